@@ -1,0 +1,12 @@
+package ru.evtatia.sdk.auth.account.emailChange.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.model.ProcessError
+
+/**
+ * Representation of error json response for email change method.
+ * @param error error in forgot process
+ */
+internal data class EmailChangeConfirmPhoneForgotErrorResponse(
+    @SerializedName("error") val error: ProcessError
+) : EmailChangeConfirmPhoneForgotResponse()

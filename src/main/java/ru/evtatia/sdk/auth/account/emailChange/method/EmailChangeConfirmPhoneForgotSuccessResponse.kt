@@ -1,0 +1,12 @@
+package ru.evtatia.sdk.auth.account.emailChange.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.account.model.ChangeEmailProcess
+
+/**
+ * Representation of success json response for confirm phone forgot method.
+ * @param process entity of changing email
+ */
+internal data class EmailChangeConfirmPhoneForgotSuccessResponse(
+    @SerializedName("process") val process: ChangeEmailProcess
+) : EmailChangeConfirmPhoneForgotResponse()

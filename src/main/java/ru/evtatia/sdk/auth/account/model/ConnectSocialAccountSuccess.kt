@@ -1,0 +1,14 @@
+package ru.evtatia.sdk.auth.account.model
+
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.OffsetDateTime
+
+/**
+ * Final step of connecting a social account, carrying the user account after the connection.
+ */
+data class ConnectSocialAccountSuccess(
+    @SerializedName("id") override val id: String,
+    @SerializedName("expireAt") override val expireAt: OffsetDateTime,
+    @SerializedName("addToBackStack") override val addToBackStack: Boolean,
+    @SerializedName("account") val account: UserAccount
+) : ConnectSocialAccountProcess()

@@ -1,0 +1,31 @@
+package ru.evtatia.sdk.auth.account.passwordChange.deserializer
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import ru.evtatia.sdk.auth.account.passwordChange.method.PasswordChangeConfirmPhoneErrorResponse
+import ru.evtatia.sdk.auth.account.passwordChange.method.PasswordChangeConfirmPhoneResponse
+import ru.evtatia.sdk.auth.account.passwordChange.method.PasswordChangeConfirmPhoneSuccessResponse
+import java.lang.reflect.Type
+
+/**
+ * key `error` server returns in case request should be processed differently
+ */
+internal class ConfirmPhoneResponseDeserializer : JsonDeserializer<PasswordChangeConfirmPhoneResponse> {
+    /**
+     * The model is chosen only by whether the "error" key is present. A non-object body throws
+     * IllegalStateException.
+     */
+    override fun deserialize(
+        json: JsonElement,
+        typeOfT: Type,
+        context: JsonDeserializationContext
+    ): PasswordChangeConfirmPhoneResponse = if(json.asJsonObject.has("error")) {
+        // Any "error" key counts, even one set to JSON null, because JsonObject.has only checks
+        // for the key.
+        context.deserialize(json, PasswordChangeConfirmPhoneErrorResponse::class.java )
+    } else {
+        // With no "error" key the body is read as the success model, whatever other fields it has.
+        context.deserialize(json, PasswordChangeConfirmPhoneSuccessResponse::class.java)
+    }
+}

@@ -1,0 +1,10 @@
+package ru.evtatia.sdk.auth.account.passwordChange.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.account.model.ChangePasswordProcess
+
+/**
+ * Success branch of forgot-password email confirmation; "process" holds the updated
+ * change-password process.
+ */
+data class PasswordChangeConfirmEmailForgotSuccessResponse(@SerializedName("process") val process: ChangePasswordProcess) : PasswordChangeConfirmEmailForgotResponse()

@@ -1,0 +1,10 @@
+package ru.evtatia.sdk.auth.account.passwordChange.method
+
+import com.google.gson.annotations.JsonAdapter
+import ru.evtatia.sdk.auth.account.passwordChange.deserializer.ConfirmPhoneForgotResponseDeserializer
+
+/**
+ * Sealed so callers must handle every outcome; the adapter picks the subclass.
+ */
+@JsonAdapter(ConfirmPhoneForgotResponseDeserializer::class)
+sealed class PasswordChangeConfirmPhoneForgotResponse

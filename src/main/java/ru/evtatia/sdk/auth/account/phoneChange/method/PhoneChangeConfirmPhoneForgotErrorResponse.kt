@@ -1,0 +1,12 @@
+package ru.evtatia.sdk.auth.account.phoneChange.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.model.ProcessError
+
+/**
+ * Error branch of the forgot-confirmation response, holding the "error" object.
+ */
+internal data class PhoneChangeConfirmPhoneForgotErrorResponse(
+    @SerializedName("error")
+    val error: ProcessError
+) : PhoneChangeConfirmPhoneForgotResponse()

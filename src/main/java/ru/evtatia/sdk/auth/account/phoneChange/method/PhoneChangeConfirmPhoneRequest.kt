@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.account.phoneChange.method
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Request body sending the entered confirmation value under the "value" key.
+ */
+internal data class PhoneChangeConfirmPhoneRequest(
+    @SerializedName("value")
+    val value: String
+)

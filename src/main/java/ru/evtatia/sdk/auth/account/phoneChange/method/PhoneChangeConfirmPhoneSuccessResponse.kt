@@ -1,0 +1,10 @@
+package ru.evtatia.sdk.auth.account.phoneChange.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.account.model.ChangePhoneProcess
+
+/**
+ * Success branch of the confirm-phone response; Gson reads the "process" JSON field into it.
+ */
+data class PhoneChangeConfirmPhoneSuccessResponse(@SerializedName("process") val process: ChangePhoneProcess) :
+    PhoneChangeConfirmPhoneResponse()

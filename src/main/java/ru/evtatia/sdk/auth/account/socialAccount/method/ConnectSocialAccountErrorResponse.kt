@@ -1,0 +1,13 @@
+package ru.evtatia.sdk.auth.account.socialAccount.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.model.ProcessError
+
+/**
+ * Error branch of the connect response, holding the process error the server returned in place of
+ * a process.
+ */
+internal data class ConnectSocialAccountErrorResponse(
+    @SerializedName("error")
+    val error: ProcessError
+) : ConnectSocialAccountResponse()

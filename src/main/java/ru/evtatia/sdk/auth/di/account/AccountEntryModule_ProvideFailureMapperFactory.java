@@ -1,0 +1,46 @@
+package ru.evtatia.sdk.auth.di.account;
+
+import android.content.Context;
+
+import e.b.c_2;
+import e.b.f_2;
+
+import g.a.a_2;
+
+import ru.evtatia.sdk.auth.utils.ResourceMapper;
+
+/**
+ * Supplies the ResourceMapper that AccountEntryModule builds from a Context.
+ */
+public final class AccountEntryModule_ProvideFailureMapperFactory implements c_2<ResourceMapper> {
+    public final AccountEntryModule module;
+
+    public final a_2<Context> contextProvider;
+
+    public AccountEntryModule_ProvideFailureMapperFactory(AccountEntryModule module,
+                                                                     a_2<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    public static AccountEntryModule_ProvideFailureMapperFactory create(
+            AccountEntryModule module, a_2<Context> contextProvider) {
+        return new AccountEntryModule_ProvideFailureMapperFactory(module, contextProvider);
+    }
+
+    /**
+     * Static form so callers that already hold a Context can reach the module method without
+     * building this factory.
+     */
+    public static ResourceMapper provideFailureMapper(AccountEntryModule module, Context context) {
+        // The module's result is passed through f_2.d before it is returned.
+        return f_2.d(module.provideFailureMapper(context));
+    }
+
+    @Override
+    public ResourceMapper get() {
+        // The context provider is resolved on every call to get(), and the module method runs each
+        // time, so this factory keeps no instance between calls.
+        return provideFailureMapper(module, contextProvider.get());
+    }
+}

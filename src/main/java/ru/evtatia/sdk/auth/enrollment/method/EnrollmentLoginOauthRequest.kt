@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.enrollment.method
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Enrollment continuing an OAuth login, referenced by its process id.
+ */
+internal data class EnrollmentLoginOauthRequest(
+    @SerializedName("loginOauthProcessId")
+    val loginOauthProcessId: String
+) : EnrollmentRequest(Type.LOGIN_OAUTH)

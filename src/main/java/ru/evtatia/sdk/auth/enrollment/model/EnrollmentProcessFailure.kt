@@ -1,0 +1,24 @@
+package ru.evtatia.sdk.auth.enrollment.model
+
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.model.ProcessError
+
+/**
+ * Failure state of enrollment process.
+ *
+ * @property id Process identifier.
+ * @property expireAt Time when process will expire.
+ * @property addToBackStack When true indicates that corresponded screen should be added to backstack.
+ * @property error [ProcessError] object. Describe error with type and parameters.
+ */
+internal data class EnrollmentProcessFailure(
+    @SerializedName("id")
+    override val id: String,
+    @SerializedName("expireAt")
+    override val expireAt: OffsetDateTime,
+    @SerializedName("addToBackStack")
+    override val addToBackStack: Boolean,
+    @SerializedName("error")
+    val error: ProcessError
+) : EnrollmentProcess()

@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.login.commands
+
+import mvi.core.arch.command.Command
+
+/**
+ * Runs one command and turns its outcome into the action the caller dispatches next. It suspends,
+ * so it must be called from a coroutine.
+ */
+interface CommandExecutor<ACTION, COMMAND : Command<*, out ACTION>> {
+    suspend fun execute(command: COMMAND): ACTION
+}

@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.login.method
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Body for choosing an account. uid is sent under key "uid".
+ */
+internal data class LoginChooseAccountRequest(
+    @SerializedName("uid")
+    val uid: String
+)

@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.login.method
+
+import com.google.gson.annotations.JsonAdapter
+import ru.evtatia.sdk.auth.login.deserializer.ConfirmEmailResponseDeserializer
+
+/**
+ * Gson reads this type through ConfirmEmailResponseDeserializer, which picks the concrete
+ * subclass.
+ */
+@JsonAdapter(ConfirmEmailResponseDeserializer::class)
+internal sealed class LoginConfirmEmailResponse

@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.login.method
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Body sent for identifier entry; Gson writes it as key "value".
+ */
+internal data class LoginEnterIdentifierRequest(
+    @SerializedName("value")
+    val value: String
+)

@@ -1,0 +1,27 @@
+package ru.evtatia.sdk.auth.login.model
+
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.OffsetDateTime
+
+/**
+ * Login step that requires confirming the [phone] with a code of [secretLength] characters.
+ * The code is valid until [validUntil] with [attemptsLeft] attempts; it can be resent from [nextResendFrom].
+ */
+internal data class LoginProcessConfirmPhone(
+    @SerializedName("id")
+    override val id: String,
+    @SerializedName("expireAt")
+    override val expireAt: OffsetDateTime,
+    @SerializedName("addToBackStack")
+    override val addToBackStack: Boolean,
+    @SerializedName("validUntil")
+    val validUntil: OffsetDateTime,
+    @SerializedName("nextResendFrom")
+    val nextResendFrom: OffsetDateTime,
+    @SerializedName("secretLength")
+    val secretLength: Int,
+    @SerializedName("phone")
+    val phone: String,
+    @SerializedName("attemptsLeft")
+    val attemptsLeft: Int
+) : LoginProcess()

@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.migration.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.model.ProcessError
+
+/**
+ * Error branch of the resend result, carrying the server's ProcessError.
+ */
+data class MigrationConfirmPhoneResendErrorResponse(
+    @SerializedName("error") val error: ProcessError
+): MigrationConfirmPhoneResendResponse()

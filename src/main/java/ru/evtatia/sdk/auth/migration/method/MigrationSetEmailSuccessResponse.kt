@@ -1,0 +1,10 @@
+package ru.evtatia.sdk.auth.migration.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.migration.model.MigrationProcess
+
+/**
+ * Success branch of the set-email result, holding the updated migration process.
+ */
+data class MigrationSetEmailSuccessResponse(
+    @SerializedName("process") val process: MigrationProcess) : MigrationSetEmailResponse()

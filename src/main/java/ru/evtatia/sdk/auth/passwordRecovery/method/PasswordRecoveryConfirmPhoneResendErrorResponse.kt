@@ -1,0 +1,12 @@
+package ru.evtatia.sdk.auth.passwordRecovery.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.model.ProcessError
+
+/**
+ * Failure branch of the phone resend reply, carrying the error under "error".
+ */
+data class PasswordRecoveryConfirmPhoneResendErrorResponse(
+    @SerializedName("error")
+    val error: ProcessError
+) : PasswordRecoveryConfirmPhoneResendResponse()

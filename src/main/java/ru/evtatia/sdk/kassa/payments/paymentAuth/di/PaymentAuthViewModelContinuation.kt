@@ -1,0 +1,9 @@
+package ru.evtatia.sdk.kassa.payments.paymentAuth.di
+
+import mvi.core.arch.logic.state.StateHolder
+
+/**
+ * Renders whatever state the holder carries, without checking its type first.
+ */
+internal suspend fun PaymentAuthViewModelContinuation(owner: PaymentAuthModuleContext, input: StateHolder) =
+    owner.businessLogic.showState(input.state)

@@ -1,0 +1,9 @@
+package ru.evtatia.sdk.kassa.payments.paymentOptionList
+
+import mvi.core.arch.logic.state.StateHolder
+
+/**
+ * Passes the alert state straight through to showState without changes.
+ */
+internal suspend fun UnbindingAlertContinuation(owner: UnbindingAlertContext, input: StateHolder) =
+    owner.businessLogic.showState(input.state)

@@ -1,0 +1,16 @@
+package ru.evtatia.sdk.kassa.payments.paymentOptionList
+
+import lib.mvi.core.logic.out.OutBuilder
+
+internal class UnbindingAlertStateSuspendLambda(
+    val unbindingState: UnbindingAlertThirdAction,
+    val effect: OutBuilder<PaymentOptionsListState, *>,
+) : suspend () -> Unit {
+    override suspend operator fun invoke() {
+        // Requires effect.state to be an Alert at call time; any other state makes this cast throw
+        // ClassCastException.
+        unbindingState.state.showEffect(
+            PaymentOptionsListEffect.Unbinding((effect.state as PaymentOptionsListState.Alert).unbindingCard)
+        )
+    }
+}

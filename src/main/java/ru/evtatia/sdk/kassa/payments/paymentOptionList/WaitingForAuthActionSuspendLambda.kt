@@ -1,0 +1,14 @@
+package ru.evtatia.sdk.kassa.payments.paymentOptionList
+
+import lib.mvi.core.logic.out.OutBuilder
+
+internal class WaitingForAuthActionSuspendLambda(
+    val authHolder: WaitingForAuthThirdAction,
+    val effect: OutBuilder<PaymentOptionsListState, *>,
+) : suspend () -> Any? {
+    override suspend operator fun invoke(): Any? {
+        // Shows the builder's state as it stands when invoked and passes showState's result back
+        // as Any?.
+        return authHolder.businessLogic.showState(effect.state)
+    }
+}

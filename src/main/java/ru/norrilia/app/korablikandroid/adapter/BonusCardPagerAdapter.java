@@ -1,0 +1,41 @@
+package ru.norrilia.app.korablikandroid.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.w;
+
+import java.util.List;
+
+import ru.norrilia.app.korablikandroid.data.DiscountCard;
+import ru.norrilia.app.korablikandroid.fragments.BonusCardItemPageFragment;
+import ru.norrilia.app.korablikandroid.fragments.OnDeleteCardInterface;
+
+/**
+ * One page per discount card. Each page gets the card and the total card count.
+ */
+public class BonusCardPagerAdapter extends w {
+    OnDeleteCardInterface deleteCardListener;
+    List<DiscountCard> cards;
+
+    public BonusCardPagerAdapter(List<DiscountCard> cards, OnDeleteCardInterface deleteCardListener, FragmentManager fm) {
+        super(fm, 1);
+        this.cards = cards;
+        this.deleteCardListener = deleteCardListener;
+    }
+
+    @Override
+    public int getCount() {
+        // Throws if cards is null. The list is held by reference, so later changes to it affect
+        // the count.
+        return cards.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // A new fragment is built on each call, and the delete listener is attached after
+        // construction.
+        BonusCardItemPageFragment fragment = BonusCardItemPageFragment.newInstance(cards.get(position), cards.size());
+        fragment.setOnDeleteCardInterface(deleteCardListener);
+        return fragment;
+    }
+}

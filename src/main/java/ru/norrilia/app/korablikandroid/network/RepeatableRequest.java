@@ -1,0 +1,5 @@
+package ru.norrilia.app.korablikandroid.network;
+
+public interface RepeatableRequest {
+    void repeatRequest();
+}

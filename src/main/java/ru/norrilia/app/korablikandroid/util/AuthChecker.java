@@ -1,0 +1,16 @@
+package ru.norrilia.app.korablikandroid.util;
+
+import ru.norrilia.app.korablikandroid.App;
+
+public class AuthChecker {
+
+    /**
+     * Both a non-zero user id and a non-empty auth token are required; an id alone counts as
+     * signed in only for isSignedIn.
+     */
+    public static boolean isAuthorized() {
+        int userId = App.getAppState().getPreferences().getUserId();
+        String token = App.getAppState().getPreferences().getAuthToken();
+        return userId != 0 && CommonUtils.isNotEmpty(token);
+    }
+}

@@ -1,0 +1,53 @@
+package ru.norrilia.app.korablikandroid.util;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CryptoUtils {
+    // Input and output are both Base64-encoded
+    public static String decryptAes(String data){
+        try {
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+
+            aes.init(Cipher.DECRYPT_MODE, getSecretKey());
+
+            String result = Base64.encodeToString(
+                    aes.doFinal(Base64.decode(data, Base64.DEFAULT)),
+                    Base64.DEFAULT
+
+            );
+
+            return result.replaceAll("\n","");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String encryptAes(String data){
+       try {
+            byte[] dataBytes = Base64.decode(data, Base64.DEFAULT);
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+            aes.init(Cipher.ENCRYPT_MODE, getSecretKey());
+
+            String result = Base64.encodeToString(
+                    aes.doFinal(dataBytes),
+                    Base64.DEFAULT
+
+            );
+
+            return result.replaceAll("\n","");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+           return "";
+        }
+    }
+
+    private static SecretKey getSecretKey() {
+        byte[] key = "AES_KEY_16_BYTES".getBytes();
+        return new SecretKeySpec(key, "AES");
+    }
+}
