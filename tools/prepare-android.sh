@@ -5,6 +5,7 @@
 # files that sources.list names into the one source root the compilers read.
 set -euo pipefail
 target=${1:-target}
+list=${2:-sources.list}
 root=$(pwd)
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r"
 
@@ -35,15 +36,17 @@ for aar in "$target"/aars/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --non-constant-id \
-  -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/resources.ap_"
 
 # The build's list of what is in: sources.list, one file or folder under src/main/java a line.
 inc="$target/generated-sources/included"
 rm -rf "$inc"
-grep -v -e '^#' -e '^\s*$' sources.list | while read -r path; do
+grep -v -e '^#' -e '^\s*$' "$list" | while read -r path; do
   src="$root/src/main/java/$path"
   [ -e "$src" ] || { echo "sources.list: no $path" >&2; exit 1; }
   if [ -d "$src" ]; then
