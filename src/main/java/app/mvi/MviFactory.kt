@@ -17,7 +17,7 @@ object MviFactory {
     fun <ACTION> createActionChannel(log: (String) -> Unit): Channel<ACTION> =
         LoggingChannel<ACTION>(Channel(Channel.CONFLATED)) { log("Action:    $it") }
 
-    fun <STATE, ACTION, EFFECT> createBusinessLogicExecutionStrategy(): suspend (ReceiveChannel<ACTION>, SendChannel<Triple<STATE, Command<*, ACTION>, EFFECT>>, STATE, (STATE, ACTION) -> Triple<STATE, Command<*, ACTION>, EFFECT>) -> Unit =
+    fun <STATE, ACTION, EFFECT> createBusinessLogicExecutionStrategy(): suspend (ReceiveChannel<ACTION>, SendChannel<Triple<STATE, Command<*, ACTION>?, EFFECT?>>, STATE, (STATE, ACTION) -> Triple<STATE, Command<*, ACTION>?, EFFECT?>) -> Unit =
         { receive, send, state, process ->
             BusinessLogicExecutionStrategyV1(receive, send, state, process)
         }
@@ -26,9 +26,9 @@ object MviFactory {
      * Capacity 0 makes a rendezvous channel, so each result send suspends until the delivery side
      * receives it.
      */
-    fun <STATE, ACTION, EFFECT> createResultChannel() = Channel<Triple<STATE, Command<*, ACTION>, EFFECT>>(0)
+    fun <STATE, ACTION, EFFECT> createResultChannel() = Channel<Triple<STATE, Command<*, ACTION>?, EFFECT?>>(0)
 
-    fun <STATE, ACTION, EFFECT> createResultDeliveryStrategy(): suspend (CoroutineDispatcher, ReceiveChannel<Triple<STATE, Command<*, ACTION>, EFFECT>>, (STATE) -> Unit, SendChannel<EFFECT>, SendChannel<Command<*, ACTION>>) -> Unit =
+    fun <STATE, ACTION, EFFECT> createResultDeliveryStrategy(): suspend (CoroutineDispatcher, ReceiveChannel<Triple<STATE, Command<*, ACTION>?, EFFECT?>>, (STATE) -> Unit, SendChannel<EFFECT>, SendChannel<Command<*, ACTION>>) -> Unit =
         { mainDispatcher, receive, render, effect, command ->
             BusinessLogicResultDeliveryStrategyV1(mainDispatcher, receive, render, effect, command)
         }

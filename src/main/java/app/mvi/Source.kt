@@ -23,7 +23,7 @@ sealed class Source<out T> {
         class DeferredSource<out T> protected constructor() : SuspendSource<T>() {
             var value: Any? = null
                 private set
-            var channel: kotlinx.coroutines.b3.a_2<@UnsafeVariance T>? = null
+            var channel: kotlinx.coroutines.channels.Channel<@UnsafeVariance T>? = null
                 private set
         }
     }

@@ -90,8 +90,8 @@ object HttpClientFactory {
         install(JsonFeature) {
             serializer = KotlinxSerializer(
                 Json {
-                    e(true)
-                    g(false)
+                    ignoreUnknownKeys = true
+                    prettyPrint = false
                 }
             )
         }

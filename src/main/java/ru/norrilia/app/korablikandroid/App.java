@@ -38,7 +38,7 @@ import ru.norrilia.app.korablikandroid.util.PrefsHelper;
  * Application entry point that sets up analytics, remote config, push and theme once per process
  * and keeps shared singletons in static fields for the rest of the app.
  */
-public class App extends c.q.b_2 {
+public class App extends androidx.multidex.MultiDexApplication {
 
     private static ServiceContainer appState;
     public static boolean isReady = false;
@@ -155,7 +155,7 @@ public class App extends c.q.b_2 {
             //follow system
             AppCompatDelegate.setDefaultNightMode(-1);
         }else{
-            if(PrefsHelper.getBoolean("darkModeEnable")){
+            if(PrefsHelper.getBoolean2("darkModeEnable")){
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else{
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -229,7 +229,7 @@ public class App extends c.q.b_2 {
             googleAnalytics = GoogleAnalytics.getInstance(this);
 
             tracker = googleAnalytics.newTracker(R.xml.analytics);
-            tracker.b(true);
+            tracker.enableAdvertisingIdCollection(true);
 
             Log.e("log_tag", "google analytic tracker recreated");
         }

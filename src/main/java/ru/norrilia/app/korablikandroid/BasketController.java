@@ -58,7 +58,7 @@ public class BasketController {
                                     && addProductForBasket.getData().getStatus().equals("ok")) {
                                 // The count and token come from the server response, so the stored
                                 // values follow the server state, not a local increment.
-                                App.getAppState().getAppSettings().setBasketCount(addProductForBasket.getData().getOfferCount());
+                                App.getAppState().getAppSettings().setProductCountInBasket(addProductForBasket.getData().getOfferCount());
                                 App.getAppState().getAppSettings().setBasketToken(addProductForBasket.getData().getBasketToken());
                                 SnackbarUtils.showSnackbarWithIcon(anchorView, activity.getString(R.string.product_added_in_basket),
                                         new View.OnClickListener() {

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.auth.di;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.account.AccountApi;
 import ru.evtatia.sdk.auth.account.AccountRepository;
@@ -12,13 +12,13 @@ import ru.evtatia.sdk.auth.account.AccountRepository;
  * Builds an AccountRepository from the module, pulling a fresh AccountApi from its provider on
  * each get.
  */
-public final class AccountApiModule_AccountRepositoryFactory implements c_2<AccountRepository> {
+public final class AccountApiModule_AccountRepositoryFactory implements Factory<AccountRepository> {
   private final AccountApiModule module;
 
-  private final a_2<AccountApi> apiProvider;
+  private final Provider<AccountApi> apiProvider;
 
   public AccountApiModule_AccountRepositoryFactory(AccountApiModule module,
-      a_2<AccountApi> apiProvider) {
+      Provider<AccountApi> apiProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
   }
@@ -30,12 +30,12 @@ public final class AccountApiModule_AccountRepositoryFactory implements c_2<Acco
   }
 
   public static AccountApiModule_AccountRepositoryFactory create(AccountApiModule module,
-      a_2<AccountApi> apiProvider) {
+      Provider<AccountApi> apiProvider) {
     return new AccountApiModule_AccountRepositoryFactory(module, apiProvider);
   }
 
   public static AccountRepository accountRepository(AccountApiModule instance, AccountApi api) {
-    // The module result goes through f_2.d before it is returned.
-    return f_2.d(instance.accountRepository(api));
+    // The module result goes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.accountRepository(api));
   }
 }

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.auth.di;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.ClientAppParams;
 import ru.evtatia.sdk.auth.enrollment.EnrollmentApi;
@@ -14,23 +14,23 @@ import ru.evtatia.sdk.auth.serverTime.ServerTimeRepository;
  * Builds an EnrollmentRepository from the api, client params, server time repository and a boolean
  * flag, all pulled from providers on each get.
  */
-public final class AccountApiModule_EnrollmentRepositoryFactory implements c_2<EnrollmentRepository> {
+public final class AccountApiModule_EnrollmentRepositoryFactory implements Factory<EnrollmentRepository> {
   private final AccountApiModule module;
 
-  private final a_2<EnrollmentApi> apiProvider;
+  private final Provider<EnrollmentApi> apiProvider;
 
-  private final a_2<ClientAppParams> paramsProvider;
+  private final Provider<ClientAppParams> paramsProvider;
 
-  private final a_2<ServerTimeRepository> serverTimeRepositoryProvider;
+  private final Provider<ServerTimeRepository> serverTimeRepositoryProvider;
 
   /**
    * Supplies the value passed on as encryptionEnabled.
    */
-  private final a_2<Boolean> booleanProvider;
+  private final Provider<Boolean> booleanProvider;
 
   public AccountApiModule_EnrollmentRepositoryFactory(AccountApiModule module,
-      a_2<EnrollmentApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<EnrollmentApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.paramsProvider = paramsProvider;
@@ -46,8 +46,8 @@ public final class AccountApiModule_EnrollmentRepositoryFactory implements c_2<E
   }
 
   public static AccountApiModule_EnrollmentRepositoryFactory create(AccountApiModule module,
-      a_2<EnrollmentApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<EnrollmentApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     return new AccountApiModule_EnrollmentRepositoryFactory(module, apiProvider, paramsProvider, serverTimeRepositoryProvider, booleanProvider);
   }
 
@@ -58,6 +58,6 @@ public final class AccountApiModule_EnrollmentRepositoryFactory implements c_2<E
   public static EnrollmentRepository enrollmentRepository(AccountApiModule instance,
       EnrollmentApi api, ClientAppParams params, ServerTimeRepository serverTimeRepository,
       boolean encryptionEnabled) {
-    return f_2.d(instance.enrollmentRepository(api, params, serverTimeRepository, encryptionEnabled));
+    return Preconditions.checkNotNullFromProvides(instance.enrollmentRepository(api, params, serverTimeRepository, encryptionEnabled));
   }
 }

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.auth.di;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.ClientAppParams;
 import ru.evtatia.sdk.auth.login.LoginApi;
@@ -14,23 +14,23 @@ import ru.evtatia.sdk.auth.serverTime.ServerTimeRepository;
  * Builds a LoginRepository from the api, client params, server time repository and the encryption
  * flag, resolving each provider on every get.
  */
-public final class AccountApiModule_LoginRepositoryFactory implements c_2<LoginRepository> {
+public final class AccountApiModule_LoginRepositoryFactory implements Factory<LoginRepository> {
   private final AccountApiModule module;
 
-  private final a_2<LoginApi> apiProvider;
+  private final Provider<LoginApi> apiProvider;
 
-  private final a_2<ClientAppParams> paramsProvider;
+  private final Provider<ClientAppParams> paramsProvider;
 
-  private final a_2<ServerTimeRepository> serverTimeRepositoryProvider;
+  private final Provider<ServerTimeRepository> serverTimeRepositoryProvider;
 
   /**
    * Feeds the encryptionEnabled argument of the module method.
    */
-  private final a_2<Boolean> booleanProvider;
+  private final Provider<Boolean> booleanProvider;
 
   public AccountApiModule_LoginRepositoryFactory(AccountApiModule module,
-      a_2<LoginApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<LoginApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.paramsProvider = paramsProvider;
@@ -46,17 +46,17 @@ public final class AccountApiModule_LoginRepositoryFactory implements c_2<LoginR
   }
 
   public static AccountApiModule_LoginRepositoryFactory create(AccountApiModule module,
-      a_2<LoginApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<LoginApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     return new AccountApiModule_LoginRepositoryFactory(module, apiProvider, paramsProvider, serverTimeRepositoryProvider, booleanProvider);
   }
 
   /**
-   * The result is passed through f_2.d before it is returned.
+   * The result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static LoginRepository loginRepository(AccountApiModule instance, LoginApi api,
       ClientAppParams params, ServerTimeRepository serverTimeRepository,
       boolean encryptionEnabled) {
-    return f_2.d(instance.loginRepository(api, params, serverTimeRepository, encryptionEnabled));
+    return Preconditions.checkNotNullFromProvides(instance.loginRepository(api, params, serverTimeRepository, encryptionEnabled));
   }
 }

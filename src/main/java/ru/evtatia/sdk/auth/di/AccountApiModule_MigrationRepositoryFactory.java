@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.auth.di;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.ClientAppParams;
 import ru.evtatia.sdk.auth.migration.MigrationApi;
@@ -14,23 +14,23 @@ import ru.evtatia.sdk.auth.serverTime.ServerTimeRepository;
  * Builds a MigrationRepository from the api, client params, server time repository and the
  * encryption flag; every provider is asked again on each get.
  */
-public final class AccountApiModule_MigrationRepositoryFactory implements c_2<MigrationRepository> {
+public final class AccountApiModule_MigrationRepositoryFactory implements Factory<MigrationRepository> {
   private final AccountApiModule module;
 
-  private final a_2<MigrationApi> apiProvider;
+  private final Provider<MigrationApi> apiProvider;
 
-  private final a_2<ClientAppParams> paramsProvider;
+  private final Provider<ClientAppParams> paramsProvider;
 
-  private final a_2<ServerTimeRepository> serverTimeRepositoryProvider;
+  private final Provider<ServerTimeRepository> serverTimeRepositoryProvider;
 
   /**
    * Provides the encryptionEnabled value for the migration repository.
    */
-  private final a_2<Boolean> booleanProvider;
+  private final Provider<Boolean> booleanProvider;
 
   public AccountApiModule_MigrationRepositoryFactory(AccountApiModule module,
-      a_2<MigrationApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<MigrationApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.paramsProvider = paramsProvider;
@@ -46,17 +46,17 @@ public final class AccountApiModule_MigrationRepositoryFactory implements c_2<Mi
   }
 
   public static AccountApiModule_MigrationRepositoryFactory create(AccountApiModule module,
-      a_2<MigrationApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<MigrationApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     return new AccountApiModule_MigrationRepositoryFactory(module, apiProvider, paramsProvider, serverTimeRepositoryProvider, booleanProvider);
   }
 
   /**
-   * Passes the arguments through in module order and wraps the result in f_2.d.
+   * Passes the arguments through in module order and wraps the result in Preconditions.checkNotNullFromProvides.
    */
   public static MigrationRepository migrationRepository(AccountApiModule instance, MigrationApi api,
       ClientAppParams params, ServerTimeRepository serverTimeRepository,
       boolean encryptionEnabled) {
-    return f_2.d(instance.migrationRepository(api, params, serverTimeRepository, encryptionEnabled));
+    return Preconditions.checkNotNullFromProvides(instance.migrationRepository(api, params, serverTimeRepository, encryptionEnabled));
   }
 }

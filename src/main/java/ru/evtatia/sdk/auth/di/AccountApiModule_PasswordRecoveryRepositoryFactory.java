@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.auth.di;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.ClientAppParams;
 import ru.evtatia.sdk.auth.passwordRecovery.PasswordRecoveryApi;
@@ -14,23 +14,23 @@ import ru.evtatia.sdk.auth.serverTime.ServerTimeRepository;
  * Builds a PasswordRecoveryRepository from the api, client params, server time repository and the
  * encryption flag, resolving each provider on every get.
  */
-public final class AccountApiModule_PasswordRecoveryRepositoryFactory implements c_2<PasswordRecoveryRepository> {
+public final class AccountApiModule_PasswordRecoveryRepositoryFactory implements Factory<PasswordRecoveryRepository> {
   private final AccountApiModule module;
 
-  private final a_2<PasswordRecoveryApi> apiProvider;
+  private final Provider<PasswordRecoveryApi> apiProvider;
 
-  private final a_2<ClientAppParams> paramsProvider;
+  private final Provider<ClientAppParams> paramsProvider;
 
-  private final a_2<ServerTimeRepository> serverTimeRepositoryProvider;
+  private final Provider<ServerTimeRepository> serverTimeRepositoryProvider;
 
   /**
    * Source of the encryptionEnabled argument.
    */
-  private final a_2<Boolean> booleanProvider;
+  private final Provider<Boolean> booleanProvider;
 
   public AccountApiModule_PasswordRecoveryRepositoryFactory(AccountApiModule module,
-      a_2<PasswordRecoveryApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<PasswordRecoveryApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.paramsProvider = paramsProvider;
@@ -46,18 +46,18 @@ public final class AccountApiModule_PasswordRecoveryRepositoryFactory implements
   }
 
   public static AccountApiModule_PasswordRecoveryRepositoryFactory create(AccountApiModule module,
-      a_2<PasswordRecoveryApi> apiProvider, a_2<ClientAppParams> paramsProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Boolean> booleanProvider) {
+      Provider<PasswordRecoveryApi> apiProvider, Provider<ClientAppParams> paramsProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Boolean> booleanProvider) {
     return new AccountApiModule_PasswordRecoveryRepositoryFactory(module, apiProvider, paramsProvider, serverTimeRepositoryProvider, booleanProvider);
   }
 
   /**
    * Arguments follow the module method's order: api, params, server time, flag; the result goes
-   * through f_2.d.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static PasswordRecoveryRepository passwordRecoveryRepository(AccountApiModule instance,
       PasswordRecoveryApi api, ClientAppParams params, ServerTimeRepository serverTimeRepository,
       boolean encryptionEnabled) {
-    return f_2.d(instance.passwordRecoveryRepository(api, params, serverTimeRepository, encryptionEnabled));
+    return Preconditions.checkNotNullFromProvides(instance.passwordRecoveryRepository(api, params, serverTimeRepository, encryptionEnabled));
   }
 }

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.auth.di;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.account.emailChange.EmailChangeApi;
 import ru.evtatia.sdk.auth.account.emailChange.EmailChangeRepository;
@@ -12,19 +12,19 @@ import ru.evtatia.sdk.auth.account.emailChange.EmailChangeRepository;
  * Builds an EmailChangeRepository from the api and a String argument, querying both providers on
  * each get.
  */
-public final class ProfileApiModule_ChangeEmailRepositoryFactory implements c_2<EmailChangeRepository> {
+public final class ProfileApiModule_ChangeEmailRepositoryFactory implements Factory<EmailChangeRepository> {
   private final ProfileApiModule module;
 
-  private final a_2<EmailChangeApi> apiProvider;
+  private final Provider<EmailChangeApi> apiProvider;
 
   /**
    * The String passed on as the module's second argument; this factory places no check on its
    * value.
    */
-  private final a_2<String> argProvider;
+  private final Provider<String> argProvider;
 
   public ProfileApiModule_ChangeEmailRepositoryFactory(ProfileApiModule module,
-      a_2<EmailChangeApi> apiProvider, a_2<String> argProvider) {
+      Provider<EmailChangeApi> apiProvider, Provider<String> argProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.argProvider = argProvider;
@@ -36,13 +36,13 @@ public final class ProfileApiModule_ChangeEmailRepositoryFactory implements c_2<
   }
 
   public static ProfileApiModule_ChangeEmailRepositoryFactory create(ProfileApiModule module,
-      a_2<EmailChangeApi> apiProvider, a_2<String> argProvider) {
+      Provider<EmailChangeApi> apiProvider, Provider<String> argProvider) {
     return new ProfileApiModule_ChangeEmailRepositoryFactory(module, apiProvider, argProvider);
   }
 
   public static EmailChangeRepository changeEmailRepository(ProfileApiModule instance,
       EmailChangeApi api, String arg) {
-    // The module result goes through f_2.d before it is returned.
-    return f_2.d(instance.changeEmailRepository(api, arg));
+    // The module result goes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.changeEmailRepository(api, arg));
   }
 }

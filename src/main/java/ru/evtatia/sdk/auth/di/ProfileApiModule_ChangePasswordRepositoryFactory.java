@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.auth.di;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.account.passwordChange.PasswordChangeApi;
 import ru.evtatia.sdk.auth.account.passwordChange.PasswordChangeRepository;
@@ -12,18 +12,18 @@ import ru.evtatia.sdk.auth.account.passwordChange.PasswordChangeRepository;
  * Builds a PasswordChangeRepository from the api and a String argument, both pulled from their
  * providers on every get.
  */
-public final class ProfileApiModule_ChangePasswordRepositoryFactory implements c_2<PasswordChangeRepository> {
+public final class ProfileApiModule_ChangePasswordRepositoryFactory implements Factory<PasswordChangeRepository> {
   private final ProfileApiModule module;
 
-  private final a_2<PasswordChangeApi> apiProvider;
+  private final Provider<PasswordChangeApi> apiProvider;
 
   /**
    * The String is forwarded unchanged as the module's second argument.
    */
-  private final a_2<String> argProvider;
+  private final Provider<String> argProvider;
 
   public ProfileApiModule_ChangePasswordRepositoryFactory(ProfileApiModule module,
-      a_2<PasswordChangeApi> apiProvider, a_2<String> argProvider) {
+      Provider<PasswordChangeApi> apiProvider, Provider<String> argProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.argProvider = argProvider;
@@ -35,13 +35,13 @@ public final class ProfileApiModule_ChangePasswordRepositoryFactory implements c
   }
 
   public static ProfileApiModule_ChangePasswordRepositoryFactory create(ProfileApiModule module,
-      a_2<PasswordChangeApi> apiProvider, a_2<String> argProvider) {
+      Provider<PasswordChangeApi> apiProvider, Provider<String> argProvider) {
     return new ProfileApiModule_ChangePasswordRepositoryFactory(module, apiProvider, argProvider);
   }
 
   public static PasswordChangeRepository changePasswordRepository(ProfileApiModule instance,
       PasswordChangeApi api, String arg) {
-    // The repository from the module passes through f_2.d before it is returned.
-    return f_2.d(instance.changePasswordRepository(api, arg));
+    // The repository from the module passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.changePasswordRepository(api, arg));
   }
 }

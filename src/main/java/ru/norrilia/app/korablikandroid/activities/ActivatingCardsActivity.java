@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
-import d.a.j.a0.a.b_2;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.HashMap;
 
@@ -233,10 +233,10 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
   }
 
   private void goToScanActivity() {
-    d.a.j.a0.a.a_2 integrator = new d.a.j.a0.a.a_2(ActivatingCardsActivity.this);
-    integrator.j(false);
-    integrator.k(false);
-    integrator.f();
+    com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(ActivatingCardsActivity.this);
+    integrator.setBeepEnabled(false);
+    integrator.setOrientationLocked(false);
+    integrator.initiateScan();
   }
 
   /**
@@ -497,10 +497,10 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
     // A null result means the request code was not one this activity handles, so only then is the
     // call passed to the superclass. A non-null result with empty content leaves the card field
     // untouched.
-    b_2 scanResult = d.a.j.a0.a.a_2.h(requestCode, resultCode, intent);
+    IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
     if (scanResult != null) {
-      if (scanResult.a() != null) {
-        String resultContent = scanResult.a();
+      if (scanResult.getContents() != null) {
+        String resultContent = scanResult.getContents();
         if (CommonUtils.isNotEmpty(resultContent)) {
           bonusCardEdit.getContentEditText().setText(resultContent);
         }

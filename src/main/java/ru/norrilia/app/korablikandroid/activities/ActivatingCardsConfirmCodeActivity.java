@@ -185,13 +185,13 @@ public class ActivatingCardsConfirmCodeActivity extends AbstractTopActionBarActi
                 // screen.
                 if (CommonUtils.isNotEmpty(data.getData().getActivatedCardCode())) {
                     new AlertDialog.Builder(ActivatingCardsConfirmCodeActivity.this)
-                            .g(getString(R.string.request_on_activate_card_by_phone_message))
-                            .l("\u041f\u0420\u041e\u0414\u041e\u041b\u0416\u0418\u0422\u042c", new DialogInterface.OnClickListener() {
+                            .setMessage(getString(R.string.request_on_activate_card_by_phone_message))
+                            .setPositiveButton("\u041f\u0420\u041e\u0414\u041e\u041b\u0416\u0418\u0422\u042c", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     ActivatingCardsConfirmCodeActivity.this.finish();
                                 }
-                            }).p();
+                            }).show();
                 } else if (data.getErrorCode() == 220012) {
                     // server rejected the confirmation code
                     errorText.setText("\u041d\u0435\u043a\u043e\u0440\u0440\u0435\u043a\u0442\u043d\u044b\u0439 \u043a\u043e\u0434 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u044f");
@@ -200,12 +200,12 @@ public class ActivatingCardsConfirmCodeActivity extends AbstractTopActionBarActi
                     String errorMessage = data.getErrorMessage();
                     if (CommonUtils.isNotEmpty(data.getErrorMessage())) {
                         new AlertDialog.Builder(ActivatingCardsConfirmCodeActivity.this)
-                                .g(errorMessage)
-                                .l(getString(R.string.go_on), new DialogInterface.OnClickListener() {
+                                .setMessage(errorMessage)
+                                .setPositiveButton(getString(R.string.go_on), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                     }
-                                }).p();
+                                }).show();
                     }
                 }
             }

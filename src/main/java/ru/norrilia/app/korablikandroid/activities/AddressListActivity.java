@@ -73,7 +73,7 @@ public class AddressListActivity extends AbstractTopActionBarActivity {
                     CommonUtils.hideKeyboard(addressListRecyclerView);
                     returnDataToCaller(item);
                 } else {
-                    searchView.I(item.getValue() + " ", false);
+                    searchView.setQuery(item.getValue() + " ", false);
                 }
             }
         };

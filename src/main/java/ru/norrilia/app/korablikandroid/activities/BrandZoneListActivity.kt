@@ -30,7 +30,7 @@ class BrandZoneListActivity : AbstractTopActionBarActivity() {
     override fun onActivityCreated() {
         brandRecyclerView = findViewById(R.id.activity_brand_zone_list_recycler_view)
         // The "all" link of the titled recycler is not used on this screen.
-        brandRecyclerView!!.allText?.visibility = View.GONE
+        brandRecyclerView!!.getAllText()?.visibility = View.GONE
         startLoad()
     }
 
@@ -85,10 +85,10 @@ class BrandZoneListActivity : AbstractTopActionBarActivity() {
             brandList = searchResultBrandList
             brandRecyclerView!!.hideTitleAndAll()
             brandRecyclerView!!.removeTopPadding()
-            brandRecyclerView!!.recyclerView?.layoutManager = LinearLayoutManager(this)
-            brandRecyclerView!!.recyclerView?.setHasFixedSize(true)
-            brandZoneAdapter = BrandAdapter(this@BrandZoneListActivity, brandList, brandRecyclerView!!.recyclerView, initOnLoadMoreListener())
-            brandRecyclerView!!.recyclerView?.adapter = brandZoneAdapter
+            brandRecyclerView!!.getRecyclerView()?.layoutManager = LinearLayoutManager(this)
+            brandRecyclerView!!.getRecyclerView()?.setHasFixedSize(true)
+            brandZoneAdapter = BrandAdapter(this@BrandZoneListActivity, brandList, brandRecyclerView!!.getRecyclerView(), initOnLoadMoreListener())
+            brandRecyclerView!!.getRecyclerView()?.adapter = brandZoneAdapter
             brandRecyclerView!!.visibility = View.VISIBLE
         }
     }
@@ -169,8 +169,8 @@ class BrandZoneListActivity : AbstractTopActionBarActivity() {
         // The offset sent to the server is the count already held, so after two full pages the
         // next request starts at 50.
         val brandListSize = if (brandList == null || brandList!!.size == 0) 0 else brandList!!.size
-        val brandRepository = App.getAppState().getBrandRepository()
-        brandRepository.loadBrands(searchString, brandListSize, DEFAULT_BRAND_COUNT_ON_PAGE, getBrandListSubscriber)
+        val brandRepository = App.getAppState().getBaseService()
+        brandRepository.getBrands(searchString, brandListSize, DEFAULT_BRAND_COUNT_ON_PAGE, getBrandListSubscriber)
     }
 
 }

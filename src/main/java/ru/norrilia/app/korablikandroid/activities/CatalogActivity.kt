@@ -119,7 +119,7 @@ class CatalogActivity : AbstractTopActionBarActivity() {
             object : BaseSubscriber<DataWithErrorResponse<List<Catalog>>>() {
 
                 override fun onGetError(e: Throwable) {
-                    DialogUtils.showErrorDialog(
+                    DialogUtils.showServerErrorDialog(
                         this@CatalogActivity,
                         this
                     )
@@ -151,7 +151,7 @@ class CatalogActivity : AbstractTopActionBarActivity() {
                 }
             }
 
-        App.appState.catalogApi().getCatalog(idFromPreviousActivity, catalogSubscriber)
+        App.getAppState().getBonusCardService().getCatalog(idFromPreviousActivity, catalogSubscriber)
     }
 
     /**
@@ -174,7 +174,7 @@ class CatalogActivity : AbstractTopActionBarActivity() {
             val params = bannerViewPager.layoutParams
             // Height is derived from the screen by a fixed ratio of about 3.13 to 1; for a width
             // of 1080 that gives roughly 345.
-            params.height = CommonUtils.getHeightByRatio(this, 3.130434782608696)
+            params.height = CommonUtils.getScreenWidthRatio(this, 3.130434782608696)
             bannerViewPager.adapter = BannerPagerAdapter(this, bannerList, false)
             bannerViewPager.addOnPageChangeListener(
                 BannerOnPageChangeListener(
@@ -200,7 +200,7 @@ class CatalogActivity : AbstractTopActionBarActivity() {
                 // Any touch resets the swipe counter so auto-scrolling pauses after manual
                 // interaction; returning false lets the pager still handle the gesture.
                 bannerViewPager.setOnTouchListener { _, _ ->
-                    bannerSliderTimerTask?.countAfterSwipe = 0
+                    bannerSliderTimerTask?.setCountAfterSwipe(0)
                     false
                 }
 
@@ -212,7 +212,7 @@ class CatalogActivity : AbstractTopActionBarActivity() {
                     tab.setIcon(ContextCompat.getDrawable(this, R.drawable.dot_tab_selector))
                 }
 
-                CommonUtils.setupTabIndicator(bannerIndicator)
+                CommonUtils.resetTopPadding(bannerIndicator)
                 CommonUtils.setTopMargin(bannerIndicator, 0)
                 CommonUtils.setTopMargin(catalogRecyclerView, 0)
 

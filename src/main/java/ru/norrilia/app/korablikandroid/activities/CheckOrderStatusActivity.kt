@@ -60,7 +60,7 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
         phoneInput.addValidationOnEmptyValue()
         // The mask formats the phone as it is typed; validation below checks the masked text, not
         // raw digits.
-        PhoneMask.setMask(phoneInput.getContentEditText(), PhoneMask.PHONE_MASK)
+        PhoneMask.attachMask(phoneInput.getContentEditText(), PhoneMask.PHONE_MASK)
         phoneInput.getContentEditText()?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }

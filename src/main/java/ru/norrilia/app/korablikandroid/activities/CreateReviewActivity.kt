@@ -126,7 +126,7 @@ class CreateReviewActivity : AbstractTopActionBarActivity() {
     private fun loadUserData() {
         // A user id of 0 means nobody is signed in; there is nothing to prefill and no progress
         // view is shown.
-        if (App.getAppState().getUserState().getUserId() == 0)
+        if (App.getAppState().getAppSettings().getUserId() == 0)
             return
 
         showProgressLoadingView()
@@ -258,7 +258,7 @@ class CreateReviewActivity : AbstractTopActionBarActivity() {
         if (ratingInt > 0) {
             ratingString = "$ratingInt"
         }
-        val api = App.getAppState().getReviewApi()
+        val api = App.getAppState().getProfileService()
         api.addReview(
             nameEdit!!.text.toString(),
             emailString,

@@ -181,7 +181,7 @@ class EndlessProductListActivity : AbstractFilterActivity() {
             return
         }
         showProgressLoadingView()
-        App.getAppState().getApiService().getCatalogByName(catalogNameString, catCallback)
+        App.getAppState().getBonusCardService().getCatalogByName(catalogNameString, catCallback)
     }
 
     /**

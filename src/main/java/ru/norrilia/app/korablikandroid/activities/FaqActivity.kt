@@ -83,6 +83,6 @@ class FaqActivity : AbstractTopActionBarActivity() {
     }
 
     fun refreshRvAndScrollToLast(position: Int) {
-        qaRecyclerView!!.s1(position)
+        qaRecyclerView!!.scrollToPosition(position)
     }
 }

@@ -54,11 +54,10 @@ class FavouriteActivity : AbstractTopActionBarActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 9000 is the request code this class passes to startActivityForResult when opening login,
-        // yet here it is compared against resultCode. The reload runs only when the login screen
-        // returns that value and a user id has since been set.
-        if (resultCode == 9000) {
-            if (App.appState.userState.userId != 0) {
+        // 9000 is the request code this class passes to startActivityForResult when opening login.
+        // The reload runs when the login screen returns and a user id has since been set.
+        if (requestCode == 9000) {
+            if (App.getAppState().getAppSettings().userId != 0) {
                 initFavouriteData()
             }
         }
@@ -157,19 +156,19 @@ class FavouriteActivity : AbstractTopActionBarActivity() {
                 }
             }
         }
-        val userId = App.appState.userState.userId
+        val userId = App.getAppState().getAppSettings().userId
         // A user id of 0 means no signed-in user. Returning here leaves the progress view showing
         // and makes no request.
         if (userId == 0) {
             return
         }
-        val sessionToken = App.appState.userState.sessionToken
+        val sessionToken = App.getAppState().getAppSettings().userToken
         // A session token is required as well; without one the method stops with the progress view
         // still visible.
         if (!CommonUtils.isNotEmpty(sessionToken)) {
             return
         }
-        App.appState.networkService.loadFavourites(userId, sessionToken, baseSubscriber)
+        App.getAppState().getCatalogService().getFavourites(userId, sessionToken, baseSubscriber)
     }
 
 

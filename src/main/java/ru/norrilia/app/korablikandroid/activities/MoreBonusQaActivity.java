@@ -88,6 +88,6 @@ public class MoreBonusQaActivity extends AbstractTopActionBarActivity {
      */
     public void refreshRvAndScrollToLast() {
         qaBonusProgramOverviewAdapter.notifyDataSetChanged();
-        this.questionRecyclerView.s1(qaBonusProgramOverviewAdapter.getItemCount() - 1);
+        this.questionRecyclerView.scrollToPosition(qaBonusProgramOverviewAdapter.getItemCount() - 1);
     }
 }

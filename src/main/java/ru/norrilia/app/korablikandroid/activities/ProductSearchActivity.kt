@@ -233,9 +233,9 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
         if (scanResult != null) {
             // The scan result is used only when it carries text; a cancelled scan with no text
             // leaves the screen unchanged.
-            if (scanResult.a() != null) {
+            if (scanResult.contents != null) {
                 // Pad the scanned code with leading zeros up to 13 digits
-                val resultCodeF = StringBuilder(scanResult.a())
+                val resultCodeF = StringBuilder(scanResult.contents)
                 // Shorter codes are left-padded with zeros to 13 characters, so "4600001" becomes
                 // "0000004600001"; codes of 13 or more are kept as they are.
                 while (resultCodeF.length < 13) {
@@ -253,9 +253,9 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
 
     private fun goToScanActivity() {
         val integrator = IntentIntegrator(this)
-        integrator.j(false)
-        integrator.k(false)
-        integrator.f()
+        integrator.setBeepEnabled(false)
+        integrator.setOrientationLocked(false)
+        integrator.initiateScan()
     }
 
     private fun setValueInSearchView() {

@@ -164,14 +164,14 @@ public class ProfileEditVerifySmsCodeActivity extends AbstractTopActionBarActivi
                     }
 
                     new AlertDialog.Builder(ProfileEditVerifySmsCodeActivity.this)
-                            .g(message)
-                            .l(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setMessage(message)
+                            .setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             })
-                            .p();
+                            .show();
                 }
             }
         };
@@ -286,13 +286,13 @@ public class ProfileEditVerifySmsCodeActivity extends AbstractTopActionBarActivi
                     }
 
                     new AlertDialog.Builder(ProfileEditVerifySmsCodeActivity.this)
-                            .g(message)
-                            .l(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setMessage(message)
+                            .setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .p();
+                            .show();
 
                     return;
                 }

@@ -88,7 +88,7 @@ class PromotionActivity : AbstractTopActionBarActivity() {
 
                 }
             }
-        App.getAppState().urlInfoRepository.fetchUrlInfo(url, urlInfoSubscriber)
+        App.getAppState().getBaseService().getUrlInfo(url, urlInfoSubscriber)
     }
 
     private fun goToEndlessProductListActivity(
@@ -312,13 +312,12 @@ class PromotionActivity : AbstractTopActionBarActivity() {
                     initStockData()
                 }
             }
-        App.getAppState().stockRepository.getStock(stockId, getStockSubscriber)
+        App.getAppState().getPickupService().getStock(stockId, getStockSubscriber)
     }
 
     /**
      * Paging stops on an empty list or a size that is not a whole number of pages, e.g. 37 rows
-     * with 25 per page. The exact size of 25 also counts as the last page, while 50 or 75 still
-     * allow another request.
+     * with 25 per page, while 25, 50 or 75 still allow another request.
      */
     private fun isLastPage(): Boolean {
         return if (productList == null || productList!!.size == 0) {
@@ -326,7 +325,7 @@ class PromotionActivity : AbstractTopActionBarActivity() {
         } else if (productList!!.size != DEFAULT_PRODUCT_COUNT_ON_PAGE) {
             productList!!.size % DEFAULT_PRODUCT_COUNT_ON_PAGE != 0
         } else {
-            true
+            false
         }
     }
 
@@ -386,7 +385,7 @@ class PromotionActivity : AbstractTopActionBarActivity() {
                 }
             }
         val appState = App.getAppState()
-        val cityId = appState.settings.cityId
+        val cityId = appState.getAppSettings().cityId
         // The offset is the number of rows already held, so a second page of 25 starts at 25. Rows
         // skipped as duplicates leave the offset short, and the next request then overlaps the
         // previous one.
@@ -395,7 +394,7 @@ class PromotionActivity : AbstractTopActionBarActivity() {
             currentOffset = productList!!.size
         }
         val emptyPropertyIdList: List<Int> = ArrayList()
-        appState.productRepository.loadProductList(
+        appState.getOrderService().getProducts(
             GroupType.promo_type.name,
             stockId,
             Sort.rating_desc.name,

@@ -195,7 +195,7 @@ public class PvzListActivity extends AbstractSortActivity {
         // Sorting is allowed only in list mode. initMapMode disables it and greys it out.
         filterPanelView.getSortText().setEnabled(true);
         filterPanelView.getSortText().setTextColor(
-                ContextCompat.d(PvzListActivity.this, R.color.cerulean)
+                ContextCompat.getColor(PvzListActivity.this, R.color.cerulean)
         );
     }
 
@@ -230,7 +230,7 @@ public class PvzListActivity extends AbstractSortActivity {
         fab.setImageResource(R.drawable.ic_format_list_bulleted_white_24dp);
         filterPanelView.getSortText().setEnabled(false);
         filterPanelView.getSortText().setTextColor(
-                ContextCompat.d(PvzListActivity.this, R.color.disabled_cerulean)
+                ContextCompat.getColor(PvzListActivity.this, R.color.disabled_cerulean)
         );
     }
 
@@ -375,9 +375,9 @@ public class PvzListActivity extends AbstractSortActivity {
 
     private void setFragment(int layoutId, Fragment fragment) {
         // Starts a fragment transaction, replaces the container's content, then commits.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.r(layoutId, fragment);
-        fragmentTransaction.k();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(layoutId, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -568,7 +568,7 @@ public class PvzListActivity extends AbstractSortActivity {
                 searchEditText.setText("");
                 initAndSetPvzPointListFragmentInContainer(pvzPointList, selectedCity, false);
                 searchView.setQuery("", false);
-                searchView.f();
+                searchView.clearFocus();
                 // Hide the expanded menu item
                 searchViewMenuItem.collapseActionView();
 

@@ -174,8 +174,8 @@ public class RegResetActivity extends AbstractTopActionBarActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(answer)
-                .l(getString(R.string.go_on), new DialogInterface.OnClickListener() {
+        builder.setMessage(answer)
+                .setPositiveButton(getString(R.string.go_on), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Confirming the success message closes the screen, since the reset
@@ -183,6 +183,6 @@ public class RegResetActivity extends AbstractTopActionBarActivity {
                         finish();
                     }
                 });
-        builder.p();
+        builder.show();
     }
 }

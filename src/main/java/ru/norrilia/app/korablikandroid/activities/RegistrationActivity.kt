@@ -16,11 +16,11 @@ import ru.norrilia.R
 import ru.norrilia.app.korablikandroid.App
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse
 import ru.norrilia.app.korablikandroid.network.BaseSubscriber
-import ru.norrilia.app.korablikandroid.util.getThemeTextColorSpan
-import ru.norrilia.app.korablikandroid.util.putIfNotEmpty
-import ru.norrilia.app.korablikandroid.util.removeSpaces
-import ru.norrilia.app.korablikandroid.util.showInternetErrorDialog
-import ru.norrilia.app.korablikandroid.util.showServerErrorDialog
+import ru.norrilia.app.korablikandroid.util.TextStyler.getThemeTextColorSpan
+import ru.norrilia.app.korablikandroid.util.ApiHelper.putIfNotEmpty
+import ru.norrilia.app.korablikandroid.util.CommonUtils.removeSpaces
+import ru.norrilia.app.korablikandroid.util.DialogUtils.showInternetErrorDialog
+import ru.norrilia.app.korablikandroid.util.DialogUtils.showServerErrorDialog
 import ru.norrilia.app.korablikandroid.view.TextInputView
 
 /**
@@ -132,7 +132,7 @@ class RegistrationActivity : AbstractTopActionBarActivity() {
         // Name and email must be non-empty, with spaces ignored for email, and the agreement must
         // be checked. The phone is not part of this check.
         val newState = (nameInput!!.contentEditText?.text!!.isNotEmpty())
-                && ((emailInput!!.contentEditText?.text.toString().removeSpaces().isNotEmpty()))
+                && ((removeSpaces(emailInput!!.contentEditText?.text.toString()).isNotEmpty()))
                 && (agreementCheckbox!!.isChecked)
 
         continueButton!!.isEnabled = newState

@@ -19,13 +19,13 @@ import ru.norrilia.app.korablikandroid.data.Product
 import ru.norrilia.app.korablikandroid.data.Review
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse
 import ru.norrilia.app.korablikandroid.network.BaseSubscriber
-import ru.norrilia.app.korablikandroid.util.createColorSpan
-import ru.norrilia.app.korablikandroid.util.isSignedIn
-import ru.norrilia.app.korablikandroid.util.setMediumFont
-import ru.norrilia.app.korablikandroid.util.setRatingColors
-import ru.norrilia.app.korablikandroid.util.setRegularFont
-import ru.norrilia.app.korablikandroid.util.showInternetErrorDialog
-import ru.norrilia.app.korablikandroid.util.showServerErrorDialog
+import ru.norrilia.app.korablikandroid.util.TextStyler.createColorSpan
+import ru.norrilia.app.korablikandroid.util.CommonUtils.isSignedIn
+import ru.norrilia.app.korablikandroid.util.TextStyler.setMediumFont
+import ru.norrilia.app.korablikandroid.util.CommonUtils.setRatingColors
+import ru.norrilia.app.korablikandroid.util.TextStyler.setRegularFont
+import ru.norrilia.app.korablikandroid.util.DialogUtils.showInternetErrorDialog
+import ru.norrilia.app.korablikandroid.util.DialogUtils.showServerErrorDialog
 import ru.norrilia.app.korablikandroid.view.EmptyListView
 
 /**
@@ -195,7 +195,7 @@ class ReviewListActivity : AbstractTopActionBarActivity() {
                 sendGetReviewList()
             }
         }
-        App.appState.reviewApi.getReviews(product!!.id, callback)
+        App.getAppState().getProfileService().getReviews(product!!.id, callback)
     }
 
     private fun setDatToCaller() {

@@ -23,8 +23,8 @@ import ru.norrilia.app.korablikandroid.location.LocationHelper
 import ru.norrilia.app.korablikandroid.util.DialogUtils
 import ru.norrilia.app.korablikandroid.util.PrefsHelper
 import ru.norrilia.app.korablikandroid.contract.CityContract
-import i.c.b_2
-import i.c.c_2
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /**
  * Entry screen: waits for start data, then either goes straight to the main screen or makes the
@@ -62,11 +62,11 @@ class SplashActivity : AppCompatActivity() {
 
     private fun initLoadProcess() {
         //если не сохранен ID городаб значит он не выбран
-        val isCityWasSaved: Boolean = App.getAppState().getDataManager().getSavedCityId() > 0
+        val isCityWasSaved: Boolean = App.getAppState().getAppSettings().getCityId() > 0
         // The decision is taken in onComplete only; an error leaves the splash screen open with
         // nothing further happening.
-        App.getAppState().getDataManager().loadStartData(this, object : b_2<Any?> {
-            override fun onSubscribe(d: c_2) {}
+        App.getAppState().getAppSettings().startLoading(this, object : Subscriber<Any?> {
+            override fun onSubscribe(d: Subscription) {}
             override fun onError(e: Throwable) {}
             override fun onNext(any: Any?) {}
             override fun onComplete() {
@@ -180,7 +180,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun saveCityIdRefreshCityAndGoToMain(city: City) {
         // Saving happens before navigation so the main screen reads the chosen city.
-        App.getAppState().getDataManager().saveCity(city)
+        App.getAppState().getAppSettings().setCity(city)
         goToMainActivity()
     }
 

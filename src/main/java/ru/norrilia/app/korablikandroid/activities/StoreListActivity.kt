@@ -775,7 +775,7 @@ class StoreListActivity : AbstractSortActivity() {
                 refreshMapBalloons(storeList)
             }
             searchView!!.setQuery("", false)
-            searchView!!.f()
+            searchView!!.clearFocus()
             searchMenuItem.collapseActionView()
         })
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
-import d.d.a.i.a.e_2
-import d.d.a.i.a.g.a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 import ru.norrilia.R
 import ru.norrilia.app.korablikandroid.util.CommonUtils
@@ -42,15 +42,15 @@ class VideoActivity : AppCompatActivity() {
         closeButton.setOnClickListener { finish() }
 
         youTubePlayerView = findViewById(R.id.activity_video_video_view)
-        youTubePlayerView!!.j()
-        youTubePlayerView!!.i(object : a_2() {
-            override fun onReady(youTubePlayer: e_2) {
+        youTubePlayerView!!.enterFullScreen()
+        youTubePlayerView!!.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
                 super.onReady(youTubePlayer)
                 // Nothing is loaded when the extra is missing or empty; the player stays blank.
                 if (CommonUtils.isNotEmpty(videoUrlString)) {
                     // Second argument is the start time in seconds, so playback begins at the
                     // start.
-                    youTubePlayer.g(videoUrlString!!, 0f)
+                    youTubePlayer.loadVideo(videoUrlString!!, 0f)
                 }
             }
         })

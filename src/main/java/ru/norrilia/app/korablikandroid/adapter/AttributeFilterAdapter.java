@@ -26,9 +26,9 @@ public abstract class AttributeFilterAdapter extends RecyclerView.Adapter<Attrib
 
     Activity activity;
     private String title;
-    private i.c.b_2 listener;
+    private org.reactivestreams.Subscriber listener;
 
-    public AttributeFilterAdapter(Activity activity, String title, i.c.b_2 listener, List<AttributeFilter> existFilters) {
+    public AttributeFilterAdapter(Activity activity, String title, org.reactivestreams.Subscriber listener, List<AttributeFilter> existFilters) {
         this.activity = activity;
         this.title = title;
         this.listener = listener;

@@ -116,7 +116,7 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
         // With an empty URL the image view is left untouched, so a recycled row may keep a
         // previous picture.
         if (CommonUtils.isNotEmpty(url)) {
-            Picasso.get().load(url).k(2131230939).into(holder.pictureImage);
+            Picasso.get().load(url).placeholder(2131230939).into(holder.pictureImage);
         }
     }
 
@@ -124,7 +124,7 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
         holder.availableCountText.setVisibility(View.VISIBLE);
         final Context context = holder.availableCountText.getContext();
         holder.availableCountText.setBackground(ContextCompat.getDrawable(context, R.drawable.not_available_store_background));
-        holder.availableCountText.setTextColor(ContextCompat.d(context, R.color.main_pastel_red));
+        holder.availableCountText.setTextColor(ContextCompat.getColor(context, R.color.main_pastel_red));
 
         String text = context.getString(R.string.available) + " ";
         text += offer.getRemainsCount() + " ";
@@ -155,10 +155,10 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
         // only part is (orange).
         if (offer.getRequestCount() == offer.getRemainsCount()) {
             holder.availableCountText.setBackground(ContextCompat.getDrawable(context, R.drawable.all_available_store_background));
-            holder.availableCountText.setTextColor(ContextCompat.d(context, R.color.main_light_green));
+            holder.availableCountText.setTextColor(ContextCompat.getColor(context, R.color.main_light_green));
         } else {
             holder.availableCountText.setBackground(ContextCompat.getDrawable(context, R.drawable.part_available_store_background));
-            holder.availableCountText.setTextColor(ContextCompat.d(context, R.color.orange_bullet));
+            holder.availableCountText.setTextColor(ContextCompat.getColor(context, R.color.orange_bullet));
         }
 
         String text = context.getString(R.string.available) + " ";
@@ -175,7 +175,7 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
             // The "Акция:" prefix is highlighted in orange by the following call.
             String text = "Акция: " + offers.get(holder.getAdapterPosition()).getPromoMessage();
             TextStyler.highlightAllOccurrences(holder.offerText, text, "Акция:",
-                    ContextCompat.d(holder.offerText.getContext(), R.color.orange_bullet));
+                    ContextCompat.getColor(holder.offerText.getContext(), R.color.orange_bullet));
             TextStyler.setMediumFont(holder.offerText);
         } else {
             holder.offerText.setVisibility(View.GONE);

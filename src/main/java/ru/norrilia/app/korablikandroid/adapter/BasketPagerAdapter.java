@@ -2,7 +2,7 @@ package ru.norrilia.app.korablikandroid.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ru.norrilia.app.korablikandroid.fragments.BasketAvailabilityFragment;
 import ru.norrilia.app.korablikandroid.fragments.BasketContactFragment;
@@ -13,7 +13,7 @@ import ru.norrilia.app.korablikandroid.fragments.BasketOrderFragment;
  * Pager for the four basket steps: 0 delivery, 1 availability, 2 contact, 3 order. Each page
  * fragment is created lazily once and then kept, so later calls reach the same instance.
  */
-public class BasketPagerAdapter extends w {
+public class BasketPagerAdapter extends FragmentStatePagerAdapter {
     private BasketDeliveryFragment deliveryFragment;
     private BasketAvailabilityFragment availabilityFragment;
     private BasketContactFragment contactFragment;

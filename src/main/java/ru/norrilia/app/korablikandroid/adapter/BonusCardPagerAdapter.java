@@ -2,7 +2,7 @@ package ru.norrilia.app.korablikandroid.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import ru.norrilia.app.korablikandroid.fragments.OnDeleteCardInterface;
 /**
  * One page per discount card. Each page gets the card and the total card count.
  */
-public class BonusCardPagerAdapter extends w {
+public class BonusCardPagerAdapter extends FragmentStatePagerAdapter {
     OnDeleteCardInterface deleteCardListener;
     List<DiscountCard> cards;
 

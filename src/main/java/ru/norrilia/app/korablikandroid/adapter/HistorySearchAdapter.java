@@ -89,7 +89,7 @@ public abstract class HistorySearchAdapter extends RecyclerView.Adapter<Recycler
         textButton.setAllCaps(true);
         textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textButton.setText(textButton.getContext().getString(R.string.clear_history));
-        textButton.setTextColor(ContextCompat.d(textButton.getContext(), R.color.salmon));
+        textButton.setTextColor(ContextCompat.getColor(textButton.getContext(), R.color.salmon));
     }
 
     @Override

@@ -49,7 +49,7 @@ class HorizontalBrandAdapter(
         if (CommonUtils.isNotEmpty(itemPicture)) {
             Picasso.get()
                 .load(itemPicture)
-                .k(R.drawable.product_default_bg)
+                .placeholder(R.drawable.product_default_bg)
                 .into(holder.icon)
         }
     }

@@ -55,7 +55,7 @@ class ImageAdapter(imageList: List<Image>?) : RecyclerView.Adapter<ImageAdapter.
         // list.
         if (CommonUtils.isNotEmpty(images!![holder.adapterPosition].previewImage)) {
             Picasso.get().load(images!![holder.adapterPosition].previewImage)
-                .f().a().into(holder.preview)
+                .fit().centerCrop().into(holder.preview)
             holder.preview.visibility = View.VISIBLE
         } else {
             holder.preview.visibility = View.GONE

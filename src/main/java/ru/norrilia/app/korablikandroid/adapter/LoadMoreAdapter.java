@@ -29,15 +29,15 @@ abstract public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Scroll listeners already on the RecyclerView are cleared before this one is added, so
         // only one load-more listener is active.
-        recyclerView.u();
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = layoutManager.Y();
-                lastVisibleItem = layoutManager.c2();
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // The isLoading flag stops repeat requests while a page is loading. It stays true
                 // until resetLoadingState() is called, so subclasses or callers must call it after

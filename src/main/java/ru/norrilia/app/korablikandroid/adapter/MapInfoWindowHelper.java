@@ -42,7 +42,7 @@ public class MapInfoWindowHelper {
     private PvzSelectionListener pvzSelectionListener;
 
     private GoogleMap.InfoWindowAdapter googleInfoWindowAdapter;
-    private GoogleMap.c_3 googleInfoWindowClickListener;
+    private GoogleMap.OnInfoWindowClickListener googleInfoWindowClickListener;
     private HuaweiMap.InfoWindowAdapter huaweiInfoWindowAdapter;
     private HuaweiMap.OnInfoWindowClickListener huaweiInfoWindowClickListener;
 
@@ -238,12 +238,12 @@ public class MapInfoWindowHelper {
         } else {
             googleInfoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View b(ru.norrilia.app.korablikandroid.data.Marker marker) {
+                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
                     return createInfoWindowView(new Marker(marker));
                 }
 
                 @Override
-                public View e(ru.norrilia.app.korablikandroid.data.Marker marker) {
+                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
                     return null;
                 }
             };
@@ -262,9 +262,9 @@ public class MapInfoWindowHelper {
                 }
             };
         } else {
-            googleInfoWindowClickListener = new GoogleMap.c_3() {
+            googleInfoWindowClickListener = new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(ru.norrilia.app.korablikandroid.data.Marker marker) {
+                public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
                     Marker marker1 = new Marker(marker);
                     handleMarkerClick(marker1);
                 }
@@ -338,7 +338,7 @@ public class MapInfoWindowHelper {
         return googleInfoWindowAdapter;
     }
 
-    public GoogleMap.c_3 getGoogleInfoWindowClickListener() {
+    public GoogleMap.OnInfoWindowClickListener getGoogleInfoWindowClickListener() {
         return googleInfoWindowClickListener;
     }
 

@@ -2,7 +2,7 @@ package ru.norrilia.app.korablikandroid.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import ru.norrilia.app.korablikandroid.fragments.PhotoViewItemPagerFragment;
 /**
  * One page per photo URL; every page gets the same editable flag.
  */
-public class PhotoPagerAdapter extends s {
+public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> photoUrls;
     private boolean editable;

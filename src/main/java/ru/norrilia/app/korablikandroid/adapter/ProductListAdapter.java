@@ -483,7 +483,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 }
             }
             if (CommonUtils.isNotEmpty(pictureUrl)) {
-                Picasso.get().load(pictureUrl).k(R.drawable.background_product_preview).into(holder.productImage);
+                Picasso.get().load(pictureUrl).placeholder(R.drawable.background_product_preview).into(holder.productImage);
             }
             return;
         }

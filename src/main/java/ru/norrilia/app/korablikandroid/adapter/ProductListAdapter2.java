@@ -275,7 +275,7 @@ public class ProductListAdapter2 extends LoadMoreAdapter {
                 }
             }
             if (CommonUtils.isNotEmpty(imgUrl)) {
-                Picasso.get().load(imgUrl).k(R.drawable.ic_no_product_image_98dp).into(((ProductViewHolder) holder).getProductImage());
+                Picasso.get().load(imgUrl).placeholder(R.drawable.ic_no_product_image_98dp).into(((ProductViewHolder) holder).getProductImage());
             }
             if (products.get(productViewHolder.getAdapterPosition()).isInFavorite()) {
                 productViewHolder.getLikeView().setLiked(products.get(productViewHolder.getAdapterPosition()));

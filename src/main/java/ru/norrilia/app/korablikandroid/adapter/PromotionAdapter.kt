@@ -78,8 +78,8 @@ class PromotionAdapter(
                     && resultData.data!!.status == "ok") {
                     // Cached basket count and token are updated before the cart badge is
                     // refreshed, so refreshCartCount reads the new values.
-                    App.appState.cache.productCountInBasket = resultData.data!!.offerCount
-                    App.appState.cache.basketToken = resultData.data!!.basketToken
+                    App.getAppState().getAppSettings().productCountInBasket = resultData.data!!.offerCount
+                    App.getAppState().getAppSettings().basketToken = resultData.data!!.basketToken
 
                     SnackbarUtils.showSnackbarWithIcon(view, activity!!.getString(R.string.product_added_in_basket)) {
                         startBasketActivity()
@@ -120,10 +120,10 @@ class PromotionAdapter(
                 addProductToCart(view, productIndex, offerId)
             }
         }
-        val cityId = App.appState.cache.cityId
+        val cityId = App.getAppState().getAppSettings().cityId
         CommonUtils.showProgress(activity)
         // Always adds a quantity of 1 for the current city.
-        App.appState.api.addProductToBasket(offerId, 1, cityId, callback)
+        App.getAppState().getCityService().addProductToBasket(offerId, 1, cityId, callback)
     }
 
     private fun startBasketActivity() {
@@ -282,7 +282,7 @@ class PromotionAdapter(
 
             // The store and delivery icons are shown or hidden together by the "delivery" remote
             // config flag, whatever the stock values.
-            if (App.remoteConfig.getBoolean("delivery")) {
+            if (App.getRemoteConfig().getBoolean("delivery")) {
                 holder.storeIcon!!.visibility = View.VISIBLE
                 holder.deliveryIcon!!.visibility = View.VISIBLE
             } else {
@@ -317,12 +317,12 @@ class PromotionAdapter(
                 // When the NEW badge is shown, the discount badge is moved 4 to the right to sit
                 // beside it.
                 ProductUtils.showGreenBadge(activity, holder.firstTextIcon, "  NEW  ")
-                CommonUtils.setLeftMargin(holder.discountBadge, 4);
+                CommonUtils.setLeftMargin(holder.secondTextIcon, 4);
             } else {
                 holder.firstTextIcon!!.setVisibility(View.GONE);
             }
 
-            ProductUtils.showRedDiscountBadge(activity, holder.discountBadge, products!![productIndex]);
+            ProductUtils.showRedDiscountBadge(activity, holder.secondTextIcon, products!![productIndex]);
 
             val oldPrice = Math.round(products!![productIndex].oldPrice)
             val specialPrice = products!![productIndex].specialPrice
@@ -391,7 +391,7 @@ class PromotionAdapter(
             holder = CardProductViewHolder(view)
             view.setOnClickListener { view: View? ->
                 val productIndex = holder.getAdapterPosition() - 1
-                val cityId = App.appState.cache.cityId
+                val cityId = App.getAppState().getAppSettings().cityId
                 ProductUtils.openProductActivityWithTransition(activity, view, products!![productIndex], cityId)
             }
 

@@ -157,7 +157,7 @@ public abstract class SearchSuggestionAdapter extends RecyclerView.Adapter<Recyc
         textButton.setAllCaps(true);
         textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textButton.setText(textButton.getContext().getString(R.string.show_all));
-        textButton.setTextColor(ContextCompat.d(textButton.getContext(), R.color.cerulean));
+        textButton.setTextColor(ContextCompat.getColor(textButton.getContext(), R.color.cerulean));
     }
 
     @Override
@@ -197,8 +197,8 @@ public abstract class SearchSuggestionAdapter extends RecyclerView.Adapter<Recyc
                 ((SuggestionViewHolder) holder).icon.setVisibility(View.VISIBLE);
                 Picasso.get()
                         .load(searchSuggestionList.get(position).getPreviewPicture())
-                        .f().b()
-                        .k(R.drawable.no_image_placeholder)
+                        .fit().centerInside()
+                        .placeholder(R.drawable.no_image_placeholder)
                         .into(((SuggestionViewHolder) holder).icon);
             } else {
                 ((SuggestionViewHolder) holder).icon.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class StoreFilterAdapter extends AttributeFilterAdapter {
         selectedPosition = -1;
     }
 
-    public StoreFilterAdapter(Activity activity, String title, i.c.b listener, List<AttributeFilter> filters) {
+    public StoreFilterAdapter(Activity activity, String title, org.reactivestreams.Subscriber listener, List<AttributeFilter> filters) {
         super(activity, title, listener, filters);
     }
 

@@ -12,6 +12,7 @@ import com.google.android.gms.analytics.Tracker
 import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.yandex.metrica.YandexMetrica
+import org.json.JSONObject
 import ru.norrilia.R
 import ru.norrilia.app.korablikandroid.App
 import ru.norrilia.app.korablikandroid.activities.BasketCreateOrderActivity
@@ -205,8 +206,8 @@ class Analytics {
 
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
             val params = Bundle()
-            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params)
+            params.putString("screen_name", screenName)
+            mFirebaseAnalytics.logEvent("screen_view", params)
         }
 
         /**
@@ -288,9 +289,9 @@ class Analytics {
             if (!CommonUtils.isNotEmpty(categoryName)) {
                 categoryName = ""
             }
-            // The fully qualified name selects the data Product, which has the builder-style
-            // setters used here, rather than the GA ecommerce Product.
-            val product = ru.norrilia.app.korablikandroid.data.Product().setId(productId)
+            // The fully qualified name selects the GA ecommerce Product, which has the builder-style
+            // setters used here, rather than the imported data Product.
+            val product = com.google.android.gms.analytics.ecommerce.Product().setId(productId)
                     .setName(productName)
                     .setCategory(categoryName)
 
@@ -329,12 +330,12 @@ class Analytics {
                     product.price.toLong())
             // If sourceType is null, "" is passed, and the Firebase method then leaves out
             // "source_type".
-            sendFirebaseEventAddedToCartEvent(activity, product.name, "" + product.id, product.price, product.catName, if (sourceType != null) sourceType.name else "")
+            sendFirebaseEventAddedToCartEvent(activity, product.name, "" + product.id, product.price.toDouble(), product.catName, if (sourceType != null) sourceType.name else "")
             // The price is truncated to an Int for AppsFlyer, so 99.9 becomes 99.
             sendAppsFlyerAddToCartEvent(activity, "" + product.id, product.price.toInt())
             // Throws NullPointerException if the product has no catName or brand. The GA and
             // Firebase events above have already been sent by then.
-            YandexMetrica.reportEvent(activity.getString(R.string.analytic_add_product), getYandexProductParamContentString("" + product.id, product.name, product.price, product.catName!!, product.brand!!))
+            YandexMetrica.reportEvent(activity.getString(R.string.analytic_add_product), getYandexProductParamContentString("" + product.id, product.name, product.price.toDouble(), product.catName!!, product.brand!!))
         }
 
         fun sendFirebaseEventAddedToCartEvent(activity: Activity?, name: String?, contentId: String?, price: Double, categoryName: String?, sourceTypeString: String?) {
@@ -405,15 +406,15 @@ class Analytics {
          * The try/catch falls back to a price of 0.0 if reading currentPrice throws. Quantity
          * comes from remainsCount, which callers must fill with the ordered count.
          */
-        private fun generateProductForAction(offerAvailable: OfferAvailable): ru.norrilia.app.korablikandroid.data.Product {
+        private fun generateProductForAction(offerAvailable: OfferAvailable): com.google.android.gms.analytics.ecommerce.Product {
             var currentPrice = 0.0
             try {
-                currentPrice = offerAvailable.currentPrice
+                currentPrice = offerAvailable.currentPrice.toDouble()
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
 
-            return ru.norrilia.app.korablikandroid.data.Product()
+            return com.google.android.gms.analytics.ecommerce.Product()
                     .setId("" + offerAvailable.offerId)
                     .setName(offerAvailable.productName)
                     .setPrice(currentPrice)
@@ -422,28 +423,32 @@ class Analytics {
 
         /**
          * Requires the Application to be App, otherwise the cast throws ClassCastException. All GA
-         * hits go through App.defaultTracker.
+         * hits go through App.getTracker().
          */
         private fun getApplicationTracker(activity: Activity): Tracker {
             val application = activity.application as App
-            return application.defaultTracker
+            return application.tracker
         }
 
         private fun getApplicationTracker(application: Application): Tracker {
-            return (application as App).defaultTracker
+            return (application as App).tracker
         }
 
         /**
-         * Builds the Yandex parameter JSON by concatenation with no escaping. A quote or backslash
-         * in deliveryType, paymentType, a product name or an offer id yields text that is not
-         * valid JSON. Example with delivery "courier", one offer 7 "Toy" x2 at 99.0, order 5,
+         * The value as JSON string content: quotes, backslashes and control characters escaped.
+         */
+        private fun escapeJson(value: Any?): String = JSONObject.quote(value.toString()).let { it.substring(1, it.length - 1) }
+
+        /**
+         * Builds the Yandex parameter JSON by concatenation, each text value escaped. Example with
+         * delivery "courier", one offer 7 "Toy" x2 at 99.0, order 5,
          * revenue 198: {"courier":{"payment_type":"cash", "items":{"7":{"name":"Toy",
          * "quantity":"2", "price":"99.0"}}, "order":{"order_id":"5", "total_price":"198"}}}
          */
         fun getYandexOrderParamContentString(orderId: Long, orderedOfferList: List<OfferAvailable>?, orderRevenue: Int, paymentType: String, deliveryType: String): String {
-            var paramString = "{\"" + deliveryType + "\":{"
+            var paramString = "{\"" + escapeJson(deliveryType) + "\":{"
 
-            paramString += "\"payment_type\":\"$paymentType\""
+            paramString += "\"payment_type\":\"${escapeJson(paymentType)}\""
 
             // A null or empty list leaves out the "items" key entirely rather than writing an
             // empty object.
@@ -458,7 +463,7 @@ class Analytics {
                     }
                     paramString += "\"" + offerAvailable.offerId + "\":" +
                             "{" +
-                            "\"name\":\"" + offerAvailable.productName +
+                            "\"name\":\"" + escapeJson(offerAvailable.productName) +
                             "\", \"quantity\":\"" + offerAvailable.remainsCount +
                             "\", \"price\":\"" + offerAvailable.currentPrice +
                             "\"" +
@@ -483,29 +488,29 @@ class Analytics {
         }
 
         fun getYandexProductListParamContentString(catalogName: String): String {
-            return "{\"catalog\":\"" + catalogName + "\"" +
+            return "{\"catalog\":\"" + escapeJson(catalogName) + "\"" +
                     "}"
         }
 
         fun getYandexProductParamContentString(productId: String, productName: String, catalogName: String, brand: String): String {
-            return "{\"$productId\":" +
-                    "{\"catalog\":\"" + catalogName +
-                    "\", \"name\":\"" + productName +
-                    "\", \"brand\":\"" + brand + "\"" +
+            return "{\"${escapeJson(productId)}\":" +
+                    "{\"catalog\":\"" + escapeJson(catalogName) +
+                    "\", \"name\":\"" + escapeJson(productName) +
+                    "\", \"brand\":\"" + escapeJson(brand) + "\"" +
                     "}" +
                     "}"
         }
 
         /**
-         * Same unescaped concatenation as the order string. This overload adds the price as a
+         * Same escaped concatenation as the order string. This overload adds the price as a
          * quoted Double string.
          */
         fun getYandexProductParamContentString(productId: String, productName: String, price: Double, catalogName: String, brand: String): String {
-            return "{\"$productId\":" +
-                    "{\"name\":\"" + productName +
+            return "{\"${escapeJson(productId)}\":" +
+                    "{\"name\":\"" + escapeJson(productName) +
                     "\", \"price\":\"" + price +
-                    "\", \"catalog\":\"" + catalogName +
-                    "\", \"brand\":\"" + brand + "\"" +
+                    "\", \"catalog\":\"" + escapeJson(catalogName) +
+                    "\", \"brand\":\"" + escapeJson(brand) + "\"" +
                     "}" +
                     "}"
         }

@@ -1,7 +1,7 @@
 package ru.norrilia.app.korablikandroid.api;
 
-import j.b0.o;
-import j.b0.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 import java.util.Map;
@@ -23,58 +23,58 @@ public interface BasketApi {
     /**
      * Merges the current basket with the new one for the given client token.
      */
-    @o("merge_baskets")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<MergeBasketsResponse>> mergeBaskets(@t("token") String accessToken, @j.b0.c_2("client_token") String clientToken
-            , @j.b0.c_2("current_basket_token") String currentBasketToken, @j.b0.c_2("new_basket_token") String newBasketToken);
+    @POST("merge_baskets")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<MergeBasketsResponse>> mergeBaskets(@Query("token") String accessToken, @retrofit2.http.Field("client_token") String clientToken
+            , @retrofit2.http.Field("current_basket_token") String currentBasketToken, @retrofit2.http.Field("new_basket_token") String newBasketToken);
 
-    @o("basket_add_products_list")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<BasketAddProductList>> addProductsList(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("basket_add_products_list")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<BasketAddProductList>> addProductsList(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
-    @j.b0.f_2("get_basket")
-    f.e.o<DataWithErrorResponse<BasketData>> getBasket(@t("token") String accessToken, @t("basket_token") String basketToken);
+    @retrofit2.http.GET("get_basket")
+    io.reactivex.Observable<DataWithErrorResponse<BasketData>> getBasket(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
-    @o("basket_add_product")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<BasketAddProduct>> addProduct(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("basket_add_product")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<BasketAddProduct>> addProduct(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
-    @o("basket_remove_product")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> removeProduct(@t("token") String accessToken, @j.b0.c_2("basket_token") String basketToken, @j.b0.c_2("offer_id") int offerId);
+    @POST("basket_remove_product")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> removeProduct(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("offer_id") int offerId);
 
-    @o("update_basket")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> updateBasket(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("update_basket")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> updateBasket(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
-    @o("clear_basket")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> clearBasket(@t("token") String accessToken, @j.b0.c_2("basket_token") String basketToken);
+    @POST("clear_basket")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> clearBasket(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken);
 
-    @o("get_remains_status_by_basket_token")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByBasket(@t("token") String accessToken,@j.b0.c_2("basket_token") String basketToken);
+    @POST("get_remains_status_by_basket_token")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByBasket(@Query("token") String accessToken,@retrofit2.http.Field("basket_token") String basketToken);
 
     /**
      * Same endpoint as getRemainsStatusByBasket, with city_id added to limit results to one city.
      */
-    @o("get_remains_status_by_basket_token")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByCity(@t("token") String accessToken,@j.b0.c_2("basket_token") String basketToken, @j.b0.c_2("city_id") int cityId);
+    @POST("get_remains_status_by_basket_token")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByCity(@Query("token") String accessToken,@retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("city_id") int cityId);
 
-    @o("add_promocode")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> addPromocode(@t("token") String accessToken, @j.b0.c_2("basket_token") String basketToken, @j.b0.c_2("promocode") String promocode);
+    @POST("add_promocode")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> addPromocode(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("promocode") String promocode);
 
-    @o("delete_promocode")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> deletePromocode(@t("token") String accessToken, @j.b0.c_2("basket_token") String basketToken, @j.b0.c_2("promocode") String promocode);
+    @POST("delete_promocode")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> deletePromocode(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("promocode") String promocode);
 
-    @o("basket_add_bonus_card")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> addBonusCard(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("basket_add_bonus_card")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> addBonusCard(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
-    @o("basket_remove_bonus_card")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> removeBonusCard(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("basket_remove_bonus_card")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> removeBonusCard(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 }

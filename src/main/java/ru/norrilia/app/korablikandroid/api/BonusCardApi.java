@@ -1,9 +1,9 @@
 package ru.norrilia.app.korablikandroid.api;
 
-import f.e.o;
+import io.reactivex.Observable;
 
-import j.b0.t;
-import j.b0.u;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -19,48 +19,48 @@ import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
  */
 public interface BonusCardApi {
 
-    @j.b0.f_2("cardsendconfirmcode")
-    o<CardConfirmCodeResponse> sendConfirmCode(@t("token") String accessToken, @t("seed") String seed,
-                                                       @t("cltoken") String clientToken, @t("code") String code,
-                                                       @t("phone") String phoneNumber);
+    @retrofit2.http.GET("cardsendconfirmcode")
+    Observable<CardConfirmCodeResponse> sendConfirmCode(@Query("token") String accessToken, @Query("seed") String seed,
+                                                       @Query("cltoken") String clientToken, @Query("code") String code,
+                                                       @Query("phone") String phoneNumber);
 
-    @j.b0.f_2("get_bonus_cards_info")
-    o<DataWithErrorResponse<DiscountCardListInfoResponse>> getBonusCards(@t("token") String accessToken, @t("client_id") String userId,
-                                                                      @t("client_token") String clientToken);
-    @j.b0.f_2("activate_bonus_card_by_phone")
-    o<DataWithErrorResponse<CardConfirmCodeResponse>> activateBonusCard(@t("token") String accessToken, @t("client_name") String clientName,
-                                                       @t("client_token") String clientToken, @t("phone_number") String phoneNumber, @t("card_code") String codeCode,
-                                                       @t("confirmation_code") String confirmCode);
+    @retrofit2.http.GET("get_bonus_cards_info")
+    Observable<DataWithErrorResponse<DiscountCardListInfoResponse>> getBonusCards(@Query("token") String accessToken, @Query("client_id") String userId,
+                                                                      @Query("client_token") String clientToken);
+    @retrofit2.http.GET("activate_bonus_card_by_phone")
+    Observable<DataWithErrorResponse<CardConfirmCodeResponse>> activateBonusCard(@Query("token") String accessToken, @Query("client_name") String clientName,
+                                                       @Query("client_token") String clientToken, @Query("phone_number") String phoneNumber, @Query("card_code") String codeCode,
+                                                       @Query("confirmation_code") String confirmCode);
 
     /**
      * Same endpoint as activateBonusCard, called without a client token.
      */
-    @j.b0.f_2("activate_bonus_card_by_phone")
-    o<DataWithErrorResponse<CardConfirmCodeResponse>> activateBonusCardWithoutClient(@t("token") String accessToken, @t("client_name") String clientName,
-                                                                        @t("phone_number") String phoneNumber, @t("card_code") String codeCode,
-                                                                        @t("confirmation_code") String confirmCode);
+    @retrofit2.http.GET("activate_bonus_card_by_phone")
+    Observable<DataWithErrorResponse<CardConfirmCodeResponse>> activateBonusCardWithoutClient(@Query("token") String accessToken, @Query("client_name") String clientName,
+                                                                        @Query("phone_number") String phoneNumber, @Query("card_code") String codeCode,
+                                                                        @Query("confirmation_code") String confirmCode);
 
-    @j.b0.f_2("get_bonus_card_activation_link")
-    o<DataWithErrorResponse> getBonusCardActivationLink(@t("token") String accessToken, @t("client_name") String clientName,
-                                                                      @t("client_email") String clientEmail, @t("card_code") String codeCode);
+    @retrofit2.http.GET("get_bonus_card_activation_link")
+    Observable<DataWithErrorResponse> getBonusCardActivationLink(@Query("token") String accessToken, @Query("client_name") String clientName,
+                                                                      @Query("client_email") String clientEmail, @Query("card_code") String codeCode);
 
 
-    @j.b0.o("remove_bonus_card")
-    @j.b0.e_2
-    o<DataWithErrorResponse> removeBonusCard(@t("token") String accessToken, @j.b0.c_2("client_token") String clientToken,
-                                                                        @j.b0.c_2("client_id") int cityId, @j.b0.c_2("card_number") String cardNumber);
+    @retrofit2.http.POST("remove_bonus_card")
+    @retrofit2.http.FormUrlEncoded
+    Observable<DataWithErrorResponse> removeBonusCard(@Query("token") String accessToken, @retrofit2.http.Field("client_token") String clientToken,
+                                                                        @retrofit2.http.Field("client_id") int cityId, @retrofit2.http.Field("card_number") String cardNumber);
 
-    @j.b0.o("set_bonus_to_write_off")
-    @j.b0.e_2
-    o<DataWithErrorResponse<StatusResponse>> setBonusToWriteOff(@t("token") String accessToken, @j.b0.c_2("basket_token") String basketToken,
-                                                                  @j.b0.c_2("number_of_bonuses_to_write_off") String bonusCount);
+    @retrofit2.http.POST("set_bonus_to_write_off")
+    @retrofit2.http.FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> setBonusToWriteOff(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken,
+                                                                  @retrofit2.http.Field("number_of_bonuses_to_write_off") String bonusCount);
 
-    @j.b0.o("confirm_bonus_card")
-    @j.b0.e_2
-    o<DataWithErrorResponse<StatusResponse>> confirmBonusCard(@t("token") String accessToken, @j.b0.c_2("basket_token") String basketToken,
-                                                                @j.b0.c_2("client_token") String clientToken);
+    @retrofit2.http.POST("confirm_bonus_card")
+    @retrofit2.http.FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> confirmBonusCard(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken,
+                                                                @retrofit2.http.Field("client_token") String clientToken);
 
-    @j.b0.f_2("get_bonus_cards_operations")
-    o<DataWithErrorResponse<List<CardOperationHistoryResponse>>> getBonusCardOperations(@u Map<String, String> parameters);
+    @retrofit2.http.GET("get_bonus_cards_operations")
+    Observable<DataWithErrorResponse<List<CardOperationHistoryResponse>>> getBonusCardOperations(@QueryMap Map<String, String> parameters);
 
 }

@@ -1,9 +1,9 @@
 package ru.norrilia.app.korablikandroid.api;
 
-import f.e.o;
+import io.reactivex.Observable;
 
-import j.b0.t;
-import j.b0.u;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -16,10 +16,10 @@ import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
  */
 public interface CatalogApi {
 
-    @j.b0.f_2("get_cats")
-    o<DataWithErrorResponse<List<Catalog>>> getCatalogs(@t("token") String accessToken, @u Map<String, String> params);
+    @retrofit2.http.GET("get_cats")
+    Observable<DataWithErrorResponse<List<Catalog>>> getCatalogs(@Query("token") String accessToken, @QueryMap Map<String, String> params);
 
-    @j.b0.f_2("get_catalog_id_by_name")
-    o<DataWithErrorResponse<Catalog>> getCatalogIdByName(@t("token") String accessToken, @t("cat_name") String catalogName);
+    @retrofit2.http.GET("get_catalog_id_by_name")
+    Observable<DataWithErrorResponse<Catalog>> getCatalogIdByName(@Query("token") String accessToken, @Query("cat_name") String catalogName);
 
 }

@@ -1,7 +1,7 @@
 package ru.norrilia.app.korablikandroid.api;
 
-import j.b0.o;
-import j.b0.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 import ru.norrilia.app.korablikandroid.data.response.FavouritesListResponse;
@@ -11,16 +11,16 @@ import ru.norrilia.app.korablikandroid.data.response.FavouritesListResponse;
  */
 public interface FavouritesApi {
 
-    @o("delete_favorite")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse> deleteFavourite(@t("token") String accessToken, @j.b0.c_2("client_id") String userId,
-                                                                       @j.b0.c_2("client_token") String clientToken, @j.b0.c_2("offer_id") String cardId);
-    @o("add_favorite")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse> addFavourite(@t("token") String accessToken, @j.b0.c_2("client_id") String userId,
-                                                                 @j.b0.c_2("client_token") String clientToken, @j.b0.c_2("offer_id") String cardId);
+    @POST("delete_favorite")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse> deleteFavourite(@Query("token") String accessToken, @retrofit2.http.Field("client_id") String userId,
+                                                                       @retrofit2.http.Field("client_token") String clientToken, @retrofit2.http.Field("offer_id") String cardId);
+    @POST("add_favorite")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse> addFavourite(@Query("token") String accessToken, @retrofit2.http.Field("client_id") String userId,
+                                                                 @retrofit2.http.Field("client_token") String clientToken, @retrofit2.http.Field("offer_id") String cardId);
 
-    @j.b0.f_2("get_favorites")
-    f.e.o<DataWithErrorResponse<FavouritesListResponse>> getFavourites(@t("token") String accessToken, @t("client_id") String userId,
-                                                                     @t("client_token") String clientToken);
+    @retrofit2.http.GET("get_favorites")
+    io.reactivex.Observable<DataWithErrorResponse<FavouritesListResponse>> getFavourites(@Query("token") String accessToken, @Query("client_id") String userId,
+                                                                     @Query("client_token") String clientToken);
 }

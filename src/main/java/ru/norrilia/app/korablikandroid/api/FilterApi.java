@@ -1,9 +1,9 @@
 package ru.norrilia.app.korablikandroid.api;
 
-import f.e.o;
+import io.reactivex.Observable;
 
-import j.b0.t;
-import j.b0.u;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
  */
 public interface FilterApi {
 
-    @j.b0.f_2("get_filters")
-    o<DataWithErrorResponse<CategoryFilter>> getFilters(@t("token") String accessToken, @u Map<String, String> params);
+    @retrofit2.http.GET("get_filters")
+    Observable<DataWithErrorResponse<CategoryFilter>> getFilters(@Query("token") String accessToken, @QueryMap Map<String, String> params);
 
 }

@@ -1,8 +1,8 @@
 package ru.norrilia.app.korablikandroid.api;
 
-import j.b0.o;
-import j.b0.t;
-import j.b0.u;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -23,51 +23,51 @@ import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
  */
 public interface OrderApi {
 
-    @j.b0.f_2("check_order_status")
-    f.e.o<DataWithErrorResponse<OrderStatusInfo>> checkOrderStatus(@t("token") String accessToken, @t("order_id") String orderId,
-                                                       @t("phone_number") String phoneNumber);
+    @retrofit2.http.GET("check_order_status")
+    io.reactivex.Observable<DataWithErrorResponse<OrderStatusInfo>> checkOrderStatus(@Query("token") String accessToken, @Query("order_id") String orderId,
+                                                       @Query("phone_number") String phoneNumber);
 
-    @j.b0.f_2("get_order_details")
-    f.e.o<DataWithErrorResponse<Order>> getOrderDetails(@t("token") String accessToken, @t("order_id") String orderId,
-                                                            @t("client_id") String clientId, @t("client_token") String clientToken);
+    @retrofit2.http.GET("get_order_details")
+    io.reactivex.Observable<DataWithErrorResponse<Order>> getOrderDetails(@Query("token") String accessToken, @Query("order_id") String orderId,
+                                                            @Query("client_id") String clientId, @Query("client_token") String clientToken);
 
-    @o("cancel_order")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> cancelOrder(@t("token") String accessToken, @j.b0.c_2("order_id") String orderId,
-                                                                 @j.b0.c_2("client_id") String clientId, @j.b0.c_2("client_token") String clientToken);
+    @POST("cancel_order")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> cancelOrder(@Query("token") String accessToken, @retrofit2.http.Field("order_id") String orderId,
+                                                                 @retrofit2.http.Field("client_id") String clientId, @retrofit2.http.Field("client_token") String clientToken);
 
-    @o("register_payment")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<PaymentStatusResponse>> registerPayment(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("register_payment")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<PaymentStatusResponse>> registerPayment(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
-    @o("create_order")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<CreateOrderResponse>> createOrder(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("create_order")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<CreateOrderResponse>> createOrder(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
     /**
      * Uses the same map-based form as createOrder but a separate endpoint.
      */
-    @o("create_instant_order")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<CreateOrderResponse>> createInstantOrder(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("create_instant_order")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<CreateOrderResponse>> createInstantOrder(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
-    @j.b0.f_2("check_payment")
-    f.e.o<DataWithErrorResponse<PaymentStatusResponse>> checkPayment(@t("token") String accessToken, @t("payment_id") String paymentId);
+    @retrofit2.http.GET("check_payment")
+    io.reactivex.Observable<DataWithErrorResponse<PaymentStatusResponse>> checkPayment(@Query("token") String accessToken, @Query("payment_id") String paymentId);
 
-    @o("set_basket_params")
-    @j.b0.e_2
-    f.e.o<DataWithErrorResponse<StatusResponse>> setBasketParams(@t("token") String accessToken, @j.b0.d_2 Map<String, String> parameters);
+    @POST("set_basket_params")
+    @retrofit2.http.FormUrlEncoded
+    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> setBasketParams(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
 
-    @j.b0.f_2("get_basket_delivery_info")
-    f.e.o<DataWithErrorResponse<BasketDeliveryInfoResponse>> getBasketDeliveryInfo(@t("token") String accessToken, @t("basket_token") String basketToken);
+    @retrofit2.http.GET("get_basket_delivery_info")
+    io.reactivex.Observable<DataWithErrorResponse<BasketDeliveryInfoResponse>> getBasketDeliveryInfo(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
-    @j.b0.f_2("get_basket_payment_methods")
-    f.e.o<DataWithErrorResponse<List<Payment>>> getBasketPaymentMethods(@t("token") String accessToken, @t("basket_token") String basketToken);
+    @retrofit2.http.GET("get_basket_payment_methods")
+    io.reactivex.Observable<DataWithErrorResponse<List<Payment>>> getBasketPaymentMethods(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
-    @j.b0.f_2("get_user_orders")
-    f.e.o<DataWithErrorResponse<OrdersResponse>> getUserOrders(@t("token") String accessToken, @u Map<String, String> parameters);
+    @retrofit2.http.GET("get_user_orders")
+    io.reactivex.Observable<DataWithErrorResponse<OrdersResponse>> getUserOrders(@Query("token") String accessToken, @QueryMap Map<String, String> parameters);
 
-    @j.b0.f_2("get_result_basket")
-    f.e.o<DataWithErrorResponse<BasketResultData>> getResultBasket(@t("token") String accessToken, @t("basket_token") String basketToken);
+    @retrofit2.http.GET("get_result_basket")
+    io.reactivex.Observable<DataWithErrorResponse<BasketResultData>> getResultBasket(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
 }

@@ -1,9 +1,9 @@
 package ru.norrilia.app.korablikandroid.api;
 
-import f.e.o;
+import io.reactivex.Observable;
 
-import j.b0.t;
-import j.b0.u;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -18,27 +18,27 @@ import ru.norrilia.app.korablikandroid.data.response.RemainStatusResponse;
  */
 public interface ProductApi {
 
-    @j.b0.f_2("get_products_by_group_id")
-    o<DataWithErrorResponse<ProductListResponse>> getProductsByGroupId(@t("token") String accessToken, @u Map<String, String> parameters);
+    @retrofit2.http.GET("get_products_by_group_id")
+    Observable<DataWithErrorResponse<ProductListResponse>> getProductsByGroupId(@Query("token") String accessToken, @QueryMap Map<String, String> parameters);
 
-    @j.b0.f_2("get_products_info_short")
-    o<DataWithErrorResponse<List<Product>>> getProductsInfoShort(@t("token") String accessToken, @t("city_id") int cityId, @t("product_ids[]") List<String> productIds);
+    @retrofit2.http.GET("get_products_info_short")
+    Observable<DataWithErrorResponse<List<Product>>> getProductsInfoShort(@Query("token") String accessToken, @Query("city_id") int cityId, @Query("product_ids[]") List<String> productIds);
 
-    @j.b0.f_2("get_products_info")
-    o<DataWithErrorResponse<List<Product>>> getProductsInfo(@t("token") String accessToken, @t("city_id") int cityId, @t("product_ids[]") List<String> productIds);
+    @retrofit2.http.GET("get_products_info")
+    Observable<DataWithErrorResponse<List<Product>>> getProductsInfo(@Query("token") String accessToken, @Query("city_id") int cityId, @Query("product_ids[]") List<String> productIds);
 
     /**
      * Same endpoint as getProductsInfo, also sending client id and token.
      */
-    @j.b0.f_2("get_products_info")
-    o<DataWithErrorResponse<List<Product>>> getProductsInfoForClient(@t("token") String accessToken, @t("city_id") int cityId,
-                                                                @t("client_id") int clientId, @t("client_token") String clientToken, @t("product_ids[]") List<String> productIds);
+    @retrofit2.http.GET("get_products_info")
+    Observable<DataWithErrorResponse<List<Product>>> getProductsInfoForClient(@Query("token") String accessToken, @Query("city_id") int cityId,
+                                                                @Query("client_id") int clientId, @Query("client_token") String clientToken, @Query("product_ids[]") List<String> productIds);
 
-    @j.b0.f_2("get_products_info_short")
-    o<DataWithErrorResponse<List<Product>>> getProductsInfoShortForClient(@t("token") String accessToken, @t("city_id") int cityId,
-                                                                     @t("client_id") int clientId, @t("client_token") String clientToken, @t("product_ids[]") List<String> productIds);
+    @retrofit2.http.GET("get_products_info_short")
+    Observable<DataWithErrorResponse<List<Product>>> getProductsInfoShortForClient(@Query("token") String accessToken, @Query("city_id") int cityId,
+                                                                     @Query("client_id") int clientId, @Query("client_token") String clientToken, @Query("product_ids[]") List<String> productIds);
 
-    @j.b0.f_2("get_remains_status")
-    o<DataWithErrorResponse<RemainStatusResponse>> getRemainsStatus(@t("token") String accessToken, @u Map<String, String> params, @u Map<String, Integer> productsMap);
+    @retrofit2.http.GET("get_remains_status")
+    Observable<DataWithErrorResponse<RemainStatusResponse>> getRemainsStatus(@Query("token") String accessToken, @QueryMap Map<String, String> params, @QueryMap Map<String, Integer> productsMap);
 
 }

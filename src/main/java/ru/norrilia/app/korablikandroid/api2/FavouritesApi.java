@@ -15,8 +15,8 @@ public class FavouritesApi {
      * Built once per instance from the shared client's Retrofit; every call below goes through
      * this proxy.
      */
-    private ru.norrilia.app.korablikandroid.network.api.FavouritesApi favouritesService = ApiClient.getInstance()
-            .getRetrofit().b(ru.norrilia.app.korablikandroid.network.api.FavouritesApi.class);
+    private ru.norrilia.app.korablikandroid.api.FavouritesApi favouritesService = ApiClient.getInstance()
+            .getRetrofit().create(ru.norrilia.app.korablikandroid.api.FavouritesApi.class);
 
     /**
      * Sends both analytics events before the request, so they fire even if the add fails; the
@@ -40,12 +40,12 @@ public class FavouritesApi {
         // Ids travel as strings, so 42 becomes "42"; the result is delivered to the given
         // subscriber after the shared scheduler setup.
         ApiClient.applySchedulers(favouritesService.addFavourite("YOUR_API_KEY", favouritesUid + "", token, offerId + ""))
-                .a(toSubscriber);
+                .subscribe(toSubscriber);
     }
 
     public void getFavourites(int favouritesUid, String token, BaseSubscriber<DataWithErrorResponse<FavouritesListResponse>> toSubscriber) {
         ApiClient.applySchedulers(favouritesService.getFavourites("YOUR_API_KEY", favouritesUid + "", token))
-                .a(toSubscriber);
+                .subscribe(toSubscriber);
     }
 
     /**
@@ -59,7 +59,7 @@ public class FavouritesApi {
         if (offerId == 0 && product.getOffers() != null && product.getOffers().size() > 0) {
             offerId = product.getOffers().get(0).getOfferId();
         }
-        ApiClient.applySchedulers(favouritesService.removeFavourite("YOUR_API_KEY", favouritesUid + "", token, offerId + ""))
-                .a(toSubscriber);
+        ApiClient.applySchedulers(favouritesService.deleteFavourite("YOUR_API_KEY", favouritesUid + "", token, offerId + ""))
+                .subscribe(toSubscriber);
     }
 }

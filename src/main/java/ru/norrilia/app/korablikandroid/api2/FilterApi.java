@@ -13,8 +13,8 @@ import ru.norrilia.app.korablikandroid.util.ApiHelper;
  */
 public class FilterApi {
 
-    private ru.norrilia.app.korablikandroid.network.api.FilterApi filterService = ApiClient.getInstance().getRetrofit()
-            .b(ru.norrilia.app.korablikandroid.network.api.FilterApi.class);
+    private ru.norrilia.app.korablikandroid.api.FilterApi filterService = ApiClient.getInstance().getRetrofit()
+            .create(ru.norrilia.app.korablikandroid.api.FilterApi.class);
 
     public void getFilters(String groupType, int groupId, String searchQuery, int catId, int cityId,
             BaseSubscriber<DataWithErrorResponse<CategoryFilter>> toSubscriber) {
@@ -28,6 +28,6 @@ public class FilterApi {
         ApiHelper.putIfPositive(map, "city_id", cityId);
 
         ApiClient.applySchedulers(filterService.getFilters("YOUR_API_KEY", map))
-                .a(toSubscriber);
+                .subscribe(toSubscriber);
     }
 }

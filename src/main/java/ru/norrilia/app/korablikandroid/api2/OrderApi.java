@@ -25,8 +25,8 @@ import ru.norrilia.app.korablikandroid.util.PhoneMask;
  */
 public class OrderApi {
 
-    private ru.norrilia.app.korablikandroid.network.api.OrderApi orderService = ApiClient.getInstance().getRetrofit()
-            .b(ru.norrilia.app.korablikandroid.network.api.OrderApi.class);
+    private ru.norrilia.app.korablikandroid.api.OrderApi orderService = ApiClient.getInstance().getRetrofit()
+            .create(ru.norrilia.app.korablikandroid.api.OrderApi.class);
 
     /**
      * City id and region code come from the stored region, not from the caller; a missing region
@@ -34,20 +34,20 @@ public class OrderApi {
      */
     public void getStatus(String orderId, BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
 
-        int cityId = App.getAppState().getPreferences().getRegionId();
-        String cityName = App.getAppState().getPreferences().getRegionCode();
-        ApiClient.applySchedulers(orderService.getStatus("YOUR_API_KEY", orderId, cityId + "", cityName)).a(subscriber);
+        int cityId = App.getAppState().getAppSettings().getUserId();
+        String cityName = App.getAppState().getAppSettings().getUserToken();
+        ApiClient.applySchedulers(orderService.cancelOrder("YOUR_API_KEY", orderId, cityId + "", cityName)).subscribe(subscriber);
     }
 
     public void createMobilePaymentOrder(String mobilePaymentToken, String paymentMethodType,
             BaseSubscriber<DataWithErrorResponse<CreateOrderResponse>> subscriber) {
 
         HashMap<String, String> map = new HashMap<>();
-        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getPreferences().getBasketToken());
+        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getAppSettings().getBasketToken());
         ApiHelper.putIfNotEmpty(map, "mobile_payment_token", mobilePaymentToken);
         ApiHelper.putIfNotEmpty(map, "payment_method_type", paymentMethodType);
 
-        ApiClient.applySchedulers(orderService.createMobilePaymentOrder("YOUR_API_KEY", map)).a(subscriber);
+        ApiClient.applySchedulers(orderService.createOrder("YOUR_API_KEY", map)).subscribe(subscriber);
     }
 
     /**
@@ -81,43 +81,43 @@ public class OrderApi {
             ApiHelper.putIfNotEmpty(map, "address_source", addressSource);
         }
 
-        ApiClient.applySchedulers(orderService.createQuickOrder("YOUR_API_KEY", map))
-                .a(subscriber);
+        ApiClient.applySchedulers(orderService.createInstantOrder("YOUR_API_KEY", map))
+                .subscribe(subscriber);
     }
 
     public void getDeliveryInfo(BaseSubscriber<DataWithErrorResponse<BasketDeliveryInfoResponse>> toSubscriber) {
-        String token = App.getAppState().getPreferences().getBasketToken();
-        ApiClient.applySchedulers(orderService.getDeliveryInfo("YOUR_API_KEY", token))
-                .a(toSubscriber);
+        String token = App.getAppState().getAppSettings().getBasketToken();
+        ApiClient.applySchedulers(orderService.getBasketDeliveryInfo("YOUR_API_KEY", token))
+                .subscribe(toSubscriber);
     }
 
     public void getPaymentMethods(BaseSubscriber<DataWithErrorResponse<List<Payment>>> subscriber) {
-        String token = App.getAppState().getPreferences().getBasketToken();
-        ApiClient.applySchedulers(orderService.getPaymentMethods("YOUR_API_KEY", token))
-                .a(subscriber);
+        String token = App.getAppState().getAppSettings().getBasketToken();
+        ApiClient.applySchedulers(orderService.getBasketPaymentMethods("YOUR_API_KEY", token))
+                .subscribe(subscriber);
     }
 
     public void getOrderStatus(String paymentToken, String clientDeviceType, BaseSubscriber<DataWithErrorResponse<OrderStatusInfo>> toSubscriber) {
-        ApiClient.applySchedulers(orderService.getOrderStatus("YOUR_API_KEY", paymentToken, clientDeviceType))
-                .a(toSubscriber);
+        ApiClient.applySchedulers(orderService.checkOrderStatus("YOUR_API_KEY", paymentToken, clientDeviceType))
+                .subscribe(toSubscriber);
     }
 
     public void getPaymentStatus(String basketToken,
             BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> toSubscriber) {
-        ApiClient.applySchedulers(orderService.getPaymentStatus("YOUR_API_KEY", basketToken))
-                .a(toSubscriber);
+        ApiClient.applySchedulers(orderService.checkPayment("YOUR_API_KEY", basketToken))
+                .subscribe(toSubscriber);
     }
 
     public void getOrder(String orderNumber, BaseSubscriber<DataWithErrorResponse<Order>> subscriber) {
 
-        int cityId = App.getAppState().getPreferences().getRegionId();
-        String cityName = App.getAppState().getPreferences().getRegionCode();
-        ApiClient.applySchedulers(orderService.getOrder("YOUR_API_KEY", orderNumber, cityId + "", cityName)).a(subscriber);
+        int cityId = App.getAppState().getAppSettings().getUserId();
+        String cityName = App.getAppState().getAppSettings().getUserToken();
+        ApiClient.applySchedulers(orderService.getOrderDetails("YOUR_API_KEY", orderNumber, cityId + "", cityName)).subscribe(subscriber);
     }
 
     public void getBasketResult(BaseSubscriber<DataWithErrorResponse<BasketResultData>> subscriber) {
-        String token = App.getAppState().getPreferences().getBasketToken();
-        ApiClient.applySchedulers(orderService.getBasketResult("YOUR_API_KEY", token)).a(subscriber);
+        String token = App.getAppState().getAppSettings().getBasketToken();
+        ApiClient.applySchedulers(orderService.getResultBasket("YOUR_API_KEY", token)).subscribe(subscriber);
     }
 
     /**
@@ -130,8 +130,8 @@ public class OrderApi {
         ApiHelper.putIfPositive(map, "limit", limit);
         ApiHelper.addClientCredentials(map);
 
-        ApiClient.applySchedulers(orderService.getOrders("YOUR_API_KEY", map))
-                .a(subscriber);
+        ApiClient.applySchedulers(orderService.getUserOrders("YOUR_API_KEY", map))
+                .subscribe(subscriber);
     }
 
     /**
@@ -139,17 +139,17 @@ public class OrderApi {
      */
     public void setCity(int cityId, BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
         HashMap<String, String> map = new HashMap<>();
-        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getPreferences().getBasketToken());
+        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getAppSettings().getBasketToken());
         ApiHelper.putIfPositive(map, "city_id", cityId);
-        ApiClient.applySchedulers(orderService.updateBasket("YOUR_API_KEY", map)).a(subscriber);
+        ApiClient.applySchedulers(orderService.setBasketParams("YOUR_API_KEY", map)).subscribe(subscriber);
     }
 
     public void setComment(String comment, BaseSubscriber<DataWithErrorResponse<StatusResponse>> toSubscriber) {
         HashMap<String, String> map = new HashMap<>();
-        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getPreferences().getBasketToken());
+        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getAppSettings().getBasketToken());
         ApiHelper.putIfNotEmpty(map, "comment", comment);
         ApiHelper.putIfNotEmpty(map, "client_device_type", "3");
-        ApiClient.applySchedulers(orderService.updateBasket("YOUR_API_KEY", map)).a(toSubscriber);
+        ApiClient.applySchedulers(orderService.setBasketParams("YOUR_API_KEY", map)).subscribe(toSubscriber);
     }
 
     /**
@@ -167,13 +167,13 @@ public class OrderApi {
             String addressSource, String addressValue, String pvzType, String pvzId,
             BaseSubscriber<DataWithErrorResponse<StatusResponse>> toSubscriber) {
         HashMap<String, String> map = new HashMap<>();
-        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getPreferences().getBasketToken());
+        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getAppSettings().getBasketToken());
         ApiHelper.putIfPositive(map, "delivery_type", deliveryMethod);
         ApiHelper.putIfPositive(map, "client_device_type", 3);
 
         // A cityId of 0 falls back to the stored city, so callers may omit it.
         if (cityId == 0) {
-            cityId = App.getAppState().getPreferences().getCityId();
+            cityId = App.getAppState().getAppSettings().getCityId();
         }
 
         // 2 and 6 send an address, 3 and 5 a store, 4 a pickup point
@@ -193,7 +193,7 @@ public class OrderApi {
             ApiHelper.putIfNotEmpty(map, "pvz_id", pvzId);
         }
 
-        ApiClient.applySchedulers(orderService.updateBasket("YOUR_API_KEY", map)).a(toSubscriber);
+        ApiClient.applySchedulers(orderService.setBasketParams("YOUR_API_KEY", map)).subscribe(toSubscriber);
     }
 
     /**
@@ -206,11 +206,11 @@ public class OrderApi {
 
     public void setPaymentType(String paymentType, BaseSubscriber<DataWithErrorResponse<StatusResponse>> toSubscriber) {
         HashMap<String, String> map = new HashMap<>();
-        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getPreferences().getBasketToken());
+        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getAppSettings().getBasketToken());
         ApiHelper.putIfNotEmpty(map, "payment_type", paymentType);
         ApiHelper.putIfNotEmpty(map, "client_device_type", "3");
 
-        ApiClient.applySchedulers(orderService.updateBasket("YOUR_API_KEY", map)).a(toSubscriber);
+        ApiClient.applySchedulers(orderService.setBasketParams("YOUR_API_KEY", map)).subscribe(toSubscriber);
     }
 
     /**
@@ -234,7 +234,7 @@ public class OrderApi {
         ApiHelper.putIfNotEmpty(map, "mobile_payment_token", mobilePaymentToken);
         ApiHelper.putIfNotEmpty(map, "payment_method_type", paymentMethodType);
 
-        ApiClient.applySchedulers(orderService.getMobilePaymentStatus("YOUR_API_KEY", map)).a(toSubscriber);
+        ApiClient.applySchedulers(orderService.registerPayment("YOUR_API_KEY", map)).subscribe(toSubscriber);
     }
 
     /**
@@ -245,13 +245,13 @@ public class OrderApi {
             BaseSubscriber<DataWithErrorResponse<StatusResponse>> toSubscriber) {
         phone = PhoneMask.digitsOnly(phone);
         HashMap<String, String> map = new HashMap<>();
-        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getPreferences().getBasketToken());
+        ApiHelper.putIfNotEmpty(map, "basket_token", App.getAppState().getAppSettings().getBasketToken());
         ApiHelper.putIfNotEmpty(map, "client_name", name);
         ApiHelper.putIfNotEmpty(map, "client_email", email);
         ApiHelper.putIfNotEmpty(map, "client_phone", phone);
         ApiHelper.putIfNotEmpty(map, "payment_type", paymentType);
         ApiHelper.putIfNotEmpty(map, "client_device_type", "3");
 
-        ApiClient.applySchedulers(orderService.updateBasket("YOUR_API_KEY", map)).a(toSubscriber);
+        ApiClient.applySchedulers(orderService.setBasketParams("YOUR_API_KEY", map)).subscribe(toSubscriber);
     }
 }

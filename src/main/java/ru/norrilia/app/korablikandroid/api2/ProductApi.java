@@ -19,8 +19,8 @@ import ru.norrilia.app.korablikandroid.util.CommonUtils;
  */
 public class ProductApi {
 
-    private ru.norrilia.app.korablikandroid.network.api.ProductApi productService = ApiClient.getInstance().getRetrofit()
-            .b(ru.norrilia.app.korablikandroid.network.api.ProductApi.class);
+    private ru.norrilia.app.korablikandroid.api.ProductApi productService = ApiClient.getInstance().getRetrofit()
+            .create(ru.norrilia.app.korablikandroid.api.ProductApi.class);
 
     public void getRemainStatus(int cityId, List<String> resultIds, List<Integer> storeIds,
             BaseSubscriber<DataWithErrorResponse<RemainStatusResponse>> subscriber) {
@@ -31,7 +31,7 @@ public class ProductApi {
         // runtime with ClassCastException.
         ApiHelper.putIndexedEntries("offers_info", arrayValues, (ArrayList) resultIds, (ArrayList) storeIds);
 
-        ApiClient.applySchedulers(productService.getRemainStatus("YOUR_API_KEY", _cityId, arrayValues)).a(subscriber);
+        ApiClient.applySchedulers(productService.getRemainsStatus("YOUR_API_KEY", _cityId, arrayValues)).subscribe(subscriber);
     }
 
     public void getProducts(String groupType, int grouping, String sortType, int cityId, List<Integer> storeIds,
@@ -69,34 +69,34 @@ public class ProductApi {
             map.putAll(filtersMap);
         }
 
-        ApiClient.applySchedulers(productService.getProducts("YOUR_API_KEY", map)).a(subscriber);
+        ApiClient.applySchedulers(productService.getProductsByGroupId("YOUR_API_KEY", map)).subscribe(subscriber);
     }
 
     public void getProductsByIds(List<String> ids, int cityId,
             BaseSubscriber<DataWithErrorResponse<List<Product>>> subscriber) {
-        int regionId = App.getAppState().getPreferences().getRegionId();
-        String regionCode = App.getAppState().getPreferences().getRegionCode();
+        int regionId = App.getAppState().getAppSettings().getUserId();
+        String regionCode = App.getAppState().getAppSettings().getUserToken();
 
         // The region-specific endpoint is used only when both a region id and a region code are
         // stored; otherwise the plain one.
         if (regionId != 0 && CommonUtils.isNotEmpty(regionCode)) {
-            ApiClient.applySchedulers(productService.getProductsByIdsForRegion("YOUR_API_KEY", cityId, regionId, regionCode, ids))
-                    .a(subscriber);
+            ApiClient.applySchedulers(productService.getProductsInfoForClient("YOUR_API_KEY", cityId, regionId, regionCode, ids))
+                    .subscribe(subscriber);
         } else {
-            ApiClient.applySchedulers(productService.getProductsByIds("YOUR_API_KEY", cityId, ids)).a(subscriber);
+            ApiClient.applySchedulers(productService.getProductsInfo("YOUR_API_KEY", cityId, ids)).subscribe(subscriber);
         }
     }
 
     public void getProductList(List<String> ids, int cityId,
             BaseSubscriber<DataWithErrorResponse<List<Product>>> subscriber) {
-        int regionId = App.getAppState().getPreferences().getRegionId();
-        String regionCode = App.getAppState().getPreferences().getRegionCode();
+        int regionId = App.getAppState().getAppSettings().getUserId();
+        String regionCode = App.getAppState().getAppSettings().getUserToken();
 
         if (regionId != 0 && CommonUtils.isNotEmpty(regionCode)) {
-            ApiClient.applySchedulers(productService.getProductListForRegion("YOUR_API_KEY", cityId, regionId, regionCode, ids))
-                    .a(subscriber);
+            ApiClient.applySchedulers(productService.getProductsInfoShortForClient("YOUR_API_KEY", cityId, regionId, regionCode, ids))
+                    .subscribe(subscriber);
         } else {
-            ApiClient.applySchedulers(productService.getProductList("YOUR_API_KEY", cityId, ids)).a(subscriber);
+            ApiClient.applySchedulers(productService.getProductsInfoShort("YOUR_API_KEY", cityId, ids)).subscribe(subscriber);
         }
     }
 

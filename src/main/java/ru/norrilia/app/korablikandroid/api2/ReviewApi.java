@@ -14,11 +14,11 @@ import ru.norrilia.app.korablikandroid.util.CommonUtils;
 public class ReviewApi {
 
     private ru.norrilia.app.korablikandroid.network.api.ReviewApi reviewService = ApiClient.getInstance().getRetrofit()
-            .b(ru.norrilia.app.korablikandroid.network.api.ReviewApi.class);
+            .create(ru.norrilia.app.korablikandroid.network.api.ReviewApi.class);
 
     public void getReviews(int productId, BaseSubscriber<DataWithErrorResponse<List<Review>>> toSubscriber) {
         ApiClient.applySchedulers(reviewService.getReviews("YOUR_API_KEY", productId + ""))
-                .a(toSubscriber);
+                .subscribe(toSubscriber);
     }
 
     /**
@@ -36,6 +36,6 @@ public class ReviewApi {
             map.put("rating", rating);
         }
 
-        ApiClient.applySchedulers(reviewService.addReview("YOUR_API_KEY", map)).a(toSubscriber);
+        ApiClient.applySchedulers(reviewService.addReview("YOUR_API_KEY", map)).subscribe(toSubscriber);
     }
 }

@@ -32,23 +32,23 @@ public class ShopApi {
     private CommonApi api;
 
     public ShopApi() {
-        this.api = ApiClient.getInstance().getRetrofit().b(CommonApi.class);
+        this.api = ApiClient.getInstance().getRetrofit().create(CommonApi.class);
     }
 
     public void searchAddress(String query, int cityId, BaseSubscriber<DataWithErrorResponse<List<AddressResponse>>> callback) {
         HashMap<String, String> map = new HashMap<>();
         ApiHelper.putIfNotEmpty(map, "query", query);
         ApiHelper.putIfPositive(map, "city_id", cityId);
-        ApiClient.applySchedulers(api.getAddressSuggests("YOUR_API_KEY", map)).a(callback);
+        ApiClient.applySchedulers(api.getAddressSuggests("YOUR_API_KEY", map)).subscribe(callback);
     }
 
     public void getBanners(String position, BaseSubscriber<DataWithErrorResponse<List<Banner>>> callback) {
         ApiClient.applySchedulers(CommonUtils.isNotEmpty(position) ?
-                api.getMobileBanners("YOUR_API_KEY", position) : api.getAllMobileBanners("YOUR_API_KEY")).a(callback);
+                api.getMobileBanners("YOUR_API_KEY", position) : api.getAllMobileBanners("YOUR_API_KEY")).subscribe(callback);
     }
 
     public void getBonusPrograms(BaseSubscriber<DataWithErrorResponse<List<QuestionAnswerBonusProgram>>> callback) {
-        ApiClient.applySchedulers(api.getBonusProgramFaq("YOUR_API_KEY")).a(callback);
+        ApiClient.applySchedulers(api.getBonusProgramFaq("YOUR_API_KEY")).subscribe(callback);
     }
 
     public void getBrands(String name, int offset, int limit,
@@ -59,11 +59,11 @@ public class ShopApi {
         // name.
         map.put("offset", offset + "");
         map.put("limit", limit + "");
-        ApiClient.applySchedulers(api.getBrands("YOUR_API_KEY", map)).a(callback);
+        ApiClient.applySchedulers(api.getBrands("YOUR_API_KEY", map)).subscribe(callback);
     }
 
     public void getBrandList(BaseSubscriber<DataWithErrorResponse<List<Brand>>> callback) {
-        ApiClient.applySchedulers(api.getBrandsZone("YOUR_API_KEY")).a(callback);
+        ApiClient.applySchedulers(api.getBrandsZone("YOUR_API_KEY")).subscribe(callback);
     }
 
     public void getCities(int regionId, String coordLat, String coordLng, int cityId, String name, boolean withStores,
@@ -91,22 +91,22 @@ public class ShopApi {
         }
         // A count of zero or less sends no limit, leaving the page size to the server.
         ApiHelper.putIfPositive(map, "limit", count);
-        ApiClient.applySchedulers(api.getCities("YOUR_API_KEY", map)).a(callback);
+        ApiClient.applySchedulers(api.getCities("YOUR_API_KEY", map)).subscribe(callback);
     }
 
     public void getDeliveryRules(int cityId,
                                  BaseSubscriber<DataWithErrorResponse<DeliveryRulesResponse>> callback) {
-        ApiClient.applySchedulers(api.getDeliveryRules("YOUR_API_KEY", cityId)).a(callback);
+        ApiClient.applySchedulers(api.getDeliveryRules("YOUR_API_KEY", cityId)).subscribe(callback);
     }
 
     public void getQuestionAnswers(BaseSubscriber<DataWithErrorResponse<List<QuestionAnswer>>> callback) {
-        ApiClient.applySchedulers(api.getFaq("YOUR_API_KEY")).a(callback);
+        ApiClient.applySchedulers(api.getFaq("YOUR_API_KEY")).subscribe(callback);
     }
 
     public void getStores(int cityId,  BaseSubscriber<DataWithErrorResponse<List<Store>>> callback) {
         HashMap<String, String> map = new HashMap<>();
         ApiHelper.putIfPositive(map, "city_id", cityId);
-        ApiClient.applySchedulers(api.getStores("YOUR_API_KEY", map)).a(callback);
+        ApiClient.applySchedulers(api.getStores("YOUR_API_KEY", map)).subscribe(callback);
     }
 
     public void getAllStores(BaseSubscriber<DataWithErrorResponse<List<Store>>> callback) {
@@ -116,7 +116,7 @@ public class ShopApi {
     }
 
     public void getUrlInfo(String url, BaseSubscriber<DataWithErrorResponse<UrlInfo>> callback) {
-        ApiClient.applySchedulers(api.getUrlInfo("YOUR_API_KEY", url)).a(callback);
+        ApiClient.applySchedulers(api.getUrlInfo("YOUR_API_KEY", url)).subscribe(callback);
     }
 
     public void searchSuggest(String searchString, int cityId, int storeId,
@@ -128,12 +128,12 @@ public class ShopApi {
         // Client credentials are added last and may sit beside the search parameters in the same
         // map.
         ApiHelper.addClientCredentials(map);
-        ApiClient.applySchedulers(api.searchSuggest("YOUR_API_KEY", map)).a(callback);
+        ApiClient.applySchedulers(api.searchSuggest("YOUR_API_KEY", map)).subscribe(callback);
     }
 
     public void searchProductsInCity(String searchString,
                               BaseSubscriber<DataWithErrorResponse<SearchSuggestResponse>> callback) {
-        int cityId = App.getAppState().getAppCache().getCityId();
+        int cityId = App.getAppState().getAppSettings().getCityId();
         // When the "product_search_city_filtration" flag is off the city id becomes 0, which
         // putIfPositive drops, so the search covers every city; the store id is always 0 and is
         // never sent.

@@ -15,7 +15,7 @@ import ru.norrilia.app.korablikandroid.util.ApiHelper;
  */
 public class StockApi {
     private ru.norrilia.app.korablikandroid.api.NewsApi stockService = ApiClient.getInstance().getRetrofit()
-            .b(ru.norrilia.app.korablikandroid.api.NewsApi.class);
+            .create(ru.norrilia.app.korablikandroid.api.NewsApi.class);
 
     public void getStock(int adId, BaseSubscriber<DataWithErrorResponse<Stock>> subscriber) {
         HashMap<String, String> map = new HashMap<>();
@@ -23,17 +23,17 @@ public class StockApi {
         ApiHelper.putIfPositive(map, "action_id", adId);
 
         ApiClient.applySchedulers(stockService.getStock("YOUR_API_KEY", map))
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public void getStockList(int categoryId, BaseSubscriber<DataWithErrorResponse<StockListResponse>> subscriber) {
         // The category id is always sent, including 0.
         ApiClient.applySchedulers(stockService.getStockList("YOUR_API_KEY", categoryId + ""))
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     public void getAllStocks(BaseSubscriber<DataWithErrorResponse<StockListResponse>> subscriber) {
         ApiClient.applySchedulers(stockService.getAllStocks("YOUR_API_KEY"))
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 }

@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * renaming a field is safe but changing a key string breaks parsing.
  */
 public class Action implements Serializable {
-    @c_2("action_id")
+    @SerializedName("action_id")
     private int id;
 
     public int getId() {
@@ -20,7 +20,7 @@ public class Action implements Serializable {
         this.id = id;
     }
 
-    @c_2("label_type")
+    @SerializedName("label_type")
     private String labelTypeString;
 
     public String getLabelTypeString() {
@@ -31,7 +31,7 @@ public class Action implements Serializable {
         this.labelTypeString = labelTypeString;
     }
 
-    @c_2("label_url")
+    @SerializedName("label_url")
     private String labelUrlString;
 
     public String getLabelUrlString() {
@@ -45,7 +45,7 @@ public class Action implements Serializable {
     /**
      * Stays 0 when the key is absent, since a primitive long cannot hold null.
      */
-    @c_2("activate_to")
+    @SerializedName("activate_to")
     private long activateTo;
 
     public long getActivateTo() {
@@ -56,7 +56,7 @@ public class Action implements Serializable {
         this.activateTo = activateTo;
     }
 
-    @c_2("action_name")
+    @SerializedName("action_name")
     private String name;
 
     public String getName() {

@@ -1,12 +1,12 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one banner; the annotation strings must match the server keys exactly.
  */
 public class Banner {
-    @c_2("banner_id")
+    @SerializedName("banner_id")
     private int id;
 
     public int getId() {
@@ -17,7 +17,7 @@ public class Banner {
         this.id = id;
     }
 
-    @c_2("banner_name")
+    @SerializedName("banner_name")
     private String name;
 
     public String getName() {
@@ -28,7 +28,7 @@ public class Banner {
         this.name = name;
     }
 
-    @c_2("banner_url")
+    @SerializedName("banner_url")
     private String bannerUrl;
 
     public String getBannerUrl() {
@@ -39,7 +39,7 @@ public class Banner {
         this.bannerUrl = bannerUrl;
     }
 
-    @c_2("banner_image")
+    @SerializedName("banner_image")
     private String file;
 
     public String getFile() {
@@ -53,7 +53,7 @@ public class Banner {
     /**
      * Stays 0 when the key is absent, so 0 cannot tell a missing group from a group with id 0.
      */
-    @c_2("group_id")
+    @SerializedName("group_id")
     private int groupId;
 
     public int getGroupId() {
@@ -64,7 +64,7 @@ public class Banner {
         this.groupId = groupId;
     }
 
-    @c_2("group_type")
+    @SerializedName("group_type")
     private String groupType;
 
     public String getGroupType() {

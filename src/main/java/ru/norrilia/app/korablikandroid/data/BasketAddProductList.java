@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,14 +10,14 @@ import java.util.List;
  * count 0.
  */
 public class BasketAddProductList implements Serializable {
-    @c_2("basket_token")
+    @SerializedName("basket_token")
     String basketToken;
-    @c_2("offers_count")
+    @SerializedName("offers_count")
     private int offerCount;
     /**
      * Package-private like basketToken, so same-package code can change it without the setter.
      */
-    @c_2("offers")
+    @SerializedName("offers")
     List<Offer> offerList;
 
     public String getBasketToken() {

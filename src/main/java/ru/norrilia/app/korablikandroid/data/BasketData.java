@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,52 +13,52 @@ public class BasketData implements Serializable {
     /**
      * The JSON key is "synchronized", a Java keyword, which is why the field takes another name.
      */
-    @c_2("synchronized")
+    @SerializedName("synchronized")
     private boolean isSynced;
-    @c_2("offers_count")
+    @SerializedName("offers_count")
     private int offersCount;
     /**
      * A missing code reads as 0, the same value as an explicit 0.
      */
-    @c_2("basket_error_code")
+    @SerializedName("basket_error_code")
     private int basketErrorCode;
-    @c_2("basket_error_message")
+    @SerializedName("basket_error_message")
     private String basketErrorMessage;
     /**
      * Sums are int, so any fractional part in the JSON would not fit these fields.
      */
-    @c_2("basket_default_sum")
+    @SerializedName("basket_default_sum")
     private int basketDefaultSum;
-    @c_2("basket_discount")
+    @SerializedName("basket_discount")
     private int basketDiscount;
-    @c_2("delivery_price")
+    @SerializedName("delivery_price")
     private int deliveryPrice;
-    @c_2("basket_final_sum")
+    @SerializedName("basket_final_sum")
     private int basketFinalSum;
-    @c_2("city_id")
+    @SerializedName("city_id")
     private int cityId;
-    @c_2("city_name")
+    @SerializedName("city_name")
     private String cityName;
-    @c_2("delivery_date")
+    @SerializedName("delivery_date")
     private String deliveryDate;
-    @c_2("basket_token")
+    @SerializedName("basket_token")
     private String basketToken;
     /**
      * offerList, availableOffers and unavailableOffers come from three separate keys and none is
      * derived from another, so callers must read the one the screen needs.
      */
-    @c_2("offers")
+    @SerializedName("offers")
     private List<Offer> offerList;
-    @c_2("promocodes")
+    @SerializedName("promocodes")
     private List<String> promoCodeList;
-    @c_2("available_offers")
+    @SerializedName("available_offers")
     private List<Offer> availableOffers;
-    @c_2("unavailable_offers")
+    @SerializedName("unavailable_offers")
     private List<Offer> unavailableOffers;
     /**
      * Filled from the "bonus_cards" key; null when the key is absent.
      */
-    @c_2("bonus_cards")
+    @SerializedName("bonus_cards")
     private List<BasketDiscountCard> basketDiscountCardList;
 
     public List<Offer> getAvailableOffers() {

@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ public class BasketDiscountCard implements Serializable {
     /**
      * float, unlike the int basket sums, so fractional bonus amounts are kept.
      */
-    @c_2("bonus_available_to_write_off")
+    @SerializedName("bonus_available_to_write_off")
     private float availableBonusesToWriteOff;
 
     public float getAvailableBonusesToWriteOff() {
@@ -22,7 +22,7 @@ public class BasketDiscountCard implements Serializable {
         this.availableBonusesToWriteOff = availableBonusesToWriteOff;
     }
 
-    @c_2("bonus_card_confirmed")
+    @SerializedName("bonus_card_confirmed")
     private boolean isBonusCardConfirmed;
 
     public boolean isBonusCardConfirmed() {
@@ -33,7 +33,7 @@ public class BasketDiscountCard implements Serializable {
         isBonusCardConfirmed = bonusCardConfirmed;
     }
 
-    @c_2("card_code")
+    @SerializedName("card_code")
     private String cardCode;
 
     public String getCardCode() {
@@ -48,7 +48,7 @@ public class BasketDiscountCard implements Serializable {
      * The error code is a String here but an int in the basket classes, so the two cannot be
      * compared directly.
      */
-    @c_2("card_error_code")
+    @SerializedName("card_error_code")
     private String cardErrorCode;
 
     public String getCardErrorCode() {
@@ -59,7 +59,7 @@ public class BasketDiscountCard implements Serializable {
         this.cardErrorCode = cardErrorCode;
     }
 
-    @c_2("card_error_message")
+    @SerializedName("card_error_message")
     private String cardErrorMessage;
 
     public String getCardErrorMessage() {

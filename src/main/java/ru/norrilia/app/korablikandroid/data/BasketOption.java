@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * its text.
  */
 public class BasketOption implements Serializable {
-    @c_2("delivery_available")
+    @SerializedName("delivery_available")
     private String deliveryAvailable;
 
     public String getDeliveryAvailable() {
@@ -23,7 +23,7 @@ public class BasketOption implements Serializable {
     /**
      * Null when "alternative_pickup_shops" is absent.
      */
-    @c_2("alternative_pickup_shops")
+    @SerializedName("alternative_pickup_shops")
     private List<Store> alternativePickupStores;
 
     public List<Store> getAlternativePickupStores() {

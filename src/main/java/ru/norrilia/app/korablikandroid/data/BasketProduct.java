@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Basket line built in code; only productId carries a JSON key.
  */
 public class BasketProduct {
-    @c_2("id")
+    @SerializedName("id")
     private int productId;
 
     private Product product;

@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,64 +13,64 @@ public class BasketResultData implements Serializable {
     /**
      * "synchronized" is a Java keyword, so the field takes another name.
      */
-    @c_2("synchronized")
+    @SerializedName("synchronized")
     private boolean isSynced;
-    @c_2("basket_token")
+    @SerializedName("basket_token")
     private String basketToken;
-    @c_2("basket_error_code")
+    @SerializedName("basket_error_code")
     private int basketErrorCode;
-    @c_2("basket_error_message")
+    @SerializedName("basket_error_message")
     private String basketErrorMessage;
-    @c_2("basket_default_sum")
+    @SerializedName("basket_default_sum")
     private int basketDefaultSum;
-    @c_2("basket_discount")
+    @SerializedName("basket_discount")
     private int basketDiscount;
-    @c_2("delivery_price")
+    @SerializedName("delivery_price")
     private int deliveryPrice;
-    @c_2("basket_final_sum")
+    @SerializedName("basket_final_sum")
     private int basketFinalSum;
     /**
      * basketTotal comes from its own key and is never computed here from the other sums.
      */
-    @c_2("basket_total")
+    @SerializedName("basket_total")
     private int basketTotal;
-    @c_2("delivery_date")
+    @SerializedName("delivery_date")
     private String deliveryDate;
-    @c_2("delivery_type")
+    @SerializedName("delivery_type")
     private int deliveryType;
-    @c_2("payment_type")
+    @SerializedName("payment_type")
     private String paymentTypeString;
     /**
      * An int count, while availableBonusesToWriteOff is a float, so mixing them needs a
      * conversion.
      */
-    @c_2("number_of_bonuses_to_write_off")
+    @SerializedName("number_of_bonuses_to_write_off")
     private int numberOfBonusesToWriteOff;
     /**
      * Card number held as a long; reads 0 when the key is absent.
      */
-    @c_2("bonus_card")
+    @SerializedName("bonus_card")
     private long bonusCard;
     /**
      * No annotation, so Gson matches the JSON key "comment" by the field name; renaming the field
      * breaks parsing.
      */
     private String comment;
-    @c_2("promocodes")
+    @SerializedName("promocodes")
     private List<String> promoCodeList;
-    @c_2("available_offers")
+    @SerializedName("available_offers")
     private List<Offer> availableOffers;
-    @c_2("unavailable_offers")
+    @SerializedName("unavailable_offers")
     private List<Offer> unavailableOffers;
     /**
      * These two keys match BasketDiscountCard, but here they sit flat on the result instead of in
      * a card list.
      */
-    @c_2("bonus_card_confirmed")
+    @SerializedName("bonus_card_confirmed")
     private boolean isBonusCardConfirmed;
-    @c_2("bonus_available_to_write_off")
+    @SerializedName("bonus_available_to_write_off")
     private float availableBonusesToWriteOff;
-    @c_2("offers")
+    @SerializedName("offers")
     private List<Offer> offerList;
 
     public float getAvailableBonusesToWriteOff() {

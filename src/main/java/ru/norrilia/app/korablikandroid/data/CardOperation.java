@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,22 +18,22 @@ public class CardOperation implements Serializable {
      */
     private long date;
 
-    @c_2("operation_type")
+    @SerializedName("operation_type")
     private int operationType;
 
-    @c_2("decrement_date")
+    @SerializedName("decrement_date")
     private long decrementDate;
 
-    @c_2("active_date")
+    @SerializedName("active_date")
     private long activeDate;
 
-    @c_2("card")
+    @SerializedName("card")
     private String cardNumber;
 
     private float credits;
     private String reason;
 
-    @c_2("operation_number")
+    @SerializedName("operation_number")
     private String operationNumber;
 
     public long getActiveDate() {

@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,11 +11,11 @@ import java.util.List;
  * not null unless the JSON sends an explicit null or a setter is passed null.
  */
 public class Catalog implements Serializable {
-    @c_2("cat_id")
+    @SerializedName("cat_id")
     private int id;
-    @c_2("cat_name")
+    @SerializedName("cat_name")
     private String name = "";
-    @c_2("has_children")
+    @SerializedName("has_children")
     private boolean hasChildren;
     /**
      * picture has no default and stays null when absent, unlike icon, which defaults to an empty
@@ -31,7 +31,7 @@ public class Catalog implements Serializable {
     /**
      * Reads 0 when the key is absent.
      */
-    @c_2("products_count")
+    @SerializedName("products_count")
     private int childrenCount = 0;
 
     public int getId() {
@@ -119,7 +119,7 @@ public class Catalog implements Serializable {
         this.childrenList = childrenList;
     }
 
-    @c_2("children")
+    @SerializedName("children")
     private List<Catalog> childrenList = new ArrayList<>();
 
     public List<Banner> getBannerList() {
@@ -130,10 +130,10 @@ public class Catalog implements Serializable {
         this.bannerList = bannerList;
     }
 
-    @c_2("banners")
+    @SerializedName("banners")
     private List<Banner> bannerList = new ArrayList<>();
 
-    @c_2("path")
+    @SerializedName("path")
     private List<CategoryPath> categoryPathList = new ArrayList<>();
 
     public List<CategoryPath> getCategoryPathList() {

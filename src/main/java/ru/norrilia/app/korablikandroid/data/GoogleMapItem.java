@@ -1,12 +1,12 @@
 package ru.norrilia.app.korablikandroid.data;
 
-import d.a.g.a.e.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Map item for Google Maps. Its position, title and snippet are exposed through the overridden
  * getters.
  */
-public class GoogleMapItem implements b_2 {
+public class GoogleMapItem implements ClusterItem {
 
     private com.google.android.gms.maps.model.LatLng position;
     private String title;

@@ -6,12 +6,12 @@ package ru.norrilia.app.korablikandroid.data;
  */
 public class Marker {
 
-    private ru.norrilia.app.korablikandroid.data.Marker gMarker;
+    private com.google.android.gms.maps.model.Marker gMarker;
     private GoogleMapItem googleMapItem;
     private com.huawei.hms.maps.model.Marker hMarker;
     private LatLng latLng;
 
-    public Marker(ru.norrilia.app.korablikandroid.data.Marker gMarker) {
+    public Marker(com.google.android.gms.maps.model.Marker gMarker) {
         this.gMarker = gMarker;
         this.latLng = new LatLng(gMarker.getPosition());
     }

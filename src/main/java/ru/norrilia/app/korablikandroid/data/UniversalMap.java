@@ -75,7 +75,7 @@ public class UniversalMap
     public void clear()
     {
         if (googleMap != null)
-            googleMap.b();
+            googleMap.clear();
         else if (huaweiMap != null)
             huaweiMap.clear();
     }
@@ -95,7 +95,7 @@ public class UniversalMap
         if (this.googleMap != null)
         {
             LatLng latLng = new LatLng(latitude, longitude);
-            this.googleMap.e(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
         }
 
         // Not an else branch, unlike addMarker; both calls run if both maps were ever set.

@@ -16,7 +16,7 @@ import ru.norrilia.app.korablikandroid.view.OnLoadMoreListener
  */
 class CityListPresenter(
     private val activity: AppCompatActivity?, private val recyclerView: RecyclerView?, private val emptyView: EmptyListView?,
-    private val isPickUpOnly: Boolean, private val itemListener: CityItemListener?, private val selectedCityId: Int = 0
+    private val isPickUpOnly: Boolean, private val itemListener: CityCallback?, private val selectedCityId: Int = 0
 ) {
     protected var cities: MutableList<City>? = null
         private set
@@ -40,11 +40,11 @@ class CityListPresenter(
     }
 
     private fun createLoadMoreListener(): OnLoadMoreListener {
-        return OnLoadMoreListener {
+        return object : OnLoadMoreListener { override fun onLoadMore() {
             if (!isLastPage() && adapter != null) {
                 requestCities()
             }
-        }
+        } }
     }
 
     private fun setupRecycler(list: MutableList<City>) {

@@ -22,8 +22,8 @@ class CityRepository {
     fun loadCityById(activity: AppCompatActivity, cityId: Int, onCityDataLoaded: CityDataCallback) {
         // The city already held as selected in app state is returned at once, with no network
         // request; it is fetched only if that city is null.
-        if (cityId == App.appState.cityStore.selectedCityId) {
-            val city = App.appState.cityStore.selectedCity
+        if (cityId == App.getAppState().appSettings.cityId) {
+            val city = App.getAppState().appSettings.city
             if (city != null) {
                 val cities = mutableListOf<City>()
                 cities.add(city)
@@ -83,12 +83,12 @@ class CityRepository {
         forDelivery: Boolean, page: Int, pageSize: Int, isPickupOnly: Boolean,
         callback: CityDataCallback
     ) {
-        val subscriber: BaseSubscriber = RetryingCityCallback(
+        val subscriber: BaseSubscriber<DataWithErrorResponse<MutableList<City>>> = RetryingCityCallback(
             callback, activity, this,
             mode, latitude, longitude, cityId, searchString, forPickup, forDelivery, page,
             pageSize, isPickupOnly
         )
-        App.appState.cityApi.fetchCities(
+        App.getAppState().baseService.getCities(
             mode, latitude, longitude, cityId, searchString, forPickup, forDelivery, page,
             pageSize, isPickupOnly, subscriber
         )
@@ -99,11 +99,11 @@ class CityRepository {
         searchString: String?, forPickup: Boolean, forDelivery: Boolean, page: Int, pageSize: Int,
         isPickupOnly: Boolean, callback: CityDataCallback
     ) {
-        val subscriber: BaseSubscriber = CityCallback(
+        val subscriber: BaseSubscriber<DataWithErrorResponse<MutableList<City>>> = CityCallback(
             callback, this, mode, latitude, longitude, cityId, searchString,
             forPickup, forDelivery, page, pageSize, isPickupOnly
         )
-        App.appState.cityApi.fetchCities(
+        App.getAppState().baseService.getCities(
             mode, latitude, longitude, cityId, searchString, forPickup, forDelivery, page,
             pageSize, isPickupOnly, subscriber
         )
@@ -118,13 +118,7 @@ class CityRepository {
         private val longitude: String?, private val cityId: Int, private val searchString: String?, private val forPickup: Boolean,
         private val forDelivery: Boolean, private val page: Int, private val pageSize: Int,
         private val isPickupOnly: Boolean
-    ) : BaseSubscriber() {
-        override fun onGetData(o: Any?) {
-            // Unchecked cast; the response is assumed to be a DataWithErrorResponse holding a list
-            // of cities.
-            val resultData = o as DataWithErrorResponse<MutableList<City>>?
-            onGetData(resultData)
-        }
+    ) : BaseSubscriber<DataWithErrorResponse<MutableList<City>>>() {
 
         public override fun onGetError(exception: Throwable) {
             // The callback always gets error code 0 with the literal "serverError", the same text
@@ -143,7 +137,7 @@ class CityRepository {
          *
          * @param resultData Результирующий ответ
          */
-        fun onGetData(resultData: DataWithErrorResponse<MutableList<City>>?) {
+        override fun onGetData(resultData: DataWithErrorResponse<MutableList<City>>?) {
             // Progress is hidden before either outcome, so the spinner never stays up after a
             // reply.
             CommonUtils.hideProgress(activity)
@@ -188,11 +182,7 @@ class CityRepository {
         private val longitude: String?, private val cityId: Int, private val searchString: String?, private val forPickup: Boolean,
         private val forDelivery: Boolean, private val page: Int, private val pageSize: Int,
         private val isPickupOnly: Boolean
-    ) : BaseSubscriber() {
-        override fun onGetData(o: Any?) {
-            val resultData = o as DataWithErrorResponse<MutableList<City>>?
-            onGetData(resultData)
-        }
+    ) : BaseSubscriber<DataWithErrorResponse<MutableList<City>>>() {
 
         public override fun onGetError(exception: Throwable) {
             callback.onCityDataError(
@@ -205,7 +195,7 @@ class CityRepository {
          *
          * @param resultData Результирующий ответ
          */
-        fun onGetData(resultData: DataWithErrorResponse<MutableList<City>>?) {
+        override fun onGetData(resultData: DataWithErrorResponse<MutableList<City>>?) {
             if (resultData != null) {
                 if (resultData.getErrorCode() == 0 && resultData.getData() != null) {
                     callback.onCityDataLoaded(resultData.getData())

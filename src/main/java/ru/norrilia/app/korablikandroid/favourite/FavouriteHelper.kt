@@ -45,33 +45,33 @@ class FavouriteHelper {
 
     fun addFavourite(activity: AppCompatActivity, product: Product?, onFavouriteChangeListener: FavouriteCallback) {
         val androidFavouriteCallback = AddFavouriteCallback(activity, this, product, onFavouriteChangeListener)
-        val userId = App.appState.localDataService.userId
+        val userId = App.getAppState().appSettings.userId
         // A user id of 0 means nobody is signed in. The login screen is opened with the
         // close-on-success flag, and the add is not queued for after login.
         if (userId == 0) {
             openLoginActivity(activity)
             return
         }
-        val token = App.appState.localDataService.token
+        val token = App.getAppState().appSettings.userToken
         // With an empty token nothing is sent and no progress is shown, so the caller's listener
         // is never called.
         if (CommonUtils.isNotEmpty(token)) {
             CommonUtils.showProgress(activity)
-            App.appState.favouritesService.addToFavourites(activity, userId, token, product, androidFavouriteCallback)
+            App.getAppState().catalogService.addToFavourites(activity, userId, token, product, androidFavouriteCallback)
         }
     }
 
     fun removeFavourite(activity: AppCompatActivity, product: Product?, onFavouriteChangeListener: FavouriteCallback) {
         val removeFavouriteCallback = RemoveFavouriteCallback(activity, this, product, onFavouriteChangeListener)
-        val userId = App.appState.localDataService.userId
+        val userId = App.getAppState().appSettings.userId
         // Unlike adding, a signed-out user is not sent to login here, and the call does nothing.
         if (userId == 0) {
             return
         }
-        val token = App.appState.localDataService.token
+        val token = App.getAppState().appSettings.userToken
         if (CommonUtils.isNotEmpty(token)) {
             CommonUtils.showProgress(activity)
-            App.appState.favouritesService
+            App.getAppState().catalogService
                 .removeFromFavourites(userId, token, product, removeFavouriteCallback)
         }
     }
@@ -147,7 +147,7 @@ class FavouriteHelper {
 
         override fun onGetData(resultData: DataWithErrorResponse<*>?) {
             CommonUtils.hideProgress(activity)
-            if (resultData == null || resultData.getErrorCode() != 0) {
+            if (resultData == null || resultData.getErrorCode() != 0 && resultData.getErrorCode() != UserService.loginRequiredErrorCode) {
                 onGetError(Exception())
             } else {
                 if (resultData != null && resultData.getErrorCode() == UserService.loginRequiredErrorCode) {

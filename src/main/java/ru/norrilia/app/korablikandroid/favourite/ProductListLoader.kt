@@ -275,12 +275,12 @@ class ProductListLoader {
                 locationId = categoryFilter!!.cityId
                 storeId = categoryFilter!!.storeId
             } else {
-                locationId = App.appState.userSettings().selectedCityId()
+                locationId = App.getAppState().appSettings.cityId
             }
 
             // When the remote flag is off, a query equal to the search_type name is sent without a
             // city, so results are not limited by location.
-            if (!App.remoteConfig.getBoolean("product_search_city_filtration")) {
+            if (!App.getRemoteConfig().getBoolean("product_search_city_filtration")) {
                 if (CommonUtils.isNotEmpty(searchQuery)) {
                     if (searchQuery == GroupType.search_type.name) {
                         locationId = 0
@@ -297,7 +297,7 @@ class ProductListLoader {
             }
 
 
-            App.appState.productRepository().loadProductList(categoryPath,
+            App.getAppState().orderService.getFilteredProducts(categoryPath,
                 searchQuery,
                 secId,
                 sortValue,
@@ -407,7 +407,7 @@ class ProductListLoader {
     private fun createAdapter(): ProductListAdapter2 {
         // This uses the same rule for the city as fetchProducts, but it does not apply the store
         // or search overrides.
-        val locationId = if (categoryFilter != null) categoryFilter!!.cityId else App.appState.userSettings().selectedCityId()
+        val locationId = if (categoryFilter != null) categoryFilter!!.cityId else App.getAppState().appSettings.cityId
 
         return ProductListAdapter2(activity,
             screenName,

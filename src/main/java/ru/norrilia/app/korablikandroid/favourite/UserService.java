@@ -54,15 +54,15 @@ public class UserService {
                         callback.onUserDataError(UserDataErrorEnum.dataError, 0, data.getErrorMessage());
                     } else {
                         if (data.getClientId() != 0 && CommonUtils.isNotEmpty(data.getClientToken())) {
-                            App.getAppState().getUserSession().setClientCredentials(data.getClientId(), data.getClientToken());
+                            App.getAppState().getAppSettings().setUser(data.getClientId(), data.getClientToken());
                             saveCredentials(login, password);
 
-                            String basketToken = App.getAppState().getUserSession().getBasketToken();
+                            String basketToken = App.getAppState().getAppSettings().getBasketToken();
                             if (CommonUtils.isNotEmpty(data.getBasketToken())) {
                                 if (CommonUtils.isNotEmpty(basketToken)) {
                                     mergeBaskets(data, callback);
                                 } else {
-                                    App.getAppState().getUserSession().setBasketToken(data.getBasketToken());
+                                    App.getAppState().getAppSettings().setBasketToken(data.getBasketToken());
                                     loadBasketOffersCount(data, callback);
                                 }
                             } else {
@@ -88,7 +88,7 @@ public class UserService {
                 }
             };
 
-            App.getAppState().getUserApi().login(login, password, subscriber);
+            App.getAppState().getFavouriteService().login(login, password, subscriber);
         } else {
             callback.onUserDataError(UserDataErrorEnum.incorrectLoginOrPassword, 0, "");
         }
@@ -127,7 +127,7 @@ public class UserService {
                     callback.onUserLoginLoaded(loginResponse);
                 } else {
                     if (CommonUtils.isNotEmpty(data.getData().getResultBasketToken())) {
-                        App.getAppState().getUserSession().setBasketToken(data.getData().getResultBasketToken());
+                        App.getAppState().getAppSettings().setBasketToken(data.getData().getResultBasketToken());
                         loadBasketOffersCount(loginResponse, callback);
                     }
                 }
@@ -149,7 +149,7 @@ public class UserService {
             }
         };
 
-        App.getAppState().getBasketApi().mergeBaskets(loginResponse.getBasketToken(), subscriber);
+        App.getAppState().getCityService().mergeBaskets(loginResponse.getBasketToken(), subscriber);
     }
 
     private void loadBasketOffersCount(final UserLoginResponse loginResponse, final UserLoginCallback callback) {
@@ -157,7 +157,7 @@ public class UserService {
             @Override
             public void onGetData(final DataWithErrorResponse<BasketData> data) {
                 if (data != null && data.getData() != null) {
-                    App.getAppState().getUserSession().setBasketOffersCount(data.getData().getOffersCount());
+                    App.getAppState().getAppSettings().setProductCountInBasket(data.getData().getOffersCount());
                 }
 
                 callback.onUserLoginLoaded(loginResponse);
@@ -178,7 +178,7 @@ public class UserService {
             }
         };
 
-        App.getAppState().getBasketApi().getBasket(subscriber);
+        App.getAppState().getCityService().getBasket(subscriber);
     }
 
     public void updateUser(final Activity activity, final User user, final DataWithErrorCallback callback) {
@@ -233,7 +233,7 @@ public class UserService {
         requestData.put("birthdate", user.getBirthday());
         requestData.put("family_status_code", user.getFamilyStatus().getStatusCode());
 
-        App.getAppState().getUserApi().updateUser(requestData, subscriber);
+        App.getAppState().getFavouriteService().updateUserInfo(requestData, subscriber);
     }
 
     public void updateChild(final Activity activity, final Child child, final DataWithErrorCallback callback) {
@@ -297,7 +297,7 @@ public class UserService {
         requestData.put("gender", child.getGender());
         requestData.put("birthdate", child.getBirthday());
 
-        App.getAppState().getUserApi().updateChild(requestData, subscriber);
+        App.getAppState().getFavouriteService().updateUserChildInfo(requestData, subscriber);
     }
 
     public void addChild(final Activity activity, final Child child, final DataWithErrorCallback callback) {
@@ -360,7 +360,7 @@ public class UserService {
         requestData.put("gender", child.getGender());
         requestData.put("birthdate", child.getBirthday());
 
-        App.getAppState().getUserApi().addChild(requestData, subscriber);
+        App.getAppState().getFavouriteService().addUserChild(requestData, subscriber);
     }
 
     public void deleteChild(final Activity activity, final int childId, final DataWithErrorCallback callback) {
@@ -421,7 +421,7 @@ public class UserService {
         ApiHelper.validateClientCredentials(requestData, callback);
         requestData.put("child_id", "" + childId);
 
-        App.getAppState().getUserApi().deleteChild(requestData, subscriber);
+        App.getAppState().getFavouriteService().deleteUserChild(requestData, subscriber);
     }
 
     public void changePassword(final Activity activity, final String oldPass, final String newPass, final DataWithErrorCallback callback) {
@@ -466,7 +466,7 @@ public class UserService {
         requestData.put("old_password", oldPass);
         requestData.put("new_password", newPass);
 
-        App.getAppState().getUserApi().changePassword(requestData, subscriber);
+        App.getAppState().getFavouriteService().changePassword(requestData, subscriber);
     }
 
     public void resetPassword(final Activity activity, final String login, final DataWithErrorCallback callback) {
@@ -506,11 +506,11 @@ public class UserService {
             }
         };
 
-        App.getAppState().getUserApi().resetPassword(login, subscriber);
+        App.getAppState().getFavouriteService().requestPasswordReset(login, subscriber);
     }
 
     public void openLoginScreen(final Activity activity) {
-        App.getAppState().getUserSession().clearClientData();
+        App.getAppState().getAppSettings().clearUserData();
 
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("extra_closeOn_success", true);
@@ -564,10 +564,10 @@ public class UserService {
             }
         };
 
-        int clientId = App.getAppState().getUserSession().getClientId();
-        String clientToken = App.getAppState().getUserSession().getClientToken();
+        int clientId = App.getAppState().getAppSettings().getUserId();
+        String clientToken = App.getAppState().getAppSettings().getUserToken();
         if (clientId != 0 && CommonUtils.isNotEmpty(clientToken)) {
-            App.getAppState().getUserApi().getAddresses(clientId, clientToken, subscriber);
+            App.getAppState().getFavouriteService().getAddresses(clientId, clientToken, subscriber);
         }
     }
 
@@ -616,7 +616,7 @@ public class UserService {
         HashMap<String, String> requestData = new HashMap<>();
         ApiHelper.validateClientCredentials(requestData, callback);
 
-        App.getAppState().getUserApi().getChildren(requestData, subscriber);
+        App.getAppState().getFavouriteService().getChildren(requestData, subscriber);
     }
 
     private void fetchUser(final UserResponseCallback callback, final boolean login, final NeedLoginCallback needLoginCallback) {
@@ -669,7 +669,7 @@ public class UserService {
 
         HashMap<String, String> params = new HashMap<>();
         ApiHelper.validateClientCredentials(params, callback);
-        App.getAppState().getUserApi().getUser(params, subscriber);
+        App.getAppState().getFavouriteService().getUser(params, subscriber);
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.yandex.metrica.push.firebase.MetricaMessagingService;
@@ -23,20 +23,18 @@ import ru.norrilia.app.korablikandroid.util.NotificationHelper;
 public class NotificationFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * Sends the installation id as the push token, and only when the user is logged in with a
+     * Sends the messaging token as the push token, and only when the user is logged in with a
      * stored auth token.
      */
     public static void uploadTokenIfNeeded(){
-        if(AuthChecker.isAuthorized() && CommonUtils.isNotEmpty(App.getInstance().getPreferences().getAuthToken())) {
-            // The value sent is the Firebase installation id, not the messaging token that
-            // onNewToken receives.
-            FirebaseInstallations.getInstance().getId().addOnSuccessListener(new OnSuccessListener<String>() {
+        if(AuthChecker.isAuthorized() && CommonUtils.isNotEmpty(App.getAppState().getAppSettings().getUserToken())) {
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
                 public void onSuccess(String token) {
                     if (!CommonUtils.isNotEmpty(token)) {
                         return;
                     }
-                    String myToken = App.getInstance().getPreferences().getPushToken();
+                    String myToken = App.getAppState().getAppSettings().getFirebaseToken();
                     // send when no token is stored yet or the stored one differs
                     if (!CommonUtils.isNotEmpty(myToken) || !myToken.equals(token)) {
                         sendTokenToServer(token);
@@ -65,7 +63,7 @@ public class NotificationFirebaseMessagingService extends FirebaseMessagingServi
             @Override
             public void onGetData(DataWithErrorResponse<StatusResponse> response) {
                 if (response != null && response.getErrorCode() == 0) {
-                    App.getInstance().getPreferences().setPushToken(myToken);
+                    App.getAppState().getAppSettings().setFirebaseToken(myToken);
                 }
 
             }
@@ -76,7 +74,7 @@ public class NotificationFirebaseMessagingService extends FirebaseMessagingServi
             }
         };
         // The token lives only in this subscriber's closure, and errors are ignored.
-        App.getInstance().getPushApi().sendPushToken(myToken, baseSubscriber);
+        App.getAppState().getFavouriteService().addDeviceToken(myToken, baseSubscriber);
     }
 
     @Override
@@ -118,7 +116,7 @@ public class NotificationFirebaseMessagingService extends FirebaseMessagingServi
         // The token is sent only for logged-in users, but the uninstall token below is always
         // updated, even when s is empty.
         if(AuthChecker.isAuthorized() &&
-                CommonUtils.isNotEmpty(App.getInstance().getPreferences().getAuthToken()) && CommonUtils.isNotEmpty(s)) {
+                CommonUtils.isNotEmpty(App.getAppState().getAppSettings().getUserToken()) && CommonUtils.isNotEmpty(s)) {
             sendTokenToServer(s);
         }
 

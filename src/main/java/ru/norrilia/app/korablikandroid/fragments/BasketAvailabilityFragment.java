@@ -181,7 +181,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
         AvailableOfferAdapter productListAdapter = new AvailableOfferAdapter(
             availableBasketProductList);
         productsRecycler.setAdapter(productListAdapter);
-        c.h.m.z.B0(productsRecycler, false);
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(productsRecycler, false);
     }
 
     /**
@@ -286,7 +286,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
         AvailableOfferAdapter productListAdapter = new AvailableOfferAdapter(
             notAvailableBasketProductList);
         notAvailableRecycler.setAdapter(productListAdapter);
-        c.h.m.z.B0(notAvailableRecycler, false);
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(notAvailableRecycler, false);
     }
 
     private void initPaymentView() {
@@ -311,9 +311,9 @@ public class BasketAvailabilityFragment extends AbstractFragment {
                 sentPickupDeliveryParams();
             }
         });
-        androidx.core.widget.g_2.c(pickupTodayRadioButton,
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(pickupTodayRadioButton,
             ContextCompat.getColorStateList(context, R.color.radio_button_color));
-        androidx.core.widget.g_2.c(pickupDeliveryRadioButton,
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(pickupDeliveryRadioButton,
             ContextCompat.getColorStateList(context, R.color.radio_button_color));
     }
 

@@ -239,7 +239,7 @@ public class BasketContactFragment extends AbstractFragment {
                         view.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((NestedScrollView) contentView).O(0, 1500);
+                                ((NestedScrollView) contentView).smoothScrollTo(0, 1500);
                             }
                         }, 500);
                     }
@@ -253,7 +253,7 @@ public class BasketContactFragment extends AbstractFragment {
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((NestedScrollView) contentView).O(0, 1500);
+                            ((NestedScrollView) contentView).smoothScrollTo(0, 1500);
                         }
                     }, 500);
                 }

@@ -97,7 +97,7 @@ public class BasketDeliveryFragment extends AbstractFragment {
         bannerImage.setVisibility(View.VISIBLE);
 
         Picasso.get()
-                .load(banner.getFile()).f().b()
+                .load(banner.getFile()).fit().centerInside()
                 .transform(transformation)
                 .into(bannerImage);
     }

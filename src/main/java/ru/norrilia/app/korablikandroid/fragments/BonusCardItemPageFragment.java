@@ -142,7 +142,7 @@ public class BonusCardItemPageFragment extends AbstractFragment {
 
         // The real matrix width may differ from the requested width, so the bitmap uses the matrix
         // width.
-        int w = bitMatrix.n();
+        int w = bitMatrix.getWidth();
 
         // This returns null if encoding threw an error.
         Bitmap bmp = Bitmap.createBitmap(w, height, Bitmap.Config.ARGB_8888);

@@ -28,7 +28,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
-import d.a.j.a0.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +84,7 @@ public class MainFragment extends AbstractFragment {
     private TabLayout bannerIndicator;
     private List<Banner> bannerList;
     private BannerSliderTimerTask bannerSliderTimerTask;
+    private Timer swipeTimer;
 
     private EditText searchEdit;
 
@@ -148,8 +149,8 @@ public class MainFragment extends AbstractFragment {
             Picasso
                     .get()
                     .load(banner.getFile())
-                    .f()
-                    .b()
+                    .fit()
+                    .centerInside()
                     .transform(transformation)
                     .into(imageView);
         }
@@ -206,10 +207,10 @@ public class MainFragment extends AbstractFragment {
     }
 
     private void goToScanActivity() {
-        a_2 integrator = new a_2(getActivity());
-        integrator.j(false);
-        integrator.k(false);
-        integrator.f();
+        IntentIntegrator integrator = new IntentIntegrator(getActivity());
+        integrator.setBeepEnabled(false);
+        integrator.setOrientationLocked(false);
+        integrator.initiateScan();
     }
 
     private void hideBanners() {
@@ -282,7 +283,7 @@ public class MainFragment extends AbstractFragment {
             }
         };
 
-        App.getAppState().getContentService().loadBanners("main", baseSubscriber);
+        App.getAppState().getBaseService().getBanners("main", baseSubscriber);
     }
 
     private void initBannerSliderView() {
@@ -341,9 +342,9 @@ public class MainFragment extends AbstractFragment {
         // Auto start of viewpager
         bannerSliderTimerTask = new BannerSliderTimerTask(getActivity(), bannerViewPager, MAX_COUNT_AFTER_SWIPE);
 
-        // First tick after 1000 ms, then every 3000 ms. Each call to this method makes a new
-        // Timer, and this class never cancels one.
-        Timer swipeTimer = new Timer();
+        // First tick after 1000 ms, then every 3000 ms; the previous timer is cancelled first.
+        if (swipeTimer != null) swipeTimer.cancel();
+        swipeTimer = new Timer();
         swipeTimer.scheduleAtFixedRate(bannerSliderTimerTask, 1000, 3000);
     }
 
@@ -474,7 +475,7 @@ public class MainFragment extends AbstractFragment {
             }
         };
 
-        App.getAppState().getContentService().loadBrands(subscriber);
+        App.getAppState().getBaseService().getBrandList(subscriber);
     }
 
     private void initBuyForBonusesButton(int bonusBalance) {
@@ -568,14 +569,14 @@ public class MainFragment extends AbstractFragment {
             }
         };
 
-        int contactId = App.getAppState().getLocalStorage().getContactId();
-        String cardNumber = App.getAppState().getLocalStorage().getCardNumber();
+        int contactId = App.getAppState().getAppSettings().getUserId();
+        String cardNumber = App.getAppState().getAppSettings().getUserToken();
         // Without a stored contact id or card number there is nothing to query, so the activate
         // offer is shown straight away.
         if (contactId == 0 || !CommonUtils.isNotEmpty(cardNumber)) {
             initActivateBonusCardLayout();
         } else {
-            App.getAppState().getDiscountCardService().loadDiscountCardListInfo(contactId, cardNumber, subscriber);
+            App.getAppState().getBasketService().getDiscountCardList(contactId, cardNumber, subscriber);
         }
     }
 
@@ -603,7 +604,7 @@ public class MainFragment extends AbstractFragment {
             }
         };
 
-        App.getAppState().getContentService().loadBanners("mobile", baseSubscriber);
+        App.getAppState().getBaseService().getBanners("mobile", baseSubscriber);
     }
 
     private void initNewestProductList(RecyclerWithTitleView recyclerWithTitleView) {
@@ -627,11 +628,11 @@ public class MainFragment extends AbstractFragment {
         if (CommonUtils.isNotEmpty(productsOfWeekPlace)
                 && productsOfWeekPlace.equals(PlaceProductsOfWeek.after_footer_banners.name())) {
             // Reorder the blocks so that the products of week follow the footer banners
-            ((ConstraintLayout.LayoutParams) footerBannerLayout.getLayoutParams()).i =
+            ((ConstraintLayout.LayoutParams) footerBannerLayout.getLayoutParams()).topToBottom =
                     R.id.fragment_main_toys_banner_layout;
-            ((ConstraintLayout.LayoutParams) productsOfWeekRecyclerView.getLayoutParams()).i =
+            ((ConstraintLayout.LayoutParams) productsOfWeekRecyclerView.getLayoutParams()).topToBottom =
                     R.id.fragment_main_footer_banner_layout;
-            ((ConstraintLayout.LayoutParams) newestProductRecyclerView.getLayoutParams()).i =
+            ((ConstraintLayout.LayoutParams) newestProductRecyclerView.getLayoutParams()).topToBottom =
                     R.id.fragment_main_products_of_week_recycler_view;
         }
 
@@ -652,7 +653,7 @@ public class MainFragment extends AbstractFragment {
     }
 
     private void initRecentProductsDataAndViews() {
-        final List<Integer> savedIdRecentProductList = App.getAppState().getLocalStorage().getRecentProductIds();
+        final List<Integer> savedIdRecentProductList = App.getAppState().getAppSettings().getRecentProductIds();
 
         // No saved ids means no request. The view method then hides the block unless an earlier
         // list is still held.
@@ -691,8 +692,8 @@ public class MainFragment extends AbstractFragment {
             recentProductIdStringList.add("" + productId);
         }
 
-        int productsPerPage = App.getAppState().getLocalStorage().getProductsPerPage();
-        App.getAppState().getProductService().loadProductsByIds(recentProductIdStringList, productsPerPage, subscriber);
+        int cityId = App.getAppState().getAppSettings().getCityId();
+        App.getAppState().getOrderService().getProductsByIds(recentProductIdStringList, cityId, subscriber);
     }
 
     private void initRedCardView() {
@@ -752,7 +753,7 @@ public class MainFragment extends AbstractFragment {
             }
         };
 
-        App.getAppState().getContentService().loadBanners("toys", baseSubscriber);
+        App.getAppState().getBaseService().getBanners("toys", baseSubscriber);
     }
 
     private void initYellowCardView() {
@@ -793,7 +794,7 @@ public class MainFragment extends AbstractFragment {
         if (recentProductList == null || recentProductList.size() == 0) {
             initRecentProductsDataAndViews();
         } else {
-            if (App.getAppState().getLocalStorage().isRecentProductListChanged(recentProductList)) {
+            if (App.getAppState().getAppSettings().isRecentListChanged(recentProductList)) {
                 initRecentProductsDataAndViews();
             }
         }
@@ -874,6 +875,12 @@ public class MainFragment extends AbstractFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) swipeTimer.cancel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         loadAndShowRecentProductListIfNeed();
@@ -944,7 +951,7 @@ public class MainFragment extends AbstractFragment {
         // A copy of the stored catalog list. The bonus dialog later reads this list, so it has to
         // be assigned before any callback can open that dialog.
         catalogList = new ArrayList<>();
-        catalogList.addAll(App.getAppState().getLocalStorage().getCatalogList());
+        catalogList.addAll(App.getAppState().getAppSettings().getCatalogs());
         if (catalogList.size() != 0) {
             initCatalogRecyclerView();
         }

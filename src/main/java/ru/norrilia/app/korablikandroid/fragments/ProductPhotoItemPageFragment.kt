@@ -54,8 +54,8 @@ class ProductPhotoItemPageFragment : AbstractFragment() {
 
         if(CommonUtils.isNotEmpty(productMedia!!.photoUrl)) {
             val picasso = Picasso.get()
-            picasso.o(true)
-            picasso.load(productMedia!!.photoUrl).e(R.drawable.ic_big_placeholder).into(productView)
+            picasso.setIndicatorsEnabled(true)
+            picasso.load(productMedia!!.photoUrl).error(R.drawable.ic_big_placeholder).into(productView)
             productView.setOnClickListener { goToPhotoViewerActivity() }
         }
 

@@ -152,7 +152,7 @@ class PromotionMainListItemPageFragment : AbstractFragment() {
         promotionRecyclerView!!.layoutManager = GridLayoutManager(context, 2)
 
         promotionRecyclerView!!.setHasFixedSize(true)
-        promotionAdapter = PromotionAdapter2(activity, stockList)
+        promotionAdapter = PromotionAdapter2(activity, stockList as List<Stock>?)
         promotionRecyclerView!!.adapter = promotionAdapter
         promotionRecyclerView!!.visibility = View.VISIBLE
         shimmerFrameLayout!!.visibility = View.GONE
@@ -197,9 +197,9 @@ class PromotionMainListItemPageFragment : AbstractFragment() {
 
         // Zero means no category filter, so the full list is requested.
         if (selectedCategoryId != 0) {
-            App.getAppState().getApiManager().getStockListByCategory(selectedCategoryId, callback)
+            App.getAppState().getPickupService().getStockList(selectedCategoryId, callback)
         } else {
-            App.getAppState().getApiManager().getStockList(callback)
+            App.getAppState().getPickupService().getAllStocks(callback)
         }
     }
 

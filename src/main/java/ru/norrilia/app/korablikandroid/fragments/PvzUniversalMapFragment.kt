@@ -52,7 +52,7 @@ class PvzUniversalMapFragment(
         if (ServiceAvailability.getMapProvider(activity) == 1) {
             // Google maps markers go through the cluster manager; Huawei maps markers are added
             // straight to the map with clustering enabled in initMap.
-            getClusterManager()!!.c(GoogleMapItem(
+            getClusterManager()!!.addItem(GoogleMapItem(
                 pvzPoint.coordinate!!.latitude,
                 pvzPoint.coordinate!!.longitude,
                 R.drawable.ic_marker_unsettled_grey
@@ -130,7 +130,7 @@ class PvzUniversalMapFragment(
         PvzDistances.updatePvzDistances(location, newPvzPointList)
         // Hide every marker, then show only those whose point is in the new list
         for (marker in markerList!!) {
-            marker.l(false)
+            marker.setVisible(false)
         }
 
         // A null or empty list leaves every marker hidden.
@@ -145,7 +145,7 @@ class PvzUniversalMapFragment(
                     if (CommonUtils.isNotEmpty(markerTag.id)) {
                         // The !! requires every entry in the new list to be non-null.
                         if (newPvzPoint!!.id == markerTag.id) {
-                            marker.l(true)
+                            marker.setVisible(true)
                         }
                     }
                 }

@@ -15,10 +15,10 @@ import ru.norrilia.app.korablikandroid.adapter.StoreAdapter
 import ru.norrilia.app.korablikandroid.adapter.StoreSelectionListener
 import ru.norrilia.app.korablikandroid.data.City
 import ru.norrilia.app.korablikandroid.data.Store
-import ru.norrilia.app.korablikandroid.util.isNotEmpty
-import ru.norrilia.app.korablikandroid.util.isStoreAvailable
-import ru.norrilia.app.korablikandroid.util.sortStoresByMode
-import ru.norrilia.app.korablikandroid.util.updateStoreDistances
+import ru.norrilia.app.korablikandroid.util.CommonUtils.isNotEmpty
+import ru.norrilia.app.korablikandroid.util.StoreUtils.isStoreAvailable
+import ru.norrilia.app.korablikandroid.util.StoreUtils.sortStoresByMode
+import ru.norrilia.app.korablikandroid.util.StoreUtils.updateStoreDistances
 import ru.norrilia.app.korablikandroid.view.EmptyListView
 
 class StoreListFragment : AbstractFragment() {

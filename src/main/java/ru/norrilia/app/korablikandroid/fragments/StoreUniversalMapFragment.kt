@@ -9,15 +9,15 @@ import ru.norrilia.app.korablikandroid.data.City
 import ru.norrilia.app.korablikandroid.data.GoogleMapItem
 import ru.norrilia.app.korablikandroid.data.Store
 import ru.norrilia.app.korablikandroid.data.UniversalMap
-import ru.norrilia.app.korablikandroid.util.enableMyLocation
-import ru.norrilia.app.korablikandroid.util.getPickupStatusIcon
-import ru.norrilia.app.korablikandroid.util.getProductStockIcon
-import ru.norrilia.app.korablikandroid.util.getMapProvider
-import ru.norrilia.app.korablikandroid.util.isDeliveryMode
-import ru.norrilia.app.korablikandroid.util.isPickupOrDeliveryMode
-import ru.norrilia.app.korablikandroid.util.moveCameraToCity
-import ru.norrilia.app.korablikandroid.util.moveCameraToStore
-import ru.norrilia.app.korablikandroid.util.updateStoreDistances
+import ru.norrilia.app.korablikandroid.util.MapUtils.enableMyLocation
+import ru.norrilia.app.korablikandroid.util.StoreIcons.getPickupStatusIcon
+import ru.norrilia.app.korablikandroid.util.StoreIcons.getProductStockIcon
+import ru.norrilia.app.korablikandroid.util.ServiceAvailability.getMapProvider
+import ru.norrilia.app.korablikandroid.util.StoreUtils.isDeliveryMode
+import ru.norrilia.app.korablikandroid.util.StoreUtils.isPickupOrDeliveryMode
+import ru.norrilia.app.korablikandroid.util.MapUtils.moveCameraToCity
+import ru.norrilia.app.korablikandroid.util.MapUtils.moveCameraToStore
+import ru.norrilia.app.korablikandroid.util.StoreUtils.updateStoreDistances
 
 class StoreUniversalMapFragment(var activity: Activity?, var storeList: ArrayList<Store?>?, var defaultCity: City?, var adapterMode: Int, val isShowAvailable: Boolean) : UniversalMapFragment(activity) {
     var universalMap: UniversalMap? = null
@@ -41,7 +41,7 @@ class StoreUniversalMapFragment(var activity: Activity?, var storeList: ArrayLis
         if (getMapProvider(activity) == 1) {
             // Marker coordinates are passed as latitude, longitude from the store, which was
             // checked non-null above.
-            clusterManager!!.c(GoogleMapItem(store.coordinate.latitude, store.coordinate.longitude, icon))
+            clusterManager!!.addItem(GoogleMapItem(store.coordinate.latitude, store.coordinate.longitude, icon))
         } else if (getMapProvider(activity) == 2) {
             universalMap!!.addMarker(store.coordinate.latitude, store.coordinate.longitude, icon)
         }
@@ -94,7 +94,7 @@ class StoreUniversalMapFragment(var activity: Activity?, var storeList: ArrayLis
         if (clusterManager != null) {
             // Cluster items are cleared before the map itself, and re-clustering runs only when at
             // least one store was added.
-            clusterManager!!.d()
+            clusterManager!!.clearItems()
         }
         universalMap!!.clear()
         if (newStoreList != null && newStoreList.size != 0) {
@@ -102,7 +102,7 @@ class StoreUniversalMapFragment(var activity: Activity?, var storeList: ArrayLis
                 createMarker(store)
             }
             if (clusterManager != null) {
-                clusterManager!!.e()
+                clusterManager!!.cluster()
             }
         }
     }

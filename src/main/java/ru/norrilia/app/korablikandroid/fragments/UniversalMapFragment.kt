@@ -10,7 +10,7 @@ import ru.norrilia.app.korablikandroid.adapter.GoogleMapItemRenderer
 import ru.norrilia.app.korablikandroid.adapter.MapInfoWindowHelper
 import ru.norrilia.app.korablikandroid.data.GoogleMapItem
 import ru.norrilia.app.korablikandroid.data.UniversalMap
-import ru.norrilia.app.korablikandroid.util.getMapProvider
+import ru.norrilia.app.korablikandroid.util.ServiceAvailability.getMapProvider
 
 open class UniversalMapFragment(var context: Context?) {
     private var googleMapFragment: com.google.android.gms.maps.SupportMapFragment? = null
@@ -61,15 +61,15 @@ open class UniversalMapFragment(var context: Context?) {
         }
         clusterManager = ClusterManager(context, map.googleMap)
         val mapItemRenderer = GoogleMapItemRenderer(context, map.googleMap, clusterManager)
-        clusterManager!!.l(mapItemRenderer)
-        clusterManager!!.k(false)
-        clusterManager!!.i().j(mapInfoWindowAdapter.googleInfoWindowAdapter)
-        clusterManager!!.i().k(mapInfoWindowAdapter.googleInfoWindowClickListener)
+        clusterManager!!.setRenderer(mapItemRenderer)
+        clusterManager!!.setAnimation(false)
+        clusterManager!!.markerCollection.setInfoWindowAdapter(mapInfoWindowAdapter.googleInfoWindowAdapter)
+        clusterManager!!.markerCollection.setOnInfoWindowClickListener(mapInfoWindowAdapter.googleInfoWindowClickListener)
         // The cluster manager is registered as the map's listener, so cluster markers receive map
         // events.
-        map.googleMap.f(clusterManager!!.j())
-        map.googleMap.j(clusterManager!!.j())
-        map.googleMap.i(clusterManager)
+        map.googleMap.setInfoWindowAdapter(clusterManager!!.markerManager)
+        map.googleMap.setOnInfoWindowClickListener(clusterManager!!.markerManager)
+        map.googleMap.setOnCameraIdleListener(clusterManager)
     }
 
     init {

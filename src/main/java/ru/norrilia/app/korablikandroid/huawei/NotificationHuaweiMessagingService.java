@@ -59,7 +59,7 @@ public class NotificationHuaweiMessagingService extends HmsMessageService {
 
         // The server is told the token only for a signed-in user with a stored auth token;
         // otherwise it is skipped until a later refresh.
-        if (AuthChecker.isAuthorized() && CommonUtils.isNotEmpty(App.getAppState().getPreferences().getAuthToken()) && CommonUtils.isNotEmpty(token)) {
+        if (AuthChecker.isAuthorized() && CommonUtils.isNotEmpty(App.getAppState().getAppSettings().getUserToken()) && CommonUtils.isNotEmpty(token)) {
             sendTokenToServer(token);
         }
 
@@ -77,7 +77,7 @@ public class NotificationHuaweiMessagingService extends HmsMessageService {
                 // The token is stored locally only after the server reports error code 0, so a
                 // failed send leaves the old stored value.
                 if (data != null && data.getErrorCode() == 0) {
-                    App.getAppState().getPreferences().setPushToken(token);
+                    App.getAppState().getAppSettings().setHuaweiToken(token);
                 }
             }
 
@@ -97,6 +97,6 @@ public class NotificationHuaweiMessagingService extends HmsMessageService {
             }
         };
 
-        App.getAppState().getApiService().sendPushToken(token, subscriber);
+        App.getAppState().getFavouriteService().addDeviceToken(token, subscriber);
     }
 }

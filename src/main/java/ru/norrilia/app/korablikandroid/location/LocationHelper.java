@@ -8,7 +8,6 @@ import android.location.Location;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.location.f_2;
 import com.huawei.hms.location.LocationServices;
 
 import ru.norrilia.app.korablikandroid.util.ServiceAvailability;
@@ -59,13 +58,13 @@ public abstract class LocationHelper {
         // Google services take priority when both are present; with neither available no callback
         // fires at all.
         if (ServiceAvailability.isGmsAvailable(activity)) {
-            f_2.a(activity).d()
-                    .f(location -> executeOnSuccess(activity, location))
-                    .d(e -> executeOnFail(activity));
+            com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity).getLastLocation()
+                    .addOnSuccessListener(location -> executeOnSuccess(activity, location))
+                    .addOnFailureListener(e -> executeOnFail(activity));
         } else if (ServiceAvailability.isHmsAvailable(activity)) {
             LocationServices.getFusedLocationProviderClient(activity).getLastLocation()
-                    .c(location -> executeOnSuccess(activity, location))
-                    .b(e -> executeOnFail(activity));
+                    .addOnSuccessListener(location -> executeOnSuccess(activity, location))
+                    .addOnFailureListener(e -> executeOnFail(activity));
         }
     }
 

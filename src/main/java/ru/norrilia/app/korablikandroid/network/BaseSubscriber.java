@@ -1,7 +1,7 @@
 package ru.norrilia.app.korablikandroid.network;
 
-import f.e.o;
-import f.e.q;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -15,7 +15,7 @@ import ru.norrilia.app.korablikandroid.util.ApiHelper;
  * Base observer that sorts failures into connectivity errors and other errors before passing them
  * on.
  */
-public abstract class BaseSubscriber <T> implements RepeatableRequest, q<T> {
+public abstract class BaseSubscriber <T> implements RepeatableRequest, Observer<T> {
 
     private boolean isInternetConnectionException = false;
 
@@ -31,7 +31,7 @@ public abstract class BaseSubscriber <T> implements RepeatableRequest, q<T> {
     }
 
     @Override
-    public void onSubscribe(f.e.w.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseSubscriber <T> implements RepeatableRequest, q<T> {
     @Override
     public void onError(final Throwable e) {
         // Connectivity is checked in the background, the error is then reported on the main thread
-        o.i(new Callable<String>() {
+        Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
                 try {
@@ -65,11 +65,11 @@ public abstract class BaseSubscriber <T> implements RepeatableRequest, q<T> {
 
                 return "";
             }
-        }).u(f.e.d0.a_2.d())
-                .n(f.e.v.b.a_2.a())
-                .a(new q<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(f.e.w.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -79,7 +79,7 @@ public abstract class BaseSubscriber <T> implements RepeatableRequest, q<T> {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onError(Throwable checkError) {
 
                         // Handles the case where the background check itself signals an error
                         // instead of completing.

@@ -8,10 +8,10 @@ import ru.norrilia.app.korablikandroid.api.cache.AppCache;
 import ru.norrilia.app.korablikandroid.api2.BasketService;
 import ru.norrilia.app.korablikandroid.api2.CatalogService;
 import ru.norrilia.app.korablikandroid.api2.DiscountCardService;
-import ru.norrilia.app.korablikandroid.network.api2.FavouritesService;
-import ru.norrilia.app.korablikandroid.network.api2.FilterService;
-import ru.norrilia.app.korablikandroid.network.api2.OrderService;
-import ru.norrilia.app.korablikandroid.network.api2.ProductService;
+import ru.norrilia.app.korablikandroid.api2.FavouritesApi;
+import ru.norrilia.app.korablikandroid.api2.FilterApi;
+import ru.norrilia.app.korablikandroid.api2.OrderApi;
+import ru.norrilia.app.korablikandroid.api2.ProductApi;
 import ru.norrilia.app.korablikandroid.api2.PvzApi;
 import ru.norrilia.app.korablikandroid.api2.ReviewApi;
 import ru.norrilia.app.korablikandroid.api2.ShopApi;
@@ -26,33 +26,33 @@ import ru.norrilia.app.korablikandroid.util.CommonUtils;
 public class ServiceContainer {
 
     private ShopApi cityService;
-    private ProductService orderService;
+    private ProductApi orderService;
     private CatalogService bonusCardService;
     private ReviewApi profileService;
     private UserApi favouriteService;
-    private FavouritesService catalogService;
+    private FavouritesApi catalogService;
     private DiscountCardService basketService;
-    private OrderService filterService;
+    private OrderApi filterService;
     private StockApi pickupService;
-    private FilterService favouritesService;
+    private FilterApi favouritesService;
     private PvzApi productService;
     private BasketService baseService;
 
     public ServiceContainer(){
         cityService = new ShopApi();
         favouriteService = new UserApi();
-        catalogService = new FavouritesService();
+        catalogService = new FavouritesApi();
         pickupService = new StockApi();
-        filterService = new OrderService();
+        filterService = new OrderApi();
         bonusCardService = new CatalogService();
         basketService = new DiscountCardService();
-        orderService = new ProductService();
+        orderService = new ProductApi();
         productService = new PvzApi();
-        favouritesService = new FilterService();
+        favouritesService = new FilterApi();
         profileService = new ReviewApi();
         baseService = new BasketService();
         // The token is only used here to log that it arrived; its value is not stored.
-        FirebaseMessaging.getInstance().getToken().f(new d.a.a.d.l.f_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<String>() {
             @Override
             public void onSuccess(String token) {
                 if (CommonUtils.isNotEmpty(token)) {
@@ -74,11 +74,11 @@ public class ServiceContainer {
         return bonusCardService;
     }
 
-    public FavouritesService getCatalogService() {
+    public FavouritesApi getCatalogService() {
         return catalogService;
     }
 
-    public FilterService getFavouritesService() {
+    public FilterApi getFavouritesService() {
         return favouritesService;
     }
 
@@ -89,11 +89,11 @@ public class ServiceContainer {
         return AppCache.getInstance();
     }
 
-    public OrderService getFilterService() {
+    public OrderApi getFilterService() {
         return filterService;
     }
 
-    public ProductService getOrderService() {
+    public ProductApi getOrderService() {
         return orderService;
     }
 

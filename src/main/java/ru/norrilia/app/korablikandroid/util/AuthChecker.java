@@ -9,8 +9,8 @@ public class AuthChecker {
      * signed in only for isSignedIn.
      */
     public static boolean isAuthorized() {
-        int userId = App.getAppState().getPreferences().getUserId();
-        String token = App.getAppState().getPreferences().getAuthToken();
+        int userId = App.getAppState().getAppSettings().getUserId();
+        String token = App.getAppState().getAppSettings().getUserToken();
         return userId != 0 && CommonUtils.isNotEmpty(token);
     }
 }

@@ -372,7 +372,7 @@ public class CommonUtils {
     }
 
     public static boolean isSignedIn() {
-        return App.getAppState().getPreferences().getUserId() != 0;
+        return App.getAppState().getAppSettings().getUserId() != 0;
     }
 
     public static void hideKeyboard(View view) {

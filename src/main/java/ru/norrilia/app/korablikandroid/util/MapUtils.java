@@ -28,7 +28,7 @@ public class MapUtils {
                     && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            universalMap.getGoogleMap().h(true);
+            universalMap.getGoogleMap().setMyLocationEnabled(true);
         }else if(ServiceAvailability.getMapProvider(activity) == ServiceAvailability.HMS_ENABLED){
             universalMap.getHuaweiMap().setMyLocationEnabled(true);
         }

@@ -108,8 +108,8 @@ public class ProductRecyclerUtils {
         // Fetches 10 products sorted by rating, with no filters; recyclerPosition is passed along
         // as given.
         App.getAppState()
-                .getProductRepository()
-                .loadProducts(groupType, groupId, Sort.rating_desc.name(), cityId,
+                .getOrderService()
+                .getProducts(groupType, groupId, Sort.rating_desc.name(), cityId,
                         new ArrayList<>(), recyclerPosition, 10,
                         baseSubscriber);
     }
@@ -120,6 +120,6 @@ public class ProductRecyclerUtils {
         // productId 0 means no product is excluded; the city is the one currently stored.
         loadProductRecycler(activity, 0, recyclerView, source,
                 viewType, groupType, groupId, sourceType, recyclerPosition,
-                App.getAppState().getDataManager().getCityId(), showAllEnabled);
+                App.getAppState().getAppSettings().getCityId(), showAllEnabled);
     }
 }

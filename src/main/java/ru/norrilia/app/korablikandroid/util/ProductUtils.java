@@ -83,7 +83,7 @@ public class ProductUtils {
             int yRadius = CommonUtils.dpToPx(context, 3);
             RoundedCornersTransformation topLeftRoundedCornersTransform
                     = new RoundedCornersTransformation(xRadius, yRadius);
-            Picasso.get().load(imageUrl).k(R.drawable.square_placeholder)
+            Picasso.get().load(imageUrl).placeholder(R.drawable.square_placeholder)
                     .transform(topLeftRoundedCornersTransform).into(imageView);
         }
     }
@@ -108,7 +108,7 @@ public class ProductUtils {
             int xRadius = CommonUtils.dpToPx(context, 3);
             RoundedCornersTransformation topLeftRoundedCornersTransform
                     = new RoundedCornersTransformation(xRadius, 0);
-            Picasso.get().load(imageUrl).k(R.drawable.square_placeholder)
+            Picasso.get().load(imageUrl).placeholder(R.drawable.square_placeholder)
                     .transform(topLeftRoundedCornersTransform).into(imageView);
         }
     }
@@ -152,7 +152,7 @@ public class ProductUtils {
     public static void setPriceViews(float prevPrice, float price, TextView nameTextView, TextView priceTextView, TextView prevPriceTextView, TextView priceProfitTextView) {
 
         if (price != prevPrice) {
-            priceTextView.setTextColor(ContextCompat.d(priceTextView.getContext(), R.color.red));
+            priceTextView.setTextColor(ContextCompat.getColor(priceTextView.getContext(), R.color.red));
             // The current price is cast to int before formatting, so its cents are always dropped;
             // the previous price keeps them.
             priceTextView.setText(formatPriceWithCents((int) price));
@@ -186,7 +186,7 @@ public class ProductUtils {
                                              TextView priceTextView, TextView prevPriceTextView,
                                              TextView priceProfitTextView, TextView cardPriceTextView, ImageView iconCardImageView) {
         if (prevPrice != 0 && prevPrice != price) {
-            priceTextView.setTextColor(ContextCompat.d(priceTextView.getContext(), R.color.red));
+            priceTextView.setTextColor(ContextCompat.getColor(priceTextView.getContext(), R.color.red));
             TextStyler.setMediumFont(priceTextView);
             if (cardTheme) {
                 nameTextView.setMaxLines(3);

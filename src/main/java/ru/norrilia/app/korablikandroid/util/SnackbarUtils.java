@@ -36,12 +36,12 @@ public class SnackbarUtils {
         Snackbar snackbar;
         try {
             snackbar = Snackbar.make(parentView, text, Snackbar.LENGTH_LONG);
-            FrameLayout snackBarView = (FrameLayout) snackbar.F();
+            FrameLayout snackBarView = (FrameLayout) snackbar.getView();
             applyBottomMargin(parentView, snackBarView, 48);
             snackBarView.setBackgroundColor(CommonUtils.getThemeColor(parentView.getContext(), R.style.SnackBarView));
             TextView textView = snackBarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(TextStyler.getThemeTextColor(parentView.getContext(), R.style.SnackBarView));
-            snackbar.S();
+            snackbar.show();
             return snackbar;
         } catch (IllegalArgumentException illegalArgumentException) {
             return null;
@@ -56,9 +56,9 @@ public class SnackbarUtils {
                                                   View.OnClickListener onClickListener) {
         Snackbar snackbar = Snackbar.make(parentView, text, Snackbar.LENGTH_SHORT)
                 .setAction(action, onClickListener)
-                .f0(ContextCompat.d(parentView.getContext(), R.color.orange_bullet));
+                .setActionTextColor(ContextCompat.getColor(parentView.getContext(), R.color.orange_bullet));
         try {
-            FrameLayout snackBarView = (FrameLayout) snackbar.F();
+            FrameLayout snackBarView = (FrameLayout) snackbar.getView();
             applyBottomMargin(parentView, snackBarView, 48);
             snackBarView.setBackgroundColor(CommonUtils.getThemeColor(parentView.getContext(), R.style.SnackBarView));
             TextView textView = snackBarView.findViewById(R.id.snackbar_text);
@@ -68,9 +68,9 @@ public class SnackbarUtils {
         }
         // A duration of zero or less keeps LENGTH_SHORT.
         if (duration > 0) {
-            snackbar.O(duration);
+            snackbar.setDuration(duration);
         }
-        snackbar.S();
+        snackbar.show();
         return snackbar;
     }
 
@@ -91,8 +91,8 @@ public class SnackbarUtils {
         Snackbar snackbar;
         try {
             snackbar = Snackbar.make(parentView, text, Snackbar.LENGTH_LONG)
-                    .f0(ContextCompat.d(parentView.getContext(), R.color.orange_bullet));
-            FrameLayout snackBarView = (FrameLayout) snackbar.F();
+                    .setActionTextColor(ContextCompat.getColor(parentView.getContext(), R.color.orange_bullet));
+            FrameLayout snackBarView = (FrameLayout) snackbar.getView();
             applyBottomMargin(parentView, snackBarView, 48);
             snackBarView.setBackgroundColor(CommonUtils.getThemeColor(parentView.getContext(), R.style.SnackBarView));
             TextView action = snackBarView.findViewById(R.id.snackbar_action);
@@ -100,8 +100,8 @@ public class SnackbarUtils {
             TextView textView = snackBarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(TextStyler.getThemeTextColor(parentView.getContext(), R.style.SnackBarView));
             snackbar.setAction(" ", onClickListener);
-            snackbar.F().setOnClickListener(onClickListener);
-            snackbar.S();
+            snackbar.getView().setOnClickListener(onClickListener);
+            snackbar.show();
             return snackbar;
         } catch (IllegalArgumentException illegalArgumentException) {
             return null;

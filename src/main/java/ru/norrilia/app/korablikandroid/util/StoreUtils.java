@@ -188,7 +188,7 @@ public class StoreUtils {
     }
 
     public static List<Store> filterStoresByCurrentCity(List<Store> storeList) {
-        return filterStoresByCity(storeList, App.getAppState().getSettings().getCurrentCity());
+        return filterStoresByCity(storeList, App.getAppState().getAppSettings().getCity());
     }
 
     /**

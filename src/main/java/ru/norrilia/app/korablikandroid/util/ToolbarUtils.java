@@ -35,10 +35,10 @@ public class ToolbarUtils {
             return;
         }
         setExistingTitle(activity, title);
-        activity.getSupportActionBar().t(true);
-        activity.getSupportActionBar().u(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         final Drawable upArrow = ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back_black_24dp);
-        activity.getSupportActionBar().w(upArrow);
+        activity.getSupportActionBar().setHomeAsUpIndicator(upArrow);
         toolbar.setNavigationOnClickListener(onClickListener);
     }
 
@@ -48,7 +48,7 @@ public class ToolbarUtils {
         }
         // Assumes the action view is a ShopCartIconView; any other view makes this cast throw.
         ShopCartIconView view = (ShopCartIconView)menuItem.getActionView();
-        int count = App.getAppState().getDataManager().getCartCount();
+        int count = App.getAppState().getAppSettings().getProductCountInBasket();
         if(count > 0){
             view.setBadgeCount(count);
         }else{
@@ -75,8 +75,8 @@ public class ToolbarUtils {
             return;
         }
         // A null or empty title leaves the current title unchanged.
-        if(activity.getSupportActionBar().l() != null && title != null && !title.isEmpty()) {
-            activity.getSupportActionBar().y(title);
+        if(activity.getSupportActionBar().getTitle() != null && title != null && !title.isEmpty()) {
+            activity.getSupportActionBar().setTitle(title);
         }
     }
 }

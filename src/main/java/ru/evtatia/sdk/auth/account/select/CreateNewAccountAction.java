@@ -1,13 +1,13 @@
 package ru.evtatia.sdk.auth.account.select;
 
-import kotlin.d0;
-import kotlin.l0.d.t;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback that asks the view model to start a new account, carrying the fragment's
  * current process id and expiry so the flow stays in the same process.
  */
-public final class CreateNewAccountAction extends t implements kotlin.l0.c.a_2 {
+public final class CreateNewAccountAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final SelectAccountFragment fragment;
 
     public CreateNewAccountAction(SelectAccountFragment fragment) {
@@ -20,6 +20,6 @@ public final class CreateNewAccountAction extends t implements kotlin.l0.c.a_2 {
         // Process id and expiry are read at call time through the fragment accessors, so a later
         // change on the fragment is picked up.
         this.fragment.getViewModel().handleAction(new SelectAccount.Action.CreateNewAccount(SelectAccountFragment._access$getProcessId(this.fragment), SelectAccountFragment._access$getExpireAt(this.fragment)));
-        return d0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,29 +2,29 @@ package ru.evtatia.sdk.auth.di.account;
 
 import android.content.Context;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.utils.ResourceMapper;
 
 /**
  * Supplies the ResourceMapper that AccountEntryModule builds from a Context.
  */
-public final class AccountEntryModule_ProvideFailureMapperFactory implements c_2<ResourceMapper> {
+public final class AccountEntryModule_ProvideFailureMapperFactory implements Factory<ResourceMapper> {
     public final AccountEntryModule module;
 
-    public final a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
     public AccountEntryModule_ProvideFailureMapperFactory(AccountEntryModule module,
-                                                                     a_2<Context> contextProvider) {
+                                                                     Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static AccountEntryModule_ProvideFailureMapperFactory create(
-            AccountEntryModule module, a_2<Context> contextProvider) {
+            AccountEntryModule module, Provider<Context> contextProvider) {
         return new AccountEntryModule_ProvideFailureMapperFactory(module, contextProvider);
     }
 
@@ -33,8 +33,8 @@ public final class AccountEntryModule_ProvideFailureMapperFactory implements c_2
      * building this factory.
      */
     public static ResourceMapper provideFailureMapper(AccountEntryModule module, Context context) {
-        // The module's result is passed through f_2.d before it is returned.
-        return f_2.d(module.provideFailureMapper(context));
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
+        return Preconditions.checkNotNullFromProvides(module.provideFailureMapper(context));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package ru.evtatia.sdk.auth.di.account;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ru.evtatia.sdk.auth.router.ProcessMapper;
 
 /**
  * Supplies the ProcessMapper from AccountEntryModule. It has no inputs besides the module.
  */
-public final class AccountEntryModule_ProvideProcessMapperFactory implements c_2<ProcessMapper> {
+public final class AccountEntryModule_ProvideProcessMapperFactory implements Factory<ProcessMapper> {
     public final AccountEntryModule module;
 
     public AccountEntryModule_ProvideProcessMapperFactory(AccountEntryModule module) {
@@ -20,7 +20,7 @@ public final class AccountEntryModule_ProvideProcessMapperFactory implements c_2
     }
 
     public static ProcessMapper provideProcessMapper(AccountEntryModule module) {
-        return f_2.d(module.provideProcessMapper());
+        return Preconditions.checkNotNullFromProvides(module.provideProcessMapper());
     }
 
     @Override

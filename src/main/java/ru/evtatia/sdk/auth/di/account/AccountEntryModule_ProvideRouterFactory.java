@@ -1,14 +1,14 @@
 package ru.evtatia.sdk.auth.di.account;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ru.evtatia.sdk.auth.router.Router;
 
 /**
  * Supplies the Router from AccountEntryModule. It takes no other inputs.
  */
-public final class AccountEntryModule_ProvideRouterFactory implements c_2<Router> {
+public final class AccountEntryModule_ProvideRouterFactory implements Factory<Router> {
     public final AccountEntryModule module;
 
     public AccountEntryModule_ProvideRouterFactory(AccountEntryModule module) {
@@ -20,7 +20,7 @@ public final class AccountEntryModule_ProvideRouterFactory implements c_2<Router
     }
 
     public static Router provideRouter(AccountEntryModule module) {
-        return f_2.d(module.provideRouter());
+        return Preconditions.checkNotNullFromProvides(module.provideRouter());
     }
 
     @Override

@@ -2,34 +2,34 @@ package ru.evtatia.sdk.auth.di.account;
 
 import androidx.fragment.app.Fragment;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Map;
 
 import ru.evtatia.sdk.auth.di.ActivityFragmentFactory;
 
-public final class AccountEntryModule_ProvidesAuthEntryActivityFragmentFactoryFactory implements c_2<ActivityFragmentFactory> {
+public final class AccountEntryModule_ProvidesAuthEntryActivityFragmentFactoryFactory implements Factory<ActivityFragmentFactory> {
     public final AccountEntryModule module;
 
     /**
      * The map is keyed by class, with one provider per fragment. Its values stay unresolved, so no
      * fragment is built until it is looked up.
      */
-    public final a_2<Map<Class<?>, a_2<Fragment>>> fragmentFactoryProviders;
+    public final Provider<Map<Class<?>, Provider<Fragment>>> fragmentFactoryProviders;
 
     public AccountEntryModule_ProvidesAuthEntryActivityFragmentFactoryFactory(
             AccountEntryModule module,
-            a_2<Map<Class<?>, a_2<Fragment>>> fragmentFactoryProviders) {
+            Provider<Map<Class<?>, Provider<Fragment>>> fragmentFactoryProviders) {
         this.module = module;
         this.fragmentFactoryProviders = fragmentFactoryProviders;
     }
 
     public static AccountEntryModule_ProvidesAuthEntryActivityFragmentFactoryFactory create(
             AccountEntryModule module,
-            a_2<Map<Class<?>, a_2<Fragment>>> fragmentFactoryProviders) {
+            Provider<Map<Class<?>, Provider<Fragment>>> fragmentFactoryProviders) {
         return new AccountEntryModule_ProvidesAuthEntryActivityFragmentFactoryFactory(module, fragmentFactoryProviders);
     }
 
@@ -37,8 +37,8 @@ public final class AccountEntryModule_ProvidesAuthEntryActivityFragmentFactoryFa
      * Static form for callers that already hold the resolved map.
      */
     public static ActivityFragmentFactory providesAuthEntryActivityFragmentFactory(
-            AccountEntryModule module, Map<Class<?>, a_2<Fragment>> fragmentFactoryProviders) {
-        return f_2.d(module.providesAuthEntryActivityFragmentFactory(fragmentFactoryProviders));
+            AccountEntryModule module, Map<Class<?>, Provider<Fragment>> fragmentFactoryProviders) {
+        return Preconditions.checkNotNullFromProvides(module.providesAuthEntryActivityFragmentFactory(fragmentFactoryProviders));
     }
 
     @Override

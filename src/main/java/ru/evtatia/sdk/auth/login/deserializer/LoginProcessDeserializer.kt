@@ -27,7 +27,7 @@ internal class LoginProcessDeserializer : JsonDeserializer<LoginProcess> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): LoginProcess {
         // The step is read through the context so the Step enum's own Gson mapping applies. A step
         // value that maps to no Step constant falls through to the else branch below.
-        val step = context.deserialize<Step>(json.asJsonObject.D("step"), Step::class.java)
+        val step = context.deserialize<Step>(json.asJsonObject.get("step"), Step::class.java)
 
         // An unknown or missing step means the server expects a newer client
         return when (step) {

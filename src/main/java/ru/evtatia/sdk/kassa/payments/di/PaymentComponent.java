@@ -101,18 +101,18 @@ public final class PaymentComponent implements WhenInitializationLambda {
 
     // Builds the whole provider graph; scoped bindings are wrapped in DoubleCheck.
     public final void initialize(SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, UnbindRepository unbindRepository, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, WhenLoadingUnbindingErrorLambda whenLoadingUnbindingErrorLambda, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, String str) {
-        // InstanceFactory.a wraps an existing instance. It rejects null, so context,
+        // InstanceFactory.create wraps an existing instance. It rejects null, so context,
         // paymentParameters and testParameters must be non-null here.
-        this.contextProvider = InstanceFactory.a(context);
-        this.errorFormatterProvider = DoubleCheck.a(new ErrorFormatterFactory(whenLoadingUnbindingErrorLambda, this.contextProvider));
-        this.paymentParametersProvider = InstanceFactory.a(paymentParameters);
-        this.testParametersProvider = InstanceFactory.a(testParameters);
+        this.contextProvider = InstanceFactory.create(context);
+        this.errorFormatterProvider = DoubleCheck.provider(new ErrorFormatterFactory(whenLoadingUnbindingErrorLambda, this.contextProvider));
+        this.paymentParametersProvider = InstanceFactory.create(paymentParameters);
+        this.testParametersProvider = InstanceFactory.create(testParameters);
         // The OkHttpClient binding is unscoped. Every consumer that pulls it directly gets its own
         // client, built from the context and the test parameters.
         this.okHttpClientProvider = new OkHttpClientFactory(okHttpModule, this.contextProvider, this.testParametersProvider);
-        this.reporterProvider = DoubleCheck.a(new ReporterFactory(reporterModule, this.contextProvider));
+        this.reporterProvider = DoubleCheck.provider(new ReporterFactory(reporterModule, this.contextProvider));
         ErrorReporterFactory errorReporterFactory = new ErrorReporterFactory(metricsModule, this.testParametersProvider, this.reporterProvider);
-        this.metricsReporterProvider = DoubleCheck.a(errorReporterFactory);
+        this.metricsReporterProvider = DoubleCheck.provider(errorReporterFactory);
         // The CheckoutHttpClient factory is kept unscoped as well. The local variable is passed
         // straight into ConfigRepositoryFactory, so the config repository uses the same factory
         // object as extensionsProvider.
@@ -122,7 +122,7 @@ public final class PaymentComponent implements WhenInitializationLambda {
         // The config repository is a singleton. HostProvider, the option-list loaders, Google Pay,
         // the option-list config use case and several view models all read from this one instance,
         // so they see the same loaded configuration.
-        this.configProvider = DoubleCheck.a(configRepositoryFactory);
+        this.configProvider = DoubleCheck.provider(configRepositoryFactory);
         // HostProvider is unscoped but depends on the scoped config. Each get() builds a new
         // HostProvider over the same ConfigRepository.
         this.httpClientProvider = new HostProviderFactory(httpModule, this.configProvider);
@@ -132,64 +132,64 @@ public final class PaymentComponent implements WhenInitializationLambda {
         // are resolved only once for it, even though the SharedPreferences binding itself is
         // unscoped.
         SecureStoreFactory secureStoreFactory = new SecureStoreFactory(secureModule, sharedPreferencesFactory);
-        this.secureStoreProvider = DoubleCheck.a(secureStoreFactory);
+        this.secureStoreProvider = DoubleCheck.provider(secureStoreFactory);
         EventReporterFactory eventReporterFactory = new EventReporterFactory(metricsModule, this.reporterProvider);
-        this.metricsProvider = DoubleCheck.a(eventReporterFactory);
+        this.metricsProvider = DoubleCheck.provider(eventReporterFactory);
         // The KeyStore provider needs EventReporter, so metricsProvider has to be built first.
         // That is why the event reporter is created between the secure store and the keystore.
         KeyStoreProviderFactory keyStoreProviderFactory = new KeyStoreProviderFactory(secureModule, this.contextProvider, this.metricsProvider);
-        this.secureProvider = DoubleCheck.a(keyStoreProviderFactory);
+        this.secureProvider = DoubleCheck.provider(keyStoreProviderFactory);
         // Encrypter and Decrypter share the same scoped SecureStore and KeyStoreProvider. Both
         // sides therefore work against one key source and one store.
         EncrypterFactory encrypterFactory = new EncrypterFactory(secureModule, this.secureStoreProvider, this.secureProvider);
-        this.secureCheckProvider = DoubleCheck.a(encrypterFactory);
+        this.secureCheckProvider = DoubleCheck.provider(encrypterFactory);
         DecrypterFactory decrypterFactory = new DecrypterFactory(secureModule, this.secureStoreProvider, this.secureProvider);
-        this.secureSessionProvider = DoubleCheck.a(decrypterFactory);
+        this.secureSessionProvider = DoubleCheck.provider(decrypterFactory);
         // TokensStorage depends on the encrypter and decrypter above and must come after them.
         // Many later bindings (option list, payment info, user, auth, unbind, logout, tokenize)
         // take secureKeyProvider, so it is created early in the sequence.
         TokensStorageFactory tokensStorageFactory = new TokensStorageFactory(unbindRepository, this.sharedPreferencesProvider, this.secureCheckProvider, this.secureSessionProvider);
-        this.secureKeyProvider = DoubleCheck.a(tokensStorageFactory);
+        this.secureKeyProvider = DoubleCheck.provider(tokensStorageFactory);
         LoadOptionListRepositoryFactory loadOptionListRepositoryFactory = new LoadOptionListRepositoryFactory(loadOptionListModule, this.contextProvider, this.httpClientProvider, this.extensionsProvider, this.paymentParametersProvider, this.testParametersProvider, this.secureKeyProvider, this.metricsProvider, this.configProvider);
-        this.loadOptionListProvider = DoubleCheck.a(loadOptionListRepositoryFactory);
+        this.loadOptionListProvider = DoubleCheck.provider(loadOptionListRepositoryFactory);
         // PaymentStateRepository is scoped. PaymentProcessor and PaymentCore are both built on
         // this same instance, so they share one payment state.
         PaymentStateRepositoryFactory paymentStateRepositoryFactory = new PaymentStateRepositoryFactory(paymentOptionsModule);
-        this.paymentDepsProvider = DoubleCheck.a(paymentStateRepositoryFactory);
+        this.paymentDepsProvider = DoubleCheck.provider(paymentStateRepositoryFactory);
         PaymentProcessorFactory paymentProcessorFactory = new PaymentProcessorFactory(paymentOptionsModule, this.paymentDepsProvider);
-        this.paymentProcessorProvider = DoubleCheck.a(paymentProcessorFactory);
+        this.paymentProcessorProvider = DoubleCheck.provider(paymentProcessorFactory);
         PaymentInfoRepositoryFactory paymentInfoRepositoryFactory = new PaymentInfoRepositoryFactory(paymentModule, this.httpClientProvider, this.extensionsProvider, this.secureKeyProvider, this.paymentParametersProvider, this.testParametersProvider);
         this.loadPaymentInfoProvider = paymentInfoRepositoryFactory;
         CurrentUserRepositoryFactory currentUserRepositoryFactory = new CurrentUserRepositoryFactory(currentUserModule, this.secureKeyProvider, this.sharedPreferencesProvider, this.testParametersProvider);
-        this.paymentProvider = DoubleCheck.a(currentUserRepositoryFactory);
+        this.paymentProvider = DoubleCheck.provider(currentUserRepositoryFactory);
         PaymentCoreFactory paymentCoreFactory = new PaymentCoreFactory(paymentOptionsModule, this.paymentDepsProvider);
-        this.paymentCoreProvider = DoubleCheck.a(paymentCoreFactory);
+        this.paymentCoreProvider = DoubleCheck.provider(paymentCoreFactory);
         GooglePayRepositoryFactory googlePayRepositoryFactory = new GooglePayRepositoryFactory(paymentModule, this.contextProvider, this.paymentParametersProvider, this.testParametersProvider, this.paymentCoreProvider, this.metricsProvider, this.configProvider);
-        this.googlePayProvider = DoubleCheck.a(googlePayRepositoryFactory);
+        this.googlePayProvider = DoubleCheck.provider(googlePayRepositoryFactory);
         PaymentFlowFactory paymentFlowFactory = new PaymentFlowFactory(whenLoadingUnbindingErrorLambda);
-        this.paymentFlowProvider = DoubleCheck.a(paymentFlowFactory);
+        this.paymentFlowProvider = DoubleCheck.provider(paymentFlowFactory);
         OptionListCoreFactory optionListCoreFactory = new OptionListCoreFactory(paymentOptionsModule);
-        this.optionListCoreProvider = DoubleCheck.a(optionListCoreFactory);
+        this.optionListCoreProvider = DoubleCheck.provider(optionListCoreFactory);
         // The option-list use case pulls in the loader, processor, payment info, current user,
         // Google Pay, flow, core and option-list core. All of these must already be assigned above
         // this line.
         PaymentOptionsListUseCaseFactory paymentOptionsListUseCaseFactory = new PaymentOptionsListUseCaseFactory(paymentOptionsModule, this.paymentParametersProvider, this.loadOptionListProvider, this.paymentProcessorProvider, this.loadPaymentInfoProvider, this.paymentProvider, this.googlePayProvider, this.paymentFlowProvider, this.paymentCoreProvider, this.optionListCoreProvider);
-        this.optionListProvider = DoubleCheck.a(paymentOptionsListUseCaseFactory);
-        // InstanceFactory.b is the nullable variant, so str may be null and consumers of
+        this.optionListProvider = DoubleCheck.provider(paymentOptionsListUseCaseFactory);
+        // InstanceFactory.createNullable is the nullable variant, so str may be null and consumers of
         // stringProvider2 must handle that.
-        this.stringProvider2 = InstanceFactory.b(str);
+        this.stringProvider2 = InstanceFactory.createNullable(str);
         ActionReporterFactory actionReporterFactory = new ActionReporterFactory(metricsModule, this.reporterProvider);
-        this.metricsEventProvider = DoubleCheck.a(actionReporterFactory);
+        this.metricsEventProvider = DoubleCheck.provider(actionReporterFactory);
         ru.evtatia.sdk.kassa.payments.userAuth.di.PaymentAuthRepositoryFactory paymentAuthRepositoryFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.PaymentAuthRepositoryFactory(userAuthModule, this.testParametersProvider, this.secureKeyProvider);
-        this.paymentAuthProvider = DoubleCheck.a(paymentAuthRepositoryFactory);
+        this.paymentAuthProvider = DoubleCheck.provider(paymentAuthRepositoryFactory);
         ru.evtatia.sdk.kassa.payments.userAuth.di.MetricsCounterFactory metricsCounterFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.MetricsCounterFactory(userAuthModule, this.paymentProvider, this.paymentAuthProvider);
-        this.metricsCounterProvider = DoubleCheck.a(metricsCounterFactory);
+        this.metricsCounterProvider = DoubleCheck.provider(metricsCounterFactory);
         ru.evtatia.sdk.kassa.payments.userAuth.di.MetricsTimerFactory metricsTimerFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.MetricsTimerFactory(userAuthModule);
-        this.metricsTimerProvider = DoubleCheck.a(metricsTimerFactory);
+        this.metricsTimerProvider = DoubleCheck.provider(metricsTimerFactory);
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthTokenRepositoryFactory paymentAuthTokenRepositoryFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthTokenRepositoryFactory(paymentAuthModule, this.testParametersProvider, this.secureKeyProvider);
-        this.paymentAuthCoreProvider = DoubleCheck.a(paymentAuthTokenRepositoryFactory);
+        this.paymentAuthCoreProvider = DoubleCheck.provider(paymentAuthTokenRepositoryFactory);
         TmxProfilerFactory tmxProfilerFactory = new TmxProfilerFactory(whenLoadingUnbindingErrorLambda);
-        this.tmxProvider = DoubleCheck.a(tmxProfilerFactory);
+        this.tmxProvider = DoubleCheck.provider(tmxProfilerFactory);
         // Logout touches the current user, tokens, auth tokens, the profiler, all secure parts and
         // the payment core. It is left unscoped, so each logout use case gets a fresh repository
         // over those shared singletons.
@@ -198,53 +198,53 @@ public final class PaymentComponent implements WhenInitializationLambda {
         this.logoutProvider = new ru.evtatia.sdk.kassa.payments.contract.di.LogoutUseCaseFactory(contractModule, logoutRepositoryFactory);
         this.modelProvider = new ModelRepositoryFactory(whenLoadingUnbindingErrorLambda, this.contextProvider, this.paymentParametersProvider, this.testParametersProvider);
         ru.evtatia.sdk.kassa.payments.unbind.di.UnbindCardGatewayFactory unbindCardGatewayFactory = new ru.evtatia.sdk.kassa.payments.unbind.di.UnbindCardGatewayFactory(unbindModule, this.httpClientProvider, this.paymentParametersProvider, this.secureKeyProvider, this.testParametersProvider, this.extensionsProvider);
-        this.unbindCardProvider = DoubleCheck.a(unbindCardGatewayFactory);
+        this.unbindCardProvider = DoubleCheck.provider(unbindCardGatewayFactory);
         OptionUnbindUseCaseFactory optionUnbindUseCaseFactory = new OptionUnbindUseCaseFactory(paymentOptionsModule, this.unbindCardProvider, this.paymentCoreProvider);
-        this.unbindProvider = DoubleCheck.a(optionUnbindUseCaseFactory);
+        this.unbindProvider = DoubleCheck.provider(optionUnbindUseCaseFactory);
         OptionListConfigUseCaseFactory optionListConfigUseCaseFactory = new OptionListConfigUseCaseFactory(paymentOptionsModule, this.configProvider);
-        this.optionListUnbindProvider = DoubleCheck.a(optionListConfigUseCaseFactory);
+        this.optionListUnbindProvider = DoubleCheck.provider(optionListConfigUseCaseFactory);
         // The option-list view model uses the nullable string from stringProvider2. Its factory is
         // unscoped, so the keyed factory builds a new instance per request.
         PaymentOptionListViewModelFactory paymentOptionListViewModelFactory = new PaymentOptionListViewModelFactory(paymentOptionsModule, this.optionListProvider, this.paymentParametersProvider, this.stringProvider2, this.metricsEventProvider, this.metricsCounterProvider, this.metricsTimerProvider, this.logoutProvider, this.modelProvider, this.unbindProvider, this.optionListCoreProvider, this.optionListUnbindProvider, this.configProvider);
         this.paymentOptionListViewModel = paymentOptionListViewModelFactory;
         ru.evtatia.sdk.kassa.payments.userAuth.di.TransferDataRepositoryFactory transferDataRepositoryFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.TransferDataRepositoryFactory(userAuthModule, this.contextProvider, this.paymentParametersProvider, this.httpClientProvider);
-        this.transferDataRepositoryProvider = DoubleCheck.a(transferDataRepositoryFactory);
+        this.transferDataRepositoryProvider = DoubleCheck.provider(transferDataRepositoryFactory);
         ru.evtatia.sdk.kassa.payments.userAuth.di.MoneyAuthRepositoryFactory moneyAuthRepositoryFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.MoneyAuthRepositoryFactory(userAuthModule, this.transferDataRepositoryProvider);
-        this.userAuthProvider = DoubleCheck.a(moneyAuthRepositoryFactory);
+        this.userAuthProvider = DoubleCheck.provider(moneyAuthRepositoryFactory);
         ru.evtatia.sdk.kassa.payments.userAuth.di.MoneyAuthViewModelFactory moneyAuthViewModelFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.MoneyAuthViewModelFactory(userAuthModule, this.metricsEventProvider, this.paymentParametersProvider, this.tmxProvider, this.paymentProvider, this.secureKeyProvider, this.optionListProvider, this.userAuthProvider, this.paymentCoreProvider);
         this.moneyAuthViewModel = moneyAuthViewModelFactory;
         ru.evtatia.sdk.kassa.payments.userAuth.di.AccountRepositoryFactory accountRepositoryFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.AccountRepositoryFactory(userAuthModule, this.contextProvider, this.httpClientProvider);
-        this.accountRepositoryProvider = DoubleCheck.a(accountRepositoryFactory);
+        this.accountRepositoryProvider = DoubleCheck.provider(accountRepositoryFactory);
         // ContractRepository is unscoped. The same factory object is handed straight to
         // ContractViewModelFactory below, so there is no scoped instance to share between contract
         // view models.
         ru.evtatia.sdk.kassa.payments.contract.di.ContractRepositoryFactory contractRepositoryFactory = new ru.evtatia.sdk.kassa.payments.contract.di.ContractRepositoryFactory(contractModule, this.paymentCoreProvider, this.paymentAuthProvider, this.accountRepositoryProvider, this.secureKeyProvider, this.paymentFlowProvider);
         this.contractRepositoryProvider = contractRepositoryFactory;
         MetricsAggregatorFactory metricsAggregatorFactory = new MetricsAggregatorFactory(metricsModule, this.metricsEventProvider, this.metricsCounterProvider, this.metricsTimerProvider);
-        this.metricsFactoryProvider = DoubleCheck.a(metricsAggregatorFactory);
+        this.metricsFactoryProvider = DoubleCheck.provider(metricsAggregatorFactory);
         ru.evtatia.sdk.kassa.payments.contract.di.ContractViewModelFactory contractViewModelFactory = new ru.evtatia.sdk.kassa.payments.contract.di.ContractViewModelFactory(contractModule, this.contextProvider, contractRepositoryFactory, this.paymentParametersProvider, this.testParametersProvider, this.logoutProvider, this.metricsEventProvider, this.metricsFactoryProvider, this.metricsCounterProvider, this.modelProvider, this.paymentCoreProvider, this.secureKeyProvider, this.paymentAuthCoreProvider, this.optionListCoreProvider, this.configProvider);
         this.contractViewModel = contractViewModelFactory;
         // PaymentApi is scoped and is needed by both the auth API and the tokenize repository. It
         // must be created before either of them.
         PaymentApiFactory paymentApiFactory = new PaymentApiFactory(whenLoadingUnbindingErrorLambda, this.contextProvider);
-        this.paymentApiProvider = DoubleCheck.a(paymentApiFactory);
+        this.paymentApiProvider = DoubleCheck.provider(paymentApiFactory);
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthApiFactory paymentAuthApiFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthApiFactory(paymentAuthModule, this.extensionsProvider, this.httpClientProvider, this.secureKeyProvider, this.paymentParametersProvider, this.paymentApiProvider, this.tmxProvider);
-        this.paymentAuthFormProvider = DoubleCheck.a(paymentAuthApiFactory);
+        this.paymentAuthFormProvider = DoubleCheck.provider(paymentAuthApiFactory);
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthStarterFactory paymentAuthStarterFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthStarterFactory(paymentAuthModule, this.testParametersProvider, this.paymentAuthFormProvider);
-        this.paymentAuthTokenProvider = DoubleCheck.a(paymentAuthStarterFactory);
+        this.paymentAuthTokenProvider = DoubleCheck.provider(paymentAuthStarterFactory);
         // AmountLoader and CodeVerifier are unscoped wrappers over scoped starter, processor and
         // token providers. Each auth view model gets its own loader and verifier, but they share
         // the underlying auth state.
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.AmountLoaderFactory amountLoaderFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.AmountLoaderFactory(paymentAuthModule, this.paymentAuthTokenProvider);
         this.paymentAuthStateProvider = amountLoaderFactory;
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthProcessorFactory paymentAuthProcessorFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthProcessorFactory(paymentAuthModule, this.testParametersProvider, this.paymentAuthFormProvider);
-        this.paymentAuthUiProvider = DoubleCheck.a(paymentAuthProcessorFactory);
+        this.paymentAuthUiProvider = DoubleCheck.provider(paymentAuthProcessorFactory);
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.CodeVerifierFactory codeVerifierFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.CodeVerifierFactory(paymentAuthModule, this.paymentAuthUiProvider, this.paymentProvider, this.paymentAuthCoreProvider, this.metricsProvider);
         this.paymentAuthComponentProvider = codeVerifierFactory;
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthViewModelFactory paymentAuthViewModelFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthViewModelFactory(paymentAuthModule, this.paymentAuthStateProvider, codeVerifierFactory, this.metricsEventProvider);
         this.paymentAuthViewModel = paymentAuthViewModelFactory;
         ru.evtatia.sdk.kassa.payments.unbind.di.UnbindUseCaseFactory unbindUseCaseFactory = new ru.evtatia.sdk.kassa.payments.unbind.di.UnbindUseCaseFactory(unbindModule, this.unbindCardProvider, this.paymentCoreProvider);
-        this.unbindUseCaseProvider = DoubleCheck.a(unbindUseCaseFactory);
+        this.unbindUseCaseProvider = DoubleCheck.provider(unbindUseCaseFactory);
         ru.evtatia.sdk.kassa.payments.unbind.di.UnbindViewModelFactory unbindViewModelFactory = new ru.evtatia.sdk.kassa.payments.unbind.di.UnbindViewModelFactory(unbindModule, this.metricsEventProvider, this.unbindUseCaseProvider);
         this.unbindViewModel = unbindViewModelFactory;
         // The tokenize repository is unscoped and depends on optionListUnbindProvider, the
@@ -254,13 +254,13 @@ public final class PaymentComponent implements WhenInitializationLambda {
         ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeUseCaseFactory tokenizeUseCaseFactory = new ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeUseCaseFactory(tokenizeModule, this.paymentCoreProvider, tokenizeRepositoryFactory, this.paymentAuthProvider, this.paymentAuthCoreProvider);
         this.tokenizeProvider = tokenizeUseCaseFactory;
         ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthMetricsFactory userAuthMetricsFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthMetricsFactory(userAuthModule, this.paymentAuthCoreProvider);
-        this.userAuthCoreProvider = DoubleCheck.a(userAuthMetricsFactory);
+        this.userAuthCoreProvider = DoubleCheck.provider(userAuthMetricsFactory);
         ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeViewModelFactory tokenizeViewModelFactory = new ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeViewModelFactory(tokenizeModule, this.contextProvider, this.testParametersProvider, this.tokenizeProvider, this.metricsEventProvider, this.metricsFactoryProvider, this.userAuthCoreProvider, this.metricsCounterProvider);
         this.tokenizeViewModelProvider = tokenizeViewModelFactory;
         // Router and StatsReporter are not used by any factory in this method. They are built last
         // and exposed only through their fields.
-        this.navigationProvider = DoubleCheck.a(new RouterFactory(whenLoadingUnbindingErrorLambda));
-        this.reporterMetricsProvider = DoubleCheck.a(new StatsReporterFactory(metricsModule, this.reporterProvider));
+        this.navigationProvider = DoubleCheck.provider(new RouterFactory(whenLoadingUnbindingErrorLambda));
+        this.reporterMetricsProvider = DoubleCheck.provider(new StatsReporterFactory(metricsModule, this.reporterProvider));
     }
 
     /**
@@ -297,8 +297,8 @@ public final class PaymentComponent implements WhenInitializationLambda {
         // view model means raising the size hint and adding a put. The keys mix cases, so copy
         // them exactly rather than normalising them.
         Map creators = MapBuilder.newMapBuilder(6).put("PaymentOptionList", paymentOptionListViewModel).put("MoneyAuth", moneyAuthViewModel).put("CONTRACT", contractViewModel).put("PAYMENT_AUTH", paymentAuthViewModel).put("UNBIND_CARD", unbindViewModel).put("TOKENIZE", tokenizeViewModelProvider).build();
-        // Preconditions.d rejects a null factory. A keyed factory that was just constructed is
+        // Preconditions.checkNotNullFromProvides rejects a null factory. A keyed factory that was just constructed is
         // never null, so this call only asserts it.
-        return Preconditions.d(new ViewModelKeyedFactory(creators));
+        return Preconditions.checkNotNullFromProvides(new ViewModelKeyedFactory(creators));
     }
 }

@@ -1,11 +1,11 @@
 package ru.norrilia.app.korablikandroid.api.cache;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i.c.b_2;
+import org.reactivestreams.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class AppCache {
     private static List<Store> stores;
     private static List<Catalog> catalogs;
     private CityRepository cityLoader;
-    private static b_2 onCompleteCallback;
+    private static Subscriber onCompleteCallback;
     private City city;
 
     public static AppCache getInstance() {
@@ -70,7 +70,7 @@ public class AppCache {
     }
 
     public static void markAfterFirstOrder() {
-        PrefsHelper.putString("isAfterFirstOrder", "afterFirstOrder");
+        PrefsHelper.putString("afterFirstOrder", "afterFirstOrder");
     }
 
     public static void markRateUsNotNeeded() {
@@ -104,7 +104,7 @@ public class AppCache {
     }
 
     public Store getStore() {
-        return App.getAppState().getAppCache().getStoreById(getStoreId());
+        return App.getAppState().getAppSettings().getStoreById(getStoreId());
     }
 
     public int getStoreId() {
@@ -184,7 +184,7 @@ public class AppCache {
 
     public void addRecentProduct(Product product) {
         if (product == null) return;
-        List<Integer> recentProducts = App.getAppState().getAppCache().getRecentProductIds();
+        List<Integer> recentProducts = App.getAppState().getAppSettings().getRecentProductIds();
         if (recentProducts == null) {
             recentProducts = new ArrayList<>();
         }
@@ -200,7 +200,7 @@ public class AppCache {
             recentProducts.remove(recentProducts.size() - 1);
         }
         recentProducts.add(0, product.getId());
-        App.getAppState().getAppCache().setRecentProductIds(recentProducts);
+        App.getAppState().getAppSettings().setRecentProductIds(recentProducts);
     }
 
     public void addSearchHistory(String searchQuery) {
@@ -216,10 +216,10 @@ public class AppCache {
                 searchHistory.remove(i);
             }
         }
-        // Removes index 0, the newest entry, to stay within five items before the new query goes
-        // in at the front.
+        // Removes the last, oldest entry to stay within five items before the new query goes in at
+        // the front.
         if (searchHistory.size() >= 5) {
-            searchHistory.remove(0);
+            searchHistory.remove(searchHistory.size() - 1);
         }
         searchHistory.add(0, searchQuery);
         // Saving as a HashSet drops the order, so the list read back later by getSearchHistory is
@@ -295,14 +295,14 @@ public class AppCache {
             }
         };
         // Without a basket token nothing is requested and loading completes at once.
-        if (!CommonUtils.isNotEmpty(App.getAppState().getAppCache().getBasketToken())) {
+        if (!CommonUtils.isNotEmpty(App.getAppState().getAppSettings().getBasketToken())) {
             finishCallback();
         } else {
-            App.getAppState().getBasketApi().loadBasket(callback);
+            App.getAppState().getCityService().getBasket(callback);
         }
     }
 
-    private void loadCatalogs(d_2 activity) {
+    private void loadCatalogs(AppCompatActivity activity) {
         BaseSubscriber<DataWithErrorResponse<List<Catalog>>> callback = new BaseSubscriber<DataWithErrorResponse<List<Catalog>>>() {
             @Override
             public void onGetError(Throwable error) {
@@ -327,7 +327,7 @@ public class AppCache {
                 loadBasket();
             }
         };
-        App.getAppState().getCatalogApi().loadCatalogs(callback);
+        App.getAppState().getBonusCardService().loadCatalogs(callback);
     }
 
     private void loadDefaultCity() {
@@ -338,7 +338,7 @@ public class AppCache {
             public void onCityDataLoaded(List<City> cities) {
                 if (cities != null && cities.size() == 1) {
                     city = cities.get(0);
-                    App.getAppState().getAppCache().setCityId(cities.get(0).getId());
+                    App.getAppState().getAppSettings().setCityId(cities.get(0).getId());
                 }
             }
 
@@ -348,7 +348,7 @@ public class AppCache {
         });
     }
 
-    private void loadStores(d_2 activity) {
+    private void loadStores(AppCompatActivity activity) {
         BaseSubscriber<DataWithErrorResponse<List<Store>>> callback = new BaseSubscriber<DataWithErrorResponse<List<Store>>>() {
             @Override
             public void onGetError(Throwable error) {
@@ -378,7 +378,7 @@ public class AppCache {
                 }
             }
         };
-        App.getAppState().getShopApi().getAllStores(callback);
+        App.getAppState().getBaseService().getAllStores(callback);
     }
 
     public List<Catalog> getCatalogs() {
@@ -474,7 +474,7 @@ public class AppCache {
         return PrefsHelper.getInt2("cityIdV7");
     }
 
-    public void startLoading(d_2 activity, b_2 completable) {
+    public void startLoading(AppCompatActivity activity, Subscriber completable) {
         // The city load runs apart from the chain and does not hold back the completion callback.
         onCompleteCallback = completable;
         loadCity();

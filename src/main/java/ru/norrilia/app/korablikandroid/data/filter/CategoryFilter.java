@@ -31,8 +31,8 @@ public class CategoryFilter implements Serializable {
      * location changes keeps the old ids until they are set again.
      */
     public CategoryFilter() {
-        cityId = App.getAppState().getLocationState().getCityId();
-        storeId = App.getAppState().getLocationState().getStoreId();
+        cityId = App.getAppState().getAppSettings().getCityId();
+        storeId = App.getAppState().getAppSettings().getStoreId();
     }
 
     /**

@@ -1,13 +1,12 @@
 package ru.norrilia.app.korablikandroid.utils.gson;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
@@ -38,15 +37,14 @@ public class DataWithErrorConverter<T> implements JsonDeserializer<DataWithError
                 response.setErrorMessage(errorMessage);
             }
         }
-        // The type argument T is erased at runtime, so this token does not carry the concrete data
-        // type.
-        Type dataType = new TypeToken<T>() {}.getType();
+        // The data type is the type argument of the envelope being read.
+        Type dataType = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
         // Data is parsed only when it is a JSON object. Null, an array or a primitive leaves the
         // data unset.
         if (jsonObject.has("data") && jsonObject.get("data").isJsonObject()) {
             T data = null;
             try {
-                data = new Gson().fromJson(jsonObject.getAsJsonObject("data"), dataType);
+                data = context.deserialize(jsonObject.getAsJsonObject("data"), dataType);
             } catch (ClassCastException exception) {
                 exception.printStackTrace();
             }

@@ -2,10 +2,10 @@ package ru.evtatia.sdk.auth.account.select.di;
 
 import androidx.fragment.app.Fragment;
 
-import e.b.c_2;
-import e.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import ru.evtatia.sdk.auth.analytics.AnalyticsLogger;
 import ru.evtatia.sdk.auth.enrollment.EnrollmentRepository;
@@ -20,32 +20,32 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper;
  * Provider of the account selection fragment; each get builds a fresh fragment from the module
  * using the current value of every dependency provider.
  */
-public final class SelectAccountModule_ProvideSelectAccountFragmentFactory implements c_2<Fragment> {
+public final class SelectAccountModule_ProvideSelectAccountFragmentFactory implements Factory<Fragment> {
   public final SelectAccountModule module;
 
-  public final a_2<LoginRepository> loginRepositoryProvider;
+  public final Provider<LoginRepository> loginRepositoryProvider;
 
-  public final a_2<EnrollmentRepository> enrollmentRepositoryProvider;
+  public final Provider<EnrollmentRepository> enrollmentRepositoryProvider;
 
-  public final a_2<PasswordRecoveryRepository> passwordRecoveryRepositoryProvider;
+  public final Provider<PasswordRecoveryRepository> passwordRecoveryRepositoryProvider;
 
-  public final a_2<ServerTimeRepository> serverTimeRepositoryProvider;
+  public final Provider<ServerTimeRepository> serverTimeRepositoryProvider;
 
-  public final a_2<Router> routerProvider;
+  public final Provider<Router> routerProvider;
 
-  public final a_2<ProcessMapper> processMapperProvider;
+  public final Provider<ProcessMapper> processMapperProvider;
 
-  public final a_2<ResourceMapper> resourceMapperProvider;
+  public final Provider<ResourceMapper> resourceMapperProvider;
 
-  public final a_2<AnalyticsLogger> analyticsLoggerProvider;
+  public final Provider<AnalyticsLogger> analyticsLoggerProvider;
 
   public SelectAccountModule_ProvideSelectAccountFragmentFactory(SelectAccountModule module,
-      a_2<LoginRepository> loginRepositoryProvider,
-      a_2<EnrollmentRepository> enrollmentRepositoryProvider,
-      a_2<PasswordRecoveryRepository> passwordRecoveryRepositoryProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Router> routerProvider,
-      a_2<ProcessMapper> processMapperProvider, a_2<ResourceMapper> resourceMapperProvider,
-      a_2<AnalyticsLogger> analyticsLoggerProvider) {
+      Provider<LoginRepository> loginRepositoryProvider,
+      Provider<EnrollmentRepository> enrollmentRepositoryProvider,
+      Provider<PasswordRecoveryRepository> passwordRecoveryRepositoryProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Router> routerProvider,
+      Provider<ProcessMapper> processMapperProvider, Provider<ResourceMapper> resourceMapperProvider,
+      Provider<AnalyticsLogger> analyticsLoggerProvider) {
     this.module = module;
     this.loginRepositoryProvider = loginRepositoryProvider;
     this.enrollmentRepositoryProvider = enrollmentRepositoryProvider;
@@ -69,12 +69,12 @@ public final class SelectAccountModule_ProvideSelectAccountFragmentFactory imple
    * get is called.
    */
   public static SelectAccountModule_ProvideSelectAccountFragmentFactory create(
-      SelectAccountModule module, a_2<LoginRepository> loginRepositoryProvider,
-      a_2<EnrollmentRepository> enrollmentRepositoryProvider,
-      a_2<PasswordRecoveryRepository> passwordRecoveryRepositoryProvider,
-      a_2<ServerTimeRepository> serverTimeRepositoryProvider, a_2<Router> routerProvider,
-      a_2<ProcessMapper> processMapperProvider, a_2<ResourceMapper> resourceMapperProvider,
-      a_2<AnalyticsLogger> analyticsLoggerProvider) {
+      SelectAccountModule module, Provider<LoginRepository> loginRepositoryProvider,
+      Provider<EnrollmentRepository> enrollmentRepositoryProvider,
+      Provider<PasswordRecoveryRepository> passwordRecoveryRepositoryProvider,
+      Provider<ServerTimeRepository> serverTimeRepositoryProvider, Provider<Router> routerProvider,
+      Provider<ProcessMapper> processMapperProvider, Provider<ResourceMapper> resourceMapperProvider,
+      Provider<AnalyticsLogger> analyticsLoggerProvider) {
     return new SelectAccountModule_ProvideSelectAccountFragmentFactory(module, loginRepositoryProvider, enrollmentRepositoryProvider, passwordRecoveryRepositoryProvider, serverTimeRepositoryProvider, routerProvider, processMapperProvider, resourceMapperProvider, analyticsLoggerProvider);
   }
 
@@ -83,8 +83,8 @@ public final class SelectAccountModule_ProvideSelectAccountFragmentFactory imple
       PasswordRecoveryRepository passwordRecoveryRepository,
       ServerTimeRepository serverTimeRepository, Router router, ProcessMapper processMapper,
       ResourceMapper resourceMapper, AnalyticsLogger analyticsLogger) {
-    // The module result is passed through f_2.d before it is returned, and the fragment comes back
+    // The module result is passed through Preconditions.checkNotNullFromProvides before it is returned, and the fragment comes back
     // typed as the plain Fragment base.
-    return f_2.d(instance.provideSelectAccountFragment(loginRepository, enrollmentRepository, passwordRecoveryRepository, serverTimeRepository, router, processMapper, resourceMapper, analyticsLogger));
+    return Preconditions.checkNotNullFromProvides(instance.provideSelectAccountFragment(loginRepository, enrollmentRepository, passwordRecoveryRepository, serverTimeRepository, router, processMapper, resourceMapper, analyticsLogger));
   }
 }

@@ -1,8 +1,8 @@
 package ru.evtatia.sdk.auth.account.select.impl;
 
-import kotlin.l0.c.l;
-import kotlin.l0.d.o;
-import kotlin.l0.d.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.evtatia.sdk.auth.Result;
 
@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.Result;
  * Function object bound to chooseAccountTransform; it turns a Result into a select account Action
  * and is shared through INSTANCE.
  */
-public final class ChooseAccountTransformFunction extends o implements l {
+public final class ChooseAccountTransformFunction extends FunctionReferenceImpl implements Function1 {
     public static final ChooseAccountTransformFunction INSTANCE = new ChooseAccountTransformFunction();
 
     public ChooseAccountTransformFunction() {
@@ -21,7 +21,7 @@ public final class ChooseAccountTransformFunction extends o implements l {
     public Object invoke(Object obj) {
         Result result = (Result) obj;
         // Rejects a null result before it reaches chooseAccountTransform.
-        r.e(result, "p0");
+        Intrinsics.checkNotNullParameter(result, "p0");
         return SelectAccountBusinessLogicKt.chooseAccountTransform(result);
     }
 }

@@ -1,8 +1,8 @@
 package ru.evtatia.sdk.auth.account.select.impl;
 
-import kotlin.l0.c.l;
-import kotlin.l0.d.o;
-import kotlin.l0.d.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.evtatia.sdk.auth.Result;
 
@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.Result;
  * Function object bound to loginTransform, which maps a Result to a select account Action; one
  * shared instance is used.
  */
-public final class LoginTransformFunction extends o implements l {
+public final class LoginTransformFunction extends FunctionReferenceImpl implements Function1 {
     public static final LoginTransformFunction INSTANCE = new LoginTransformFunction();
 
     public LoginTransformFunction() {
@@ -21,7 +21,7 @@ public final class LoginTransformFunction extends o implements l {
     public Object invoke(Object obj) {
         Result result = (Result) obj;
         // A null result throws here instead of reaching loginTransform.
-        r.e(result, "p0");
+        Intrinsics.checkNotNullParameter(result, "p0");
         return SelectAccountBusinessLogicKt.loginTransform(result);
     }
 }

@@ -1,8 +1,8 @@
 package ru.evtatia.sdk.auth.account.select.impl;
 
-import kotlin.l0.c.l;
-import kotlin.l0.d.o;
-import kotlin.l0.d.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.evtatia.sdk.auth.Result;
 
@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.Result;
  * Function object bound to passwordRecoveryChooseAccountTransform, mapping a Result to a select
  * account Action during password recovery; a single shared instance is used.
  */
-public final class PasswordRecoveryChooseAccountTransformFunction extends o implements l {
+public final class PasswordRecoveryChooseAccountTransformFunction extends FunctionReferenceImpl implements Function1 {
     public static final PasswordRecoveryChooseAccountTransformFunction INSTANCE = new PasswordRecoveryChooseAccountTransformFunction();
 
     public PasswordRecoveryChooseAccountTransformFunction() {
@@ -21,7 +21,7 @@ public final class PasswordRecoveryChooseAccountTransformFunction extends o impl
     public Object invoke(Object obj) {
         Result result = (Result) obj;
         // A null result throws at this check, so the transform never sees one.
-        r.e(result, "p0");
+        Intrinsics.checkNotNullParameter(result, "p0");
         return SelectAccountBusinessLogicKt.passwordRecoveryChooseAccountTransform(result);
     }
 }
