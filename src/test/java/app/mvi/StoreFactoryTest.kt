@@ -2,7 +2,11 @@ package app.mvi
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +61,28 @@ class StoreFactoryTest {
         }
         assertEquals("no network", received?.message)
         assertEquals(listOf("load"), actionsSeen)
+    }
+
+    @Test
+    fun observerGetsStateAndEffectOnlyOnceStarted() {
+        val store = StoreFactory.create("test", stateOnly("idle"), businessLogic) { command ->
+            (command as Load).transform(42)
+        }
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        owner.registry.currentState = Lifecycle.State.CREATED
+        val shown = mutableListOf<String>()
+        store.observe(owner, { shown += "state $it" }, { shown += "effect $it" }, {})
+
+        store.handleAction("load")
+        awaitOnMain { store.states.value == "loading, loaded 42" }
+        assertTrue(shown.isEmpty())
+
+        owner.registry.currentState = Lifecycle.State.STARTED
+        awaitOnMain { shown.size == 2 }
+        assertEquals(setOf("state loading, loaded 42", "effect spinner"), shown.toSet())
     }
 
     /** Renders run on the main looper, which Robolectric only runs when told to. */

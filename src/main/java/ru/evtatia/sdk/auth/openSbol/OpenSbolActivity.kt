@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import k.b.a.b.i_2
+import app.mvi.StoreViewModel
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.account.socialAccount.model.SberOauthCodeParameters
 import ru.evtatia.sdk.auth.openSbol.impl.OpenSbolViewModelFactoryImpl
@@ -27,7 +27,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
         OpenSbolViewModelFactoryImpl()
     }
 
-    private val viewModel: i_2<OpenSbol.State, OpenSbol.Action, OpenSbol.Effect> by viewModels { viewModelFactory }
+    private val viewModel: StoreViewModel<OpenSbol.State, OpenSbol.Action, OpenSbol.Effect> by viewModels { viewModelFactory }
 
     private val stateFlipper by lazy {
         findViewById<StateFlipViewGroup>(R.id.stateFlipper)
@@ -49,7 +49,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_open_sbol)
-        k.b.a.b.a_2.i(viewModel, this, ::showState, ::showEffect) {}
+        viewModel.observe(this, ::showState, ::showEffect) {}
 
         setSupportActionBar(topBar?.toolbar)
         supportActionBar?.run {
@@ -58,7 +58,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
         }
 
         waitingView?.setActionListener {
-            viewModel.i(OpenSbol.Action.WaitForDeeplink)
+            viewModel.handleAction(OpenSbol.Action.WaitForDeeplink)
         }
     }
 
@@ -73,9 +73,9 @@ internal class OpenSbolActivity : AppCompatActivity() {
             }, 300)
         } else {
             if (prefs.shouldSkipDialog) {
-                viewModel.i(OpenSbol.Action.Open)
+                viewModel.handleAction(OpenSbol.Action.Open)
             } else {
-                viewModel.i(OpenSbol.Action.ShowDialog)
+                viewModel.handleAction(OpenSbol.Action.ShowDialog)
             }
             initialized = true
         }
@@ -115,7 +115,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
             AlertDialog.create(supportFragmentManager, dialogParams).apply {
                 attachListener(object : k.b.a.a.b.a_2.c_2 {
                     override fun onPositiveClick() {
-                        viewModel.i(OpenSbol.Action.Open)
+                        viewModel.handleAction(OpenSbol.Action.Open)
                         // Once the user confirms, later launches skip the dialog and open
                         // directly, because onResume checks this flag on first start.
                         prefs.shouldSkipDialog = true
@@ -124,7 +124,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
                     // Dismissing the dialog in any way other than the positive button cancels the
                     // flow.
                     override fun onDismiss() {
-                        viewModel.i(OpenSbol.Action.Cancel)
+                        viewModel.handleAction(OpenSbol.Action.Cancel)
                     }
                 })
             }.show(supportFragmentManager)
@@ -165,7 +165,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
             if (sberReturnUrl != null && sberOauthParams != null) {
                 openSbol(sberOauthParams, sberReturnUrl)
             } else {
-                viewModel.i(OpenSbol.Action.Cancel)
+                viewModel.handleAction(OpenSbol.Action.Cancel)
             }
             // Unit keeps every branch of this when-expression the same type.
             Unit
@@ -177,7 +177,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
         // delivered there is handled in onNewIntent, not here.
         val data = intent?.data
         if (data == null) {
-            viewModel.i(OpenSbol.Action.WaitForDeeplink)
+            viewModel.handleAction(OpenSbol.Action.WaitForDeeplink)
         }
     }
 
@@ -185,16 +185,16 @@ internal class OpenSbolActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         val data = intent?.data
         if (data != null) {
-            viewModel.i(OpenSbol.Action.DeeplinkReceived(data))
+            viewModel.handleAction(OpenSbol.Action.DeeplinkReceived(data))
         } else {
-            viewModel.i(OpenSbol.Action.WaitForDeeplink)
+            viewModel.handleAction(OpenSbol.Action.WaitForDeeplink)
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar's up arrow cancels the flow rather than just going back.
         if (item.itemId == android.R.id.home) {
-            viewModel.i(OpenSbol.Action.Cancel)
+            viewModel.handleAction(OpenSbol.Action.Cancel)
             return true
         }
         return super.onOptionsItemSelected(item)

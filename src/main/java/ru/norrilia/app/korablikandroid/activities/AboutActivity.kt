@@ -41,22 +41,22 @@ class AboutActivity : AbstractTopActionBarActivity() {
 
     private fun initRateUsView(rateUsSelectableSingleTextView: SelectableSingleTextView) {
         // valueText may be null; in that case the label stays unset but the click still works.
-        rateUsSelectableSingleTextView.valueText?.text = getString(R.string.evaluate_us)
+        rateUsSelectableSingleTextView.getValueText()?.text = getString(R.string.evaluate_us)
         rateUsSelectableSingleTextView.setOnClickListener { startRatingActivity() }
     }
 
     private fun initDataProcessingView(dataProcessingSelectableSingleTextView: SelectableSingleTextView) {
-        dataProcessingSelectableSingleTextView.valueText?.text = getString(R.string.data_processing)
+        dataProcessingSelectableSingleTextView.getValueText()?.text = getString(R.string.data_processing)
         dataProcessingSelectableSingleTextView.setOnClickListener { startProcessingActivity() }
     }
 
     private fun initReportErrorView(reportErrorSelectableSingleTextView: SelectableSingleTextView) {
-        reportErrorSelectableSingleTextView.valueText?.text = getString(R.string.report_a_bug)
+        reportErrorSelectableSingleTextView.getValueText()?.text = getString(R.string.report_a_bug)
         reportErrorSelectableSingleTextView.setOnClickListener { startFeedbackActivity() }
     }
 
     private fun initYandexView(yandexSelectableSingleTextView: SelectableSingleTextView) {
-        yandexSelectableSingleTextView.valueText?.text = getString(R.string.conditions_use_yandex_map)
+        yandexSelectableSingleTextView.getValueText()?.text = getString(R.string.conditions_use_yandex_map)
         yandexSelectableSingleTextView.setOnClickListener {
             // Opens the map terms of use in whatever app handles web links.
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://yandex.ru/legal/maps_termsofuse/")))

@@ -161,7 +161,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
                     }
                     // The cached count is updated before the lists are rebuilt, so other screens
                     // see the server's count even if building the views fails.
-                    App.appState.appCache.productCountInBasket = resultData.data!!.offersCount
+                    App.getAppState().appSettings.productCountInBasket = resultData.data!!.offersCount
                     hideProgressLoadingView()
                     refreshOfferListAndAdapterByRequestData(resultData)
                     if (sumPriceView != null) {
@@ -208,12 +208,12 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
             }
         // Without a stored basket token no request is sent and the screen shows the empty state.
         // The callback above is built first but only used when a token exists.
-        if (!CommonUtils.isNotEmpty(App.appState.appCache.basketToken)) {
+        if (!CommonUtils.isNotEmpty(App.getAppState().appSettings.basketToken)) {
             hideProgressLoadingView()
             refreshEmptyListElementState()
             return
         }
-        App.appState.api.getBasket(callback)
+        App.getAppState().cityService.getBasket(callback)
     }
 
     private fun refreshOfferListAndAdapterByRequestData(resultData: DataWithErrorResponse<BasketData?>) {
@@ -221,7 +221,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
 
         // При любых данных сохраняем или обновляем корзину
         if (CommonUtils.isNotEmpty(basketData!!.basketToken)) {
-            App.appState.appCache.basketToken = basketData.basketToken
+            App.getAppState().appSettings.basketToken = basketData.basketToken
         }
 
         // Задаем суммы корзины
@@ -370,7 +370,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
                 }
             }
         showProgressLoadingView()
-        App.appState.api.removeFromBasket(offerId, callback)
+        App.getAppState().cityService.removeFromBasket(offerId, callback)
     }
 
     private fun updateProductInBasket(offerToUpdateList: List<Offer>) {
@@ -405,7 +405,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
                 }
             }
         showProgressLoadingView()
-        App.appState.api.updateBasket(offerToUpdateList, callback)
+        App.getAppState().cityService.updateBasket(offerToUpdateList, callback)
     }
 
     fun refreshBottomPanel() {
@@ -453,7 +453,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
      * The cached count is reset locally only after the server confirms the delete.
      */
     private fun clearBasket() {
-        App.appState.appCache.productCountInBasket = 0
+        App.getAppState().appSettings.productCountInBasket = 0
         clearOffersAndInvalidateViews()
     }
 
@@ -477,7 +477,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
     }
 
     private fun initEmptyListView() {
-        emptyListView!!.emptyImageResource = R.drawable.basket_empty
+        emptyListView!!.setEmptyImageResource(R.drawable.basket_empty)
         emptyListView!!.showEmptyImage()
         emptyListView!!.emptyTitleText!!.text = getString(R.string.no_products_in_cart)
         emptyListView!!.emptyDescriptionText!!.text =
@@ -545,7 +545,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
                     )
                 }
             }
-        App.appState.api.deleteBasket(callback)
+        App.getAppState().cityService.deleteBasket(callback)
     }
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -690,7 +690,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
 
     private fun initProductTitles() {
         // Выведем в заголовки регионы
-        val region = App.appState.appCache.city
+        val region = App.getAppState().appSettings.city
         // The region name is appended and highlighted in both headers; with no city it is an empty
         // string. Tapping either header opens settings so the user can change the region.
         val availableTitleText = (getString(R.string.available_to_order_in_your_region) + " - ").uppercase(
@@ -721,7 +721,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
     }
 
     private fun goToBasketCreateOrder() {
-        Analytics.sendGoToCreateOrderEvents(this, totalSum)
+        Analytics.sendGoToCreateOrderEvents(this, totalSum.toDouble())
         startActivity(Intent(this, BasketCreateOrderActivity::class.java))
     }
 

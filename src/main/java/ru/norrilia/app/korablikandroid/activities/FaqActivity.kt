@@ -79,7 +79,7 @@ class FaqActivity : AbstractTopActionBarActivity() {
                 }
             }
 
-        App.getAppState().getContentApi().loadFaq(subscriber)
+        App.getAppState().getBaseService().getQuestionAnswers(subscriber)
     }
 
     fun refreshRvAndScrollToLast(position: Int) {

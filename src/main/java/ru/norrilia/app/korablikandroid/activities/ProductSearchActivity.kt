@@ -76,10 +76,10 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
 
     private fun initHistorySearchView() {
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        historySearchRecyclerView!!.recyclerView?.layoutManager = layoutManager
-        historySearchRecyclerView!!.recyclerView?.setHasFixedSize(true)
+        historySearchRecyclerView!!.getRecyclerView()?.layoutManager = layoutManager
+        historySearchRecyclerView!!.getRecyclerView()?.setHasFixedSize(true)
 
-        historySearchRecyclerView!!.titleText?.setText(R.string.you_recently_search)
+        historySearchRecyclerView!!.getTitleText()?.setText(R.string.you_recently_search)
         refreshHistorySearchView()
     }
 
@@ -105,7 +105,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
     }
 
     private fun refreshHistorySearchView() {
-        searchHistoryList = App.getAppState().getLocalStorage().getSearchHistory()
+        searchHistoryList = App.getAppState().getAppSettings().getSearchHistory()
         // The list is shown only when history holds at least one entry; the adapter is rebuilt on
         // every refresh.
         if (searchHistoryList!!.size > 0) {
@@ -117,7 +117,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
             override fun onButtonClickListener() {
                 // Clearing the history refreshes the view, which hides it because the list is now
                 // empty.
-                App.getAppState().getLocalStorage().clearSearchHistory()
+                App.getAppState().getAppSettings().clearSearchHistory()
                 refreshHistorySearchView()
             }
 
@@ -127,7 +127,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
             }
         }
 
-        historySearchRecyclerView!!.recyclerView?.adapter = historySearchAdapter
+        historySearchRecyclerView!!.getRecyclerView()?.adapter = historySearchAdapter
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -149,7 +149,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
         // Runs before the listener is attached, so the preset text does not trigger a suggestion
         // request.
         setValueInSearchView()
-        searchView!!.isIconifiedByDefault = true
+        searchView!!.setIconifiedByDefault(true)
         searchView!!.isIconified = false
         searchView!!.isSubmitButtonEnabled = true
 
@@ -171,7 +171,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
 
                 // Blank queries still open the results screen but are not stored in history.
                 if (CommonUtils.isNotEmpty(query)) {
-                    App.getAppState().getLocalStorage().addSearchHistoryItem(query)
+                    App.getAppState().getAppSettings().addSearchHistory(query)
                 }
                 goToEndlessProductListActivity(query)
                 // Returning false lets the SearchView carry on with its default submit handling
@@ -224,7 +224,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (data == null) {
-            return
+            return super.onActivityResult(requestCode, resultCode, data)
         }
 
         // A null result means the request was not a scanner result, so it is passed on to the base
@@ -306,7 +306,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
             override fun repeatRequest() {}
         }
 
-        App.getAppState().getApiManager().searchSuggest(searchString, subscriber)
+        App.getAppState().getBaseService().searchProductsInCity(searchString, subscriber)
     }
 
     private fun convertResponseToList(resultData: DataWithErrorResponse<SearchSuggestResponse>): List<SearchSuggestion> {

@@ -78,8 +78,7 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
 
     /**
      * Order matters: bindSize sets the shadow height before the unavailable branch shows the
-     * shadow. The shadow is only made visible here, never hidden, so a recycled row can keep it
-     * after binding an available offer.
+     * shadow. An available offer hides it, so a recycled row does not keep it.
      */
     private void bindOffer(final AvailableOfferViewHolder holder, OfferAvailable offer) {
         holder.infoText.setText(offers.get(holder.getAdapterPosition()).getProductName());
@@ -94,6 +93,7 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
         } else {
             bindAvailableCount(holder, offer);
             bindPromo(holder);
+            holder.shadowView.setVisibility(View.GONE);
         }
         // Both prices are passed so the view can show the default price alongside the current one.
         holder.priceView.initPriceByValues(offer.getDefaultPrice(), offer.getCurrentPrice());

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of one banner; the annotation strings must match the server keys exactly.
  */
-public class Banner {
+public class Banner implements java.io.Serializable {
     @SerializedName("banner_id")
     private int id;
 

@@ -13,6 +13,12 @@ public class CategoryFilterSelectable implements Serializable {
     private String name;
     private boolean selected;
 
+    public CategoryFilterSelectable(int id, String name, boolean selected) {
+        this.id = id;
+        this.name = name;
+        this.selected = selected;
+    }
+
     public int getId() {
         return id;
     }

@@ -11,6 +11,11 @@ public class ProductMedia implements Serializable {
     private String photoUrl;
     private String videoUrl;
 
+    public ProductMedia(String photoUrl, String videoUrl) {
+        this.photoUrl = photoUrl;
+        this.videoUrl = videoUrl;
+    }
+
     public String getPhotoUrl() {
         return photoUrl;
     }

@@ -57,7 +57,7 @@ class CatalogFragment : AbstractFragment() {
         // The cached list is copied into a new list, so adding the promotions entry below does not
         // change the cached list.
         catalogList = ArrayList()
-        val cachedCatalogList = App.appState.localDataService.catalogList
+        val cachedCatalogList = App.getAppState().getAppSettings().catalogs
         catalogList.addAll(cachedCatalogList)
         // With no cached catalog, the promotions entry is not added and no adapter is attached, so
         // the list stays empty.

@@ -48,7 +48,7 @@ class PromotionMainAllProductsItemPageFragment() : AbstractFragment() {
 
     private fun initEndlessProductLoaderByTagsAndStartLoad() {
         // Only promotions that actually have products are passed to the loader
-        val staticTagIds = ArrayList<Int?>()
+        val staticTagIds = ArrayList<Int>()
         // A null or empty list leaves staticTagIds empty, and the loader is still created and
         // refreshed.
         if (promotionList != null) {

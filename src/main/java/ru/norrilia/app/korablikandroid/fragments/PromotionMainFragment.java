@@ -82,7 +82,7 @@ public class PromotionMainFragment extends AbstractFragment {
             }
         };
 
-        App.getAppState().getApiService().getStockList(subscriber);
+        App.getAppState().getPickupService().getAllStocks(subscriber);
     }
 
     private void initTabLayout() {

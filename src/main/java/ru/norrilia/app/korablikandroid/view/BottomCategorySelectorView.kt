@@ -94,7 +94,7 @@ class BottomCategorySelectorView @JvmOverloads constructor(context: Context,
             override fun onGetError(exception: Throwable) {}
         }
 
-        App.appState.catalogRepository.loadChildren(categoryId, subscriber)
+        App.getAppState().getBonusCardService().getCatalog(categoryId, subscriber)
 
     }
 

@@ -66,7 +66,7 @@ class HorizontalTitleWithValueAndLoaderView : RelativeLayout {
     fun showDotAnimation() {
         // Start comes before making the view visible, so the dots are already moving when they
         // first appear.
-        dotAnimationView!!.startAnimating()
+        dotAnimationView!!.startDotsAnimation()
         dotAnimationView!!.visibility = View.VISIBLE
     }
 }

@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.auth.login.commands
 
-import mvi.core.arch.command.Command
+import app.mvi.Command
 
 /**
  * Runs one command and turns its outcome into the action the caller dispatches next. It suspends,

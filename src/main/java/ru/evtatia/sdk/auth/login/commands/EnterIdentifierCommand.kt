@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.auth.login.commands
 
-import mvi.core.arch.command.Command
+import app.mvi.Command
 import ru.evtatia.sdk.auth.Result
 import ru.evtatia.sdk.auth.login.method.LoginEnterIdentifierResponse
 

@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.auth.login.impl
 
-import sdk.mvi.api.command.Command
+import app.mvi.Command
 
 import ru.evtatia.sdk.auth.login.LoginEnter
 import ru.evtatia.sdk.auth.login.commands.CommandExecutor

@@ -4,9 +4,9 @@ import ru.evtatia.sdk.auth.openSbol.OpenSbol.Action
 import ru.evtatia.sdk.auth.openSbol.OpenSbol.BusinessLogic
 import ru.evtatia.sdk.auth.openSbol.OpenSbol.Effect
 import ru.evtatia.sdk.auth.openSbol.OpenSbol.State
-import ru.evtatia.sdk.march.Command
-import ru.evtatia.sdk.march.stateOnly
-import ru.evtatia.sdk.march.stateWithEffect
+import app.mvi.Command
+import app.mvi.stateOnly
+import app.mvi.stateWithEffect
 
 /**
  * Open always returns to Empty with an Open effect. Cancel from the dialog or Waiting finishes

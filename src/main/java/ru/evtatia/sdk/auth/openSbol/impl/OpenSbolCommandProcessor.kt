@@ -2,7 +2,7 @@ package ru.evtatia.sdk.auth.openSbol.impl
 
 import ru.evtatia.sdk.auth.openSbol.OpenSbol.Action
 import ru.evtatia.sdk.auth.openSbol.OpenSbol.CommandProcessor
-import ru.evtatia.sdk.march.Command
+import app.mvi.Command
 
 internal class OpenSbolCommandProcessor : CommandProcessor {
     /**

@@ -3,8 +3,8 @@ package ru.evtatia.sdk.auth.openSbol.impl
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.openSbol.OpenSbol.State
-import ru.evtatia.sdk.march.StoreFactory
-import ru.evtatia.sdk.march.stateOnly
+import app.mvi.StoreFactory
+import app.mvi.stateOnly
 
 class OpenSbolViewModelFactoryImpl : ViewModelProvider.Factory {
 

@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 /**
- * Forwards payload.c() to the holder's action; the result is returned as is.
+ * Forwards payload.state to the holder's action; the result is returned as is.
  */
-internal class InputCodeCallbackContinuation(private val context: InputCodeContextHolder, private val payload: a_2) {
-    suspend fun invoke() = context.deps.action(payload.c())
+internal class InputCodeCallbackContinuation(private val context: InputCodeContextHolder, private val payload: StateHolder<*, *>) {
+    suspend fun invoke() = context.deps.action(payload.state)
 }

@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 /**
- * Passes payload.c() to the callback action and returns its result.
+ * Passes payload.state to the callback action and returns its result.
  */
-internal class InputCodeProcessCallbackContinuation(private val callbackContext: ProcessCallbackContext, private val payload: a_2){
-    suspend fun invoke() = callbackContext.deps.action(payload.c())
+internal class InputCodeProcessCallbackContinuation(private val callbackContext: ProcessCallbackContext, private val payload: StateHolder<*, *>){
+    suspend fun invoke() = callbackContext.deps.action(payload.state)
 }

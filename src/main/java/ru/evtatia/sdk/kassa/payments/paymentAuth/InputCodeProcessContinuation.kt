@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 /**
- * Hands the value from payload.c() to the process action unchanged.
+ * Hands the value from payload.state to the process action unchanged.
  */
-internal class InputCodeProcessContinuation(private val processContext: ProcessContext, private val payload: a_2) {
-    suspend fun invoke() = processContext.deps.action(payload.c())
+internal class InputCodeProcessContinuation(private val processContext: ProcessContext, private val payload: StateHolder<*, *>) {
+    suspend fun invoke() = processContext.deps.action(payload.state)
 }

@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 /**
- * Starts processing by passing payload.c() to the action.
+ * Starts processing by passing payload.state to the action.
  */
-internal class InputCodeProcessStartContinuation(private val processStartContext: InputCodeProcessContext, private val payload: a_2) {
-    suspend fun invoke() = processStartContext.deps.action(payload.c())
+internal class InputCodeProcessStartContinuation(private val processStartContext: InputCodeProcessContext, private val payload: StateHolder<*, *>) {
+    suspend fun invoke() = processStartContext.deps.action(payload.state)
 }

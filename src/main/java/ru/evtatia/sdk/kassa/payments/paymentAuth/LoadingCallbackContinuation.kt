@@ -1,12 +1,12 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 internal class LoadingCallbackContinuation(
     private val loadingCallbackContext: LoadingCallbackContext,
-    private val payload: a_2) {
+    private val payload: StateHolder<*, *>) {
     /**
-     * Suspends until the action finishes with the value from payload.c().
+     * Suspends until the action finishes with the value from payload.state.
      */
-    suspend fun invoke() = loadingCallbackContext.deps.action(payload.c())
+    suspend fun invoke() = loadingCallbackContext.deps.action(payload.state)
 }

@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 /**
- * Passes payload.c() to the holder's action and returns its result.
+ * Passes payload.state to the holder's action and returns its result.
  */
-internal class LoadingCallbackStartContinuation(private val callbackStartContext: LoadingCallbackHolder, private val payload: a_2) {
-    suspend fun invoke() = callbackStartContext.deps.action(payload.c())
+internal class LoadingCallbackStartContinuation(private val callbackStartContext: LoadingCallbackHolder, private val payload: StateHolder<*, *>) {
+    suspend fun invoke() = callbackStartContext.deps.action(payload.state)
 }

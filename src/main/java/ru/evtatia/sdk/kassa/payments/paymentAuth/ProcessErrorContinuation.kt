@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 /**
- * Forwards payload.c() to the error action; failures propagate to the caller.
+ * Forwards payload.state to the error action; failures propagate to the caller.
  */
-internal class ProcessErrorContinuation(private val errorContext: ProcessErrorContext, private val payload: a_2) {
-    suspend fun invoke() = errorContext.deps.action(payload.c())
+internal class ProcessErrorContinuation(private val errorContext: ProcessErrorContext, private val payload: StateHolder<*, *>) {
+    suspend fun invoke() = errorContext.deps.action(payload.state)
 }

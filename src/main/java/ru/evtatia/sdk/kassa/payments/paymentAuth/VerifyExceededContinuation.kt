@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentAuth
 
-import k.b.a.b.h_2.a_2
+import app.mvi.Store2.StateHolder
 
 /**
- * Passes payload.c() to the action and returns whatever it yields.
+ * Passes payload.state to the action and returns whatever it yields.
  */
-internal class VerifyExceededContinuation(private val verifyContext: VerifyExceededContext, private val payload: a_2) {
-    suspend fun invoke() = verifyContext.deps.action(payload.c())
+internal class VerifyExceededContinuation(private val verifyContext: VerifyExceededContext, private val payload: StateHolder<*, *>) {
+    suspend fun invoke() = verifyContext.deps.action(payload.state)
 }

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import mvi.core.arch.logic.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 /**
  * Shows the state produced by the content action as it is.
  */
-internal suspend fun ContentActionContinuation(owner: ContentActionContext, input: StateHolder) =
+internal suspend fun ContentActionContinuation(owner: ContentActionContext, input: StateHolder<*, *>) =
     owner.businessLogic.showState(input.state)

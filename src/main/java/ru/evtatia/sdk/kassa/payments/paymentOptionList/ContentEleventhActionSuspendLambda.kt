@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import lib.mvi.core.logic.out.OutBuilder
+import app.mvi.Store2.StateHolder
 
 internal class ContentEleventhActionSuspendLambda(
     val contentHolder: ContentEleventhAction,
-    val effect: OutBuilder<PaymentOptionsListState, *>,
+    val effect: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // effect.state is read at invoke time; showState's result is returned as is.

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import mvi.core.arch.logic.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 /**
  * Shows the initial content state from the holder as it is.
  */
-internal suspend fun ContentInitialContinuation(owner: ContentInitialContext, input: StateHolder) =
+internal suspend fun ContentInitialContinuation(owner: ContentInitialContext, input: StateHolder<*, *>) =
     owner.businessLogic.showState(input.state)

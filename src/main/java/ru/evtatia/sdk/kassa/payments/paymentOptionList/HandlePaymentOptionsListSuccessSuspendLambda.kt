@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import lib.mvi.core.logic.out.OutBuilder
+import app.mvi.Store2.StateHolder
 
 internal class HandlePaymentOptionsListSuccessSuspendLambda(
     val state: PaymentOptionsListBusinessLogic,
-    val effect: OutBuilder<PaymentOptionsListState, *>,
+    val effect: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // effect.state is read when this runs, not when the lambda is built, and showState's

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import mvi.core.arch.logic.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 /**
  * Shows the state from the holder directly once options are loading.
  */
-internal suspend fun LoadingOptionsContinuation(owner: LoadingOptionsContext, input: StateHolder) =
+internal suspend fun LoadingOptionsContinuation(owner: LoadingOptionsContext, input: StateHolder<*, *>) =
     owner.businessLogic.showState(input.state)

@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import mvi.core.arch.logic.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 /**
  * Calls showState on the context itself, not on its businessLogic.
  */
-internal suspend fun OptionsListSuccessContinuation(owner: OptionsListContext, input: StateHolder) =
+internal suspend fun OptionsListSuccessContinuation(owner: OptionsListContext, input: StateHolder<*, *>) =
     owner.showState(input.state)

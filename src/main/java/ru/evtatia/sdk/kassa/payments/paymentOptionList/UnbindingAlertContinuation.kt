@@ -1,9 +1,9 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import mvi.core.arch.logic.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 /**
  * Passes the alert state straight through to showState without changes.
  */
-internal suspend fun UnbindingAlertContinuation(owner: UnbindingAlertContext, input: StateHolder) =
+internal suspend fun UnbindingAlertContinuation(owner: UnbindingAlertContext, input: StateHolder<*, *>) =
     owner.businessLogic.showState(input.state)

@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import lib.mvi.core.logic.out.OutBuilder
+import app.mvi.Store2.StateHolder
 
 internal class UnbindingAlertStateSuspendLambda(
     val unbindingState: UnbindingAlertThirdAction,
-    val effect: OutBuilder<PaymentOptionsListState, *>,
+    val effect: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // Requires effect.state to be an Alert at call time; any other state makes this cast throw

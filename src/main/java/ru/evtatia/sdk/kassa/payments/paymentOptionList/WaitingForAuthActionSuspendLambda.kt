@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import lib.mvi.core.logic.out.OutBuilder
+import app.mvi.Store2.StateHolder
 
 internal class WaitingForAuthActionSuspendLambda(
     val authHolder: WaitingForAuthThirdAction,
-    val effect: OutBuilder<PaymentOptionsListState, *>,
+    val effect: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // Shows the builder's state as it stands when invoked and passes showState's result back

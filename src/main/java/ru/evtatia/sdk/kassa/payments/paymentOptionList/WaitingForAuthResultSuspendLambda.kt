@@ -1,10 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import lib.mvi.core.logic.out.OutBuilder
+import app.mvi.Store2.StateHolder
 
 internal class WaitingForAuthResultSuspendLambda(
     val authHolder: WaitingForAuthFourthAction,
-    val effect: OutBuilder<PaymentOptionsListState, *>,
+    val effect: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // Shows the builder's state at the moment this runs and returns showState's result

@@ -1,14 +1,14 @@
 package ru.evtatia.sdk.kassa.payments.unbind
 
-import mvi.arch.logic.core.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 internal class WhenInitializationRetrySuspendLambda(
     private val owner: WhenInitializationRetryLambda,
-    private val state: StateHolder
+    private val state: StateHolder<*, *>
 ) {
     /**
-     * Shows state.current as read on invocation; a retry displays whatever state holds at that
+     * Shows state.state as read on invocation; a retry displays whatever state holds at that
      * moment.
      */
-    suspend operator fun invoke() = owner.logic.showState.invoke(state.current)
+    suspend operator fun invoke() = owner.logic.showState.invoke(state.state)
 }

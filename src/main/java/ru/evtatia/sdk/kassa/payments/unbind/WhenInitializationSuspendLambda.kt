@@ -1,14 +1,14 @@
 package ru.evtatia.sdk.kassa.payments.unbind
 
-import mvi.arch.logic.core.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 internal class WhenInitializationSuspendLambda(
     private val owner: WhenInitializationLambda,
-    private val state: StateHolder
+    private val state: StateHolder<*, *>
 ) {
     /**
-     * Reads state.current only when invoked, showing the latest state rather than one captured at
+     * Reads state.state only when invoked, showing the latest state rather than one captured at
      * construction.
      */
-    suspend operator fun invoke() = owner.logic.showState.invoke(state.current)
+    suspend operator fun invoke() = owner.logic.showState.invoke(state.state)
 }

@@ -1,14 +1,14 @@
 package ru.evtatia.sdk.kassa.payments.unbind
 
-import mvi.arch.logic.core.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 internal class WhenLoadingUnbindingErrorSuspendLambda(
     private val owner: WhenLoadingUnbindingErrorLambda,
-    private val state: StateHolder
+    private val state: StateHolder<*, *>
 ) {
     suspend operator fun invoke() {
-        // Requires state.current to be UnbindingData, otherwise the cast throws before any error
+        // Requires state.state to be UnbindingData, otherwise the cast throws before any error
         // effect is shown.
-        owner.logic.showEffect.invoke(UnbindingErrorEffect((state.current as UnbindingData).data))
+        owner.logic.showEffect.invoke(UnbindingErrorEffect((state.state as UnbindingData).data))
     }
 }

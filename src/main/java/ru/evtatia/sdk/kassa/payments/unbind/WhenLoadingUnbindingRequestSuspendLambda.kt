@@ -1,16 +1,16 @@
 package ru.evtatia.sdk.kassa.payments.unbind
 
-import mvi.arch.logic.core.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 internal class WhenLoadingUnbindingRequestSuspendLambda(
     private val owner: WhenLoadingUnbindingLambda,
-    private val state: StateHolder
+    private val state: StateHolder<*, *>
 ) {
     /**
-     * The cast throws ClassCastException unless state.current is UnbindingData; its data.id is
+     * The cast throws ClassCastException unless state.state is UnbindingData; its data.id is
      * passed to unbind.
      */
     suspend operator fun invoke() = owner.logic.repository.run {
-        unbind((state.current as UnbindingData).data.id)
+        unbind((state.state as UnbindingData).data.id)
     }
 }

@@ -1,13 +1,13 @@
 package ru.evtatia.sdk.kassa.payments.unbind
 
-import mvi.arch.logic.core.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 internal class WhenLoadingUnbindingSuspendLambda(
     private val owner: WhenLoadingUnbindingLambda,
-    private val state: StateHolder
+    private val state: StateHolder<*, *>
 ) {
     /**
-     * Displays state.current read at call time, not a snapshot taken when this object was built.
+     * Displays state.state read at call time, not a snapshot taken when this object was built.
      */
-    suspend operator fun invoke() = owner.logic.showState.invoke(state.current)
+    suspend operator fun invoke() = owner.logic.showState.invoke(state.state)
 }

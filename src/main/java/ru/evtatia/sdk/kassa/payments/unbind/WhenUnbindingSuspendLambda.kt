@@ -1,13 +1,13 @@
 package ru.evtatia.sdk.kassa.payments.unbind
 
-import mvi.arch.logic.core.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 internal class WhenUnbindingSuspendLambda(
     private val owner: WhenUnbindingLambda,
-    private val state: StateHolder
+    private val state: StateHolder<*, *>
 ) {
     /**
-     * Shows state.current as read when invoked, so later state changes are reflected.
+     * Shows state.state as read when invoked, so later state changes are reflected.
      */
-    suspend operator fun invoke() = owner.logic.showState.invoke(state.current)
+    suspend operator fun invoke() = owner.logic.showState.invoke(state.state)
 }

@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.auth.account.select.commands
 
-import kit.base.arch.core.Command
+import app.mvi.Command
 import ru.evtatia.sdk.auth.Result
 import ru.evtatia.sdk.auth.login.method.LoginChooseAccountResponse
 

@@ -1,6 +1,6 @@
 package ru.evtatia.sdk.auth.account.select.commands
 
-import kit.base.arch.core.Command
+import app.mvi.Command
 
 /**
  * Runs one command and returns the action its transform produced from the repository result.

@@ -2,8 +2,8 @@ package ru.evtatia.sdk.auth.account.select.di
 
 import androidx.fragment.app.Fragment
 
-import app.mvi.a_2
-import app.mvi.l
+import app.mvi.StoreFactory
+import app.mvi.stateOnly
 
 import ru.evtatia.sdk.auth.account.select.SelectAccount
 import ru.evtatia.sdk.auth.account.select.SelectAccountFragment
@@ -44,9 +44,9 @@ internal class SelectAccountModule {
         resourceMapper: ResourceMapper,
         analyticsLogger: AnalyticsLogger?
     ): Fragment = SelectAccountFragment(
-        reduxViewModel = a_2.e(
+        reduxViewModel = StoreFactory.create(
             "selectAccount",
-            l.a(SelectAccount.State.Content),
+            stateOnly(SelectAccount.State.Content),
             SelectAccountBusinessLogic(
                 serverTimeRepository = serverTimeRepository,
                 analyticsLogger = analyticsLogger?.let { SelectAccountAnalyticsLogger(it) }

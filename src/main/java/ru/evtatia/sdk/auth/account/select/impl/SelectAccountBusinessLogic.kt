@@ -1,6 +1,8 @@
 package ru.evtatia.sdk.auth.account.select.impl
 
-import app.mvi.l
+import app.mvi.stateOnly
+import app.mvi.stateWithCommand
+import app.mvi.stateWithEffect
 
 import ru.evtatia.sdk.auth.ProcessType
 import ru.evtatia.sdk.auth.Result
@@ -20,7 +22,7 @@ import ru.evtatia.sdk.auth.login.method.LoginSuccessResponse
 import ru.evtatia.sdk.auth.model.toFailure
 import ru.evtatia.sdk.auth.passwordRecovery.method.PasswordRecoveryChooseAccountResponse
 import ru.evtatia.sdk.auth.serverTime.ServerTimeRepository
-import ru.evtatia.sdk.march.Command
+import app.mvi.Command
 
 /**
  * Реализация бизнес логики модуля [SelectAccount].
@@ -49,7 +51,7 @@ internal class SelectAccountBusinessLogic(
                     // The process is usable only while expireAt is strictly after the time from
                     // ServerTimeRepository, not the device clock. An equal time counts as expired.
                     if (action.expireAt.isAfter(serverTimeRepository.getCurrentDateTime())) {
-                        return l.c(
+                        return stateWithCommand(
                             state,
                             when (action.processType) {
                                 ProcessType.LOGIN ->
@@ -78,7 +80,7 @@ internal class SelectAccountBusinessLogic(
                         )
                     } else {
                         // Expired: no request is sent, and the user gets ShowExpireDialog.
-                        return l.b(
+                        return stateWithEffect(
                             state,
                             SelectAccount.Effect.ShowExpireDialog
                         )
@@ -89,7 +91,7 @@ internal class SelectAccountBusinessLogic(
                     // Same expiry rule as selecting an account. Whatever the process type, this
                     // always issues EnrollmentCommand, so no process type can throw here.
                     if (action.expireAt.isAfter(serverTimeRepository.getCurrentDateTime())) {
-                        return l.c(
+                        return stateWithCommand(
                             state,
                             EnrollmentCommand(
                                 processId = action.processId,
@@ -97,14 +99,14 @@ internal class SelectAccountBusinessLogic(
                             )
                         )
                     } else {
-                        return l.b(
+                        return stateWithEffect(
                             state,
                             SelectAccount.Effect.ShowExpireDialog
                         )
                     }
                 }
 
-                is SelectAccount.Action.SelectAccountSuccess -> return l.b(
+                is SelectAccount.Action.SelectAccountSuccess -> return stateWithEffect(
                     state,
                     SelectAccount.Effect.ShowLoginStep(
                         loginProcess = action.loginProcess
@@ -113,7 +115,7 @@ internal class SelectAccountBusinessLogic(
                 )
 
                 is SelectAccount.Action.EnrollmentSuccess -> {
-                    return l.b(
+                    return stateWithEffect(
                         state,
                         SelectAccount.Effect.ShowEnrollmentStep(
                             enrollmentProcess = action.enrollmentProcess
@@ -122,7 +124,7 @@ internal class SelectAccountBusinessLogic(
                 }
 
                 is SelectAccount.Action.ShowFailure -> {
-                    return l.b(
+                    return stateWithEffect(
                         state,
                         SelectAccount.Effect.ShowFailure(
                             failure = action.failure
@@ -131,7 +133,7 @@ internal class SelectAccountBusinessLogic(
                 }
 
                 is SelectAccount.Action.RestartProcess -> {
-                    return l.b(
+                    return stateWithEffect(
                         state,
                         SelectAccount.Effect.ResetProcess
                     )
@@ -140,7 +142,7 @@ internal class SelectAccountBusinessLogic(
                 is SelectAccount.Action.MigrateAccount -> {
                     // Migration sends no request here and has no expiry check. It passes
                     // processId, processType, uid and expireAt straight on to the next step.
-                    return l.b(
+                    return stateWithEffect(
                         state,
                         SelectAccount.Effect.ShowMigrationStep(
                             processId = action.processId,
@@ -152,7 +154,7 @@ internal class SelectAccountBusinessLogic(
                 }
 
                 is SelectAccount.Action.PasswordRecoverySelectAccountSuccess -> {
-                    return l.b(
+                    return stateWithEffect(
                         state,
                         SelectAccount.Effect.ShowPasswordRecoveryStep(
                             passwordRecoveryProcess = action.passwordRecoveryProcess
@@ -160,7 +162,7 @@ internal class SelectAccountBusinessLogic(
                     )
                 }
 
-                else -> return l.a(state)
+                else -> return stateOnly(state)
             }
         }
     }

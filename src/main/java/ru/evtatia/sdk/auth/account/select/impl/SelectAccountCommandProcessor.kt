@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.select.commands.CommandExecutor
 import ru.evtatia.sdk.auth.account.select.commands.EnrollmentCommand
 import ru.evtatia.sdk.auth.account.select.commands.EnrollmentLoginCommand
 import ru.evtatia.sdk.auth.account.select.commands.PasswordRecoveryChooseAccountCommand
-import ru.evtatia.sdk.march.Command
+import app.mvi.Command
 
 /**
  * Command processor module [SelectAccount].

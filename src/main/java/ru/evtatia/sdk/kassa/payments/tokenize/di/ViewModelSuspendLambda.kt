@@ -1,14 +1,14 @@
 package ru.evtatia.sdk.kassa.payments.tokenize.di
 
-import mvi.arch.logic.core.state.StateHolder
+import app.mvi.Store2.StateHolder
 
 internal class ViewModelSuspendLambda(
     private val owner: ViewModelLambda,
-    private val state: StateHolder
+    private val state: StateHolder<*, *>
 ) {
     /**
-     * Passes state.current as read at call time, so the view shows whatever state holds when this
+     * Passes state.state as read at call time, so the view shows whatever state holds when this
      * runs.
      */
-    suspend operator fun invoke() = owner.logic.showState.invoke(state.current)
+    suspend operator fun invoke() = owner.logic.showState.invoke(state.state)
 }
