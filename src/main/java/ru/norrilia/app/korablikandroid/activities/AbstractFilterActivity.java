@@ -98,7 +98,7 @@ private String sortNameString = "";
 
     private void initListViewModeIcon() {
         getFilterPanelView().showListIcon();
-        listViewMode = App.getAppState().getAppSettings().getListViewMode();
+        listViewMode = App.getAppState().getAppSettings().getProductListViewMode();
 
         // 1 = list mode, 0 = table mode
         if (listViewMode == 1) {
@@ -124,7 +124,7 @@ private String sortNameString = "";
                 }
                 // The mode is saved in app settings, so other list screens open in the same mode;
                 // the list is rebuilt to use the new layout.
-                App.getAppState().getAppSettings().setListViewMode(listViewMode);
+                App.getAppState().getAppSettings().setProductListViewMode(listViewMode);
                 clearProductList();
                 initProductList();
             }

@@ -196,8 +196,8 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
     if (currentMode == MODE_EMAIL) {
       phoneOrEmailErrorText.setText(R.string.enter_correct_email_address);
     }
-    if (currentMode == MODE_EMAIL) {
-      phoneOrEmailErrorText.setText(R.string.enter_correct_email_address);
+    if (currentMode == MODE_PHONE) {
+      phoneOrEmailErrorText.setText(R.string.enter_correct_phone);
     }
   }
 
@@ -301,7 +301,7 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
     };
     // The name is read when the request is sent, not captured like email and cardCode. A retry
     // sends the name as it is then.
-    App.getAppState().getCardsApi().activateCardByEmail(nameEdit.getContentEditText().getText().toString(),
+    App.getAppState().getBasketService().activateCardByEmail(nameEdit.getContentEditText().getText().toString(),
                                                     email,
                                                     cardCode,
                                                     dataErrorResponseBaseSubscriber);
@@ -358,7 +358,7 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
     ApiHelper.putIfNotEmpty(data, "goal", PhoneGoalEnum.bonus_card_activate.name());
     ApiHelper.putIfNotEmpty(data, "phone", phoneString);
     ApiHelper.putIfNotEmpty(data, "card_code", cardCode);
-    App.getAppState().getPhoneApi().sendPhoneCode(data, dataWithErrorResponseBaseSubscriber);
+    App.getAppState().getFavouriteService().sendSignedRequest(data, dataWithErrorResponseBaseSubscriber);
   }
 
   private void showPhoneMode() {
@@ -403,7 +403,7 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
   private void loadUserData() {
     // A user id of 0 is treated as no signed-in user. The form then stays empty and no progress
     // view is shown.
-    if (App.getAppState().getUserStorage().getUserId() == 0) {
+    if (App.getAppState().getAppSettings().getUserId() == 0) {
       return;
     }
     showProgressLoadingView();

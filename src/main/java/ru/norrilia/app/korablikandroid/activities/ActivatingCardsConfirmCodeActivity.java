@@ -47,6 +47,7 @@ public class ActivatingCardsConfirmCodeActivity extends AbstractTopActionBarActi
      * Seconds left on the resend countdown; set in initTimer and decremented once per onTick.
      */
     int currentTimerValue;
+    private CountDownTimer timer;
 
     @Override
     public int provideRootLayout() {
@@ -98,17 +99,16 @@ public class ActivatingCardsConfirmCodeActivity extends AbstractTopActionBarActi
 
     /**
      * Starts a fresh countdown of SECONDS_IN_TIMER * SECOND = 181000 ms ticking every second. A
-     * resend click starts another timer without cancelling the previous one, and both then
-     * decrement currentTimerValue.
+     * resend click cancels the previous timer first, so only one decrements currentTimerValue.
      */
     private void initTimer() {
         currentTimerValue = SECONDS_IN_TIMER;
-
-        new CountDownTimer(SECONDS_IN_TIMER * SECOND, SECOND) {
+        if (timer != null) timer.cancel();
+        timer = new CountDownTimer(SECONDS_IN_TIMER * SECOND, SECOND) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The displayed value comes from this counter, not from millisUntilFinished, so it
-                // depends on tick count; with two timers running it drops by two per second.
+                // depends on tick count.
                 refreshResentText(--currentTimerValue);
             }
 
@@ -211,7 +211,7 @@ public class ActivatingCardsConfirmCodeActivity extends AbstractTopActionBarActi
             }
         };
 
-        App.f().b().b(clientNameString, phoneString, cardCode, cNumber, requestSubscriber);
+        App.getAppState().getBasketService().activateCardByPhone(clientNameString, phoneString, cardCode, cNumber, requestSubscriber);
     }
 
     /**
@@ -248,7 +248,7 @@ public class ActivatingCardsConfirmCodeActivity extends AbstractTopActionBarActi
                 hideProgressLoadingView();
             }
         };
-        App.f().b().d(phone, cardCode, requestSubscriber);
+        App.getAppState().getBasketService().sendConfirmCode(phone, cardCode, requestSubscriber);
     }
 
     private void addAllNotEmptyListener(EditText editText, final TextView errorText) {

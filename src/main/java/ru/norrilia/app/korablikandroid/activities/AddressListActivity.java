@@ -193,11 +193,11 @@ public class AddressListActivity extends AbstractTopActionBarActivity {
         };
 
         showProgressLoadingView();
-        App.f().l().a(searchString, cityId, requestSubscriber);
+        App.getAppState().getBaseService().searchAddress(searchString, cityId, requestSubscriber);
     }
 
     private void refreshAddressListAdapter() {
-        addressResponseAdapter.e(addressResponseList);
+        addressResponseAdapter.setAddresses(addressResponseList);
         addressResponseAdapter.notifyDataSetChanged();
     }
 }

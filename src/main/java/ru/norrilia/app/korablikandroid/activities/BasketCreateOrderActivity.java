@@ -165,7 +165,7 @@ public class BasketCreateOrderActivity extends AbstractTopActionBarActivity {
 
     /**
      * Loads the basket and only then builds the pager, so every page starts with the city from the
-     * server. With no user token there is no request, the spinner is hidden and the pager is never
+     * server. With no basket token there is no request, the spinner is hidden and the pager is never
      * created.
      */
     private void sentGetBasketRequest() {
@@ -202,17 +202,15 @@ public class BasketCreateOrderActivity extends AbstractTopActionBarActivity {
             }
         };
 
-        // App state is expected to always hold a user object here, because getUser() is
-        // dereferenced without a null check.
-        if (CommonUtils.isNotEmpty(App.getAppState().getUser().getToken())) {
-            App.getAppState().getApiClient().execute(callback);
+        if (CommonUtils.isNotEmpty(App.getAppState().getAppSettings().getBasketToken())) {
+            App.getAppState().getCityService().getBasket(callback);
 
         } else {
             hideProgressLoadingView();
         }
     }
 
-    public User getUser() {
+    public User getDeliveryUser() {
         return user;
     }
 
@@ -588,8 +586,8 @@ public class BasketCreateOrderActivity extends AbstractTopActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == LOGIN_REQUEST_CODE) {
-            if (App.getAppState().getUser().getUserId() != 0) {
+        if (requestCode == LOGIN_REQUEST_CODE) {
+            if (App.getAppState().getAppSettings().getUserId() != 0) {
                 selectPage(2);
             }
         }

@@ -103,7 +103,7 @@ public class BonusHistoryListActivity extends AbstractTopActionBarActivity {
                     // The operations of all returned cards are merged into a single list, in
                     // response order.
                     for (CardOperationHistoryResponse operationHistoryResponse : response.getData()) {
-                        operationHistoryResponse.setCardNumber(operationHistoryResponse.getCardNumber());
+                        for (CardOperation operation : operationHistoryResponse.getCardOperationList()) operation.setCardNumber(operationHistoryResponse.getCardNumber() + "");
                         cardOperationList.addAll(operationHistoryResponse.getCardOperationList());
                     }
 
@@ -122,7 +122,7 @@ public class BonusHistoryListActivity extends AbstractTopActionBarActivity {
             }
         };
 
-        App.getAppState().getCardApiClient().execute(callback);
+        App.getAppState().getBasketService().getCardOperations(callback);
     }
 
     /**

@@ -60,8 +60,8 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
         phoneInput.addValidationOnEmptyValue()
         // The mask formats the phone as it is typed; validation below checks the masked text, not
         // raw digits.
-        PhoneMask.attachMask(phoneInput.getContentEditText(), PhoneMask.PHONE_MASK)
-        phoneInput.getContentEditText()?.addTextChangedListener(object : TextWatcher {
+        PhoneMask.attachMask(phoneInput.contentEditText, PhoneMask.PHONE_MASK)
+        phoneInput.contentEditText?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
             override fun afterTextChanged(p0: Editable?) {
@@ -86,10 +86,10 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
 
     private fun validate(): Boolean {
         // The number only has to be non-empty; the phone has to be non-empty and also pass
-        // CommonUtils.isPhoneValid.
-        return CommonUtils.isNotEmpty(numberInput.getContentEditText()?.text?.toString()) &&
-                phoneInput.getContentEditText()?.text.toString().isNotEmpty() &&
-                CommonUtils.isPhoneValid(phoneInput.getContentEditText())
+        // CommonUtils.matchesPattern.
+        return CommonUtils.isNotEmpty(numberInput.contentEditText?.text?.toString()) &&
+                phoneInput.contentEditText?.text.toString().isNotEmpty() &&
+                CommonUtils.matchesPattern(phoneInput.contentEditText)
     }
 
     private fun sendGetCheckOrderStatus() {
@@ -98,7 +98,7 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
 
                 override fun onGetError(e: Throwable) {
                     hideProgressLoadingView()
-                    DialogUtils.showErrorDialog(
+                    DialogUtils.showServerErrorDialog(
                         this@CheckOrderStatusActivity,
                         this
                     )
@@ -126,7 +126,7 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
                     // A server error message wins over data and is shown instead of the order
                     // details.
                     if (CommonUtils.isNotEmpty(resultData.errorMessage)) {
-                        DialogUtils.showMessageDialog(this@CheckOrderStatusActivity,
+                        DialogUtils.showConfirmGoOnDialog(this@CheckOrderStatusActivity,
                             resultData.errorMessage) { dialogInterface, i -> }
                     } else {
                         crateOrderInfoDialog(resultData.data)
@@ -135,7 +135,7 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
             }
 
         // A null Editable turns into the text "null" here and is sent as the number.
-        val number = numberInput.getContentEditText()?.text.toString()
+        val number = numberInput.contentEditText?.text.toString()
         // Concatenating with an empty string turns a null phone value into the text "null" instead
         // of passing null.
         val phone = "" + phoneInput.getPhoneValue()
@@ -143,8 +143,8 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
         showProgressLoadingView()
         // Hides the keyboard after the progress view is shown, so the result dialog isn't covered
         // by it.
-        CommonUtils.hideKeyboard(phoneInput.getContentEditText())
-        App.appState.orderApi().checkOrderStatus(number, phone, checkOrderSubscriber)
+        CommonUtils.hideKeyboard(phoneInput.contentEditText)
+        App.getAppState().filterService.getOrderStatus(number, phone, checkOrderSubscriber)
     }
 
     private fun crateOrderInfoDialog(orderStatusInfo: OrderStatusInfo?) {
@@ -165,11 +165,11 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
 
         // A delivery date of 0 or below is treated as unset and its row is left out.
         if (orderStatusInfo.deliveryDate > 0)
-            container.addView(VerticalTitleWithValueView(this, getString(R.string.delivery_date), DateUtils.formatDate(orderStatusInfo.deliveryDate)))
+            container.addView(VerticalTitleWithValueView(this, getString(R.string.delivery_date), DateUtils.formatDayMonthYear(orderStatusInfo.deliveryDate)))
 
         // The title is always "order number" plus the returned orderId, even when the body is
         // empty.
-        val dialog = DialogUtils.createDialog(this, getString(R.string.order_num) + " " + orderStatusInfo.orderId,
+        val dialog = DialogUtils.showLayoutDialog(this, getString(R.string.order_num) + " " + orderStatusInfo.orderId,
             container, null)
         dialog.show()
     }

@@ -99,11 +99,11 @@ class CityListActivity : AbstractTopActionBarActivity() {
 
     override fun onActivityCreated() {
         hideShopCartIcon()
+        initDataFromExtras(intent.extras)
         disableBackButton()
         cityRecyclerView = findViewById(R.id.activity_city_list_recycler)
         emptyListView = findViewById(R.id.activity_city_list_empty_list_view)
         autoLocationLayout = findViewById(R.id.activity_city_list_auto_location_layout)
-        initDataFromExtras(intent.extras)
         // The list is built only after the id lookup finishes, whether it succeeds, returns
         // nothing or fails. That way the presenter can be told which city to mark. Until then
         // endlessCityListLoader is null, and search calls use ?. to allow for that.

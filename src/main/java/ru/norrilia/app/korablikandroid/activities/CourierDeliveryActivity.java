@@ -29,7 +29,7 @@ public class CourierDeliveryActivity extends AbstractTopActionBarActivity {
     private LinearLayout costLayout;
     private TextView costTitleText;
 
-    private City selectedCity;
+    private City selectedCity = App.getAppState().getAppSettings().getCity();
 
     List<Characteristic> characteristicList = new ArrayList<>();
 
@@ -59,15 +59,14 @@ public class CourierDeliveryActivity extends AbstractTopActionBarActivity {
 
                     selectedCity = city;
                     cityValueText.setText(city.getName());
-                    App.getAppState().getLocalStorage().saveSelectedCity(selectedCity);
+                    App.getAppState().getAppSettings().setCity(selectedCity);
                 });
 
 
         cityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dereferences selectedCity, which is assigned only by the picker result, so the
-                // first tap needs it set beforehand.
+                // selectedCity starts as the saved city and follows each pick.
                 selectCityActivityResultLauncher.launch(new CityContractInput(selectedCity.getId()));
             }
         });

@@ -69,7 +69,7 @@ public class DeliveryActivity extends AbstractTopActionBarActivity {
         if (cityId != 0) {
             loadCityById();
         } else {
-            city = App.getAppState().getPreferences().getSelectedCity();
+            city = App.getAppState().getAppSettings().getCity();
             initCiyViewAndDeliveryData(city);
         }
     }
@@ -91,7 +91,7 @@ public class DeliveryActivity extends AbstractTopActionBarActivity {
 
                     // The picked city is saved as the selected city in preferences, so later
                     // screens and a later visit without a city extra start from it.
-                    App.getAppState().getPreferences().setSelectedCity(this.city);
+                    App.getAppState().getAppSettings().setCity(this.city);
                     initCiyViewAndDeliveryData(this.city);
                 });
 
@@ -289,7 +289,7 @@ public class DeliveryActivity extends AbstractTopActionBarActivity {
             }
         };
 
-        App.getAppState().getApi().loadDeliveryRules(cityId, subscriber);
+        App.getAppState().getBaseService().getDeliveryRules(cityId, subscriber);
     }
 
     private void loadCityById() {

@@ -63,7 +63,7 @@ public class MoreBonusQaActivity extends AbstractTopActionBarActivity {
                     }
                 };
 
-        App.getAppState().getApi().loadBonusProgramQuestions(subscriber);
+        App.getAppState().getBaseService().getBonusPrograms(subscriber);
     }
 
     @Override

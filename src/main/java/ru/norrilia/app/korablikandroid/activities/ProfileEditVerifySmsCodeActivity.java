@@ -180,7 +180,7 @@ public class ProfileEditVerifySmsCodeActivity extends AbstractTopActionBarActivi
         ApiHelper.putIfNotEmpty(params, "goal", PhoneGoalEnum.change_phone_number.name());
         ApiHelper.putIfNotEmpty(params, "phone", phone);
 
-        App.getAppState().getApi().sendPhoneConfirmSms(params, subscriber);
+        App.getAppState().getFavouriteService().sendSignedRequest(params, subscriber);
     }
 
     /**
@@ -314,7 +314,7 @@ public class ProfileEditVerifySmsCodeActivity extends AbstractTopActionBarActivi
         params.put("new_phone", phone);
         params.put("sms_code", smsCode);
 
-        App.getAppState().getApi().changePhone(params, subscriber);
+        App.getAppState().getFavouriteService().updateUserPhone(params, subscriber);
     }
 
     @Override

@@ -300,12 +300,12 @@ public class PvzListActivity extends AbstractSortActivity {
             }
         };
 
-        int cityId = App.getAppState().getCityStorage().getSelectedCityId();
+        int cityId = App.getAppState().getAppSettings().getCityId();
         if (selectedCity != null && selectedCity.getId() > 0) {
             cityId = selectedCity.getId();
         }
 
-        App.getAppState().getPvzApi().loadPvzPoints(cityId, baseSubscriber);
+        App.getAppState().getProductService().getPvzPoints(cityId, baseSubscriber);
     }
 
     private void initStoreMapFragment(List<PvzPoint> availablePvzPoints) {
@@ -501,7 +501,7 @@ public class PvzListActivity extends AbstractSortActivity {
         // A selectedCity from extras wins over the stored city.
         mapContainer = (FrameLayout) findViewById(R.id.activity_pvz_map_container_layout);
         if (selectedCity == null) {
-            selectedCity = App.getAppState().getCityStorage().getSelectedCity();
+            selectedCity = App.getAppState().getAppSettings().getCity();
         }
 
         refreshSelectedCityFilterText();

@@ -49,8 +49,8 @@ class RegistrationActivity : AbstractTopActionBarActivity() {
     private fun goToVerifySms() {
         val intent = Intent(this, RegistrationVerifySmsCodeActivity::class.java)
         intent.putExtra(RegistrationVerifySmsCodeActivity.KEY_EXTRA_CLIENT_NAME, nameInput!!.contentEditText?.text.toString())
-        intent.putExtra(RegistrationVerifySmsCodeActivity.KEY_EXTRA_EMAIL, emailInput!!.emailValue)
-        intent.putExtra(RegistrationVerifySmsCodeActivity.KEY_EXTRA_PHONE, "${phoneInput!!.phoneValue}")
+        intent.putExtra(RegistrationVerifySmsCodeActivity.KEY_EXTRA_EMAIL, emailInput!!.getEmailValue())
+        intent.putExtra(RegistrationVerifySmsCodeActivity.KEY_EXTRA_PHONE, "${phoneInput!!.getPhoneValue()}")
         startActivityForResult(intent, REQUEST_CODE_VERIFY_SMS)
     }
 
@@ -189,10 +189,10 @@ class RegistrationActivity : AbstractTopActionBarActivity() {
         // Empty values are left out of the request instead of being sent as blank keys. The phone
         // is interpolated, so a null phoneValue becomes the text "null" and is still sent.
         putIfNotEmpty(params,"client_name", nameInput!!.contentEditText?.text.toString())
-        putIfNotEmpty(params,"email", emailInput!!.emailValue)
-        putIfNotEmpty(params,"phone", "${phoneInput!!.phoneValue}")
+        putIfNotEmpty(params,"email", emailInput!!.getEmailValue())
+        putIfNotEmpty(params,"phone", "${phoneInput!!.getPhoneValue()}")
 
-        App.appState.userApi.registerUser(params, callback)
+        App.getAppState().favouriteService.registerUser(params, callback)
     }
 
     private fun validate() = (emailInput!!.isValidEmail() && phoneInput!!.isValidPhone())

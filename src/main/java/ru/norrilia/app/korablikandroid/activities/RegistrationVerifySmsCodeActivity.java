@@ -159,7 +159,7 @@ public class RegistrationVerifySmsCodeActivity extends AbstractTopActionBarActiv
         ApiHelper.putIfNotEmpty(fields, "phone", phoneString);
         ApiHelper.putIfNotEmpty(fields, "phone_verified_token", phoneVerificationToken);
 
-        App.getAppState().getApiService().registerUser(fields, callback);
+        App.getAppState().getFavouriteService().registerUser(fields, callback);
     }
 
     private void returnDataToCaller(){
@@ -197,7 +197,7 @@ public class RegistrationVerifySmsCodeActivity extends AbstractTopActionBarActiv
         HashMap<String, String> fields = new HashMap<>();
         ApiHelper.putIfNotEmpty(fields, "goal", PhoneGoalEnum.user_registration.name());
         ApiHelper.putIfNotEmpty(fields, "phone", phoneString);
-        App.getAppState().getApiService().requestSmsCode(fields, callback);
+        App.getAppState().getFavouriteService().sendSignedRequest(fields, callback);
     }
 
     private void setUpTimer(){
@@ -260,7 +260,7 @@ public class RegistrationVerifySmsCodeActivity extends AbstractTopActionBarActiv
             public void repeatRequest() {
                 hideProgressLoadingView();
 
-                sendSms();
+                validateSms();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class RegistrationVerifySmsCodeActivity extends AbstractTopActionBarActiv
             }
         };
 
-        App.getAppState().getApiService().validateSmsCode(PhoneGoalEnum.user_registration.name(), phoneString, codeInput.getContentEditText().getText().toString(), callback);
+        App.getAppState().getFavouriteService().validateSmsWithoutBasket(PhoneGoalEnum.user_registration.name(), phoneString, codeInput.getContentEditText().getText().toString(), callback);
     }
 
     @Override

@@ -50,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
     private var isOpenMainAfterLoad = true
     private var locationDataService: LocationHelper? = null
     private var location: Location? = null
-    private var selectCityActivityResultLauncher: ActivityResultLauncher<CityContractInput>? = null
+    private var selectCityActivityResultLauncher: ActivityResultLauncher<CityContractInput?>? = null
     private var progressBar: ProgressBar? = null
 
     private fun initDataFromExtras(bundle: Bundle?) {

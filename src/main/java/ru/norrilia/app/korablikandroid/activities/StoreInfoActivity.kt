@@ -73,7 +73,7 @@ class StoreInfoActivity : AbstractTopActionBarActivity() {
         universalMapFragment = UniversalMapFragment(this)
         FragmentUtils.replaceFragment(
             supportFragmentManager,
-            R.id.activity_store_info_map_container_layout, universalMapFragment!!.mapFragment
+            R.id.activity_store_info_map_container_layout, universalMapFragment!!.getMapFragment()
         )
     }
 

@@ -140,8 +140,8 @@ class StoreListActivity : AbstractSortActivity() {
             offerIdListString.add("" + n)
         }
         showProgressLoadingView()
-        App.appState.getRemainsService()
-            .requestRemainsStatus(cityId, offerIdListString, counts, request)
+        App.getAppState().getOrderService()
+            .getRemainStatus(cityId, offerIdListString, counts, request)
     }
 
     private fun getRemainsStatusByAdapterMode() {
@@ -192,10 +192,10 @@ class StoreListActivity : AbstractSortActivity() {
         // With a city, pickup points are requested for that city id only. Without one, all pickup
         // points are requested.
         if (selectedCity != null) {
-            App.appState.getBasketService()
+            App.getAppState().getCityService()
                 .getPickupPointsByCity(selectedCity!!.id, request)
         } else {
-            App.appState.getBasketService().getPickupPoints(request)
+            App.getAppState().getCityService().getPickupPoints(request)
         }
     }
 
@@ -208,7 +208,7 @@ class StoreListActivity : AbstractSortActivity() {
     ) {
         // The list is cast to ArrayList, so callers must pass an ArrayList instance or null.
         storeListFragment = StoreListFragment.Companion.newInstance(
-            storeList as ArrayList<Store?>?,
+            storeList as ArrayList<Store>?,
             city,
             adapterMode,
             isShowAvailable,
@@ -236,7 +236,7 @@ class StoreListActivity : AbstractSortActivity() {
         }
         val repository =
             CityRepository()
-        repository.loadCitiesForPickup(this, object : CityDataCallback() {
+        repository.loadCitiesForPickup(this, object : CityDataCallback {
             public override fun onCityDataLoaded(resultLoadedCityList: List<City>) {
                 loadedCityList = resultLoadedCityList
                 showCitySelectDialog()
@@ -324,8 +324,8 @@ class StoreListActivity : AbstractSortActivity() {
                 mapContainer!!.visibility = View.VISIBLE
                 fab.setImageResource(2131230989)
                 // Sorting is disabled in map mode and re-enabled on return to the list.
-                filterPanelView.sortText?.isEnabled = false
-                filterPanelView.sortText?.setTextColor(
+                filterPanelView.getSortText()?.isEnabled = false
+                filterPanelView.getSortText()?.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.disabled_cerulean
@@ -335,8 +335,8 @@ class StoreListActivity : AbstractSortActivity() {
                 isInMapMode = false
                 mapContainer!!.visibility = View.GONE
                 fab.setImageResource(2131231016)
-                filterPanelView.sortText?.isEnabled = true
-                filterPanelView.sortText?.setTextColor(
+                filterPanelView.getSortText()?.isEnabled = true
+                filterPanelView.getSortText()?.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.cerulean
@@ -365,14 +365,14 @@ class StoreListActivity : AbstractSortActivity() {
     }
 
     private fun initStoreList() {
-        val userDataSource = App.appState.getUserDataSource()
+        val userDataSource = App.getAppState().getAppSettings()
         storeList = userDataSource.getStores()
         // фильтруем по выбранному или текущему городу
         if (selectedCity != null) {
             filteredStoreList = StoreUtils.filterStoresByCity(storeList, selectedCity!!)
         } else {
-            selectedCity = App.appState.getUserDataSource()
-                .getCurrentCity()
+            selectedCity = App.getAppState().getAppSettings()
+                .getCity()
             if (selectedCity != null) {
                 filteredStoreList = StoreUtils.filterStoresByCity(storeList, selectedCity!!)
             }
@@ -387,7 +387,7 @@ class StoreListActivity : AbstractSortActivity() {
         FragmentUtils.replaceFragment(
             supportFragmentManager,
             R.id.activity_more_shops_map_container_layout,
-            storeMapFragment!!.mapFragment
+            storeMapFragment!!.getMapFragment()
         )
     }
 
@@ -492,7 +492,7 @@ class StoreListActivity : AbstractSortActivity() {
         val cities: MutableList<City> = ArrayList()
         // В любом режиме, кроме "только доставка" мы показываем список с опцией "Все города"
         if (adapterMode != ADAPTER_MODE_CHOOSE_DELIVERY) {
-            val noCity = CityUtils.initAllStoresCityElement(this)
+            val noCity = CityUtils.createAllCitiesOption(this)
             cities.add(0, noCity)
         }
         cities.addAll(loadedCityList!!)
@@ -683,8 +683,8 @@ class StoreListActivity : AbstractSortActivity() {
             initStoreList()
         }
         if (selectedCity == null) {
-            selectedCity = App.appState.getUserDataSource()
-                .getCurrentCity()
+            selectedCity = App.getAppState().getAppSettings()
+                .getCity()
         }
         refreshSelectedCityFilterText()
         initFab()

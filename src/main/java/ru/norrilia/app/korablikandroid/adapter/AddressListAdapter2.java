@@ -119,13 +119,13 @@ public class AddressListAdapter2 extends RecyclerView.Adapter<AddressListAdapter
                 }
             }
         };
-        int userid = App.getAppState().getUserSession().getUserId();
-        String token = App.getAppState().getUserSession().getToken();
+        int userid = App.getAppState().getAppSettings().getUserId();
+        String token = App.getAppState().getAppSettings().getUserToken();
         // A user id of 0 or an empty token is treated as logged out.
         if (userid == 0 || !CommonUtils.isNotEmpty(token)) {
             return;
         }
-        App.getAppState().getNetworkManager().deleteAddress(userid, token, addressId, retrySubscriber);
+        App.getAppState().getFavouriteService().deleteAddress(userid, token, addressId, retrySubscriber);
     }
 
     @Override

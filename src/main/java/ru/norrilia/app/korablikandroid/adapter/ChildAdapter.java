@@ -94,6 +94,7 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ChildViewHol
 
         // Example: born 15.09.2020, today 10.03.2024 gives years 4, months -6, which becomes 3
         // years and 6 months.
+        if (days < 0) months--;
         if (months < 0) {
             years--;
             months += 12;

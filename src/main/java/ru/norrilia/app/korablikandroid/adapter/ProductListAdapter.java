@@ -327,7 +327,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                             // differ by size. Otherwise the first offer is added.
                             if (ProductUtils.hasSizedOffers(products.get(getAdapterPosition()))) {
                                 BasketController basketController = new BasketController(activity);
-                                basketController.showSizeDialog(products.get(getAdapterPosition()), sourceType, source);
+                                basketController.showSizeDialog(products.get(getAdapterPosition()), sourceType, root);
                             } else {
                                 addToBasket(products.get(getAdapterPosition()).getOffers().get(0).getOfferId());
                             }
@@ -383,8 +383,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                             if (CommonUtils.isNotEmpty(data.getData().getStatus()) && data.getData().getStatus().equals("ok")) {
                                 // The local basket count and token are replaced by the server's
                                 // values, not incremented.
-                                App.getAppState().getPreferences().setBasketCount(data.getData().getOfferCount());
-                                App.getAppState().getPreferences().setBasketToken(data.getData().getBasketToken());
+                                App.getAppState().getAppSettings().setProductCountInBasket(data.getData().getOfferCount());
+                                App.getAppState().getAppSettings().setBasketToken(data.getData().getBasketToken());
                                 SnackbarUtils.showSnackbarWithIcon(root, activity.getString(R.string.product_added_in_basket), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -412,10 +412,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 }
             };
 
-            int basketId = App.getAppState().getPreferences().getBasketId();
+            int basketId = App.getAppState().getAppSettings().getCityId();
             CommonUtils.showProgress(activity);
             // The quantity is always 1.
-            App.getAppState().getApi().addToBasket(offerId,1, basketId, callback);
+            App.getAppState().getCityService().addProductToBasket(offerId,1, basketId, callback);
         }
     }
 
@@ -506,7 +506,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.trashButton.setVisibility(View.VISIBLE);
         } else {
             // A layout with a trash button hides it and moves the add button right of the image.
-            // Only layouts without a trash button get a like state here.
+            // Every layout but the trash one gets its like state here.
             if (holder.trashButton != null) {
                 holder.trashButton.setVisibility(View.GONE);
 
@@ -514,13 +514,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.product_product_image);
 
                 holder.addButton.setLayoutParams(params);
-            } else {
+            }
                 if (products.get(holder.getAdapterPosition()).isInFavorite()) {
                     holder.likeView.setLiked(products.get(holder.getAdapterPosition()));
                 } else {
                     holder.likeView.setUnLiked(products.get(holder.getAdapterPosition()));
                 }
-            }
         }
 
         if (this.viewType == 1 || this.viewType == 0 || this.viewType == 2 || this.viewType == 4 || this.viewType == 5 || this.viewType == 6){

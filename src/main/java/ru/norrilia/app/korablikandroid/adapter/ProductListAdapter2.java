@@ -122,8 +122,8 @@ public class ProductListAdapter2 extends LoadMoreAdapter {
                     // The basket count and token are saved only when the status is exactly "ok".
                     // Otherwise the server error message, if one is present, is shown as a toast.
                     if (CommonUtils.isNotEmpty(dataWithError.getData().getStatus()) && dataWithError.getData().getStatus().equals("ok")) {
-                        App.getAppState().getSettings().setBasketCount(dataWithError.getData().getOfferCount());
-                        App.getAppState().getSettings().setBasketToken(dataWithError.getData().getBasketToken());
+                        App.getAppState().getAppSettings().setProductCountInBasket(dataWithError.getData().getOfferCount());
+                        App.getAppState().getAppSettings().setBasketToken(dataWithError.getData().getBasketToken());
 
                         // The snackbar anchors to the given container when there is one, otherwise
                         // to the clicked item view.
@@ -165,10 +165,10 @@ public class ProductListAdapter2 extends LoadMoreAdapter {
         // A shopId of 0 means none was given. It is replaced with the shop from settings, and the
         // field keeps that value for later calls.
         if (shopId == 0) {
-            shopId = App.getAppState().getSettings().getShopId();
+            shopId = App.getAppState().getAppSettings().getCityId();
         }
         CommonUtils.showProgress(activity);
-        App.getAppState().getBasketApi().addProduct(offerId, 1, shopId, addToCart);
+        App.getAppState().getCityService().addProductToBasket(offerId, 1, shopId, addToCart);
     }
 
     private void openBasket() {

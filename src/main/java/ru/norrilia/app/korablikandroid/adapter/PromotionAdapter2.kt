@@ -54,8 +54,8 @@ class PromotionAdapter2(
     }
 
     override fun onBindViewHolder(holder: PromotionViewHolder, position: Int) {
-        loadBanner(holder.promotionView.bannerImage, holder.adapterPosition)
-        holder.promotionView.titleText!!.text = stocks!![holder.adapterPosition].name
+        loadBanner(holder.promotionView.getBannerImage(), holder.adapterPosition)
+        holder.promotionView.getTitleText()!!.text = stocks!![holder.adapterPosition].name
         // The 64 dp bottom margin goes only on the last item, and only when there are at least
         // two; a single banner gets none. Every other row is reset to 0 because holders are
         // recycled and may carry the margin from an earlier last-row bind.

@@ -24,6 +24,7 @@ public class StoreFilterAdapter extends AttributeFilterAdapter {
         Intent intent = new Intent(activity, StoreListActivity.class);
         intent.putExtra("key_activity_title", activity.getString(R.string.shop_choose));
         intent.putExtra("key_store_list", (ArrayList<Store>) storeList);
+        intent.putExtra(StoreListActivity.EXTRA_KEY_ADAPTER_MODE, StoreListActivity.ADAPTER_MODE_CHOOSE);
         // The caller must pass the result for request code 4444 to applySelectedStore.
         activity.startActivityForResult(intent, 4444);
     }
@@ -37,7 +38,7 @@ public class StoreFilterAdapter extends AttributeFilterAdapter {
                 // later through applySelectedStore. When there is no store list, the row is still
                 // remembered.
                 selectedPosition = holder.getAdapterPosition();
-                List<Store> storeList = App.getAppState().getData().getStores();
+                List<Store> storeList = App.getAppState().getAppSettings().getStores();
                 if (storeList != null) {
                     openStoreList(storeList);
                 }

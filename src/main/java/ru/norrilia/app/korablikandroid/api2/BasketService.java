@@ -71,6 +71,10 @@ public class BasketService {
                 cache().getBasketToken(), newBasketToken)).subscribe(subscriber);
     }
 
+    public void addPromoCode(String promoCode, BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
+        ApiClient.applySchedulers(basketService.addPromocode("YOUR_API_KEY", cache().getBasketToken(), promoCode)).subscribe(subscriber);
+    }
+
     public void deletePromoCode(String promoCode, BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
         ApiClient.applySchedulers(basketService.deletePromocode("YOUR_API_KEY", cache().getBasketToken(), promoCode)).subscribe(subscriber);
     }

@@ -70,4 +70,8 @@ public class DiscountCardService {
     public void confirmBonusCard(BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
         ApiClient.applySchedulers(cardService.confirmBonusCard("YOUR_API_KEY", cache().getBasketToken(), cache().getUserToken())).subscribe(subscriber);
     }
+
+    public void setBonusToWriteOff(int bonusCount, BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
+        ApiClient.applySchedulers(cardService.setBonusToWriteOff("YOUR_API_KEY", cache().getBasketToken(), bonusCount + "")).subscribe(subscriber);
+    }
 }

@@ -41,4 +41,16 @@ public class Child implements Serializable {
     public String getBirthday() {
         return birthday;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
 }

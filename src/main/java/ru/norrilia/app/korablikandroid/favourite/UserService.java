@@ -68,6 +68,8 @@ public class UserService {
                             } else {
                                 callback.onUserLoginLoaded(data);
                             }
+                        } else {
+                            callback.onUserDataError(UserDataErrorEnum.incorrectClientIdOrClientToken, 0, "");
                         }
                     }
                 }
@@ -129,6 +131,8 @@ public class UserService {
                     if (CommonUtils.isNotEmpty(data.getData().getResultBasketToken())) {
                         App.getAppState().getAppSettings().setBasketToken(data.getData().getResultBasketToken());
                         loadBasketOffersCount(loginResponse, callback);
+                    } else {
+                        callback.onUserLoginLoaded(loginResponse);
                     }
                 }
             }

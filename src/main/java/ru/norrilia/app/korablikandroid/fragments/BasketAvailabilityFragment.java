@@ -32,6 +32,7 @@ import java.util.Locale;
 import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.activities.BasketCreateOrderActivity;
+import ru.norrilia.app.korablikandroid.activities.CourierDeliveryActivity;
 import ru.norrilia.app.korablikandroid.activities.OrderAddressEditActivity;
 import ru.norrilia.app.korablikandroid.activities.PvzListActivity;
 import ru.norrilia.app.korablikandroid.activities.StoreListActivity;
@@ -98,6 +99,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
     private int deliveryParamsStoreId = 0;
     private PvzPoint deliveryParamsPvzPoint;
     private int requestRetryCount = 0;
+    private android.app.Dialog addressDialog;
 
     private void goToEditAddress() {
         // The fragment may be detached when an address callback arrives; starting an activity for
@@ -354,6 +356,9 @@ public class BasketAvailabilityFragment extends AbstractFragment {
                 new HorizontalTitleWithValueView(getContext(), getString(R.string.delivery),
                     priceString);
             deliveryPriceView.setTopMargin(10);
+            if (parentActivity.isDeliveryByCourier()) {
+                deliveryPriceView.setOnClickListener(v -> startActivity(new Intent(parentActivity, CourierDeliveryActivity.class)));
+            }
             deliveryPriceView.setBackgroundColor(
                 ContextCompat.getColor(parentActivity, R.color.transparent));
             TextStyler.setTextThemeColor(parentActivity, deliveryPriceView.getTitleText(),
@@ -460,7 +465,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             // The basket token is replaced only by a non-empty value, so an empty one keeps the
             // stored token.
             if (CommonUtils.isNotEmpty(basketData.getData().getBasketToken())) {
-                App.getAppState().getLocalStorage().setBasketToken(
+                App.getAppState().getAppSettings().setBasketToken(
                     basketData.getData().getBasketToken());
             }
             if (parentActivity.isDeliveryByPvz()) {
@@ -581,7 +586,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             return;
         }
         showProgressLoadingView();
-        App.getAppState().getApiService().sendCourierDeliveryParams(
+        App.getAppState().getFilterService().setDelivery(
             parentActivity.getDeliveryCityId(),
             parentActivity.getAddressId(),
             parentActivity.getAddressSource(),
@@ -596,7 +601,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             return;
         }
         showProgressLoadingView();
-        App.getAppState().getApiService().sendExpressDeliveryParams(
+        App.getAppState().getFilterService().setCourierDelivery(
             parentActivity.getDeliveryCityId(),
             parentActivity.getAddressId(),
             parentActivity.getAddressSource(),
@@ -690,7 +695,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
                             }
                         }, 1000);
                     } else {
-                        sumPriceView.hideDotAnimation();
+                        if (sumPriceView != null) sumPriceView.hideDotAnimation();
                         // A redraw here happens only when retries took place; with no retries the
                         // data was already applied above and would otherwise be drawn twice.
                         if (requestRetryCount != 0) {
@@ -706,7 +711,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
                 }
             }
         };
-        App.getAppState().getApiService()
+        App.getAppState().getFilterService()
             .getBasketResult(baseSubscriber);
     }
 
@@ -715,7 +720,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
      */
     private void sentPickupDeliveryParams() {
         showProgressLoadingView();
-        App.getAppState().getApiService().sendPickupDeliveryParams(
+        App.getAppState().getFilterService().setDeliveryType(
             parentActivity.getDeliveryType(),
             parentActivity.getDeliveryCityId(),
             deliveryParamsStoreId,
@@ -731,7 +736,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
         if (deliveryParamsPvzPoint == null) {
             return;
         }
-        App.getAppState().getApiService().sendPvzDeliveryParams(
+        App.getAppState().getFilterService().setPvzDelivery(
             parentActivity.getDeliveryCityId(),
             deliveryParamsPvzPoint.getType(),
             deliveryParamsPvzPoint.getId(),
@@ -759,6 +764,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
                 if (!(v instanceof TextView)) {
                     return;
                 }
+                addressDialog.dismiss();
                 String selectedValue = ((TextView) v).getText().toString();
                 if (CommonUtils.isNotEmpty(selectedValue) &&
                     selectedValue.equals(getString(R.string.another_address))) {
@@ -789,7 +795,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
                 sentDeliveryParams();
             }
         };
-        DialogUtils.showSearchListDialog(parentActivity,
+        addressDialog = DialogUtils.showSearchListDialog(parentActivity,
             getString(R.string.delivery_address), searchListItemDataList,
             2, listener);
     }
@@ -805,7 +811,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             if (CommonUtils.isNotEmpty(parentActivity.getAddressValue())) {
                 addressSelectorTextView.setValueString(
                     parentActivity.getAddressValue());
-            } else if (App.getAppState().getLocalStorage().getUserId()
+            } else if (App.getAppState().getAppSettings().getUserId()
                 != 0) {
                 loadUserAddresses();
             } else {
@@ -898,7 +904,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             deliveryDateLayout.setVisibility(View.GONE);
             parentActivity.setDeliveryCityId(
                 data.getIntExtra(
-                    "re\u044fsult_key_address_city_id", 0));
+                    "result_key_address_city_id", 0));
             parentActivity.setDeliveryCityName(
                 data.getStringExtra("result_key_address_city_name"));
             if (data.hasExtra("result_key_address_id")) {
@@ -944,7 +950,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             }
             // The store is looked up in local storage first. The serialized store in the result is
             // used only when no stored copy exists; without either, nothing further happens.
-            Store storeFromDb = App.getAppState().getLocalStorage().getStoreById(
+            Store storeFromDb = App.getAppState().getAppSettings().getStoreById(
                 Integer.parseInt(storeId));
             if (storeFromDb == null) {
                 if (!data.hasExtra("result_key_store")) {
@@ -1022,7 +1028,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             addressSelectorTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (App.getAppState().getLocalStorage().getUserId()
+                    if (App.getAppState().getAppSettings().getUserId()
                         != 0) {
                         loadUserAddresses();
                     } else {
@@ -1161,7 +1167,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
         if (parentActivity.getTotalSum() > 0) {
             defaultBottomSize = defaultBottomSize + 30;
         }
-        if (bottomLayout.getLayoutParams() != null) {
+        if (bottomLayout != null && bottomLayout.getLayoutParams() != null) {
             bottomLayout.getLayoutParams().height =
                 CommonUtils.dpToPx(parentActivity, defaultBottomSize);
         }

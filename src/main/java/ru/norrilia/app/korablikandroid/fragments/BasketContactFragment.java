@@ -292,9 +292,8 @@ public class BasketContactFragment extends AbstractFragment {
         User user = new User();
         user.setClientName(nameInput.getContentEditText().getText().toString());
         user.setEmail(CommonUtils.removeSpaces(emailInput.getContentEditText().getText().toString()));
-        // Spaces and the plus sign are stripped so "+7 912 345 67 89" becomes 79123456789; any
-        // other non-digit character in the field makes parseLong throw.
-        user.setPhone(Long.parseLong(phoneInput.getContentEditText().getText().toString().replace(" ", "").replace("+", "")));
+        // Only the digits are kept, so "+7 912-345-67-89" becomes 79123456789.
+        user.setPhone(phoneInput.getPhoneValue());
         parentActivity.setUser(user);
     }
 
@@ -338,7 +337,7 @@ public class BasketContactFragment extends AbstractFragment {
             }
         };
 
-        App.getAppState().getBonusApi().confirmBonusCard(subscriber);
+        App.getAppState().getBasketService().confirmBonusCard(subscriber);
     }
 
     private void sentGetResultBasket() {
@@ -367,7 +366,7 @@ public class BasketContactFragment extends AbstractFragment {
                 parentActivity.setAvailableBonusesToWriteOff(response.getData().getAvailableBonusesToWriteOff());
             }
         };
-        App.getAppState().getOrderApi().getBasketResult(subscriber);
+        App.getAppState().getFilterService().getBasketResult(subscriber);
     }
 
     private boolean isAllFieldsNotEmpty() {
@@ -409,7 +408,7 @@ public class BasketContactFragment extends AbstractFragment {
     private void loadUserData() {
         // A user id of 0 means no logged-in user, so no profile is requested and the fields stay
         // as they are.
-        if (App.getAppState().getUserStorage().getUserId() == 0)
+        if (App.getAppState().getAppSettings().getUserId() == 0)
             return;
 
         final RepeatableRequest onRepeatRequest = new RepeatableRequest() {
@@ -511,7 +510,7 @@ public class BasketContactFragment extends AbstractFragment {
             return;
         }
         showProgressLoadingView();
-        App.getAppState().getBasketApi().deletePromoCode(promoCode, subscriber);
+        App.getAppState().getCityService().deletePromoCode(promoCode, subscriber);
     }
 
     private void initBonusCardViews() {
@@ -602,7 +601,7 @@ public class BasketContactFragment extends AbstractFragment {
         };
 
         showProgressLoadingView();
-        App.getAppState().getBasketApi().removeBonusCard(subscriber);
+        App.getAppState().getCityService().removeBonusCard(subscriber);
     }
 
     public void refreshBonusCardText() {
@@ -654,14 +653,14 @@ public class BasketContactFragment extends AbstractFragment {
             }
         };
 
-        int userId = App.getAppState().getUserStorage().getUserId();
-        String sessionId = App.getAppState().getUserStorage().getSessionId();
+        int userId = App.getAppState().getAppSettings().getUserId();
+        String sessionId = App.getAppState().getAppSettings().getUserToken();
 
         // A list request needs both a user id and a session; otherwise the dialog opens with the
         // card list left from an earlier load, or the manual entry dialog if none.
         if(userId != 0 && CommonUtils.isNotEmpty(sessionId)) {
             showProgressLoadingView();
-            App.getAppState().getBonusApi().getDiscountCardList(userId, sessionId, getCardListSubscriber);
+            App.getAppState().getBasketService().getDiscountCardList(userId, sessionId, getCardListSubscriber);
         } else {
             createBonusCardsDialog();
         }
@@ -856,7 +855,7 @@ public class BasketContactFragment extends AbstractFragment {
 
         showProgressLoadingView();
         long cardNumber = CommonUtils.parseDigitsToLong(cardNumberText);
-        App.getAppState().getBasketApi().setBonusCard(cardNumber, subscriber);
+        App.getAppState().getCityService().setBonusCard(cardNumber + "", subscriber);
     }
 
     private void setErrorModeDialog(String errorMessage) {
@@ -890,7 +889,7 @@ public class BasketContactFragment extends AbstractFragment {
             }
         }
 
-        App.getAppState().getOrderApi().sendUserParams(name, email, phone, paymentType, initUserParamSubscriber());
+        App.getAppState().getFilterService().setClientInfo(name, email, phone, paymentType, initUserParamSubscriber());
     }
 
     private BaseSubscriber<DataWithErrorResponse<StatusResponse>> initUserParamSubscriber() {
@@ -916,10 +915,9 @@ public class BasketContactFragment extends AbstractFragment {
             @Override
             public void onGetData(DataWithErrorResponse<StatusResponse> response) {
                 hideProgressLoadingView();
-                if (response == null) {
-                    // A null response is treated as a server error, showing the retry dialog that
-                    // calls sendUserParams again; a non-zero error code is not checked and still
-                    // advances.
+                if (response == null || response.getErrorCode() != 0) {
+                    // A null response or an error code is treated as a server error, showing the
+                    // retry dialog that calls sendUserParams again.
                     onGetError(new Exception());
                     return;
                 }

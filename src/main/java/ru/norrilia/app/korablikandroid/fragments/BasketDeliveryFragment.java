@@ -83,7 +83,7 @@ public class BasketDeliveryFragment extends AbstractFragment {
                     }
                 };
         // The banner list is requested under the "delivery" placement key.
-        App.getInstance().getBannerApi().loadBanners("delivery", aboutUsResponseSubscriber);
+        App.getAppState().getBaseService().getBanners("delivery", aboutUsResponseSubscriber);
 
     }
 
@@ -110,7 +110,7 @@ public class BasketDeliveryFragment extends AbstractFragment {
             if (city == null) return;
             // The city is saved in preferences right away, even if the server later rejects
             // setDeliveryCity.
-            App.getInstance().getPreferences().setSelectedCity(city);
+            App.getAppState().getAppSettings().setCity(city);
             setCityInBasketRequest(city);
         });
 
@@ -225,7 +225,7 @@ public class BasketDeliveryFragment extends AbstractFragment {
         // A null city or id 0 sends nothing, and no progress indicator is shown.
         if (city != null && city.getId() != 0) {
             showProgressLoadingView();
-            App.getInstance().getBasketApi().setDeliveryCity(city.getId(), baseSubscriber);
+            App.getAppState().getFilterService().setCity(city.getId(), baseSubscriber);
         }
     }
 
@@ -233,9 +233,9 @@ public class BasketDeliveryFragment extends AbstractFragment {
         int colorInt = TextStyler.getThemeTextColor(parentActivity, R.style.TransparentText54Element);
         Drawable[] drawables = cardView.getCompoundDrawables();
 
-        // This assumes the left drawable (index 0) and right drawable (index 2) are both set
-        // whenever the array is non-empty.
-        if (drawables.length > 0) {
+        // The left drawable (index 0) and right drawable (index 2) are tinted only when both are
+        // set; getCompoundDrawables always returns four slots, some of them null.
+        if (drawables[0] != null && drawables[2] != null) {
             // mutate() keeps the tint from spreading to other views that share the same drawable
             // resource.
             drawables[0].mutate();
@@ -258,7 +258,7 @@ public class BasketDeliveryFragment extends AbstractFragment {
         int colorTextInt = TextStyler.getThemeTextColor(parentActivity, R.style.TransparentTextElement);
         Drawable[] drawables = cardView.getCompoundDrawables();
 
-        if (drawables.length > 0) {
+        if (drawables[0] != null && drawables[2] != null) {
             drawables[0].mutate();
             drawables[0].setColorFilter(colorImgInt, PorterDuff.Mode.SRC_IN);
 
@@ -317,7 +317,7 @@ public class BasketDeliveryFragment extends AbstractFragment {
                     }
                 };
 
-        App.getInstance().getBasketApi().loadDeliveryInfo(subscriber);
+        App.getAppState().getFilterService().getDeliveryInfo(subscriber);
     }
 
     public void initDeliveryViews() {

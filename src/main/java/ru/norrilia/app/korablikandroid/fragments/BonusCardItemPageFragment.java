@@ -279,9 +279,9 @@ public class BonusCardItemPageFragment extends AbstractFragment {
             }
         };
         // An empty card number stops the request after the progress indicator is already shown, so
-        // it stays visible.
-        if(!CommonUtils.isNotEmpty(discountCard.getCardNumber())) return;
-        App.getInstance().getCardApi().deleteCard(discountCard.getCardNumber(), subscriber);
+        // it is hidden again.
+        if(!CommonUtils.isNotEmpty(discountCard.getCardNumber())) { hideProgressLoadingView(); return; }
+        App.getAppState().getBasketService().deleteCard(discountCard.getCardNumber(), subscriber);
     }
 
     private void initCardViewCorners() {

@@ -12,6 +12,7 @@ import com.google.firebase.installations.FirebaseInstallations
 import ru.norrilia.R
 import ru.norrilia.app.korablikandroid.App
 import ru.norrilia.app.korablikandroid.activities.AboutActivity
+import ru.norrilia.app.korablikandroid.activities.BonusCardListActivity
 import ru.norrilia.app.korablikandroid.activities.CheckOrderStatusActivity
 import ru.norrilia.app.korablikandroid.activities.DeliveryActivity
 import ru.norrilia.app.korablikandroid.activities.FaqActivity
@@ -22,6 +23,7 @@ import ru.norrilia.app.korablikandroid.activities.SettingsActivity
 import ru.norrilia.app.korablikandroid.activities.StoreListActivity
 import ru.norrilia.app.korablikandroid.activities.WebActivity
 import ru.norrilia.app.korablikandroid.api.cache.AppCache
+import ru.norrilia.app.korablikandroid.util.AuthChecker
 import ru.norrilia.app.korablikandroid.util.CommonUtils
 import ru.norrilia.app.korablikandroid.view.SelectableSingleTextView
 
@@ -99,78 +101,78 @@ class MoreFragment : AbstractFragment() {
     private fun initOptionsItem() {
         // valueText is nullable; when it is null the label is skipped, but the click listener is
         // still set.
-        settingsSelectableSingleView!!.valueText?.text = getString(R.string.options)
+        settingsSelectableSingleView!!.getValueText()?.text = getString(R.string.options)
         settingsSelectableSingleView!!.setOnClickListener{ goToSettingsActivity() }
     }
 
     private fun registerAboutApp() {
-        aboutAppSelectableSingleView!!.valueText?.text = getString(R.string.about_application)
+        aboutAppSelectableSingleView!!.getValueText()?.text = getString(R.string.about_application)
         aboutAppSelectableSingleView!!.setOnClickListener{ startAboutApp() }
     }
 
     private fun registerAboutBonus() {
         // The "bonus_program" flag is also read by registerDiscountCard, so one flag shows or
         // hides both rows together.
-        val ddshow = App.remoteConfig.getBoolean("bonus_program")
+        val ddshow = App.getRemoteConfig().getBoolean("bonus_program")
         // When the flag is false, the row is hidden and gets neither a label nor a listener.
         if (!ddshow) {
             aboutBonusesSelectableSingleView!!.visibility = View.GONE
             return
         }
-        aboutBonusesSelectableSingleView!!.valueText?.text = getString(R.string.about_bonus_program)
+        aboutBonusesSelectableSingleView!!.getValueText()?.text = getString(R.string.about_bonus_program)
         aboutBonusesSelectableSingleView!!.setOnClickListener { startAboutBonus() }
     }
 
     private fun registerAddressShops() {
-        storesSelectableSingleView!!.valueText?.text = getString(R.string.store_addresses)
+        storesSelectableSingleView!!.getValueText()?.text = getString(R.string.store_addresses)
         storesSelectableSingleView!!.setOnClickListener { startMoreShops() }
     }
 
     private fun registerDelivery() {
         // When "delivery" is false, the row is GONE and no listener is attached.
-        val showDelivery = App.remoteConfig.getBoolean("delivery")
+        val showDelivery = App.getRemoteConfig().getBoolean("delivery")
         if (!showDelivery) {
             deliverySelectableSingleView!!.visibility = View.GONE
             return
         }
-        deliverySelectableSingleView!!.valueText?.text = getString(R.string.delivery_and_pickup)
+        deliverySelectableSingleView!!.getValueText()?.text = getString(R.string.delivery_and_pickup)
         deliverySelectableSingleView!!.setOnClickListener{ startDelivery() }
     }
 
     private fun registerDiscountCard() {
         // This is the same "bonus_program" flag used by registerAboutBonus.
-        val ddshow = App.remoteConfig.getBoolean("bonus_program")
+        val ddshow = App.getRemoteConfig().getBoolean("bonus_program")
         if (!ddshow) {
             discountCardSelectableSingleView!!.visibility = View.GONE
             return
         }
-        discountCardSelectableSingleView!!.valueText?.text = getString(R.string.card_norrilia)
+        discountCardSelectableSingleView!!.getValueText()?.text = getString(R.string.card_norrilia)
         discountCardSelectableSingleView!!.setOnClickListener{ startDiscountCard() }
     }
 
     private fun registerFaqSetup() {
-        faqSelectableSingleView!!.valueText?.text = getString(R.string.questions_and_answers)
+        faqSelectableSingleView!!.getValueText()?.text = getString(R.string.questions_and_answers)
         faqSelectableSingleView!!.setOnClickListener{ startFaq() }
     }
 
     private fun registerFeedBack() {
-        writeFeedbackSelectableSingleView!!.valueText?.text = getString(R.string.feedback)
+        writeFeedbackSelectableSingleView!!.getValueText()?.text = getString(R.string.feedback)
         writeFeedbackSelectableSingleView!!.setOnClickListener{ startFeedBack() }
     }
 
     private fun registerGiftCard() {
-        giftCardsSelectableSingleView!!.valueText?.text = getString(R.string.gift_cards)
+        giftCardsSelectableSingleView!!.getValueText()?.text = getString(R.string.gift_cards)
         giftCardsSelectableSingleView!!.setOnClickListener{ startGiftCard() }
     }
 
     private fun registerNorriliaResale() {
         // When "norrilia_resale" is false, the row is hidden before any label or listener is set.
-        val showResale = App.remoteConfig.getBoolean("norrilia_resale")
+        val showResale = App.getRemoteConfig().getBoolean("norrilia_resale")
         if (!showResale) {
             norriliaResaleSelectableSingleView!!.visibility = View.GONE
             return
         }
-        norriliaResaleSelectableSingleView!!.valueText?.text = getString(R.string.norrilia_resale)
+        norriliaResaleSelectableSingleView!!.getValueText()?.text = getString(R.string.norrilia_resale)
         norriliaResaleSelectableSingleView!!.setOnClickListener{ startNorriliaResale() }
     }
 
@@ -192,7 +194,7 @@ class MoreFragment : AbstractFragment() {
     }
 
     private fun registerSeeStatusOrderSetup() {
-        seeStatusOrderSelectableSingleView!!.valueText?.text = getString(R.string.see_status_order)
+        seeStatusOrderSelectableSingleView!!.getValueText()?.text = getString(R.string.see_status_order)
         seeStatusOrderSelectableSingleView!!.setOnClickListener{ startSeeStatusOrderSetup() }
     }
 
@@ -212,6 +214,7 @@ class MoreFragment : AbstractFragment() {
     }
 
     private fun startDiscountCard() {
+        if (AuthChecker.isAuthorized()) { startActivity(Intent(context, BonusCardListActivity::class.java)); return }
         val intent = Intent(context, WebActivity::class.java)
         // WebActivity reads these two extra keys. The page title reuses the row label, so the row
         // and the screen header stay in step.

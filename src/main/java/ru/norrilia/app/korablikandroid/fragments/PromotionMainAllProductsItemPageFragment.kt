@@ -71,7 +71,7 @@ class PromotionMainAllProductsItemPageFragment() : AbstractFragment() {
             staticTagIds,
             Sort.rating_desc.name,
             1,
-            promotionRecyclerWithTitleView.recyclerView!!,
+            promotionRecyclerWithTitleView.getRecyclerView()!!,
             emptyListView,
             progressLoadingView
         )

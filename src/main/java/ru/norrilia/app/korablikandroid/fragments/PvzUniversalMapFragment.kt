@@ -3,7 +3,6 @@ package ru.norrilia.app.korablikandroid.fragments
 import android.app.Activity
 import android.location.Location
 
-import com.google.android.gms.maps.model.Marker
 import com.huawei.hms.maps.model.BitmapDescriptorFactory
 import com.huawei.hms.maps.model.LatLng
 import com.huawei.hms.maps.model.MarkerOptions
@@ -18,7 +17,6 @@ import ru.norrilia.app.korablikandroid.data.City
 import ru.norrilia.app.korablikandroid.data.GoogleMapItem
 import ru.norrilia.app.korablikandroid.data.PvzPoint
 import ru.norrilia.app.korablikandroid.data.UniversalMap
-import ru.norrilia.app.korablikandroid.util.CommonUtils
 import ru.norrilia.app.korablikandroid.util.MapUtils
 import ru.norrilia.app.korablikandroid.util.PvzDistances
 import ru.norrilia.app.korablikandroid.util.ServiceAvailability
@@ -37,10 +35,7 @@ class PvzUniversalMapFragment(
 
     private var location: Location? = null
 
-    private var markerList : MutableList<Marker>? =null
-
     init {
-        markerList = ArrayList()
         initMap()
     }
 
@@ -52,7 +47,7 @@ class PvzUniversalMapFragment(
         if (ServiceAvailability.getMapProvider(activity) == 1) {
             // Google maps markers go through the cluster manager; Huawei maps markers are added
             // straight to the map with clustering enabled in initMap.
-            getClusterManager()!!.addItem(GoogleMapItem(
+            clusterManager!!.addItem(GoogleMapItem(
                 pvzPoint.coordinate!!.latitude,
                 pvzPoint.coordinate!!.longitude,
                 R.drawable.ic_marker_unsettled_grey
@@ -110,9 +105,6 @@ class PvzUniversalMapFragment(
 
     private fun initMarkers() {
         if (pvzList == null) return
-        // Each call replaces markerList with an empty list, and createMarker never adds to it, so
-        // refreshMapPvzPoints has no markers to toggle.
-        markerList = java.util.ArrayList()
         for (pvzRecord in pvzList!!) {
             createMarker(pvzRecord)
         }
@@ -125,31 +117,16 @@ class PvzUniversalMapFragment(
 
     fun refreshMapPvzPoints(newPvzPointList: List<PvzPoint?>?) {
         // Distances are not updated until a location is known.
-        if (location == null || markerList == null) return
+        if (location == null || universalMap == null) return
 
         PvzDistances.updatePvzDistances(location, newPvzPointList)
-        // Hide every marker, then show only those whose point is in the new list
-        for (marker in markerList!!) {
-            marker.setVisible(false)
+        // Remove every marker, then add only those of the points in the new list; a null or
+        // empty list leaves the map without markers.
+        clusterManager?.clearItems()
+        universalMap!!.clear()
+        for (newPvzPoint in newPvzPointList ?: emptyList()) {
+            createMarker(newPvzPoint)
         }
-
-        // A null or empty list leaves every marker hidden.
-        if (newPvzPointList == null || newPvzPointList.size == 0) return
-
-        // Nested scan costs points × markers comparisons; markers whose tag is not a PvzPoint with
-        // a non-empty id are never shown again.
-        for (newPvzPoint in newPvzPointList) {
-            for (marker in markerList!!) {
-                val markerTag = marker.tag
-                if (markerTag is PvzPoint) {
-                    if (CommonUtils.isNotEmpty(markerTag.id)) {
-                        // The !! requires every entry in the new list to be non-null.
-                        if (newPvzPoint!!.id == markerTag.id) {
-                            marker.setVisible(true)
-                        }
-                    }
-                }
-            }
-        }
+        clusterManager?.cluster()
     }
 }

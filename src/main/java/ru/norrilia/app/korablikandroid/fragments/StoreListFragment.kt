@@ -76,7 +76,7 @@ class StoreListFragment : AbstractFragment() {
     private fun initStoreView() {
         // The mode comes from the activity, not from the adapterMode argument; the argument only
         // drives sortStoresByMode.
-        val mode = parentActivity!!.adapterMode
+        val mode = parentActivity!!.getAdapterMode()
         onStoreSelectInterface = StoreSelectionListener { item ->
             if (item != null) {
                 // With availability shown, tapping a store without stock does nothing; otherwise
@@ -93,7 +93,7 @@ class StoreListFragment : AbstractFragment() {
         } else {
             StoreAdapter(mode, storeList, onStoreSelectInterface)
         }
-        storeAdapter!!.setShowAvailability(isShowAvailable)
+        storeAdapter!!.showAvailability = isShowAvailable
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         storeRecyclerView!!.adapter = storeAdapter
@@ -151,11 +151,11 @@ class StoreListFragment : AbstractFragment() {
         val location = location ?: return
         updateStoreDistances(location, storeList)
         if (isNeedDistanceSort) {
-            // Stores without a coordinate are ordered before the rest; when both lack one the
-            // comparator still returns -1, so their relative order is not consistent.
+            // Stores without a coordinate are ordered before the rest, and equal among
+            // themselves.
             Collections.sort(storeList) { first, second ->
                 if (first.coordinate == null) {
-                    return@sort -1
+                    return@sort if (second.coordinate == null) 0 else -1
                 }
                 if (second.coordinate == null) {
                     return@sort 1

@@ -7,16 +7,16 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtils {
-    // Input and output are both Base64-encoded
+    // Plain text in and out; the encrypted form is Base64-encoded
     public static String decryptAes(String data){
         try {
-            Cipher aes = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
             aes.init(Cipher.DECRYPT_MODE, getSecretKey());
 
-            String result = Base64.encodeToString(
+            String result = new String(
                     aes.doFinal(Base64.decode(data, Base64.DEFAULT)),
-                    Base64.DEFAULT
+                    "UTF-8"
 
             );
 
@@ -29,8 +29,8 @@ public class CryptoUtils {
 
     public static String encryptAes(String data){
        try {
-            byte[] dataBytes = Base64.decode(data, Base64.DEFAULT);
-            Cipher aes = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+            byte[] dataBytes = data.getBytes("UTF-8");
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
             aes.init(Cipher.ENCRYPT_MODE, getSecretKey());
 
             String result = Base64.encodeToString(
