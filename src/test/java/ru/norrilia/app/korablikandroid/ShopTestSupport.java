@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import shopserver.ShopServer;
 
 /**
  * The shop server replacement on 127.0.0.1, one per test JVM, with the app pointed at it; call
- * server() from @BeforeClass, before the Application starts.
+ * server() from @BeforeClass, before the Application starts, and providers() before a screen shows
+ * images.
  */
 public final class ShopTestSupport {
 
@@ -25,6 +30,13 @@ public final class ShopTestSupport {
             System.setProperty("shop.api.url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * The content providers the phone starts with the app (Robolectric starts none of them).
+     */
+    public static void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "ru.norrilia.com.squareup.picasso");
     }
 
     /**
