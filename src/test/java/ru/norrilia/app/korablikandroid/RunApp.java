@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,8 +70,9 @@ public class RunApp {
 
         Activity main = start(splashShadow.getNextStartedActivity());
         await(() -> {
-            View banners = main.findViewById(R.id.fragment_main_banner_view_pager);
-            return banners != null && banners.isShown();
+            ViewGroup banners = main.findViewById(R.id.fragment_main_banner_view_pager);
+            return banners != null && banners.getChildCount() > 0
+                    && ((ImageView) banners.getChildAt(0).findViewById(R.id.view_item_banner_slider_image)).getDrawable() != null;
         });
         settle();
         show(main);
