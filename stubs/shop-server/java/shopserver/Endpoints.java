@@ -319,8 +319,9 @@ final class Endpoints {
         o.addProperty("bonuses_added", Math.round(p.price * 0.05));
         NamedRec g = named(s.seed.genders, p.gender_id);
         o.addProperty("gender_name", g == null ? "" : g.name);
-        o.addProperty("age_from", String.valueOf(p.age_from));
-        o.addProperty("age_to", String.valueOf(p.age_to));
+        // The seed's ages are years; the card reads a product's ages as months.
+        o.addProperty("age_from", String.valueOf(p.age_from * 12));
+        o.addProperty("age_to", String.valueOf(p.age_to * 12));
         o.addProperty("color_name", p.color == null ? "" : p.color);
         if (full) {
             o.addProperty("description", p.description);
@@ -331,7 +332,7 @@ final class Endpoints {
             JsonArray pics = new JsonArray();
             for (int i = 1; i <= Math.max(1, p.pictures); i++) pics.add(picture(p, i));
             o.add("product_pictures", pics);
-            o.add("video_urls", new JsonArray());
+            o.add("video_urls", ShopState.strings(p.videos));
             JsonArray props = new JsonArray();
             for (PropRec pr : p.props) {
                 NamedRec param = named(s.seed.params, pr.param_id);
@@ -712,8 +713,10 @@ final class Endpoints {
             case "promo_type": {
                 PromoGroupRec g = null;
                 for (PromoGroupRec x : s.seed.promo_groups) if (x.id == groupId) g = x;
-                if (g == null) throw err(100005, "Подборка не найдена");
-                for (Integer id : g.products) if (s.productById.containsKey(id)) base.add(s.productById.get(id));
+                // The promotion screens ask a promotion's (stock's) products under promo_type too.
+                StockRec stock = s.stockById.get(groupId);
+                if (g == null && stock == null) throw err(100005, "Подборка не найдена");
+                for (Integer id : g != null ? g.products : stock.products) if (s.productById.containsKey(id)) base.add(s.productById.get(id));
                 break;
             }
             case "action_type": {
@@ -754,6 +757,8 @@ final class Endpoints {
                 + " " + p.code + " " + p.vendor_code);
         for (String w : query.split("\\s+")) {
             if (w.isEmpty()) continue;
+            // a scanned code comes padded with zeros to 13 digits
+            if (w.matches("\\d+") && w.replaceFirst("^0+", "").equals(String.valueOf(p.code).replaceFirst("^0+", ""))) continue;
             if (!text.contains(w)) return false;
         }
         return true;
@@ -808,8 +813,8 @@ final class Endpoints {
         }
         boolean sale = !values(g, "is_sale", "sale").isEmpty() && isTrue(values(g, "is_sale", "sale").get(0));
         boolean inStock = !values(g, "in_stock").isEmpty() && isTrue(values(g, "in_stock").get(0));
-        boolean delivery = !values(g, "delivery", "delivery_available").isEmpty()
-                && isTrue(values(g, "delivery", "delivery_available").get(0));
+        boolean delivery = !values(g, "delivery", "delivery_available", "delivery_by_courier").isEmpty()
+                && isTrue(values(g, "delivery", "delivery_available", "delivery_by_courier").get(0));
         // options[<param id>] = value ids ("1-2"), or option_values = value ids of any parameter
         Map<String, List<String>> options = new TreeMap<>();
         for (String base : new String[]{"options", "params"}) {
@@ -2059,8 +2064,16 @@ final class Endpoints {
         return okStatus();
     }
 
+    /** Errors keep a data object: the favourites screen reads the login-required code only then. */
     JsonElement getFavorites(Req r) {
-        UserRec u = user(r);
+        UserRec u;
+        try {
+            u = user(r);
+        } catch (ShopError e) {
+            JsonObject o = ShopServer.error(e.code, e.getMessage());
+            o.add("data", new JsonObject());
+            return o;
+        }
         JsonArray a = new JsonArray();
         for (int i = u.favorites.size() - 1; i >= 0; i--) {
             OfferRec o = s.offerById.get(u.favorites.get(i));
@@ -2161,7 +2174,20 @@ final class Endpoints {
         return o;
     }
 
+    /** Errors keep a data object ({"card_activated": null}): the confirm screen reads the error only then. */
     JsonElement activateBonusCardByPhone(Req r) {
+        try {
+            return activateBonusCard(r);
+        } catch (ShopError e) {
+            JsonObject o = ShopServer.error(e.code, e.getMessage());
+            JsonObject data = new JsonObject();
+            data.add("card_activated", JsonNull.INSTANCE);
+            o.add("data", data);
+            return o;
+        }
+    }
+
+    JsonElement activateBonusCard(Req r) {
         String number = r.str("card_code").replaceAll("\\s", "");
         String phone = ShopState.phone(r.str("phone_number"));
         if (!validCardNumber(number)) throw err(220011, "Некорректный номер карты");
@@ -2315,13 +2341,14 @@ final class Endpoints {
 
     JsonElement updateUserPhone(Req r) {
         UserRec u = user(r);
-        String phone = ShopState.phone(r.str("phone"));
+        // The app sends the new phone with the SMS code sent to it for change_phone_number.
+        String phone = ShopState.phone(r.str("new_phone"));
         if (phone.isEmpty()) throw err(1000018, "Некорректный номер телефона");
-        String verified = s.verifiedPhones.get(r.str("phone_verified_token"));
-        if (verified == null || !verified.equals("change_phone_number|" + phone)) throw err(1000082, "Телефон не подтвержден");
+        String code = s.smsCodes.get("change_phone_number|" + phone);
+        if (code == null || !code.equals(r.str("sms_code").trim())) throw err(1000080, "Неверный код из СМС");
         UserRec other = s.userByPhone(phone);
         if (other != null && other != u) throw err(10000103, "Пользователь с таким телефоном уже зарегистрирован");
-        s.verifiedPhones.remove(r.str("phone_verified_token"));
+        s.smsCodes.remove("change_phone_number|" + phone);
         u.phone = phone;
         return okStatus();
     }
@@ -2337,7 +2364,9 @@ final class Endpoints {
     JsonElement requestPasswordReset(Req r) {
         UserRec u = s.userByEmail(r.str("email"));
         if (u == null) throw err(1000043, "Пользователь с указанной почтой не найден");
-        s.send("email", u.email, "Для смены пароля перейдите по ссылке: https://shop.example/password/reset/" + s.randomToken());
+        // As the app tells the user (forgot_password_text): a new password comes by SMS.
+        u.password = s.randomDigits(8);
+        s.send("sms", ShopState.phone(u.phone), "Ваш новый пароль: " + u.password);
         return okStatus();
     }
 

@@ -80,6 +80,8 @@ final class ShopState {
         boolean is_new, newspaper, delivery;
         List<OfferRec> offers = new ArrayList<>();
         List<PropRec> props = new ArrayList<>();
+        /** Video links of the card (YouTube), none when absent. */
+        List<String> videos = new ArrayList<>();
         /** Absent: remains come from a formula; "none": nothing anywhere; an object: store id to count. */
         JsonElement stock;
 

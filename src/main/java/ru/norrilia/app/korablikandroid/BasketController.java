@@ -107,10 +107,10 @@ public class BasketController {
                     }
                 };
 
-        int userId = App.getAppState().getAppSettings().getUserId();
+        int cityId = App.getAppState().getAppSettings().getCityId();
         CommonUtils.showProgress(activity);
         // The quantity is always 1; each confirmation adds one unit of the chosen offer.
-        App.getAppState().getCityService().addProductToBasket(offerId, 1, userId, basketSubscriber);
+        App.getAppState().getCityService().addProductToBasket(offerId, 1, cityId, basketSubscriber);
     }
 
     /**

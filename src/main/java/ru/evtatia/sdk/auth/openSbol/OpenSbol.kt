@@ -118,13 +118,13 @@ internal object OpenSbol {
     /**
      * Бизнес логика для взаимодействия между состояниями [State], событиями [Action] и результатами [Effect]
      */
-    interface BusinessLogic : (State, Action) -> Triple<State, Command<*, Action>, Effect> {
+    interface BusinessLogic : (State, Action) -> Triple<State, Command<*, Action>?, Effect?> {
 
         /**
          * Maps the current state and an incoming action to the next state, a command to run and an
          * effect.
          */
-        override operator fun invoke(state: State, action: Action): Triple<State, Command<*, Action>, Effect>
+        override operator fun invoke(state: State, action: Action): Triple<State, Command<*, Action>?, Effect?>
     }
 
     /**

@@ -83,9 +83,9 @@ internal class OpenSbolActivity : AppCompatActivity() {
 
     private fun setLoadingVisible(isVisible: Boolean) {
         if (isVisible) {
-            stateFlipper?.b()
+            stateFlipper?.showLoading()
         } else {
-            stateFlipper?.c()
+            stateFlipper?.showContent()
         }
     }
 
@@ -104,7 +104,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
             setLoadingVisible(false)
             // Falls back to the default title when the caller passed no dialog text, since
             // createIntent accepts null.
-            val dialogParams = k.b.a.a.b.a_2.b_2(
+            val dialogParams = AlertDialog.Content(
                 intent.getStringExtra(SBER_DIALOG_TEXT_KEY)
                     ?: getString(R.string.auth_loading_sber_dialog_title),
                 null,
@@ -113,7 +113,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
                 false
             )
             AlertDialog.create(supportFragmentManager, dialogParams).apply {
-                attachListener(object : k.b.a.a.b.a_2.c_2 {
+                attachListener(object : AlertDialog.DialogListener {
                     override fun onPositiveClick() {
                         viewModel.handleAction(OpenSbol.Action.Open)
                         // Once the user confirms, later launches skip the dialog and open

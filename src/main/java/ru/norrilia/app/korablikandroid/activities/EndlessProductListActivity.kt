@@ -156,14 +156,15 @@ class EndlessProductListActivity : AbstractFilterActivity() {
             override fun onGetData(resultData: DataWithErrorResponse<Catalog>?) {
                 hideProgressLoadingView()
                 if (resultData?.getData() != null) {
-                    // A resolved catalog name sets both catId and groupId to the catalog's id.
-                    // Together with the cats_type group type set by the deep link, this lets
-                    // hasInputDataForLoadProductList pass.
+                    // A resolved catalog name sets the cats_type group type and both catId and
+                    // groupId to the catalog's id, which lets hasInputDataForLoadProductList pass;
+                    // the linked list is loaded only from here.
+                    groupType = GroupType.cats_type.name
                     catId = resultData.data!!.id
                     groupId = catId
                     if (CommonUtils.isNotEmpty(resultData.data?.name)) {
                         activityTitle = resultData.data?.name!!
-                        initTitleView()
+                        supportActionBar?.title = activityTitle
                     }
                     emptyListView!!.visibility = View.GONE
                     initEndlessProductLoaderByTags()
@@ -269,7 +270,6 @@ class EndlessProductListActivity : AbstractFilterActivity() {
             while (i < s) {
                 if (CommonUtils.isNotEmpty(path[i]) && path[i] == "catalog" && i + 1 < path.size) {
                     val catalogNameString = path[i + 1]
-                    groupType = GroupType.cats_type.name
                     getCatalogIdByName(catalogNameString)
                     return
                 }

@@ -66,7 +66,7 @@ class ProductActivity : AbstractTopActionBarActivity() {
 
     private fun initDataFromExtras(extras: Bundle?) {
         if (extras != null) {
-            activityTitle = extras.getString(EXTRA_KEY_TITLE)
+            activityTitle = extras.getString(EXTRA_KEY_TITLE) ?: activityTitle
             cityId = extras.getInt(EXTRA_KEY_CITY_ID)
             productId = extras.getString(EXTRA_KEY_ID)?.toIntOrNull() ?: 0
         }

@@ -122,6 +122,8 @@ public class SettingsActivity extends AbstractTopActionBarActivity {
                 v -> startActivity(new Intent(this, OrderActivity.class)));
         findViewById(R.id.activity_settings_add_child_text).setOnClickListener(
                 v -> startActivityForResult(new Intent(this, MyChildEditActivity.class), REQUEST_CHILD));
+        findViewById(R.id.activity_settings_add_address_text).setOnClickListener(
+                v -> startActivity(new Intent(this, CreateNewAddressActivity.class)));
         findViewById(R.id.activity_settings_logout_button).setOnClickListener(v -> {
             App.getAppState().getAppSettings().clearUserData();
             refreshAccountViews();

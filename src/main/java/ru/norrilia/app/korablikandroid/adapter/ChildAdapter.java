@@ -92,8 +92,8 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ChildViewHol
 
         int days = curDay - dob.get(Calendar.DAY_OF_MONTH);
 
-        // Example: born 15.09.2020, today 10.03.2024 gives years 4, months -6, which becomes 3
-        // years and 6 months.
+        // Example: born 15.09.2020, today 10.03.2024 gives years 4, months -6, days -5, which
+        // becomes 3 years and 5 months.
         if (days < 0) months--;
         if (months < 0) {
             years--;
@@ -102,9 +102,6 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ChildViewHol
             if (years < 0) {
                 years = 0;
             }
-        } else if (months == 0 && days < 0) {
-            years--;
-            months = 11;
         }
 
 

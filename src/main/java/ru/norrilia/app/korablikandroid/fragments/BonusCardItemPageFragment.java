@@ -134,7 +134,7 @@ public class BonusCardItemPageFragment extends AbstractFragment {
             // The matrix is encoded one row high, and each column is then stretched to the full
             // height in the loop below.
             bitMatrix = multiFormatWriter.encode(scodeUrl, BarcodeFormat.CODE_128, width, 1);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.Origin
 /**
  * Identifier enrollment request; the type discriminator is fixed to IDENTIFIER by the superclass.
  */
-internal data class EnrollmentIdentifierRequest(
+data class EnrollmentIdentifierRequest(
     @SerializedName("origin")
     val origin: Origin
 ) : EnrollmentRequest(Type.IDENTIFIER)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Enrollment continuing an OAuth login, referenced by its process id.
  */
-internal data class EnrollmentLoginOauthRequest(
+data class EnrollmentLoginOauthRequest(
     @SerializedName("loginOauthProcessId")
     val loginOauthProcessId: String
 ) : EnrollmentRequest(Type.LOGIN_OAUTH)

@@ -9,14 +9,14 @@ import ru.evtatia.sdk.auth.enrollment.serializer.EnrollmentRequestSerializer
  * adapter.
  */
 @JsonAdapter(EnrollmentRequestSerializer::class)
-internal sealed class EnrollmentRequest(
+sealed class EnrollmentRequest(
     @SerializedName("type")
     val type: Type
 ) {
     /**
      * Wire names are set by SerializedName, so renaming constants keeps JSON values unchanged.
      */
-    internal enum class Type {
+    enum class Type {
         @SerializedName("LoginOauth")
         LOGIN_OAUTH,
 

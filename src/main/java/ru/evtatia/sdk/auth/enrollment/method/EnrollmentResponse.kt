@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.enrollment.model.EnrollmentProcess
 /**
  * Enrollment result; tmxSessionId is nullable and may be absent from the response.
  */
-internal data class EnrollmentResponse(
+data class EnrollmentResponse(
     @SerializedName("process")
     val process: EnrollmentProcess,
     @SerializedName("tmxSessionId")

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Failure branch of set-email, carrying the server ProcessError instead of a process.
  */
-internal data class EnrollmentSetEmailErrorResponse(
+data class EnrollmentSetEmailErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ): EnrollmentSetEmailResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body for setting the email; value is sent as given.
  */
-internal data class EnrollmentSetEmailRequest(
+data class EnrollmentSetEmailRequest(
     @SerializedName("value")
     val value: String
 )

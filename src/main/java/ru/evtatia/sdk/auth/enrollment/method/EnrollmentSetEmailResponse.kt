@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.enrollment.deserializer.SetEmailDeserializer
  * SetEmailDeserializer chooses between the success and error subclasses when parsing.
  */
 @JsonAdapter(SetEmailDeserializer::class)
-internal sealed class EnrollmentSetEmailResponse
+sealed class EnrollmentSetEmailResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.enrollment.model.EnrollmentProcess
 /**
  * Success branch of set-email, holding the updated enrollment process state.
  */
-internal data class EnrollmentSetEmailSuccessResponse(
+data class EnrollmentSetEmailSuccessResponse(
     @SerializedName("process")
     val process: EnrollmentProcess
 ): EnrollmentSetEmailResponse()

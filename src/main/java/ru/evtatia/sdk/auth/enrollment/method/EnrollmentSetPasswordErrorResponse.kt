@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Failure branch of set-password, carrying the server ProcessError instead of a process.
  */
-internal data class EnrollmentSetPasswordErrorResponse(
+data class EnrollmentSetPasswordErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ): EnrollmentSetPasswordResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body for setting the password; value is sent as given.
  */
-internal data class EnrollmentSetPasswordRequest(
+data class EnrollmentSetPasswordRequest(
     @SerializedName("value")
     val value: String
 )

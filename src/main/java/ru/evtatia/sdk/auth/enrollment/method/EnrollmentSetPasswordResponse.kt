@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.enrollment.deserializer.SetPasswordDeserializer
  * SetPasswordDeserializer chooses between the success and error subclasses when parsing.
  */
 @JsonAdapter(SetPasswordDeserializer::class)
-internal sealed class EnrollmentSetPasswordResponse
+sealed class EnrollmentSetPasswordResponse

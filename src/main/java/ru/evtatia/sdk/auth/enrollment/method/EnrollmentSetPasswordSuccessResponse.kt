@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.enrollment.model.EnrollmentProcess
 /**
  * Success branch of set-password, holding the updated enrollment process state.
  */
-internal data class EnrollmentSetPasswordSuccessResponse(
+data class EnrollmentSetPasswordSuccessResponse(
     @SerializedName("process")
     val process: EnrollmentProcess
 ): EnrollmentSetPasswordResponse()

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Failure branch of set-phone, carrying the server ProcessError instead of a process.
  */
-internal data class EnrollmentSetPhoneErrorResponse(
+data class EnrollmentSetPhoneErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ): EnrollmentSetPhoneResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Phone and country code are sent as separate JSON fields.
  */
-internal data class EnrollmentSetPhoneRequest(
+data class EnrollmentSetPhoneRequest(
     @SerializedName("phone")
     val phone: String,
     @SerializedName("countryCode")

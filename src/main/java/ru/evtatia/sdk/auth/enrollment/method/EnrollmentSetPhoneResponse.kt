@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.enrollment.deserializer.SetPhoneResponseDeserializer
  * SetPhoneResponseDeserializer chooses between the success and error subclasses when parsing.
  */
 @JsonAdapter(SetPhoneResponseDeserializer::class)
-internal sealed class EnrollmentSetPhoneResponse
+sealed class EnrollmentSetPhoneResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.enrollment.model.EnrollmentProcess
 /**
  * Success branch of set-phone, holding the updated enrollment process state.
  */
-internal data class EnrollmentSetPhoneSuccessResponse(
+data class EnrollmentSetPhoneSuccessResponse(
     @SerializedName("process")
     val process: EnrollmentProcess
 ): EnrollmentSetPhoneResponse()

@@ -8,7 +8,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
  *
  * @property error [ProcessError] object. Describe error with type and parameters.
  */
-internal data class EnrollmentSuggestAccountContinueErrorResponse(
+data class EnrollmentSuggestAccountContinueErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : EnrollmentSuggestAccountContinueResponse()

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.enrollment.deserializer.SuggestAccountContinueRespons
  * Base class for `suggestAccount.continue` response.
  */
 @JsonAdapter(SuggestAccountContinueResponseDeserializer::class)
-internal sealed class EnrollmentSuggestAccountContinueResponse
+sealed class EnrollmentSuggestAccountContinueResponse

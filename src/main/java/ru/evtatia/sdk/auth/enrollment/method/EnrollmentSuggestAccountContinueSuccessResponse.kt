@@ -8,7 +8,7 @@ import ru.evtatia.sdk.auth.enrollment.model.EnrollmentProcess
  *
  * @property process next state of the [EnrollmentProcess].
  */
-internal data class EnrollmentSuggestAccountContinueSuccessResponse(
+data class EnrollmentSuggestAccountContinueSuccessResponse(
     @SerializedName("process")
     val process: EnrollmentProcess
 ) : EnrollmentSuggestAccountContinueResponse()

@@ -8,4 +8,4 @@ import ru.evtatia.sdk.auth.enrollment.deserializer.EnrollmentProcessDeserializer
  * Base class of enrollment process.
  */
 @JsonAdapter(EnrollmentProcessDeserializer::class)
-internal sealed class EnrollmentProcess : Process
+sealed class EnrollmentProcess : Process

@@ -10,7 +10,7 @@ import org.threeten.bp.OffsetDateTime
  * @property expireAt Time when process will expire.
  * @property addToBackStack When true indicates that corresponded screen should be added to backstack.
  */
-internal data class EnrollmentProcessAcquireAuthorization(
+data class EnrollmentProcessAcquireAuthorization(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

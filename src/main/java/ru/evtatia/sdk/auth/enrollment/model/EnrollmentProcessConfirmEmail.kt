@@ -15,7 +15,7 @@ import org.threeten.bp.OffsetDateTime
  * @property email Target email.
  * @property addToBackStack When true indicates that corresponded screen should be added to backstack.
  */
-internal data class EnrollmentProcessConfirmEmail(
+data class EnrollmentProcessConfirmEmail(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

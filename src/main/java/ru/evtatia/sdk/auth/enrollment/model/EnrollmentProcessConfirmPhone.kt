@@ -15,7 +15,7 @@ import org.threeten.bp.OffsetDateTime
  * @property phone Target phone.
  * @property addToBackStack When true indicates that corresponded screen should be added to backstack.
  */
-internal data class EnrollmentProcessConfirmPhone(
+data class EnrollmentProcessConfirmPhone(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

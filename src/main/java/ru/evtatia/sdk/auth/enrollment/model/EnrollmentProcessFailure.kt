@@ -12,7 +12,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
  * @property addToBackStack When true indicates that corresponded screen should be added to backstack.
  * @property error [ProcessError] object. Describe error with type and parameters.
  */
-internal data class EnrollmentProcessFailure(
+data class EnrollmentProcessFailure(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

@@ -32,9 +32,9 @@ class EnterIdentifierCommandExecutor<ACTION>(
             if (errorResponse == null || count >= maxAttemptCount) {
                 break
             }
-            // A missing retryAfter gives no pause. The value is passed to delay, which counts in
+            // A missing retryAfter gives no pause. It is in seconds; delay counts in
             // milliseconds.
-            delay(errorResponse.retryAfter?.toLong() ?: 0)
+            delay((errorResponse.retryAfter?.toLong() ?: 0) * 1000)
             count += 1
             if (count > maxAttemptCount) {
                 break

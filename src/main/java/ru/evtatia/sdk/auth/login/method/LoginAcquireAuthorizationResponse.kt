@@ -9,4 +9,4 @@ import ru.evtatia.sdk.auth.login.deserializer.LoginAcquireAuthorizationResponseD
  * class itself.
  */
 @JsonAdapter(LoginAcquireAuthorizationResponseDeserializer::class)
-internal sealed class LoginAcquireAuthorizationResponse
+sealed class LoginAcquireAuthorizationResponse

@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Success variant. Its process goes through the polymorphic LoginProcess deserializer.
  */
-internal data class LoginAcquireAuthorizationSuccessResponse(
+data class LoginAcquireAuthorizationSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
 ) : LoginAcquireAuthorizationResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body for choosing an account. uid is sent under key "uid".
  */
-internal data class LoginChooseAccountRequest(
+data class LoginChooseAccountRequest(
     @SerializedName("uid")
     val uid: String
 )

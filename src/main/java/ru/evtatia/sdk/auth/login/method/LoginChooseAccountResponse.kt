@@ -8,4 +8,4 @@ import ru.evtatia.sdk.auth.login.deserializer.ChooseAccountResponseDeserializer
  * The adapter chooses the concrete variant, because Gson cannot instantiate a sealed class.
  */
 @JsonAdapter(ChooseAccountResponseDeserializer::class)
-internal sealed class LoginChooseAccountResponse
+sealed class LoginChooseAccountResponse

@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Success variant. process is resolved to a LoginProcess subtype by its step.
  */
-internal data class LoginChooseAccountSuccessResponse(
+data class LoginChooseAccountSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
     ) : LoginChooseAccountResponse()

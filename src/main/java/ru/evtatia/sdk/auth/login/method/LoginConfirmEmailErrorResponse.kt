@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error variant, holding the server's "error" object.
  */
-internal data class LoginConfirmEmailErrorResponse(
+data class LoginConfirmEmailErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : LoginConfirmEmailResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body for the email confirmation step, sent under key "value".
  */
-internal data class LoginConfirmEmailRequest(
+data class LoginConfirmEmailRequest(
     @SerializedName("value")
     val value: String
 )

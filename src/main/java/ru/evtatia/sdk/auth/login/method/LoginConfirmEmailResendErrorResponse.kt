@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error variant, holding the server's "error" object.
  */
-internal data class LoginConfirmEmailResendErrorResponse(
+data class LoginConfirmEmailResendErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : LoginConfirmEmailResendResponse()

@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Success variant, carrying the next LoginProcess after a resend.
  */
-internal data class LoginConfirmEmailResendSuccessResponse(
+data class LoginConfirmEmailResendSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
     ) : LoginConfirmEmailResendResponse()

@@ -8,4 +8,4 @@ import ru.evtatia.sdk.auth.login.deserializer.ConfirmEmailResponseDeserializer
  * subclass.
  */
 @JsonAdapter(ConfirmEmailResponseDeserializer::class)
-internal sealed class LoginConfirmEmailResponse
+sealed class LoginConfirmEmailResponse

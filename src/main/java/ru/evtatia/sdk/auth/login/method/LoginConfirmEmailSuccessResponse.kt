@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Success variant of the email confirmation result, carrying the next login process.
  */
-internal data class LoginConfirmEmailSuccessResponse(
+data class LoginConfirmEmailSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
 ) : LoginConfirmEmailResponse()

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error variant of phone confirmation; the server error is kept in error.
  */
-internal data class LoginConfirmPhoneErrorResponse(
+data class LoginConfirmPhoneErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : LoginConfirmPhoneResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body sent to confirm the phone; Gson writes it as key "value".
  */
-internal data class LoginConfirmPhoneRequest(
+data class LoginConfirmPhoneRequest(
     @SerializedName("value")
     val value: String
 )

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error variant of the resend result, holding the server's process error.
  */
-internal data class LoginConfirmPhoneResendErrorResponse(
+data class LoginConfirmPhoneResendErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : LoginConfirmPhoneResendResponse()

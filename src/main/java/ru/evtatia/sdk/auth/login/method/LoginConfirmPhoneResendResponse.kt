@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.login.deserializer.ConfirmPhoneResendResponseDeserial
  * ConfirmPhoneResendResponseDeserializer chooses which subclass Gson builds for this sealed type.
  */
 @JsonAdapter(ConfirmPhoneResendResponseDeserializer::class)
-internal sealed class LoginConfirmPhoneResendResponse
+sealed class LoginConfirmPhoneResendResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Success variant of a resend, holding the login process that comes next.
  */
-internal data class LoginConfirmPhoneResendSuccessResponse(
+data class LoginConfirmPhoneResendSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
 ) : LoginConfirmPhoneResendResponse()

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.login.deserializer.ConfirmPhoneResponseDeserializer
  * Gson reads this type through ConfirmPhoneResponseDeserializer, which picks success or error.
  */
 @JsonAdapter(ConfirmPhoneResponseDeserializer::class)
-internal sealed class LoginConfirmPhoneResponse
+sealed class LoginConfirmPhoneResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Success variant of phone confirmation, carrying the next login process.
  */
-internal data class LoginConfirmPhoneSuccessResponse(
+data class LoginConfirmPhoneSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
 ) : LoginConfirmPhoneResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Enrollment login request; the superclass fixes its type to ENROLLMENT.
  */
-internal data class LoginEnrollmentRequest(
+data class LoginEnrollmentRequest(
     @SerializedName("enrollmentId")
     val enrollmentId: String,
     @SerializedName("uid")

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error variant of identifier entry, holding the server's process error.
  */
-internal data class LoginEnterIdentifierErrorResponse(
+data class LoginEnterIdentifierErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : LoginEnterIdentifierResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body sent for identifier entry; Gson writes it as key "value".
  */
-internal data class LoginEnterIdentifierRequest(
+data class LoginEnterIdentifierRequest(
     @SerializedName("value")
     val value: String
 )

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.login.deserializer.EnterIdentifierResponseDeserialize
  * EnterIdentifierResponseDeserializer picks which subclass Gson builds for this sealed type.
  */
 @JsonAdapter(EnterIdentifierResponseDeserializer::class)
-internal sealed class LoginEnterIdentifierResponse
+sealed class LoginEnterIdentifierResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Success variant of identifier entry, holding the login process that comes next.
  */
-internal data class LoginEnterIdentifierSuccessResponse(
+data class LoginEnterIdentifierSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
 ) : LoginEnterIdentifierResponse()

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
 /**
  * Apple OAuth code request; the provider is fixed to APPLE, so only code varies.
  */
-internal data class LoginEnterOauthCodeAppleRequest(
+data class LoginEnterOauthCodeAppleRequest(
     @SerializedName("code")
     override val code: String
 ) : LoginEnterOauthCodeRequest(OauthServiceProvider.APPLE)

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error variant of OAuth code entry, holding the server's process error.
  */
-internal data class LoginEnterOauthCodeErrorResponse(
+data class LoginEnterOauthCodeErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : LoginEnterOauthCodeResponse()

@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.login.serializer.LoginEnterOauthCodeRequestSerializer
  * that serializer uses them.
  */
 @JsonAdapter(LoginEnterOauthCodeRequestSerializer::class)
-internal sealed class LoginEnterOauthCodeRequest(
+sealed class LoginEnterOauthCodeRequest(
     @SerializedName("oauthService")
     val oauthService: OauthServiceProvider
 ) {

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.login.deserializer.LoginEnterOauthCodeResponseDeseria
  * LoginEnterOauthCodeResponseDeserializer picks which subclass Gson builds for this sealed type.
  */
 @JsonAdapter(LoginEnterOauthCodeResponseDeserializer::class)
-internal sealed class LoginEnterOauthCodeResponse
+sealed class LoginEnterOauthCodeResponse

@@ -12,7 +12,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
  * @param redirectUrl Returns to the application which this parameter points to
  * after the user agent flow completes.
  */
-internal data class LoginEnterOauthCodeSberRequest(
+data class LoginEnterOauthCodeSberRequest(
     @SerializedName("code")
     override val code: String,
     @SerializedName("state")

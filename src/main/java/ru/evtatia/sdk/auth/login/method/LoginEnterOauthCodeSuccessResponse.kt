@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.login.model.LoginProcess
 /**
  * Gson builds this from the "process" field; no error branch here.
  */
-internal data class LoginEnterOauthCodeSuccessResponse(
+data class LoginEnterOauthCodeSuccessResponse(
     @SerializedName("process")
     val process: LoginProcess
 ) : LoginEnterOauthCodeResponse()

@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  *
  * @param value Password
  */
-internal data class LoginEnterPasswordRequest(
+data class LoginEnterPasswordRequest(
     @SerializedName("value") val value: String
 )

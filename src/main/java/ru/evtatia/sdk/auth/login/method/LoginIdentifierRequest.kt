@@ -9,7 +9,7 @@ import ru.evtatia.sdk.auth.Origin
  * @param origin source initialize authentication
  * @param loginOauthProcessId process id in case sign in with oauth provider
  */
-internal data class LoginIdentifierRequest(
+data class LoginIdentifierRequest(
         @SerializedName("origin")               val origin: Origin,
         @SerializedName("loginOauthProcessId")  val loginOauthProcessId: String?
 ) : LoginRequest(Type.IDENTIFIER)

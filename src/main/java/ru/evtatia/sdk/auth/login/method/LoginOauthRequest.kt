@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
  * @param origin source initialize authentication
  * @param oauthService an oauth service in which an unauthorized user have an application installed
  */
-internal data class LoginOauthRequest(
+data class LoginOauthRequest(
         @SerializedName("origin")        val origin: Origin,
         @SerializedName("oauthService")  val oauthService: OauthServiceProvider,
         @SerializedName("applicationId") val applicationId: String

@@ -9,4 +9,4 @@ import ru.evtatia.sdk.auth.login.deserializer.LoginProcessDeserializer
  * class.
  */
 @JsonAdapter(LoginProcessDeserializer::class)
-internal sealed class LoginProcess : Process
+sealed class LoginProcess : Process

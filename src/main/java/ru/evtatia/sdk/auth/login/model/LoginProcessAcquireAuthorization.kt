@@ -8,7 +8,7 @@ import ru.evtatia.sdk.auth.model.ApplicationInfo
  * Login step that acquires an existing authorization; [applicationInfo] describes the application it comes from,
  * if known.
  */
-internal data class LoginProcessAcquireAuthorization(
+data class LoginProcessAcquireAuthorization(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.model.Account
 /**
  * Login step where the user chooses one of the [accounts] to continue.
  */
-internal data class LoginProcessChooseAccount(
+data class LoginProcessChooseAccount(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

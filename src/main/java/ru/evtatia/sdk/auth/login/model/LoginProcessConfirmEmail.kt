@@ -7,7 +7,7 @@ import org.threeten.bp.OffsetDateTime
  * Login step that requires confirming the [email] with a code of [secretLength] characters.
  * The code is valid until [validUntil] with [attemptsLeft] attempts; it can be resent from [nextResendFrom].
  */
-internal data class LoginProcessConfirmEmail(
+data class LoginProcessConfirmEmail(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

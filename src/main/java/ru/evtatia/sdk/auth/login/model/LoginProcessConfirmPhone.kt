@@ -7,7 +7,7 @@ import org.threeten.bp.OffsetDateTime
  * Login step that requires confirming the [phone] with a code of [secretLength] characters.
  * The code is valid until [validUntil] with [attemptsLeft] attempts; it can be resent from [nextResendFrom].
  */
-internal data class LoginProcessConfirmPhone(
+data class LoginProcessConfirmPhone(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime
  *
  * The optional [migrationInfo] holds text to display to the user.
  */
-internal data class LoginProcessEnterIdentifier(
+data class LoginProcessEnterIdentifier(
     @SerializedName("id")
     override val id: String,
     @SerializedName("expireAt")

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.migration.model.InputType
 /**
  * Phone entered by hand; sends the number and country code with type RAW.
  */
-internal data class MigrationSetPhoneRawRequest(
+data class MigrationSetPhoneRawRequest(
     @SerializedName("phone")
     val phone: String,
     @SerializedName("countryCode")

@@ -9,7 +9,7 @@ import ru.evtatia.sdk.auth.migration.serializer.MigrationSetPhoneRequestSerializ
  * The custom serializer writes the subtype's fields; the type tag tells RAW from SUGGESTION.
  */
 @JsonAdapter(MigrationSetPhoneRequestSerializer::class)
-internal sealed class MigrationSetPhoneRequest(
+sealed class MigrationSetPhoneRequest(
     @SerializedName("type")
     val type: InputType
 )

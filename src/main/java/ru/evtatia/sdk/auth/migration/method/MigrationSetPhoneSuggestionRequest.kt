@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.migration.model.InputType
 /**
  * Phone chosen from a suggestion list, sent only by its id with type SUGGESTION.
  */
-internal data class MigrationSetPhoneSuggestionRequest(
+data class MigrationSetPhoneSuggestionRequest(
     @SerializedName("id")
     val id: String
 ) : MigrationSetPhoneRequest(InputType.SUGGESTION)

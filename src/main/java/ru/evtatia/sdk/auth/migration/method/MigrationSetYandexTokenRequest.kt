@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Request body that wraps the token under the JSON key "value".
  */
-internal data class MigrationSetYandexTokenRequest(
+data class MigrationSetYandexTokenRequest(
     @SerializedName("value")
     val value: String
 )

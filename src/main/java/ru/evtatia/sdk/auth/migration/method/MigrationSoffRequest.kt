@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.Origin
 /**
  * Request for migration type SOFT, sending only the origin.
  */
-internal data class MigrationSoffRequest(
+data class MigrationSoffRequest(
     @SerializedName("origin")
     val origin: Origin
 ) : MigrationRequest(MigrationRequest.Type.SOFT)

@@ -6,6 +6,6 @@ import ru.evtatia.sdk.auth.model.Suggestion
 /**
  * Gson fills this from the JSON "items" array of suggestion entries.
  */
-internal data class EmailInputSuggestions(
+data class EmailInputSuggestions(
     @SerializedName("items") val items: List<Suggestion>
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are nullable; either one may be absent from the JSON.
  */
-internal data class EmailInputType(
+data class EmailInputType(
     @SerializedName("suggestion") val suggestion: EmailInputSuggestions?,
     @SerializedName("raw") val raw: EmailInputRaw?,
 )

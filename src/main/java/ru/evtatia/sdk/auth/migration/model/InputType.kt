@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps the JSON strings "Raw" and "Suggestion" to these constants.
  */
-internal enum class InputType {
+enum class InputType {
     @SerializedName("Raw")
     RAW,
 

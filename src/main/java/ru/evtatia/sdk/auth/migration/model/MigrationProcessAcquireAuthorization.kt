@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.model.ApplicationInfo
 /**
  * This process step carries application info, which may be null when the JSON field is absent.
  */
-internal data class MigrationProcessAcquireAuthorization(
+data class MigrationProcessAcquireAuthorization(
     @SerializedName("id") override val id: String,
     @SerializedName("expireAt") override val expireAt: OffsetDateTime,
     @SerializedName("addToBackStack") override val addToBackStack: Boolean,

@@ -7,7 +7,7 @@ import org.threeten.bp.OffsetDateTime
  * This step confirms the phone; secretLength is the expected code length, and attemptsLeft and
  * nextResendFrom limit retries and resends.
  */
-internal data class MigrationProcessConfirmPhone(
+data class MigrationProcessConfirmPhone(
     @SerializedName("id") override val id: String,
     @SerializedName("expireAt") override val expireAt: OffsetDateTime,
     @SerializedName("addToBackStack") override val addToBackStack: Boolean,

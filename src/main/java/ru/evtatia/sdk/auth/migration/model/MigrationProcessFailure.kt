@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * This is a terminal failure step whose error field holds the ProcessError reported by the server.
  */
-internal data class MigrationProcessFailure(
+data class MigrationProcessFailure(
     @SerializedName("id") override val id: String,
     @SerializedName("expireAt") override val expireAt: OffsetDateTime,
     @SerializedName("addToBackStack") override val addToBackStack: Boolean,

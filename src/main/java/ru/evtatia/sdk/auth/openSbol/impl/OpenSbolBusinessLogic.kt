@@ -22,6 +22,7 @@ internal class OpenSbolBusinessLogic : BusinessLogic {
                 is Action.ShowDialog -> stateOnly(State.OpenSbolDialog)
                 is Action.WaitForDeeplink -> stateOnly(State.Waiting)
                 is Action.DeeplinkReceived -> stateWithEffect(state, Effect.FinishWithData(action.data))
+                is Action.Cancel -> stateWithEffect(state, Effect.Finish)
                 else -> stateOnly(state)
             }
 

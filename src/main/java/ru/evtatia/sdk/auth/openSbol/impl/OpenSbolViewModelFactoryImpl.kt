@@ -12,7 +12,7 @@ class OpenSbolViewModelFactoryImpl : ViewModelProvider.Factory {
      * Ignores modelClass and returns the store for whatever type is requested. The store starts in
      * Empty with no effect.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = StoreFactory.create(
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = StoreFactory.create(
         initialState = stateOnly(State.Empty),
         businessLogic = OpenSbolBusinessLogic(),
         commandProcessor = OpenSbolCommandProcessor()::invoke,

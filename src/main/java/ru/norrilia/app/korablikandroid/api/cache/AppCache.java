@@ -222,9 +222,8 @@ public class AppCache {
             searchHistory.remove(searchHistory.size() - 1);
         }
         searchHistory.add(0, searchQuery);
-        // Saving as a HashSet drops the order, so the list read back later by getSearchHistory is
-        // in set order, not newest first.
-        PrefsHelper.putStringSet("searchHistoryListV7", new HashSet<>(searchHistory));
+        // Saved as a JSON list, so getSearchHistory reads it back newest first.
+        PrefsHelper.putString("searchHistoryListV7", new Gson().toJson(searchHistory));
 
     }
 
@@ -253,7 +252,7 @@ public class AppCache {
     }
 
     public void clearSearchHistory() {
-        PrefsHelper.putStringSet("searchHistoryListV7", new HashSet<>());
+        PrefsHelper.removeKey("searchHistoryListV7");
     }
 
     /**
@@ -402,8 +401,9 @@ public class AppCache {
     }
 
     public List<String> getSearchHistory() {
-        Set<String> searchHistory = PrefsHelper.getStringSet2("searchHistoryListV7");
-        return new ArrayList<>(searchHistory);
+        String array = PrefsHelper.getString2("searchHistoryListV7");
+        if (!CommonUtils.isNotEmpty(array)) return new ArrayList<>();
+        return new Gson().fromJson(array, new TypeToken<ArrayList<String>>() {}.getType());
     }
 
     public Store getStoreById(int storeId) {

@@ -29,7 +29,7 @@ class ChooseAccountCommandExecutor<ACTION>(
             }
             // Waits the server's retryAfter before the next attempt; a missing value means no
             // delay.
-            delay((error.error?.retryAfter?.toLong() ?: 0L))
+            delay((error.error?.retryAfter?.toLong() ?: 0L) * 1000)
             time++
         }
         // Only reached if the loop exits without returning, which the time == 5 check prevents.

@@ -25,7 +25,7 @@ class EnrollmentCommandExecutor<ACTION>(
             }
             // Sleeps for retryAfter as given by the server, or not at all when it is absent, then
             // tries again.
-            delay((error.error?.retryAfter?.toLong() ?: 0L))
+            delay((error.error?.retryAfter?.toLong() ?: 0L) * 1000)
             time++
         }
         // The loop always returns by the fifth attempt, so this fallback is not expected to run.

@@ -15,7 +15,7 @@ class EnrollmentLoginCommandExecutor<ACTION>(
         return command.transform(
             loginRepository.login(
                 loginRequest = LoginEnrollmentRequest(
-                    enrollmentProcessId = command.processId,
+                    enrollmentId = command.processId,
                     uid = command.uid
                 )
             )

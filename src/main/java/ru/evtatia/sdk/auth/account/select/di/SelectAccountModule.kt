@@ -53,7 +53,7 @@ internal class SelectAccountModule {
             ),
             SelectAccountCommandProcessor(
                 chooseAccountCommandExecutor = ChooseAccountCommandExecutor(loginApiRepository),
-                enrollmentCommandExecutor = EnrollmentCommandExecutor(enrollment = enrollmentApiRepository),
+                enrollmentCommandExecutor = EnrollmentCommandExecutor(enrollmentApiRepository = enrollmentApiRepository),
                 enrollmentLoginCommandExecutor = EnrollmentLoginCommandExecutor(loginApiRepository),
                 passwordRecoveryChooseAccountCommandExecutor = PasswordRecoveryChooseAccountCommandExecutor(passwordRecoveryRepository),
             )::invoke

@@ -40,7 +40,7 @@ internal class SelectAccountBusinessLogic(
      * including ones that end in the expiry dialog or are ignored.
      */
     override fun invoke(state: SelectAccount.State, action: SelectAccount.Action):
-            Triple<SelectAccount.State, Command<*, SelectAccount.Action>, SelectAccount.Effect> {
+            Triple<SelectAccount.State, Command<*, SelectAccount.Action>?, SelectAccount.Effect?> {
         analyticsLogger?.invoke(state, action)
         // Every branch passes the incoming state on unchanged, so the screen reacts only through
         // commands and effects. Actions not matched below, such as SendAnalyticsForScreen, reach
@@ -75,7 +75,7 @@ internal class SelectAccountBusinessLogic(
                                         transform = ::passwordRecoveryChooseAccountTransform
                                     )
 
-                                else -> throw IllegalArgumentException("no command for process $this")
+                                else -> throw IllegalArgumentException("no command for process ${action.processType}")
                             }
                         )
                     } else {
@@ -94,7 +94,7 @@ internal class SelectAccountBusinessLogic(
                         return stateWithCommand(
                             state,
                             EnrollmentCommand(
-                                processId = action.processId,
+                                enrollmentProcessId = action.processId,
                                 transform = ::enrollmentTransform
                             )
                         )

@@ -33,15 +33,13 @@ internal class SelectAccountCommandProcessor(
         // Chooses the executor by command class. A command type with no branch here throws
         // IllegalStateException. Any command the business logic starts to emit therefore needs an
         // executor parameter and a branch here.
-        val executor = when (command) {
-            is ChooseAccountCommand -> chooseAccountCommandExecutor
-            is EnrollmentCommand -> enrollmentCommandExecutor
-            is EnrollmentLoginCommand -> enrollmentLoginCommandExecutor
-            is PasswordRecoveryChooseAccountCommand -> passwordRecoveryChooseAccountCommandExecutor
+        return when (command) {
+            is ChooseAccountCommand -> chooseAccountCommandExecutor.execute(command)
+            is EnrollmentCommand -> enrollmentCommandExecutor.execute(command)
+            is EnrollmentLoginCommand -> enrollmentLoginCommandExecutor.execute(command)
+            is PasswordRecoveryChooseAccountCommand -> passwordRecoveryChooseAccountCommandExecutor.execute(command)
 
             else -> throw IllegalStateException("can't execute command $command")
         }
-
-        return executor.execute(command)
     }
 }

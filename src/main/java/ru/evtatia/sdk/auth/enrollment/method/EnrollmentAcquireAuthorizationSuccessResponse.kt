@@ -1,0 +1,9 @@
+package ru.evtatia.sdk.auth.enrollment.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.enrollment.model.EnrollmentProcess
+
+data class EnrollmentAcquireAuthorizationSuccessResponse(
+    @SerializedName("process")
+    val process: EnrollmentProcess
+) : EnrollmentAcquireAuthorizationResponse()

@@ -1,0 +1,9 @@
+package ru.evtatia.sdk.auth.enrollment.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.model.ProcessError
+
+data class EnrollmentConfirmEmailErrorResponse(
+    @SerializedName("error")
+    val error: ProcessError
+) : EnrollmentConfirmEmailResponse()

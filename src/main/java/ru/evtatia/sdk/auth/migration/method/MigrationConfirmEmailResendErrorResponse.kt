@@ -1,0 +1,9 @@
+package ru.evtatia.sdk.auth.migration.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.model.ProcessError
+
+data class MigrationConfirmEmailResendErrorResponse(
+    @SerializedName("error")
+    val error: ProcessError
+) : MigrationConfirmEmailResendResponse()

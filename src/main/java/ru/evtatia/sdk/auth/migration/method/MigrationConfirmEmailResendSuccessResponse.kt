@@ -1,0 +1,9 @@
+package ru.evtatia.sdk.auth.migration.method
+
+import com.google.gson.annotations.SerializedName
+import ru.evtatia.sdk.auth.migration.model.MigrationProcess
+
+data class MigrationConfirmEmailResendSuccessResponse(
+    @SerializedName("process")
+    val process: MigrationProcess
+) : MigrationConfirmEmailResendResponse()

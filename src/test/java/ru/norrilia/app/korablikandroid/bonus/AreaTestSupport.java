@@ -1,0 +1,124 @@
+package ru.norrilia.app.korablikandroid.bonus;
+
+import static org.robolectric.Shadows.shadowOf;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Random;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.norrilia.R;
+import ru.norrilia.app.korablikandroid.App;
+import ru.norrilia.app.korablikandroid.ShopTestSupport;
+import ru.norrilia.app.korablikandroid.activities.FeedbackActivity;
+import ru.norrilia.app.korablikandroid.activities.MainActivity;
+import ru.norrilia.app.korablikandroid.api.ApiClient;
+import ru.norrilia.app.korablikandroid.api.BonusCardApi;
+import ru.norrilia.app.korablikandroid.api.cache.AppCache;
+import ru.norrilia.app.korablikandroid.api.service.UserApi;
+import ru.norrilia.app.korablikandroid.data.response.UserLoginResponse;
+import ru.norrilia.app.korablikandroid.util.ApiHelper;
+
+/**
+ * Set-up for the bonus and info tests: the start data, the More tab, and users of their own with
+ * bonus cards, made on the shop server replacement through the app's Retrofit interfaces.
+ */
+public final class AreaTestSupport {
+
+    private static final String KEY = "YOUR_API_KEY";
+    private static final Random RANDOM = new Random();
+
+    private AreaTestSupport() {
+    }
+
+    /** The start data (stores, catalogs) as the splash loads it, and Moscow as the city. */
+    public static void startData() {
+        App.getAppState().getAppSettings().setCityId(1);
+        if (AppCache.isDataLoaded()) {
+            return;
+        }
+        FeedbackActivity host = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        App.getAppState().getAppSettings().startLoading(host, null);
+        await(AppCache::isDataLoaded);
+    }
+
+    /** Opens the main screen, taps the More tab, then the row; returns the intent the row started. */
+    public static Intent fromMoreTab(int rowId) {
+        startData();
+        ShopTestSupport.providers();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_bottom_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(rowId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String dialogMessage(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static String newPhone() {
+        return "7995" + String.format("%07d", RANDOM.nextInt(10_000_000));
+    }
+
+    public static String newCardNumber() {
+        return "2771" + String.format("%06d%06d", RANDOM.nextInt(1_000_000), RANDOM.nextInt(1_000_000));
+    }
+
+    /** A user as they are after registration; returns {phone, email}. */
+    public static String[] registerUser() {
+        UserApi api = ApiClient.getInstance().getRetrofit().create(UserApi.class);
+        String phone = newPhone();
+        String email = "bonus" + phone + "@example.com";
+        HashMap<String, String> sms = new HashMap<>();
+        sms.put("goal", "user_registration");
+        sms.put("phone", phone);
+        api.sendSms(KEY, ApiHelper.computeRequestSignature(sms), "3", sms).blockingFirst();
+        HashMap<String, String> check = new HashMap<>(sms);
+        check.put("sms_code", ShopTestSupport.server().lastSmsCode(phone));
+        String verified = api.validateSms(KEY, check).blockingFirst().getData().getPhoneVerifiedToken();
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("client_name", "Ольга");
+        fields.put("email", email);
+        fields.put("phone", phone);
+        fields.put("password", "secret1");
+        fields.put("phone_verified_token", verified);
+        api.registerUser(KEY, fields).blockingFirst();
+        return new String[] {phone, email};
+    }
+
+    /** Logs the user in as the app stores a login (client id and token). */
+    public static void login(String email, String password) {
+        UserLoginResponse r = ApiClient.getInstance().getRetrofit().create(UserApi.class)
+                .authUser(KEY, email, password).blockingFirst();
+        App.getAppState().getAppSettings().setUser(r.getClientId(), r.getClientToken());
+    }
+
+    /** A new logged-in user; returns {phone, email}. */
+    public static String[] newLoggedInUser() {
+        String[] user = registerUser();
+        login(user[1], "secret1");
+        return user;
+    }
+
+    /** Binds a new card (zero balance) to the logged-in user, by phone and SMS code; returns its number. */
+    public static String addCard(String phone) {
+        String card = newCardNumber();
+        BonusCardApi api = ApiClient.getInstance().getRetrofit().create(BonusCardApi.class);
+        String token = App.getAppState().getAppSettings().getUserToken();
+        api.sendConfirmCode(KEY, "1", token, card, phone).blockingFirst();
+        api.activateBonusCard(KEY, "Ольга", token, phone, card, ShopTestSupport.server().lastSmsCode(phone)).blockingFirst();
+        return card;
+    }
+}

@@ -1,0 +1,82 @@
+package ru.norrilia.app.korablikandroid.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import ru.norrilia.app.korablikandroid.App;
+import ru.norrilia.app.korablikandroid.ShopTestSupport;
+import ru.norrilia.app.korablikandroid.firebase.NotificationFirebaseMessagingService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ShopTestSupport.server();
+    }
+
+    /**
+     * A push with a notification and a deep link is shown on the app's channel (created for it),
+     * and tapping it opens the link; a data-only push shows nothing.
+     */
+    @Test
+    public void aPushIsShownOnTheChannelAndOpensItsLink() {
+        NotificationFirebaseMessagingService service =
+                Robolectric.buildService(NotificationFirebaseMessagingService.class).create().get();
+        NotificationManager manager = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notifications = shadowOf(manager);
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("deeplink", "https://shop.example/promo/701/");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(0, notifications.size());
+
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Скидки недели");
+        push.putString("gcm.n.body", "Конструкторы до −20%");
+        push.putString("deeplink", "https://shop.example/promo/701/");
+        service.onMessageReceived(new RemoteMessage(push));
+
+        Notification shown = notifications.getNotification(0);
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://shop.example/promo/701/"), opened.getData());
+    }
+
+    /**
+     * A new messaging token of a logged-in user is uploaded (add_device_token) and kept as the
+     * token sent once the server has taken it.
+     */
+    @Test
+    public void aNewMessagingTokenIsUploadedForTheLoggedInUser() {
+        Services.logIn();
+        NotificationFirebaseMessagingService service =
+                Robolectric.buildService(NotificationFirebaseMessagingService.class).create().get();
+
+        service.onNewToken("fcm-token-of-this-phone");
+
+        await(() -> "fcm-token-of-this-phone".equals(App.getAppState().getAppSettings().getFirebaseToken()));
+    }
+}

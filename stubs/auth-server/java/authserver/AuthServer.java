@@ -1,0 +1,184 @@
+// A stand-in for the sign-in SDK's auth server (ru.evtatia.sdk.auth), which can't be had; used by
+// the SDK's tests and its README example. A plain server on the JDK's HttpServer, bound to
+// 127.0.0.1, answering the login, enrollment, migration and password-recovery endpoints of the
+// SDK's Retrofit interfaces (LoginApi, EnrollmentApi, MigrationApi, PasswordRecoveryApi): POST
+// <flow> starts a process, POST <flow>/{processId}/<step> answers its step, and every reply moves
+// the process to its next step (AuthState holds the rules and the seed users).
+//
+// Replies, in the shapes the SDK's deserializers read:
+//   200 {"process": {id, expireAt, addToBackStack, step, ...}, "tmxSessionId": null}  (init)
+//   200 {"process": {...}}                                                           (a step)
+//   200 {"error": {"type": "NotRegistered" | "NotNeedMigration" | "ErrorProcessingRequest", "retryAfter": s}}
+//   400 {"error": {"rule": "ProcessExpired" | "InvalidStep" | "InvalidAccessCode"}} (a broken rule)
+//   400 {"error": {"message": ...}}                                                  (bad parameters)
+// Codes "sent" by SMS or e-mail are kept for the tests (lastCode) and printed with -v.
+// Test hooks, never called by the SDK: POST /_test/processing?count=N&retryAfter=S (the next N step
+// calls answer ErrorProcessingRequest), POST /_test/expire?processId=ID (the process expires now).
+//
+// Run: java -cp <gson.jar>:<classes> authserver.AuthServer [port] [-v]
+// (port 0 or none = a free port; prints the base URL).
+package authserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class AuthServer {
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final String baseUrl;
+    final AuthState state;
+    private final boolean verbose;
+
+    private AuthServer(int port, boolean verbose) throws IOException {
+        this.verbose = verbose;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        state = new AuthState(baseUrl, verbose);
+        executor = Executors.newFixedThreadPool(4);
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static AuthServer start(int port) {
+        return start(port, false);
+    }
+
+    public static AuthServer start(int port, boolean verbose) {
+        try {
+            return new AuthServer(port, verbose);
+        } catch (IOException e) {
+            throw new IllegalStateException("can't start the auth server on port " + port, e);
+        }
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The last code sent for the process (by SMS or e-mail), or null. */
+    public String lastCode(String processId) {
+        return state.lastCode(processId);
+    }
+
+    /** The next count step calls answer ErrorProcessingRequest with retryAfter seconds. */
+    public void answerProcessing(int count, int retryAfterSeconds) {
+        state.answerProcessing(count, retryAfterSeconds);
+    }
+
+    /** The number of step calls answered so far (init calls included). */
+    public int calls() {
+        return state.calls();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status;
+        JsonObject body;
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                throw new AuthState.Refusal(405, AuthState.message("only POST is served"));
+            }
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            if (path.startsWith("/_test/")) {
+                state.testHook(path.substring("/_test/".length()), query);
+                body = new JsonObject();
+            } else {
+                JsonObject request = readJson(exchange.getRequestBody());
+                body = state.call(path.replaceAll("^/+|/+$", ""), request,
+                        exchange.getRequestHeaders().getFirst("X-Client-Id"));
+            }
+            status = 200;
+        } catch (AuthState.Refusal r) {
+            status = r.status;
+            body = new JsonObject();
+            body.add("error", r.error);
+        }
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        if (verbose) {
+            System.out.println("auth-server: POST " + path + " -> " + status + " " + GSON.toJson(body));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject readJson(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        in.transferTo(buffer);
+        String text = buffer.toString(StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        try {
+            JsonElement json = GSON.fromJson(text, JsonElement.class);
+            if (json != null && json.isJsonObject()) {
+                return json.getAsJsonObject();
+            }
+        } catch (JsonParseException e) {
+            // answered below
+        }
+        throw new AuthState.Refusal(400, AuthState.message("the body is not a JSON object"));
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> result = new LinkedHashMap<>();
+        if (raw == null) {
+            return result;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            result.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return result;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        int port = 0;
+        boolean verbose = false;
+        for (String arg : args) {
+            if ("-v".equals(arg)) {
+                verbose = true;
+            } else {
+                port = Integer.parseInt(arg);
+            }
+        }
+        AuthServer server = start(port, verbose);
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
+    }
+}
