@@ -2,7 +2,6 @@ package ru.norrilia.app.korablikandroid.basket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.call;

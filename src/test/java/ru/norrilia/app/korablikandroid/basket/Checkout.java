@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +33,8 @@ final class Checkout {
 
     final ActivityController<BasketCreateOrderActivity> controller;
     final BasketCreateOrderActivity activity;
+    /** The request of the screen last started for a result by a step. */
+    private Intent request;
 
     private Checkout(ActivityController<BasketCreateOrderActivity> controller) {
         this.controller = controller;
@@ -51,7 +57,7 @@ final class Checkout {
         return (BasketPagerAdapter) pager().getAdapter();
     }
 
-    androidx.fragment.app.Fragment page(int position) {
+    Fragment page(int position) {
         return adapter().getItem(position);
     }
 
@@ -79,8 +85,6 @@ final class Checkout {
         assertEquals(1, pager().getCurrentItem());
         later(200);
     }
-
-    private Intent request;
 
     /** The screen the step started for a result, built with the step's own intent. */
     <T extends Activity> T started(Class<T> type) {
@@ -140,11 +144,11 @@ final class Checkout {
     }
 
     String text(int position, int id) {
-        return ((android.widget.TextView) view(position, id)).getText().toString();
+        return ((TextView) view(position, id)).getText().toString();
     }
 
     /** The texts of the bottom panel (sums and button). */
-    java.util.List<String> bottomTexts() {
+    List<String> bottomTexts() {
         return BasketSupport.texts(activity.getBottomLayout());
     }
 
@@ -154,7 +158,8 @@ final class Checkout {
 
     /** The order step, once its payment methods and sums have arrived. */
     void awaitOrderStep() {
-        await(() -> pager().getCurrentItem() == 3 && idle() && ((android.view.ViewGroup) view(3, R.id.fragment_basket_order_payment_radio_group)).getChildCount() > 0);
+        await(() -> pager().getCurrentItem() == 3 && idle()
+                && ((ViewGroup) view(3, R.id.fragment_basket_order_payment_radio_group)).getChildCount() > 0);
     }
 
     /** The order button; what was started before (the store list asks for the location) is forgotten first. */
@@ -162,5 +167,4 @@ final class Checkout {
         shadowOf(activity).clearNextStartedActivities();
         bottom(R.id.fragment_basket_order_create_button).performClick();
     }
-
 }

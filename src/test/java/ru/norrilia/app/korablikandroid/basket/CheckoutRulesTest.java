@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.call;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.fillBasket;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.texts;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -21,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -38,6 +38,7 @@ import ru.norrilia.app.korablikandroid.activities.AddressListActivity;
 import ru.norrilia.app.korablikandroid.activities.LoginActivity;
 import ru.norrilia.app.korablikandroid.activities.OrderAddressEditActivity;
 import ru.norrilia.app.korablikandroid.api2.OrderApi;
+import ru.norrilia.app.korablikandroid.data.BasketResultData;
 import ru.norrilia.app.korablikandroid.data.response.CreateOrderResponse;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
@@ -52,6 +53,8 @@ public class CheckoutRulesTest {
     private static final int MOSCOW = 1;
     private static final int SPB = 2;
     private static final int NOVOSIBIRSK = 5;
+    /** Конструктор «Городская стройка»: none on Тверская, one at «Весна», two in Марьино. */
+    private static final int CITY_BUILDER = 50011;
     /** Конструктор деревянный «Замок», in every Moscow store and in the Novosibirsk one. */
     private static final int CASTLE = 50031;
 
@@ -203,9 +206,10 @@ public class CheckoutRulesTest {
         c.pickupFrom("Магазин на Тверской");
         c.next();
 
-        await(() -> shadowOf(c.activity).peekNextStartedActivityForResult() != null && LoginActivity.class.getName()
-                .equals(shadowOf(c.activity).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        await(() -> shadowOf(c.activity).peekNextStartedActivityForResult() != null
+                && shadowOf(c.activity).peekNextStartedActivityForResult().intent.getComponent() != null);
         Intent request = shadowOf(c.activity).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
         Checkout.type(login.findViewById(R.id.activity_login_email_edit), user[1]);
         Checkout.type(login.findViewById(R.id.activity_login_password_edit), user[2]);
@@ -230,5 +234,57 @@ public class CheckoutRulesTest {
         BasketSupport.dialogWith("В корзине нет товаров, доступных для заказа");
         assertFalse(c.activity.isFinishing());
         assertEquals(3, c.pager().getCurrentItem());
+    }
+
+    private static BasketResultData basketResult() {
+        return BasketSupport.<DataWithErrorResponse<BasketResultData>>call(s -> App.getAppState().getFilterService()
+                .getBasketResult(s)).getData();
+    }
+
+    /**
+     * A store with only part of the goods today offers a choice: today (pre-selected, with what it
+     * has) or delivery of the whole order to the store later; the choice is set on the basket.
+     */
+    @Test
+    public void aPartlyStockedStoreOffersTodayOrDeliveryToTheStore() {
+        fillBasket(MOSCOW, CITY_BUILDER, 2);
+        Checkout c = Checkout.open();
+        c.pickupFrom("ТЦ «Весна»");
+        RadioButton today = (RadioButton) c.view(1, R.id.fragment_basket_availability_pickup_today_radio_button);
+        assertTrue(c.view(1, R.id.fragment_basket_availability_pickup_radio_group).isShown());
+        assertEquals("Сегодня 1 из 2 товаров", today.getText().toString());
+        assertTrue(today.isChecked());
+        assertEquals(3, basketResult().getDeliveryType());
+
+        c.view(1, R.id.fragment_basket_availability_pickup_delivery_radio_button).performClick();
+        await(c::idle);
+        assertEquals(5, c.activity.getDeliveryType());
+        assertEquals(5, basketResult().getDeliveryType());
+    }
+
+    /**
+     * Back goes one step back (the bottom panel goes with the first step), not while a request is
+     * running; only the first step closes the screen.
+     */
+    @Test
+    public void backGoesOneStepBack() {
+        fillBasket(MOSCOW, CASTLE, 1);
+        Checkout c = Checkout.open();
+        c.pickupFrom("Магазин на Тверской");
+        c.next();
+
+        c.activity.onBackPressed();
+        assertEquals(1, c.pager().getCurrentItem());
+        assertEquals(View.VISIBLE, c.activity.getBottomLayout().getVisibility());
+        assertTrue(c.activity.isProgressLoadingViewShowed());
+        c.activity.onBackPressed();
+        assertEquals(1, c.pager().getCurrentItem());
+        await(c::idle);
+        c.activity.onBackPressed();
+        assertEquals(0, c.pager().getCurrentItem());
+        assertEquals(View.GONE, c.activity.getBottomLayout().getVisibility());
+        assertFalse(c.activity.isFinishing());
+        c.activity.onBackPressed();
+        assertTrue(c.activity.isFinishing());
     }
 }

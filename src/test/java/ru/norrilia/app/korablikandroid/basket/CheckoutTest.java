@@ -5,19 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.call;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.dialogWith;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.fillBasket;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.pressPositive;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.texts;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,17 +73,15 @@ public class CheckoutTest {
         Checkout c = Checkout.open();
 
         c.pickupFrom("Магазин на Тверской");
-        assertEquals(List.of("Конструктор деревянный «Замок»"),
-                texts(c.view(1, R.id.fragment_availability_products_recycler)).subList(0, 1));
+        assertEquals("Конструктор деревянный «Замок»", texts(c.view(1, R.id.fragment_availability_products_recycler)).get(0));
         c.next();
         assertEquals(2, c.pager().getCurrentItem());
 
         c.contacts("Ольга", "olga@example.com", "+7 912 345 67 89");
         c.awaitOrderStep();
-        assertEquals("Ольга\n+79123456789\nolga@example.com",
-                ((TextView) c.view(3, R.id.fragment_basket_order_customer_text)).getText().toString());
-        assertEquals("Самовывоз из магазина\nМагазин на Тверской\n", ((TextView) c.view(3, R.id.fragment_basket_order_delivery_text))
-                .getText().toString().substring(0, "Самовывоз из магазина\nМагазин на Тверской\n".length()));
+        assertEquals("Ольга\n+79123456789\nolga@example.com", c.text(3, R.id.fragment_basket_order_customer_text));
+        assertEquals("Самовывоз из магазина\nМагазин на Тверской\nг. Москва, ул. Тверская, д. 12\nМосква",
+                c.text(3, R.id.fragment_basket_order_delivery_text));
         BasketSupport.tap(c.view(3, R.id.fragment_basket_order_payment_radio_group), "При получении");
         await(c::idle);
 

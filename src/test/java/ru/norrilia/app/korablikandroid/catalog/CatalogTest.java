@@ -22,9 +22,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -53,8 +55,8 @@ import ru.norrilia.app.korablikandroid.adapter.ProductListAdapter;
 import ru.norrilia.app.korablikandroid.api.cache.AppCache;
 import ru.norrilia.app.korablikandroid.data.BasketData;
 import ru.norrilia.app.korablikandroid.data.Catalog;
+import ru.norrilia.app.korablikandroid.data.DialogListItemData;
 import ru.norrilia.app.korablikandroid.data.GroupType;
-import ru.norrilia.app.korablikandroid.data.Offer;
 import ru.norrilia.app.korablikandroid.data.Product;
 import ru.norrilia.app.korablikandroid.data.SourceType;
 import ru.norrilia.app.korablikandroid.data.filter.CategoryFilter;
@@ -116,7 +118,8 @@ public class CatalogTest {
 
         panel(list).getSortText().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
+        AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();
+        sorts.getListView().performItemClick(null, indexOf(sorts, list.getString(R.string.sort_by_increase_price)), 0);
         await(() -> shown(products) == 7);
         assertEquals("Машинка инерционная «Самосвал»", text(products.getChildAt(0), R.id.product_view_info_text));
 
@@ -163,7 +166,7 @@ public class CatalogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
-        sizes.getListView().getChildAt(1).performClick();
+        sizes.getListView().getChildAt(indexOf(sizes, "92")).performClick();
         sizes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> App.getAppState().getAppSettings().getProductCountInBasket() == 1);
 
@@ -270,7 +273,7 @@ public class CatalogTest {
     /** Leaving the start-data splash (no result data) closes the search screen, as the base screen does. */
     @Test
     public void theSearchScreenClosesWhenTheStartDataAreNotLoaded() throws Exception {
-        java.lang.reflect.Field stores = AppCache.class.getDeclaredField("stores");
+        Field stores = AppCache.class.getDeclaredField("stores");
         stores.setAccessible(true);
         Object loaded = stores.get(null);
         stores.set(null, null);
@@ -329,7 +332,7 @@ public class CatalogTest {
         ShopTestSupport.providers();
         startData(1);
         Intent narrowed = catalogListIntent(1021, "Игрушки");
-        java.util.HashMap<String, String> brand = new java.util.HashMap<>();
+        HashMap<String, String> brand = new HashMap<>();
         brand.put("brand_id[0]", "2");
         narrowed.putExtra(EndlessProductListActivity.EXTRA_KEY_SELECTED_FILER_PARAMS, brand);
         EndlessProductListActivity list = Robolectric.buildActivity(EndlessProductListActivity.class, narrowed).setup().get();
@@ -365,7 +368,7 @@ public class CatalogTest {
 
     /** The intent CatalogAdapter builds for a leaf catalog. */
     private static Intent catalogListIntent(int catalogId, String name) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
+        Intent intent = new Intent();
         intent.setClassName("ru.norrilia", EndlessProductListActivity.class.getName());
         intent.putExtra("key_product_source_type", SourceType.cats_type);
         intent.putExtra("key_product_group_id", catalogId);
@@ -400,6 +403,13 @@ public class CatalogTest {
         });
         await(() -> answer.get() != null);
         return answer.get().getData();
+    }
+
+    private static int indexOf(AlertDialog dialog, String label) {
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if (label.equals(((DialogListItemData) dialog.getListView().getItemAtPosition(i)).getValue())) return i;
+        }
+        throw new AssertionError("no item " + label);
     }
 
     private static SearchView searchView(Activity activity, int itemId) {
