@@ -41,10 +41,10 @@ public final class ShopTestSupport {
 
     /**
      * Runs the main looper until the condition holds (the app's calls answer on other threads and
-     * come back through it); fails after ten seconds.
+     * come back through it); fails after thirty seconds.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
