@@ -11,6 +11,8 @@
 //   200 {"error": {"type": "NotRegistered" | "NotNeedMigration" | "ErrorProcessingRequest", "retryAfter": s}}
 //   400 {"error": {"rule": "ProcessExpired" | "InvalidStep" | "InvalidAccessCode"}} (a broken rule)
 //   400 {"error": {"message": ...}}                                                  (bad parameters)
+// The account's endpoints (a signed-in user's calls, "Authorization: Bearer <token>") are answered
+// by the Endpoints classes beside this one, each saying at its top what it serves.
 // Codes "sent" by SMS or e-mail are kept for the tests (lastCode) and printed with -v.
 // Test hooks, never called by the SDK: POST /_test/processing?count=N&retryAfter=S (the next N step
 // calls answer ErrorProcessingRequest), POST /_test/expire?processId=ID (the process expires now).
@@ -35,7 +37,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,12 +53,20 @@ public final class AuthServer {
     private final String baseUrl;
     final AuthState state;
     private final boolean verbose;
+    /** The endpoints beyond the sign-in flows, asked in turn before AuthState. */
+    private final List<Endpoints> endpoints = new ArrayList<>();
+
+    /** Answers the calls under some paths (no leading slash); null for a path it doesn't serve. */
+    interface Endpoints {
+        JsonObject answer(String method, String path, JsonObject request, String authorization);
+    }
 
     private AuthServer(int port, boolean verbose) throws IOException {
         this.verbose = verbose;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         state = new AuthState(baseUrl, verbose);
+        // the account's endpoints (one class each, asked in this order before the sign-in flows)
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::handle);
@@ -86,6 +98,14 @@ public final class AuthServer {
         executor.shutdownNow();
     }
 
+    /** A fresh access token of the seed user uid, as a finished login gives (for the account calls). */
+    public String accessToken(String uid) {
+        synchronized (state) {
+            return state.token(state.users.stream().filter(u -> u.uid.equals(uid)).findFirst()
+                    .orElseThrow(() -> new IllegalArgumentException("no user " + uid)));
+        }
+    }
+
     /** The last code sent for the process (by SMS or e-mail), or null. */
     public String lastCode(String processId) {
         return state.lastCode(processId);
@@ -106,15 +126,18 @@ public final class AuthServer {
         JsonObject body;
         String path = exchange.getRequestURI().getPath();
         try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                throw new AuthState.Refusal(405, AuthState.message("only POST is served"));
-            }
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            if (path.startsWith("/_test/")) {
+            JsonObject request = readJson(exchange.getRequestBody());
+            body = answer(exchange.getRequestMethod(), path.replaceAll("^/+|/+$", ""), request,
+                    exchange.getRequestHeaders().getFirst("Authorization"));
+            if (body != null) {
+                // answered by one of the endpoints
+            } else if (!"POST".equals(exchange.getRequestMethod())) {
+                throw new AuthState.Refusal(405, AuthState.message("only POST is served"));
+            } else if (path.startsWith("/_test/")) {
                 state.testHook(path.substring("/_test/".length()), query);
                 body = new JsonObject();
             } else {
-                JsonObject request = readJson(exchange.getRequestBody());
                 body = state.call(path.replaceAll("^/+|/+$", ""), request,
                         exchange.getRequestHeaders().getFirst("X-Client-Id"));
             }
@@ -133,6 +156,18 @@ public final class AuthServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private JsonObject answer(String method, String path, JsonObject request, String authorization) {
+        for (Endpoints e : endpoints) {
+            synchronized (state) {
+                JsonObject body = e.answer(method, path, request, authorization);
+                if (body != null) {
+                    return body;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject readJson(InputStream in) throws IOException {

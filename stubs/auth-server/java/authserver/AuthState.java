@@ -98,20 +98,21 @@ final class AuthState {
         }
     }
 
-    private static final Duration LIFETIME = Duration.ofMinutes(10);
+    static final Duration LIFETIME = Duration.ofMinutes(10);
     private static final int SECRET_LENGTH = 6;
     private static final int ATTEMPTS = 3;
 
     private final String baseUrl;
     private final boolean verbose;
     private final SecureRandom random = new SecureRandom();
-    private final List<User> users = new ArrayList<>();
-    private final Map<String, Proc> processes = new ConcurrentHashMap<>();
+    final List<User> users = new ArrayList<>();
+    final Map<String, Proc> processes = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final AtomicInteger processingLeft = new AtomicInteger();
     private volatile int retryAfterSeconds;
     private final AtomicInteger calls = new AtomicInteger();
     private final AtomicInteger tokens = new AtomicInteger();
+    private final Map<String, User> tokenUsers = new ConcurrentHashMap<>();
 
     AuthState(String baseUrl, boolean verbose) {
         this.baseUrl = baseUrl;
@@ -182,7 +183,7 @@ final class AuthState {
         return step(p, parts[2], request);
     }
 
-    private Proc process(String id) {
+    Proc process(String id) {
         Proc p = id == null ? null : processes.get(id);
         if (p == null) {
             throw new Refusal(400, message("no process " + id));
@@ -503,13 +504,13 @@ final class AuthState {
         }
     }
 
-    private static void expect(Proc p, String step) {
+    static void expect(Proc p, String step) {
         if (!p.step.equals(step)) {
             throw new Refusal(400, rule("InvalidStep"));
         }
     }
 
-    private static String password(JsonObject request) {
+    static String password(JsonObject request) {
         String password = str(request, "value");
         if (password.length() < 6) {
             throw new Refusal(400, message("the password needs 6 characters or more"));
@@ -522,7 +523,7 @@ final class AuthState {
     }
 
     /** Makes a new code, "sends" it, and moves the process to the confirm step. */
-    private JsonObject sendCode(Proc p, String confirmStep) {
+    JsonObject sendCode(Proc p, String confirmStep) {
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < SECRET_LENGTH; i++) {
             code.append(random.nextInt(10));
@@ -539,7 +540,7 @@ final class AuthState {
     }
 
     /** False (one attempt used) for a wrong code; the last wrong attempt is refused. */
-    private static boolean codeMatches(Proc p, String value) {
+    static boolean codeMatches(Proc p, String value) {
         if (p.code != null && p.code.equals(value) && Instant.now().isBefore(p.validUntil)) {
             p.code = null;
             return true;
@@ -551,26 +552,26 @@ final class AuthState {
         return false;
     }
 
-    private JsonObject moveTo(Proc p, String step) {
+    JsonObject moveTo(Proc p, String step) {
         p.step = step;
         return reply(p);
     }
 
     // ---- JSON ----
 
-    private JsonObject reply(Proc p) {
+    JsonObject reply(Proc p) {
         JsonObject reply = new JsonObject();
         reply.add("process", processJson(p));
         return reply;
     }
 
-    private static JsonObject errorReply(JsonObject error) {
+    static JsonObject errorReply(JsonObject error) {
         JsonObject reply = new JsonObject();
         reply.add("error", error);
         return reply;
     }
 
-    private JsonObject processJson(Proc p) {
+    JsonObject processJson(Proc p) {
         JsonObject o = new JsonObject();
         o.addProperty("id", p.id);
         o.addProperty("expireAt", time(p.expireAt));
@@ -674,8 +675,20 @@ final class AuthState {
         return o;
     }
 
-    private String token(User user) {
-        return "token-" + user.uid + "-" + tokens.incrementAndGet();
+    String token(User user) {
+        String token = "token-" + user.uid + "-" + tokens.incrementAndGet();
+        tokenUsers.put(token, user);
+        return token;
+    }
+
+    /** The user of an "Authorization: Bearer <token>" header; 401 for none or an unknown token. */
+    User user(String authorization) {
+        User user = authorization == null || !authorization.startsWith("Bearer ") ? null
+                : tokenUsers.get(authorization.substring("Bearer ".length()));
+        if (user == null) {
+            throw new Refusal(401, message("the access token is missing or unknown"));
+        }
+        return user;
     }
 
     private static JsonArray accounts(List<User> users) {
@@ -711,7 +724,7 @@ final class AuthState {
         return "+" + phone.charAt(0) + " " + phone.substring(1, 4) + " ***-**-" + phone.substring(phone.length() - 2);
     }
 
-    private static JsonArray countryCallingCodes() {
+    static JsonArray countryCallingCodes() {
         JsonArray array = new JsonArray();
         array.add(country("RU", "+7", "Россия"));
         array.add(country("KZ", "+7", "Казахстан"));
@@ -727,7 +740,7 @@ final class AuthState {
         return o;
     }
 
-    private static String time(Instant instant) {
+    static String time(Instant instant) {
         return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(OffsetDateTime.ofInstant(instant, ZoneOffset.UTC));
     }
 
@@ -749,7 +762,7 @@ final class AuthState {
         return o;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
