@@ -2,9 +2,15 @@ package app.mvi
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalCoroutinesApi::class)
 object StoreFactory {
@@ -40,4 +46,60 @@ object StoreFactory {
         }
         return viewModel
     }
+
+    /**
+     * Runs a [Store2] machine in a view model: the sources of the current store race, the first
+     * action one of them yields goes to logic with the store's state, and the store that returns
+     * replaces the current one (its other sources are cancelled). [ViewBindings.showState] renders a
+     * state and waits for the view's next action, showEffect sends an effect and waits until it is
+     * cancelled, source waits for the view's next action. A source that throws yields nothing; its
+     * exception goes to the view model's exceptions.
+     */
+    fun <STATE, ACTION, EFFECT> create(
+        feature: String,
+        initial: (ViewBindings<STATE, ACTION, EFFECT>) -> Store2<STATE, ACTION>,
+        logic: (ViewBindings<STATE, ACTION, EFFECT>) -> (STATE, ACTION) -> Store2<STATE, ACTION>
+    ): StoreViewModel<STATE, ACTION, EFFECT> {
+        val log = MviFactory.createDebugLogger(feature)
+        val actions = MviFactory.createActionChannel<ACTION>(log)
+        val effects = MviFactory.createEffectChannel<EFFECT>(log)
+        val exceptions = MviFactory.createExceptionChannel(log)
+        val states = MutableLiveData<STATE>()
+        val render = MviFactory.createStateSink<STATE>({ states.value = it }, log)
+        val bindings = ViewBindings<STATE, ACTION, EFFECT>(
+            showState = { withContext(Dispatchers.Main) { render(it) }; actions.receive() },
+            showEffect = { effects.send(it); awaitCancellation() },
+            source = { actions.receive() }
+        )
+        val viewModel = StoreViewModel(states, effects, exceptions, actions)
+        viewModel.viewModelScope.launch(Dispatchers.Default) {
+            val next = logic(bindings)
+            var store = initial(bindings)
+            while (true) {
+                store = next(store.state, firstAction(store.sources, exceptions))
+            }
+        }
+        return viewModel
+    }
+
+    private suspend fun <ACTION> firstAction(sources: List<Source<ACTION>>, exceptions: SendChannel<Throwable>): ACTION =
+        coroutineScope {
+            val first = CompletableDeferred<ACTION>()
+            val running = sources.map { source ->
+                launch {
+                    try {
+                        when (source) {
+                            is Source.SuspendSource.FunctionSource -> first.complete(source.func())
+                            is Source.LambdaSource -> source.func()
+                            else -> Unit
+                        }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        exceptions.send(e)
+                    }
+                }
+            }
+            first.await().also { running.forEach { it.cancel() } }
+        }
 }
