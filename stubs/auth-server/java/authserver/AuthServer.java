@@ -55,10 +55,16 @@ public final class AuthServer {
     private final boolean verbose;
     /** The endpoints beyond the sign-in flows, asked in turn before AuthState. */
     private final List<Endpoints> endpoints = new ArrayList<>();
+    private final SignInEndpoints signIn;
 
     /** Answers the calls under some paths (no leading slash); null for a path it doesn't serve. */
     interface Endpoints {
         JsonObject answer(String method, String path, JsonObject request, String authorization);
+
+        /** The same, for endpoints that also read the client app's "X-Client-Id" (null if none). */
+        default JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId) {
+            return answer(method, path, request, authorization);
+        }
     }
 
     private AuthServer(int port, boolean verbose) throws IOException {
@@ -67,6 +73,10 @@ public final class AuthServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         state = new AuthState(baseUrl, verbose);
         // the account's endpoints (one class each, asked in this order before the sign-in flows)
+        endpoints.add(signIn = new SignInEndpoints(state, baseUrl));
+        endpoints.add(new AccountEndpoints(state));
+        endpoints.add(new PhoneSocialEndpoints(state));
+        endpoints.add(new ChangeEndpoints(state));
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::handle);
@@ -106,6 +116,20 @@ public final class AuthServer {
         }
     }
 
+    /** Opens a QR sign-in to the account uid, as the device deviceName showing its QR code does; its id. */
+    public String openQrSignIn(String uid, String deviceName) {
+        synchronized (state) {
+            return signIn.open(uid, deviceName);
+        }
+    }
+
+    /** "Accepted" or "Declined" once the QR sign-in is answered, else the step it waits at. */
+    public String qrSignInOutcome(String id) {
+        synchronized (state) {
+            return signIn.outcome(id);
+        }
+    }
+
     /** The last code sent for the process (by SMS or e-mail), or null. */
     public String lastCode(String processId) {
         return state.lastCode(processId);
@@ -129,7 +153,7 @@ public final class AuthServer {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             JsonObject request = readJson(exchange.getRequestBody());
             body = answer(exchange.getRequestMethod(), path.replaceAll("^/+|/+$", ""), request,
-                    exchange.getRequestHeaders().getFirst("Authorization"));
+                    exchange.getRequestHeaders().getFirst("Authorization"), exchange.getRequestHeaders().getFirst("X-Client-Id"));
             if (body != null) {
                 // answered by one of the endpoints
             } else if (!"POST".equals(exchange.getRequestMethod())) {
@@ -158,10 +182,10 @@ public final class AuthServer {
         }
     }
 
-    private JsonObject answer(String method, String path, JsonObject request, String authorization) {
+    private JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId) {
         for (Endpoints e : endpoints) {
             synchronized (state) {
-                JsonObject body = e.answer(method, path, request, authorization);
+                JsonObject body = e.answer(method, path, request, authorization, clientId);
                 if (body != null) {
                     return body;
                 }

@@ -60,7 +60,7 @@ final class AuthState {
     static final class User {
         final String uid;
         final String title;
-        final String phone;
+        String phone;
         String email;
         String password;
         boolean legacy;
@@ -131,6 +131,11 @@ final class AuthState {
         processingLeft.set(count);
     }
 
+    /** The retryAfter of a processing answer owed by answerProcessing (one fewer owed now), or null. */
+    Integer owedProcessing() {
+        return processingLeft.getAndUpdate(n -> Math.max(n - 1, 0)) > 0 ? retryAfterSeconds : null;
+    }
+
     int calls() {
         return calls.get();
     }
@@ -174,13 +179,19 @@ final class AuthState {
         if (Instant.now().isAfter(p.expireAt)) {
             throw new Refusal(400, rule("ProcessExpired"));
         }
-        if (processingLeft.get() > 0) {
-            processingLeft.decrementAndGet();
-            JsonObject error = processError("ErrorProcessingRequest");
-            error.addProperty("retryAfter", retryAfterSeconds);
-            return errorReply(error);
+        JsonObject processing = processing();
+        return processing != null ? processing : step(p, parts[2], request);
+    }
+
+    /** The ErrorProcessingRequest reply while answerProcessing's count lasts (one used), else null. */
+    JsonObject processing() {
+        if (processingLeft.get() <= 0) {
+            return null;
         }
-        return step(p, parts[2], request);
+        processingLeft.decrementAndGet();
+        JsonObject error = processError("ErrorProcessingRequest");
+        error.addProperty("retryAfter", retryAfterSeconds);
+        return errorReply(error);
     }
 
     Proc process(String id) {

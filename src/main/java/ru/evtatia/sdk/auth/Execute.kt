@@ -4,13 +4,20 @@ import com.google.gson.JsonParseException
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
 import ru.evtatia.sdk.auth.model.NetworkConnectionFailure
+import ru.evtatia.sdk.auth.model.ProcessingRequestFailure
+import ru.evtatia.sdk.auth.model.RulesViolationFailure
 import ru.evtatia.sdk.auth.model.TechnicalFailure
 import ru.evtatia.sdk.auth.model.UpdateRequireFailure
+import ru.evtatia.sdk.auth.model.toRuleViolationType
+import ru.evtatia.sdk.signInApi.error.ProcessingRequestException
+import ru.evtatia.sdk.signInApi.error.RuleViolationException
 
 /**
  * Runs one call to the auth server and turns what it throws into a [Result.Fail]: a reply this
  * SDK can't read ([UpdateRequiredException]) into [UpdateRequireFailure], a connection problem
- * into [NetworkConnectionFailure], a malformed body or anything else into [TechnicalFailure].
+ * into [NetworkConnectionFailure], the sign-in API's 202 into [ProcessingRequestFailure] and its
+ * broken rule into [RulesViolationFailure], a malformed body or anything else (the sign-in API's
+ * 401 and 403 too) into [TechnicalFailure].
  * Cancellation is passed on.
  */
 suspend fun <T> execute(block: suspend () -> Result<T>): Result<T> = try {
@@ -23,6 +30,10 @@ suspend fun <T> execute(block: suspend () -> Result<T>): Result<T> = try {
     Result.Fail(NetworkConnectionFailure(e.message))
 } catch (e: JsonParseException) {
     Result.Fail(if (e.cause is UpdateRequiredException) UpdateRequireFailure else TechnicalFailure())
+} catch (e: ProcessingRequestException) {
+    Result.Fail(ProcessingRequestFailure(e.retryAfter))
+} catch (e: RuleViolationException) {
+    Result.Fail(RulesViolationFailure(e.rule.toRuleViolationType()))
 } catch (e: RuntimeException) {
     Result.Fail(TechnicalFailure())
 }

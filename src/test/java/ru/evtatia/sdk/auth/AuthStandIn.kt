@@ -45,6 +45,15 @@ class AuthStandIn : AutoCloseable {
 
     fun calls(): Int = call("calls") as Int
 
+    /** A fresh access token of the seed user [uid], as a finished login gives. */
+    fun accessToken(uid: String): String = call("accessToken", uid) as String
+
+    /** Opens a QR sign-in to the account [uid], as the device [deviceName] showing its QR code does. */
+    fun openQrSignIn(uid: String, deviceName: String): String = call("openQrSignIn", uid, deviceName) as String
+
+    /** "Accepted" or "Declined" once the QR sign-in [id] is answered, else the step it waits at. */
+    fun qrSignInOutcome(id: String): String = call("qrSignInOutcome", id) as String
+
     private var closed = false
 
     override fun close() {

@@ -3,6 +3,9 @@ package ru.evtatia.sdk.auth.di
 import dagger.Module
 import dagger.Provides
 import ru.evtatia.sdk.auth.ClientAppParams
+import ru.evtatia.sdk.auth.account.AccountApi
+import ru.evtatia.sdk.auth.account.AccountRepository
+import ru.evtatia.sdk.auth.account.AccountRepositoryImpl
 import ru.evtatia.sdk.auth.enrollment.EnrollmentApi
 import ru.evtatia.sdk.auth.enrollment.EnrollmentRepository
 import ru.evtatia.sdk.auth.enrollment.EnrollmentRepositoryImpl
@@ -23,6 +26,9 @@ import ru.evtatia.sdk.auth.serverTime.ServerTimeRepository
  */
 @Module
 class AccountApiModule {
+
+    @Provides
+    fun accountRepository(api: AccountApi): AccountRepository = AccountRepositoryImpl(api)
 
     @Provides
     fun loginRepository(

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Request body for a display name change, sent as a single "value" field.
  */
-internal data class DisplayNameRequest(
+data class DisplayNameRequest(
     @SerializedName("value")
     val value: String
 )

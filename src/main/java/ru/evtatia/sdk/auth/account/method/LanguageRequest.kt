@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.model.Language
 /**
  * Sends the chosen language under the single key "value".
  */
-internal data class LanguageRequest(
+data class LanguageRequest(
     @SerializedName("value")
     val value: Language
 )

@@ -13,7 +13,7 @@ import ru.evtatia.sdk.auth.account.model.Service
  * Despite its name, carries the whole account snapshot returned after a language change, not just
  * the language.
  */
-internal data class LanguageResponse(
+data class LanguageResponse(
     @SerializedName("uid") val uid: String,
     @SerializedName("email") val email: EmailInfo,
     @SerializedName("phone") val phone: PhoneInfo,

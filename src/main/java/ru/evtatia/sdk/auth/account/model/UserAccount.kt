@@ -3,6 +3,7 @@ package ru.evtatia.sdk.auth.account.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The nested objects are written inline one after another with no length or type markers, so the
@@ -63,11 +64,11 @@ data class UserAccount(
                 // the write order.
                 return UserAccount(
                     uid = parcel.readString()!!,
-                    email = EmailInfo.CREATOR.createFromParcel(parcel),
+                    email = parcelableCreator<EmailInfo>().createFromParcel(parcel),
                     phone = PhoneInfo.CREATOR.createFromParcel(parcel),
-                    displayName = DisplayNameInfo.CREATOR.createFromParcel(parcel),
+                    displayName = parcelableCreator<DisplayNameInfo>().createFromParcel(parcel),
                     password = PasswordInfo.CREATOR.createFromParcel(parcel),
-                    avatar = AvatarInfo.CREATOR.createFromParcel(parcel),
+                    avatar = parcelableCreator<AvatarInfo>().createFromParcel(parcel),
                     language = LanguageInfo.CREATOR.createFromParcel(parcel),
                     services = List(parcel.readInt()) { Service.CREATOR.createFromParcel(parcel) },
                     socialAccounts = if (parcel.readInt() == 0) null else {

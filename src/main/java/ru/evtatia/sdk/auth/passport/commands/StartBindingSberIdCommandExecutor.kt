@@ -3,6 +3,7 @@ package ru.evtatia.sdk.auth.passport.commands
 import kotlinx.coroutines.delay
 import ru.evtatia.sdk.auth.ClientAppParams
 import ru.evtatia.sdk.auth.Result
+import ru.evtatia.sdk.auth.account.select.commands.CommandExecutor
 import ru.evtatia.sdk.auth.account.socialAccount.SocialAccountRepository
 import ru.evtatia.sdk.auth.account.socialAccount.method.ConnectSocialAccountErrorResponse
 import ru.evtatia.sdk.auth.account.socialAccount.method.ConnectSocialAccountResponse
@@ -27,9 +28,9 @@ internal class StartBindingSberIdCommandExecutor<ACTION>(
             if (error !is ErrorProcessingRequest) {
                 return command.transform(connectSberResult)
             }
-            // Waits the server's retryAfter in milliseconds, or not at all when it is absent. The
-            // wait also runs after the fifth attempt.
-            delay(error.retryAfter?.toLong() ?: 0)
+            // Waits the server's retryAfter (seconds), or not at all when it is absent. The wait
+            // also runs after the fifth attempt.
+            delay((error.retryAfter?.toLong() ?: 0) * 1000)
         }
 
         // After five "still processing" replies, the caller gets a TechnicalFailure rather than

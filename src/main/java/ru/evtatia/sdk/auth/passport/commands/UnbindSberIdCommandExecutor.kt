@@ -1,6 +1,7 @@
 package ru.evtatia.sdk.auth.passport.commands
 
 import ru.evtatia.sdk.auth.Result
+import ru.evtatia.sdk.auth.account.select.commands.CommandExecutor
 import ru.evtatia.sdk.auth.account.socialAccount.SocialAccountRepository
 import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
 

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.account.emailChange.deserializer.ConfirmEmailForgotRe
  * Base class for forgot email response entities. Deserialize response
  */
 @JsonAdapter(ConfirmEmailForgotResponseDeserializer::class)
-internal sealed class EmailChangeConfirmEmailForgotResponse
+sealed class EmailChangeConfirmEmailForgotResponse

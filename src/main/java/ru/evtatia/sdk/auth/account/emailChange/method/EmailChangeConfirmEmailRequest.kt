@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Representation of request parameters for confirm email method.
  * @param value code for confirm email
  */
-internal data class EmailChangeConfirmEmailRequest(
+data class EmailChangeConfirmEmailRequest(
     @SerializedName("value") val value: String
 )

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.account.emailChange.deserializer.ConfirmEmailResendRe
  * Base class for resend email response entities. Deserialize response
  */
 @JsonAdapter(ConfirmEmailResendResponseDeserializer::class)
-internal sealed class EmailChangeConfirmEmailResendResponse
+sealed class EmailChangeConfirmEmailResendResponse

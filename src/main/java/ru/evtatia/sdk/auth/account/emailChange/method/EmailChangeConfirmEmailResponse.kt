@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.account.emailChange.deserializer.ConfirmEmailResponse
  * Base class for confirm email response entities. Deserialize response
  */
 @JsonAdapter(ConfirmEmailResponseDeserializer::class)
-internal sealed class EmailChangeConfirmEmailResponse
+sealed class EmailChangeConfirmEmailResponse

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.account.emailChange.deserializer.ConfirmPhoneForgotRe
  * Base class for forgot phone response entities. Deserialize response
  */
 @JsonAdapter(ConfirmPhoneForgotResponseDeserializer::class)
-internal sealed class EmailChangeConfirmPhoneForgotResponse
+sealed class EmailChangeConfirmPhoneForgotResponse

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Representation of request parameters for confirm phone method.
  * @param value code for confirm phone
  */
-internal data class EmailChangeConfirmPhoneRequest(
+data class EmailChangeConfirmPhoneRequest(
     @SerializedName("value") val value: String
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @param value password
  */
-internal data class PasswordChangeEnterPasswordRequest(
+data class PasswordChangeEnterPasswordRequest(
     @SerializedName("value")
     val value: String
 )

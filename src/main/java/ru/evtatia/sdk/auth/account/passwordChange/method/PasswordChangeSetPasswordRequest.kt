@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @param value password
  */
-internal data class PasswordChangeSetPasswordRequest(
+data class PasswordChangeSetPasswordRequest(
     @SerializedName("value")
     val value: String
 )

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error branch of the confirm-phone response, holding the "error" object.
  */
-internal data class PhoneChangeConfirmPhoneErrorResponse(
+data class PhoneChangeConfirmPhoneErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : PhoneChangeConfirmPhoneResponse()

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error branch of the forgot-confirmation response, holding the "error" object.
  */
-internal data class PhoneChangeConfirmPhoneForgotErrorResponse(
+data class PhoneChangeConfirmPhoneForgotErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : PhoneChangeConfirmPhoneForgotResponse()

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.account.phoneChange.deserializer.ConfirmPhoneForgotRe
  * Gson routes every read of this sealed type through the deserializer, which picks the subtype.
  */
 @JsonAdapter(value = ConfirmPhoneForgotResponseDeserializer::class)
-internal sealed class PhoneChangeConfirmPhoneForgotResponse
+sealed class PhoneChangeConfirmPhoneForgotResponse

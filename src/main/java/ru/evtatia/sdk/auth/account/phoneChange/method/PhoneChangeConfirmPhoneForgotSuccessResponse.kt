@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.model.ChangePhoneProcess
 /**
  * Success branch of the forgot-confirmation response, carrying the next process step.
  */
-internal data class PhoneChangeConfirmPhoneForgotSuccessResponse(
+data class PhoneChangeConfirmPhoneForgotSuccessResponse(
     @SerializedName("process")
     val process: ChangePhoneProcess
 ) : PhoneChangeConfirmPhoneForgotResponse()

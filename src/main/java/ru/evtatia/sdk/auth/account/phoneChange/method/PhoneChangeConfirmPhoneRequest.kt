@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Request body sending the entered confirmation value under the "value" key.
  */
-internal data class PhoneChangeConfirmPhoneRequest(
+data class PhoneChangeConfirmPhoneRequest(
     @SerializedName("value")
     val value: String
 )

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error branch of the resend response, holding the "error" object.
  */
-internal data class PhoneChangeConfirmPhoneResendErrorResponse(
+data class PhoneChangeConfirmPhoneResendErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : PhoneChangeConfirmPhoneResendResponse()

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.account.phoneChange.deserializer.ConfirmPhoneResendRe
  * Gson routes every read of this sealed type through the deserializer, which picks the subtype.
  */
 @JsonAdapter(value = ConfirmPhoneResendResponseDeserializer::class)
-internal sealed class PhoneChangeConfirmPhoneResendResponse
+sealed class PhoneChangeConfirmPhoneResendResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.model.ChangePhoneProcess
 /**
  * Success branch of the resend response, carrying the next process step.
  */
-internal data class PhoneChangeConfirmPhoneResendSuccessResponse(
+data class PhoneChangeConfirmPhoneResendSuccessResponse(
     @SerializedName("process")
     val process: ChangePhoneProcess
 ) : PhoneChangeConfirmPhoneResendResponse()

@@ -7,4 +7,4 @@ import ru.evtatia.sdk.auth.account.phoneChange.deserializer.ConfirmPhoneResponse
  * The deserializer chooses the subtype, since a sealed class cannot be built directly.
  */
 @JsonAdapter(value = ConfirmPhoneResponseDeserializer::class)
-internal sealed class PhoneChangeConfirmPhoneResponse
+sealed class PhoneChangeConfirmPhoneResponse

@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
  * Error branch of the connect response, holding the process error the server returned in place of
  * a process.
  */
-internal data class ConnectSocialAccountErrorResponse(
+data class ConnectSocialAccountErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : ConnectSocialAccountResponse()

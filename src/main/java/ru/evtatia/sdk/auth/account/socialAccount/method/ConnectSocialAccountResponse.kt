@@ -8,4 +8,4 @@ import ru.evtatia.sdk.auth.account.socialAccount.deserializer.ConnectSocialAccou
  * class cannot be built reflectively.
  */
 @JsonAdapter(ConnectSocialAccountResponseDeserializer::class)
-internal sealed class ConnectSocialAccountResponse
+sealed class ConnectSocialAccountResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.model.ConnectSocialAccountProcess
 /**
  * Success branch of the connect response. The session id is nullable, so the server may omit it.
  */
-internal data class ConnectSocialAccountSuccessResponse(
+data class ConnectSocialAccountSuccessResponse(
     @SerializedName("tmxSessionId")
     val tmxSessionId: String?,
     @SerializedName("process")

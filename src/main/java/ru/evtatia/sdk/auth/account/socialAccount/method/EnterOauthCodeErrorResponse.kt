@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.model.ProcessError
 /**
  * Error branch of the enter-code response, carrying the server's process error.
  */
-internal data class EnterOauthCodeErrorResponse(
+data class EnterOauthCodeErrorResponse(
     @SerializedName("error")
     val error: ProcessError
 ) : EnterOauthCodeResponse()

@@ -8,4 +8,4 @@ import ru.evtatia.sdk.auth.account.socialAccount.deserializer.EnterOauthCodeResp
  * base itself.
  */
 @JsonAdapter(EnterOauthCodeResponseDeserializer::class)
-internal sealed class EnterOauthCodeResponse
+sealed class EnterOauthCodeResponse

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.model.ConnectSocialAccountProcess
 /**
  * Success branch of the enter-code response. Unlike the connect success, it has no session id.
  */
-internal data class EnterOauthCodeSuccessResponse(
+data class EnterOauthCodeSuccessResponse(
     @SerializedName("process")
     val process: ConnectSocialAccountProcess
 ) : EnterOauthCodeResponse()

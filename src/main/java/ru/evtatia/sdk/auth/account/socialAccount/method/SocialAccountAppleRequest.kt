@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
  * Apple variant of the connect request. The provider is fixed to APPLE by the superclass argument,
  * so callers never set it.
  */
-internal data class SocialAccountAppleRequest(
+data class SocialAccountAppleRequest(
     @SerializedName("applicationId")
     override val applicationId: String,
     @SerializedName("clientId")

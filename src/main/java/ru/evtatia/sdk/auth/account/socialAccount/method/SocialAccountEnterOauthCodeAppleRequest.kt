@@ -7,7 +7,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
  * Apple code submission sends only the code. Compare the Sber variant, which also needs state and
  * redirectUrl.
  */
-internal data class SocialAccountEnterOauthCodeAppleRequest(
+data class SocialAccountEnterOauthCodeAppleRequest(
     @SerializedName("code")
     override val code: String
 ) : SocialAccountEnterOauthCodeRequest(OauthServiceProvider.APPLE)

@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.serializer.SocialAccountEnterOa
  * new subclass must be handled there too.
  */
 @JsonAdapter(SocialAccountEnterOauthCodeRequestSerializer::class)
-internal sealed class SocialAccountEnterOauthCodeRequest(
+sealed class SocialAccountEnterOauthCodeRequest(
     @SerializedName("oauthService")
     val oauthService: OauthServiceProvider
 ) {

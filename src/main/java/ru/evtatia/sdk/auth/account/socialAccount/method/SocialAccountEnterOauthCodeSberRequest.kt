@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
 /**
  * Sber code submission also carries the state and redirectUrl used in the authorization step.
  */
-internal data class SocialAccountEnterOauthCodeSberRequest(
+data class SocialAccountEnterOauthCodeSberRequest(
     @SerializedName("code")
     override val code: String,
     @SerializedName("state")

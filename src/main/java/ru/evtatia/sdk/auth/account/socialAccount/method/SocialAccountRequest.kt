@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.serializer.SocialAccountRequest
  * oauthService. Any new provider subclass needs handling there.
  */
 @JsonAdapter(SocialAccountRequestSerializer::class)
-internal sealed class SocialAccountRequest(
+sealed class SocialAccountRequest(
     @SerializedName("oauthService")
     val oauthService: OauthServiceProvider
 ) {

@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
 /**
  * Sber variant of the connect request, with the provider fixed to SBER by the superclass.
  */
-internal data class SocialAccountSberRequest(
+data class SocialAccountSberRequest(
     @SerializedName("applicationId")
     override val applicationId: String,
     @SerializedName("clientId")

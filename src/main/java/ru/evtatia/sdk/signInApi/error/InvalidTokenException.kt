@@ -1,0 +1,6 @@
+package ru.evtatia.sdk.signInApi.error
+
+/**
+ * 401: the access token is missing, unknown or expired.
+ */
+class InvalidTokenException : ApiException()

@@ -1,0 +1,147 @@
+// The auth server stand-in's account endpoints (see AuthServer), for the SDK's AccountApi and
+// SessionTicketApi; every call needs "Authorization: Bearer <token>" of a signed-in user (401
+// otherwise) but the ticket's verify, which the client app makes:
+//   GET  account                      -> the account (UserAccount)
+//   POST account/display-name {value} -> the account; a blank name is 400 (bad parameters)
+//   POST account/language {value}     -> the account; "ru" or "en", anything else is 400
+//   POST session-ticket               -> {sessionTicket}: one use, for the client app of
+//                                        "X-Client-Id", valid TICKET_LIFETIME
+//   POST session-ticket/verify {sessionTicket} -> {secret}: a fresh access token of the ticket's
+//                                        user; an unknown, used, expired or other client's ticket
+//                                        is 400 InvalidAccessCode (any verify spends the ticket)
+// The display name and language a user sets are kept per user here (extras); account(User) gives
+// the account JSON the other endpoints answer too.
+package authserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+final class AccountEndpoints implements AuthServer.Endpoints {
+
+    static final Duration TICKET_LIFETIME = Duration.ofMinutes(5);
+
+    /** What a user set beyond the sign-in data. */
+    private static final class Extras {
+        String displayName;
+        String language;
+    }
+
+    private static final class Ticket {
+        final AuthState.User user;
+        final String clientId;
+        final Instant expireAt = Instant.now().plus(TICKET_LIFETIME);
+
+        Ticket(AuthState.User user, String clientId) {
+            this.user = user;
+            this.clientId = clientId;
+        }
+    }
+
+    private static final Map<AuthState.User, Extras> EXTRAS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private final AuthState state;
+    private final Map<String, Ticket> tickets = new HashMap<>();
+
+    AccountEndpoints(AuthState state) {
+        this.state = state;
+    }
+
+    @Override
+    public JsonObject answer(String method, String path, JsonObject request, String authorization) {
+        return answer(method, path, request, authorization, null);
+    }
+
+    @Override
+    public JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId) {
+        switch (method + " " + path) {
+            case "GET account":
+                return account(state.user(authorization));
+            case "POST account/display-name": {
+                AuthState.User user = state.user(authorization);
+                String name = AuthState.str(request, "value").trim();
+                if (name.isEmpty()) {
+                    throw new AuthState.Refusal(400, AuthState.message("the display name is blank"));
+                }
+                extras(user).displayName = name;
+                return account(user);
+            }
+            case "POST account/language": {
+                AuthState.User user = state.user(authorization);
+                String language = AuthState.str(request, "value");
+                if (!language.equals("ru") && !language.equals("en")) {
+                    throw new AuthState.Refusal(400, AuthState.message("unknown language " + language));
+                }
+                extras(user).language = language;
+                return account(user);
+            }
+            case "POST session-ticket": {
+                AuthState.User user = state.user(authorization);
+                String ticket = UUID.randomUUID().toString();
+                tickets.put(ticket, new Ticket(user, clientId(clientId)));
+                JsonObject o = new JsonObject();
+                o.addProperty("sessionTicket", ticket);
+                return o;
+            }
+            case "POST session-ticket/verify": {
+                Ticket ticket = tickets.remove(AuthState.str(request, "sessionTicket"));
+                if (ticket == null || ticket.expireAt.isBefore(Instant.now()) || !ticket.clientId.equals(clientId(clientId))) {
+                    throw new AuthState.Refusal(400, AuthState.rule("InvalidAccessCode"));
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("secret", state.token(ticket.user));
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static String clientId(String clientId) {
+        if (clientId == null || clientId.isEmpty()) {
+            throw new AuthState.Refusal(400, AuthState.message("X-Client-Id is missing"));
+        }
+        return clientId;
+    }
+
+    private static Extras extras(AuthState.User user) {
+        return EXTRAS.computeIfAbsent(user, u -> new Extras());
+    }
+
+    /** The user's account, in the shape of the SDK's UserAccount. */
+    static JsonObject account(AuthState.User user) {
+        Extras extras = extras(user);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", user.uid);
+        o.add("email", info(user.email));
+        o.add("phone", info(user.phone == null ? null : "+" + user.phone));
+        o.add("displayName", info(extras.displayName));
+        JsonObject password = new JsonObject();
+        password.addProperty("modifiable", true);
+        o.add("password", password);
+        JsonObject avatar = new JsonObject();
+        avatar.add("url", null);
+        o.add("avatar", avatar);
+        JsonObject language = new JsonObject();
+        language.addProperty("value", extras.language);
+        language.addProperty("modifiable", true);
+        o.add("language", language);
+        o.add("services", new JsonArray());
+        o.add("socialAccounts", PhoneSocialEndpoints.socialAccounts(user));
+        return o;
+    }
+
+    private static JsonObject info(String title) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("modifiable", true);
+        return o;
+    }
+}
