@@ -3,6 +3,7 @@ package ru.evtatia.sdk.auth
 import android.app.Application
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +48,11 @@ class ReadmeExampleTest {
             process = (login.acquireAuthorization(process.id).value() as LoginAcquireAuthorizationSuccessResponse).process
             (process as LoginProcessSuccess).accessToken
         }
+        val account = runBlocking {
+            EvtaTiaAuth.provideAccountRepository(context, evtaTiaAuthHost = host, isDebug = true).account(token).value()
+        }
         // ---
         assertTrue(token.startsWith("token-u-boris-"))
+        assertEquals("boris@example.com", account?.email?.title)
     }
 }
