@@ -30,6 +30,11 @@ public final class YandexMetrica {
         }
     }
 
+    /** A reporter for another API key (a library's own statistics); its events are kept beside the app's. */
+    public static IReporter getReporter(Context context, String apiKey) {
+        return (eventName, jsonValue) -> events.add(new String[] {eventName, jsonValue});
+    }
+
     /**
      * The events reported so far, each as {name, JSON value}.
      */

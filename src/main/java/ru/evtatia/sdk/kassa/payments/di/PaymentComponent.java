@@ -26,7 +26,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.UiParameters;
 
-public final class PaymentComponent implements WhenInitializationLambda {
+public final class PaymentComponent implements CheckoutComponent {
 
     public final Context context;
     public final PaymentOptionsModule initDependencies;
@@ -46,7 +46,7 @@ public final class PaymentComponent implements WhenInitializationLambda {
     public Provider<ru.evtatia.sdk.kassa.payments.metrics.EventReporter> metricsProvider;
     public Provider<ru.evtatia.sdk.kassa.payments.config.ConfigRepository> configProvider;
     public Provider<String> stringProvider2;
-    public Provider<k.b.a.c.c_2> paymentApiProvider;
+    public Provider<ru.evtatia.sdk.kassa.payments.http.PaymentApi> paymentApiProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<ru.evtatia.sdk.kassa.payments.secure.SecureStore> secureStoreProvider;
     public Provider<ru.evtatia.sdk.kassa.payments.secure.KeyStoreProvider> secureProvider;
@@ -100,7 +100,7 @@ public final class PaymentComponent implements WhenInitializationLambda {
     public Provider<ru.evtatia.sdk.kassa.payments.navigation.Router> navigationProvider;
 
     // Builds the whole provider graph; scoped bindings are wrapped in DoubleCheck.
-    public final void initialize(SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, UnbindRepository unbindRepository, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, WhenLoadingUnbindingErrorLambda whenLoadingUnbindingErrorLambda, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, String str) {
+    public final void initialize(SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, TokensStorageModule unbindRepository, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, CoreModule whenLoadingUnbindingErrorLambda, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, String str) {
         // InstanceFactory.create wraps an existing instance. It rejects null, so context,
         // paymentParameters and testParameters must be non-null here.
         this.contextProvider = InstanceFactory.create(context);
@@ -269,7 +269,7 @@ public final class PaymentComponent implements WhenInitializationLambda {
      * must not use any provider field before the constructor returns, because every one is null
      * until initialize runs.
      */
-    public PaymentComponent(ViewModelFactoryModule viewModelOwner, SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, UnbindRepository unbindRepository, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, WhenLoadingUnbindingErrorLambda whenLoadingUnbindingErrorLambda, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, UiParameters uiParameters, String str) {
+    public PaymentComponent(ViewModelFactoryModule viewModelOwner, SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, TokensStorageModule unbindRepository, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, CoreModule whenLoadingUnbindingErrorLambda, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, UiParameters uiParameters, String str) {
         this.viewModelOwner = viewModelOwner;
         this.context = context;
         // The options module is also kept as initDependencies, so code outside the graph can reach

@@ -5,6 +5,6 @@ import app.mvi.Store2.StateHolder
 /**
  * Passes payload.state to the callback action and returns its result.
  */
-internal class InputCodeProcessCallbackContinuation(private val callbackContext: ProcessCallbackContext, private val payload: StateHolder<*, *>){
-    suspend fun invoke() = callbackContext.deps.action(payload.state)
+internal class InputCodeProcessCallbackContinuation(private val callbackContext: ProcessCallbackContext, private val payload: StateHolder<PaymentAuthState, *>){
+    suspend fun invoke() = callbackContext.deps.showState(payload.state)
 }

@@ -5,7 +5,7 @@ package ru.evtatia.sdk.kassa.payments.paymentAuth
  */
 internal suspend fun LoadingAuthStatusContinuation(owner: LoadingAuthContext) =
     with(owner.businessLogic) {
-        checkUseCase.check(
+        codeVerifier.verify(
             null,
             (owner.state as PaymentAuthState.Loading).flag
         )

@@ -1,13 +1,11 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.loadAmount
-
 internal class LoadingAmountSuspendLambda(
     val loadingHolder: LoadingFourthAction,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // Only the amount from payment parameters is passed; the loaded result is returned as
         // Any?.
-        return loadingHolder.state.repository.loadAmount(loadingHolder.state.paymentParameters.amount)
+        return loadingHolder.state.paymentOptionsUseCase.loadPaymentOptions(loadingHolder.state.paymentParameters.amount)
     }
 }

@@ -4,7 +4,7 @@ internal class LoadingRepositorySuspendLambda(
     val loadingHolder: LoadingFirstAction,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
-        // Unlike loadAmount, load takes the fragment tag alongside the amount.
-        return loadingHolder.state.repository.load(loadingHolder.state.paymentParameters.amount, loadingHolder.state.fragmentTag)
+        // Unlike the reloads, this first load passes the fragment tag alongside the amount.
+        return loadingHolder.state.paymentOptionsUseCase.loadPaymentOptions(loadingHolder.state.paymentParameters.amount, loadingHolder.state.fragmentTag)
     }
 }

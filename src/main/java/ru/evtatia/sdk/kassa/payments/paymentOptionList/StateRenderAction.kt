@@ -1,5 +1,6 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
+import android.view.View
 import android.widget.FrameLayout
 import ru.evtatia.sdk.kassa.payments.ui.DialogTopBar
 import ru.evtatia.sdk.kassa.payments.ui.getViewHeight
@@ -15,7 +16,7 @@ internal class StateRenderAction(
             is PaymentOptionsListState.Finish -> fragment.finish()
             is PaymentOptionsListState.Error -> fragment.showError(state.message)
             is PaymentOptionsListState.Content -> {
-                val topBar = fragment.findCachedViewById(R.id.topBar) as DialogTopBar
+                val topBar = fragment.requireView().findViewById<View>(R.id.topBar) as DialogTopBar
                 topBar.setLogoVisible(fragment.uiParameters.showLogo)
                 fragment.render(state.content)
                 // the loading view takes the height of the content container
@@ -23,7 +24,7 @@ internal class StateRenderAction(
                 // Height is read after render, so the loading view matches the container holding
                 // the new content.
                 loadingView.layoutParams = loadingView.layoutParams.apply {
-                    height = (fragment.findCachedViewById(R.id.contentContainer) as FrameLayout).getViewHeight()
+                    height = (fragment.requireView().findViewById<View>(R.id.contentContainer) as FrameLayout).getViewHeight()
                 }
             }
             is PaymentOptionsListState.Alert -> {

@@ -1,12 +1,10 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.loadAmount
-
 internal class UnbindingAlertAmountSuspendLambda(
     val unbindingState: UnbindingAlertThirdAction,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // Loads by the payment amount alone; the result goes back to the caller unchanged as Any?.
-        return unbindingState.state.repository.loadAmount(unbindingState.state.paymentParameters.amount)
+        return unbindingState.state.paymentOptionsUseCase.loadPaymentOptions(unbindingState.state.paymentParameters.amount)
     }
 }

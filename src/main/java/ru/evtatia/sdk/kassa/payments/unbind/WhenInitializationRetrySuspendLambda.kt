@@ -4,7 +4,7 @@ import app.mvi.Store2.StateHolder
 
 internal class WhenInitializationRetrySuspendLambda(
     private val owner: WhenInitializationRetryLambda,
-    private val state: StateHolder<*, *>
+    private val state: StateHolder<UnbindState, *>
 ) {
     /**
      * Shows state.state as read on invocation; a retry displays whatever state holds at that

@@ -4,7 +4,7 @@ import app.mvi.Store2.StateHolder
 
 internal class WhenInitializationSuspendLambda(
     private val owner: WhenInitializationLambda,
-    private val state: StateHolder<*, *>
+    private val state: StateHolder<UnbindState, *>
 ) {
     /**
      * Reads state.state only when invoked, showing the latest state rather than one captured at

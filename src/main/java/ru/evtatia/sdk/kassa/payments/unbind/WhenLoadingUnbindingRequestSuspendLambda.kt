@@ -4,7 +4,7 @@ import app.mvi.Store2.StateHolder
 
 internal class WhenLoadingUnbindingRequestSuspendLambda(
     private val owner: WhenLoadingUnbindingLambda,
-    private val state: StateHolder<*, *>
+    private val state: StateHolder<UnbindState, *>
 ) {
     /**
      * The cast throws ClassCastException unless state.state is UnbindingData; its data.id is

@@ -4,7 +4,7 @@ import app.mvi.Store2.StateHolder
 
 internal class WhenLoadingUnbindingStateSuspendLambda(
     private val owner: WhenLoadingUnbindingStateLambda,
-    private val state: StateHolder<*, *>
+    private val state: StateHolder<UnbindState, *>
 ) {
     suspend operator fun invoke() {
         // Requires state.state to be UnbindingData, otherwise the cast throws before any success

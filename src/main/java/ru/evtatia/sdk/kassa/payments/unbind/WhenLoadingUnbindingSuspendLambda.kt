@@ -4,7 +4,7 @@ import app.mvi.Store2.StateHolder
 
 internal class WhenLoadingUnbindingSuspendLambda(
     private val owner: WhenLoadingUnbindingLambda,
-    private val state: StateHolder<*, *>
+    private val state: StateHolder<UnbindState, *>
 ) {
     /**
      * Displays state.state read at call time, not a snapshot taken when this object was built.

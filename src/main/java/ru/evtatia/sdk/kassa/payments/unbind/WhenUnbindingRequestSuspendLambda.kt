@@ -4,7 +4,7 @@ import app.mvi.Store2.StateHolder
 
 internal class WhenUnbindingRequestSuspendLambda(
     private val owner: WhenUnbindingLambda,
-    private val state: StateHolder<*, *>
+    private val state: StateHolder<UnbindState, *>
 ) {
     /**
      * Casting state.state to UnbindingData throws if another state is current; unbind receives

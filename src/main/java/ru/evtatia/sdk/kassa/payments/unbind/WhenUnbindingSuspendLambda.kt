@@ -4,7 +4,7 @@ import app.mvi.Store2.StateHolder
 
 internal class WhenUnbindingSuspendLambda(
     private val owner: WhenUnbindingLambda,
-    private val state: StateHolder<*, *>
+    private val state: StateHolder<UnbindState, *>
 ) {
     /**
      * Shows state.state as read when invoked, so later state changes are reflected.

@@ -8,7 +8,7 @@ import ru.evtatia.sdk.auth.account.AccountRepository
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
 
 class AccountRepositoryFactory(
-    val userAuthComponent: UserAuthComponent,
+    val userAuthModule: UserAuthModule,
     val contextProvider: Provider<Context>,
     val hostProvider: Provider<HostProvider>
 ) : Factory<AccountRepository> {

@@ -9,7 +9,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
 
 class TransferDataRepositoryFactory(
-    val userAuthComponent: UserAuthComponent,
+    val userAuthModule: UserAuthModule,
     val contextProvider: Provider<Context>,
     val paymentParametersProvider: Provider<PaymentParameters>,
     val hostProvider: Provider<HostProvider>

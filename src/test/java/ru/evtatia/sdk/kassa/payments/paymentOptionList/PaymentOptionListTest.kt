@@ -1,0 +1,181 @@
+package ru.evtatia.sdk.kassa.payments.paymentOptionList
+
+import android.app.Application
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import org.robolectric.RuntimeEnvironment
+import app.mvi.StoreViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import paymentserver.OptionsEndpoints
+import paymentserver.PaymentServer
+import ru.evtatia.sdk.kassa.payments.R
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.HostParameters
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.UiParameters
+import ru.evtatia.sdk.kassa.payments.config.ConfigModule
+import ru.evtatia.sdk.kassa.payments.contract.di.ContractModule
+import ru.evtatia.sdk.kassa.payments.di.*
+import ru.evtatia.sdk.kassa.payments.payment.CurrentUser
+import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
+import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOptionType.*
+import ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule
+import ru.evtatia.sdk.kassa.payments.paymentOptionList.PaymentOptionsListAction.*
+import ru.evtatia.sdk.kassa.payments.paymentOptionList.PaymentOptionsListState.*
+import ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule
+import ru.evtatia.sdk.kassa.payments.ui.DialogTopBar
+import ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule
+import ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule
+import java.math.BigDecimal
+import java.util.Currency
+
+private typealias ListViewModel = StoreViewModel<PaymentOptionsListState, PaymentOptionsListAction, PaymentOptionsListEffect>
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PaymentOptionListTest {
+
+    private val server = PaymentServer.start(0)
+    private val shop = server.endpoints(OptionsEndpoints::class.java)
+
+    private fun component(shopKey: String = "test_shop_key") = PaymentComponent(
+        ViewModelFactoryModule(), SharedPreferencesModule(), SecureModule(), TokensStorageModule(), CurrentUserModule(),
+        ReporterModule(), MetricsModule(), OkHttpModule(), HttpModule(), PaymentModule(), PaymentOptionsModule(),
+        LoadOptionListModule(), CoreModule(), UserAuthModule(), ContractModule(), PaymentAuthModule(), ConfigModule(),
+        UnbindModule(), TokenizeModule(), RuntimeEnvironment.getApplication(),
+        PaymentParameters(Amount(BigDecimal("150.00"), Currency.getInstance("RUB")), shopKey),
+        TestParameters(hostParameters = HostParameters(server.baseUrl())), UiParameters(showLogo = false), null
+    )
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun theListLoadsTheShopsOptionsThroughTheComponent() {
+        val content = viewModel(component()).awaitState { it is Content } as Content
+
+        // no Play services on this device, so no Google Pay
+        assertEquals(listOf(BANK_CARD to "Банковская карта", WALLET to "Кошелёк"), content.content.options.map { it.type to it.title })
+    }
+
+    @Test
+    fun theWalletWaitsForTheSignInThenTheSavedCardsComeFirst() {
+        val component = component()
+        val list = viewModel(component)
+        val wallet = (list.awaitState { it is Content } as Content).content.options.single { it.type == WALLET }
+
+        list.handleAction(Select(wallet.id))
+        assertEquals(PaymentOptionsListEffect.Start, list.awaitEffect())
+        shop.addCard("user-token", "card-1", "Visa *4242")
+        component.secureKeyProvider.get().userAuthToken = "user-token"
+        component.paymentProvider.get().currentUser = CurrentUser.Authorized("user")
+        list.handleAction(AuthFinished)
+        val options = (list.awaitState { it is Content && it.content.signedIn } as Content).content.options
+        assertEquals(listOf("Visa *4242", "Банковская карта", "Кошелёк"), options.map { it.title })
+
+        list.handleAction(Select(options[2].id))
+        assertEquals(PaymentOptionsListEffect.Select, list.awaitEffect())
+        assertEquals(options[2], component.optionListCoreProvider.get().selectedOption)
+    }
+
+    @Test
+    fun aLoadErrorShowsTheServersMessageAndRetries() {
+        val list = viewModel(component("unknown-key"))
+        assertEquals(Error("unknown shop key"), list.awaitState { it is Error })
+
+        shop.addShop("unknown-key", "bank_card")
+        list.handleAction(Load)
+        assertEquals(listOf(BANK_CARD), (list.awaitState { it is Content } as Content).content.options.map { it.type })
+    }
+
+    @Test
+    fun aCardTheServerWontUnbindRaisesTheAlertWhoseButtonsReload() {
+        listOf("Visa *4242", "Mir *0001", "Visa *1111").forEachIndexed { i, title -> shop.addCard("user-token", "card-$i", title) }
+        val component = component()
+        component.secureKeyProvider.get().userAuthToken = "user-token"
+        component.paymentProvider.get().currentUser = CurrentUser.Authorized("user")
+        val list = viewModel(component)
+        fun firstCard() = (list.awaitState { it is Content } as Content).content.options.first()
+
+        // unbound elsewhere, so refused here: the alert; its positive button opens the card's screen and reloads
+        val card = firstCard()
+        shop.removeCard("user-token", "card-0")
+        list.handleAction(Unbind(card.id))
+        assertEquals(card, (list.awaitState { it is Alert } as Alert).unbindingCard)
+        list.handleAction(ConfirmUnbinding)
+        assertEquals(PaymentOptionsListEffect.Unbinding(card), list.awaitEffect())
+        assertEquals("Mir *0001", firstCard().title)
+
+        // the negative button reloads too
+        shop.removeCard("user-token", "card-1")
+        list.handleAction(Unbind(firstCard().id))
+        list.awaitState { it is Alert }
+        list.handleAction(Load)
+        assertEquals("Visa *1111", firstCard().title)
+
+        // unbound: the list comes back without it
+        list.handleAction(Unbind(firstCard().id))
+        val options = (list.awaitState { it is Content && it.content.options.size == 2 } as Content).content.options
+        assertEquals(listOf(BANK_CARD, WALLET), options.map { it.type })
+    }
+
+    @Test
+    fun theFragmentRendersContentErrorAndAlertAndBackFinishes() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_AppCompat_Light)
+        val activity = controller.setup().get()
+        val fragment = PaymentOptionListFragment().apply { component = component() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val rows = fragment.requireView().findViewById<LinearLayout>(R.id.kassa_options_list)
+
+        await { rows.childCount.takeIf { it == 2 } }
+        assertEquals("Кошелёк", (rows.getChildAt(1) as TextView).text)
+        assertEquals(false, fragment.requireView().findViewById<DialogTopBar>(R.id.topBar).getChildAt(0).isShown)
+
+        StateRenderAction(fragment, Error("Нет сети"))()
+        assertEquals("Нет сети", fragment.requireView().findViewById<TextView>(R.id.kassa_error).text.toString())
+
+        StateRenderAction(fragment, Alert("refused", PaymentOption(0, SAVED_CARD, "Visa *4242", "card-0")))()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.alertMessage), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("refused", fragment.requireView().findViewById<TextView>(R.id.kassa_error).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { activity.isFinishing.takeIf { it } }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun viewModel(component: PaymentComponent) =
+        ViewModelProvider(ViewModelStore(), component.createViewModelFactory()).get("PaymentOptionList", StoreViewModel::class.java) as ListViewModel
+
+    private fun ListViewModel.awaitState(test: (PaymentOptionsListState) -> Boolean) = await { states.value?.takeIf(test) }
+
+    private fun ListViewModel.awaitEffect() = await { effects.tryReceive().getOrNull() }
+
+    /** States are set on the main looper, which Robolectric runs only when told to. */
+    private fun <T : Any> await(get: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(5)
+        }
+    }
+}

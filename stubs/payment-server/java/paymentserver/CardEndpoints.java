@@ -1,0 +1,62 @@
+// The unbind and tokenize calls on the payment server stand-in (see PaymentServer):
+//   POST saved_cards/unbind {"cardId"}          "Authorization: Bearer <user token>"
+//        -> {}: the user's saved card is gone (OptionsEndpoints keeps the cards)
+//   POST tokens {"amount": {"value", "currency"}, "paymentMethodType": "bank_card" | "wallet"
+//        | "google_pay" | "saved_card", "cardId" (saved_card), "paymentAuthToken" (wallet)}
+//        "Authorization: Bearer <shop key>"
+//        -> {"paymentToken"}: what the shop's server pays with later; nothing is paid here
+// Refusals: 404 NotFound (the user has no such card), 401 InvalidPaymentAuthToken (a wallet
+// payment without a confirmed payment auth, see PaymentAuthEndpoints), 401 InvalidCredentials
+// (no key or token), 400 IllegalParameters.
+package paymentserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class CardEndpoints implements PaymentServer.Endpoints {
+
+    private static final Set<String> METHODS = Set.of("bank_card", "wallet", "google_pay", "saved_card");
+
+    private final PaymentServer server;
+
+    CardEndpoints(PaymentServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public JsonObject answer(String method, String path, JsonObject request, Map<String, String> headers) {
+        if (!method.equals("POST") || !(path.equals("saved_cards/unbind") || path.equals("tokens"))) {
+            return null;
+        }
+        String token = headers.getOrDefault("authorization", "").replaceFirst("^Bearer ?", "");
+        if (token.isEmpty()) {
+            throw new PaymentServer.Refusal(401, "InvalidCredentials", "no key or token");
+        }
+        JsonObject reply = new JsonObject();
+        if (path.equals("saved_cards/unbind")) {
+            String cardId = string(request, "cardId");
+            if (cardId == null || !server.endpoints(OptionsEndpoints.class).removeCard(token, cardId)) {
+                throw new PaymentServer.Refusal(404, "NotFound", "the user has no such card");
+            }
+            return reply;
+        }
+        PaymentAuthEndpoints.requireAmount(request);
+        String type = string(request, "paymentMethodType");
+        if (type == null || !METHODS.contains(type) || type.equals("saved_card") && string(request, "cardId") == null) {
+            throw new PaymentServer.Refusal(400, "IllegalParameters", "an unknown payment method or no card");
+        }
+        String authToken = string(request, "paymentAuthToken");
+        if (type.equals("wallet") && (authToken == null || !server.endpoints(PaymentAuthEndpoints.class).spend(authToken))) {
+            throw new PaymentServer.Refusal(401, "InvalidPaymentAuthToken", "the wallet payment is not confirmed");
+        }
+        reply.addProperty("paymentToken", UUID.randomUUID().toString());
+        return reply;
+    }
+
+    private static String string(JsonObject request, String name) {
+        return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : null;
+    }
+}
