@@ -54,7 +54,7 @@ fun <S> StoreViewModel<S, *, *>.awaitState(until: (S) -> Boolean): S = awaitMain
 
 fun <E> StoreViewModel<*, *, E>.awaitEffect(): E = awaitMain { effects.tryReceive().getOrNull() }
 
-private fun <T> awaitMain(value: () -> T?): T {
+fun <T> awaitMain(value: () -> T?): T {
     val deadline = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -2,7 +2,6 @@ package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
 import android.app.Application
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,12 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import paymentserver.OptionsEndpoints
 import paymentserver.PaymentServer
 import ru.evtatia.sdk.kassa.payments.R
+import ru.evtatia.sdk.kassa.payments.awaitEffect
+import ru.evtatia.sdk.kassa.payments.awaitMain
+import ru.evtatia.sdk.kassa.payments.awaitState
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.HostParameters
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
@@ -53,6 +54,7 @@ class PaymentOptionListTest {
     private val server = PaymentServer.start(0)
     private val shop = server.endpoints(OptionsEndpoints::class.java)
 
+    /** The README's example, with the stand-in's address. */
     private fun component(shopKey: String = "test_shop_key") = PaymentComponent(
         ViewModelFactoryModule(), SharedPreferencesModule(), SecureModule(), TokensStorageModule(), CurrentUserModule(),
         ReporterModule(), MetricsModule(), OkHttpModule(), HttpModule(), PaymentModule(), PaymentOptionsModule(),
@@ -157,25 +159,10 @@ class PaymentOptionListTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         activity.onBackPressedDispatcher.onBackPressed()
-        await { activity.isFinishing.takeIf { it } }
+        awaitMain { activity.isFinishing.takeIf { it } }
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun viewModel(component: PaymentComponent) =
         ViewModelProvider(ViewModelStore(), component.createViewModelFactory()).get("PaymentOptionList", StoreViewModel::class.java) as ListViewModel
-
-    private fun ListViewModel.awaitState(test: (PaymentOptionsListState) -> Boolean) = await { states.value?.takeIf(test) }
-
-    private fun ListViewModel.awaitEffect() = await { effects.tryReceive().getOrNull() }
-
-    /** States are set on the main looper, which Robolectric runs only when told to. */
-    private fun <T : Any> await(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(5)
-        }
-    }
 }
