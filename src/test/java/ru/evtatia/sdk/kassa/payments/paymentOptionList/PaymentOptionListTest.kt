@@ -145,7 +145,7 @@ class PaymentOptionListTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val rows = fragment.requireView().findViewById<LinearLayout>(R.id.kassa_options_list)
 
-        await { rows.childCount.takeIf { it == 2 } }
+        awaitMain { rows.childCount.takeIf { it == 2 } }
         assertEquals("Кошелёк", (rows.getChildAt(1) as TextView).text)
         assertEquals(false, fragment.requireView().findViewById<DialogTopBar>(R.id.topBar).getChildAt(0).isShown)
 
