@@ -9,8 +9,7 @@
 //   POST session-ticket/verify {sessionTicket} -> {secret}: a fresh access token of the ticket's
 //                                        user; an unknown, used, expired or other client's ticket
 //                                        is 400 InvalidAccessCode (any verify spends the ticket)
-// The display name and language a user sets are kept per user here (extras); account(User) gives
-// the account JSON the other endpoints answer too.
+// account(User) gives the account JSON the other endpoints answer too.
 package authserver;
 
 import com.google.gson.JsonArray;
@@ -18,21 +17,13 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 final class AccountEndpoints implements AuthServer.Endpoints {
 
     static final Duration TICKET_LIFETIME = Duration.ofMinutes(5);
-
-    /** What a user set beyond the sign-in data. */
-    private static final class Extras {
-        String displayName;
-        String language;
-    }
 
     private static final class Ticket {
         final AuthState.User user;
@@ -45,18 +36,11 @@ final class AccountEndpoints implements AuthServer.Endpoints {
         }
     }
 
-    private static final Map<AuthState.User, Extras> EXTRAS = Collections.synchronizedMap(new WeakHashMap<>());
-
     private final AuthState state;
     private final Map<String, Ticket> tickets = new HashMap<>();
 
     AccountEndpoints(AuthState state) {
         this.state = state;
-    }
-
-    @Override
-    public JsonObject answer(String method, String path, JsonObject request, String authorization) {
-        return answer(method, path, request, authorization, null);
     }
 
     @Override
@@ -70,7 +54,7 @@ final class AccountEndpoints implements AuthServer.Endpoints {
                 if (name.isEmpty()) {
                     throw new AuthState.Refusal(400, AuthState.message("the display name is blank"));
                 }
-                extras(user).displayName = name;
+                user.displayName = name;
                 return account(user);
             }
             case "POST account/language": {
@@ -79,7 +63,7 @@ final class AccountEndpoints implements AuthServer.Endpoints {
                 if (!language.equals("ru") && !language.equals("en")) {
                     throw new AuthState.Refusal(400, AuthState.message("unknown language " + language));
                 }
-                extras(user).language = language;
+                user.language = language;
                 return account(user);
             }
             case "POST session-ticket": {
@@ -111,18 +95,13 @@ final class AccountEndpoints implements AuthServer.Endpoints {
         return clientId;
     }
 
-    private static Extras extras(AuthState.User user) {
-        return EXTRAS.computeIfAbsent(user, u -> new Extras());
-    }
-
     /** The user's account, in the shape of the SDK's UserAccount. */
     static JsonObject account(AuthState.User user) {
-        Extras extras = extras(user);
         JsonObject o = new JsonObject();
         o.addProperty("uid", user.uid);
         o.add("email", info(user.email));
         o.add("phone", info(user.phone == null ? null : "+" + user.phone));
-        o.add("displayName", info(extras.displayName));
+        o.add("displayName", info(user.displayName));
         JsonObject password = new JsonObject();
         password.addProperty("modifiable", true);
         o.add("password", password);
@@ -130,7 +109,7 @@ final class AccountEndpoints implements AuthServer.Endpoints {
         avatar.add("url", null);
         o.add("avatar", avatar);
         JsonObject language = new JsonObject();
-        language.addProperty("value", extras.language);
+        language.addProperty("value", user.language);
         language.addProperty("modifiable", true);
         o.add("language", language);
         o.add("services", new JsonArray());

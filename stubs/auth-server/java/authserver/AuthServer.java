@@ -59,12 +59,8 @@ public final class AuthServer {
 
     /** Answers the calls under some paths (no leading slash); null for a path it doesn't serve. */
     interface Endpoints {
-        JsonObject answer(String method, String path, JsonObject request, String authorization);
-
-        /** The same, for endpoints that also read the client app's "X-Client-Id" (null if none). */
-        default JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId) {
-            return answer(method, path, request, authorization);
-        }
+        /** authorization and clientId are the "Authorization" and "X-Client-Id" headers (null if none). */
+        JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId);
     }
 
     private AuthServer(int port, boolean verbose) throws IOException {
@@ -111,8 +107,7 @@ public final class AuthServer {
     /** A fresh access token of the seed user uid, as a finished login gives (for the account calls). */
     public String accessToken(String uid) {
         synchronized (state) {
-            return state.token(state.users.stream().filter(u -> u.uid.equals(uid)).findFirst()
-                    .orElseThrow(() -> new IllegalArgumentException("no user " + uid)));
+            return state.token(state.seedUser(uid));
         }
     }
 
@@ -173,7 +168,7 @@ public final class AuthServer {
         }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         if (verbose) {
-            System.out.println("auth-server: POST " + path + " -> " + status + " " + GSON.toJson(body));
+            System.out.println("auth-server: " + exchange.getRequestMethod() + " " + path + " -> " + status + " " + GSON.toJson(body));
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -35,8 +35,10 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,6 +66,10 @@ final class AuthState {
         String email;
         String password;
         boolean legacy;
+        /** Set by the account endpoints: the display name, the language, the connected services. */
+        String displayName;
+        String language;
+        final Set<String> social = new LinkedHashSet<>();
 
         User(String uid, String title, String phone, String email, String password, boolean legacy) {
             this.uid = uid;
@@ -98,7 +104,7 @@ final class AuthState {
         }
     }
 
-    static final Duration LIFETIME = Duration.ofMinutes(10);
+    private static final Duration LIFETIME = Duration.ofMinutes(10);
     private static final int SECRET_LENGTH = 6;
     private static final int ATTEMPTS = 3;
 
@@ -163,11 +169,7 @@ final class AuthState {
             if (clientId == null || clientId.isEmpty()) {
                 throw new Refusal(400, message("X-Client-Id is missing"));
             }
-            Proc p = init(flow, request);
-            processes.put(p.id, p);
-            JsonObject reply = reply(p);
-            reply.add("tmxSessionId", JsonNull.INSTANCE);
-            return reply;
+            return start(init(flow, request));
         }
         if (parts.length < 3) {
             throw new Refusal(404, message("no endpoint " + path));
@@ -185,13 +187,39 @@ final class AuthState {
 
     /** The ErrorProcessingRequest reply while answerProcessing's count lasts (one used), else null. */
     JsonObject processing() {
-        if (processingLeft.get() <= 0) {
+        Integer retryAfter = owedProcessing();
+        if (retryAfter == null) {
             return null;
         }
-        processingLeft.decrementAndGet();
         JsonObject error = processError("ErrorProcessingRequest");
-        error.addProperty("retryAfter", retryAfterSeconds);
+        error.addProperty("retryAfter", retryAfter);
         return errorReply(error);
+    }
+
+    /** Keeps the new process p and gives its init reply. */
+    JsonObject start(Proc p) {
+        processes.put(p.id, p);
+        JsonObject reply = reply(p);
+        reply.add("tmxSessionId", JsonNull.INSTANCE);
+        return reply;
+    }
+
+    /** The process id of the flow, if it is the user's and not expired (else 400). */
+    Proc userProcess(String flow, String id, User user) {
+        Proc p = process(id);
+        if (!p.flow.equals(flow) || p.account != user) {
+            throw new Refusal(400, message("process " + p.id + " is not this user's " + flow));
+        }
+        if (Instant.now().isAfter(p.expireAt)) {
+            throw new Refusal(400, rule("ProcessExpired"));
+        }
+        return p;
+    }
+
+    /** The seed user uid. */
+    User seedUser(String uid) {
+        return users.stream().filter(u -> u.uid.equals(uid)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no user " + uid));
     }
 
     Proc process(String id) {

@@ -10,10 +10,8 @@
 // another account's; a new password needs 6 characters or more.
 package authserver;
 
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -32,7 +30,7 @@ final class ChangeEndpoints implements AuthServer.Endpoints {
     }
 
     @Override
-    public JsonObject answer(String method, String path, JsonObject request, String authorization) {
+    public JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId) {
         String[] parts = path.split("/", 3);
         if (!parts[0].equals("email-change") && !parts[0].equals("password-change")) {
             return null;
@@ -44,24 +42,14 @@ final class ChangeEndpoints implements AuthServer.Endpoints {
         if (parts.length == 1) {
             AuthState.Proc p = new AuthState.Proc(parts[0], "EnterPassword");
             p.account = user;
-            state.processes.put(p.id, p);
             used.put(p.id, new HashSet<>());
             confirmed.put(p.id, new HashSet<>());
-            JsonObject reply = state.reply(p);
-            reply.add("tmxSessionId", JsonNull.INSTANCE);
-            return reply;
+            return state.start(p);
         }
         if (parts.length < 3) {
             throw new AuthState.Refusal(404, AuthState.message("no endpoint " + path));
         }
-        AuthState.Proc p = state.process(parts[1]);
-        if (!p.flow.equals(parts[0]) || p.account != user) {
-            throw new AuthState.Refusal(400, AuthState.message("process " + p.id + " is not this user's " + parts[0]));
-        }
-        if (Instant.now().isAfter(p.expireAt)) {
-            throw new AuthState.Refusal(400, AuthState.rule("ProcessExpired"));
-        }
-        return step(p, parts[2], request);
+        return step(state.userProcess(parts[0], parts[1], user), parts[2], request);
     }
 
     private JsonObject step(AuthState.Proc p, String step, JsonObject request) {

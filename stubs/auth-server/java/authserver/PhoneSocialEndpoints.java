@@ -11,26 +11,16 @@
 //   POST social-account/{id}/enter-oauth-code {oauthService, code, state, redirectUrl} ->
 //        Success{account} with the service connected (no code or another state: 400 InvalidAccessCode)
 //   DELETE social-account/{Sber|SBER|...}               -> the account without that service
-// answerProcessing applies to the POSTs here as to the sign-in steps. The connected services are
-// kept per user here.
+// answerProcessing applies to the POSTs here as to the sign-in steps.
 package authserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 final class PhoneSocialEndpoints implements AuthServer.Endpoints {
-
-    private static final Map<AuthState.User, Set<String>> SOCIAL = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final AuthState state;
 
@@ -39,14 +29,14 @@ final class PhoneSocialEndpoints implements AuthServer.Endpoints {
     }
 
     @Override
-    public JsonObject answer(String method, String path, JsonObject request, String authorization) {
+    public JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId) {
         String[] parts = path.split("/", 3);
         if (!parts[0].equals("phone-change") && !parts[0].equals("social-account")) {
             return null;
         }
         AuthState.User user = state.user(authorization);
         if (method.equals("DELETE") && parts.length == 2 && parts[0].equals("social-account")) {
-            social(user).remove(service(parts[1]));
+            user.social.remove(service(parts[1]));
             return AccountEndpoints.account(user);
         }
         if (!method.equals("POST") || parts.length == 2) {
@@ -68,18 +58,9 @@ final class PhoneSocialEndpoints implements AuthServer.Endpoints {
                 }
                 p.oauthState = UUID.randomUUID().toString();
             }
-            state.processes.put(p.id, p);
-            JsonObject reply = state.reply(p);
-            reply.add("tmxSessionId", JsonNull.INSTANCE);
-            return reply;
+            return state.start(p);
         }
-        AuthState.Proc p = state.process(parts[1]);
-        if (!p.flow.equals(parts[0]) || p.account != user) {
-            throw new AuthState.Refusal(400, AuthState.message("no process " + p.id + " of this user"));
-        }
-        if (Instant.now().isAfter(p.expireAt)) {
-            throw new AuthState.Refusal(400, AuthState.rule("ProcessExpired"));
-        }
+        AuthState.Proc p = state.userProcess(parts[0], parts[1], user);
         switch (parts[0] + " " + parts[2]) {
             case "phone-change set-phone": {
                 AuthState.expect(p, "SetPhone");
@@ -115,7 +96,7 @@ final class PhoneSocialEndpoints implements AuthServer.Endpoints {
                         || !p.oauthState.equals(AuthState.str(request, "state"))) {
                     throw new AuthState.Refusal(400, AuthState.rule("InvalidAccessCode"));
                 }
-                social(user).add("Sber");
+                user.social.add("Sber");
                 return success(p, user);
             default:
                 throw new AuthState.Refusal(404, AuthState.message("no endpoint " + parts[0] + "/{processId}/" + parts[2]));
@@ -133,14 +114,10 @@ final class PhoneSocialEndpoints implements AuthServer.Endpoints {
         return segment.isEmpty() ? segment : segment.substring(0, 1).toUpperCase() + segment.substring(1).toLowerCase();
     }
 
-    private static Set<String> social(AuthState.User user) {
-        return SOCIAL.computeIfAbsent(user, u -> new LinkedHashSet<>());
-    }
-
     /** The services connected here, for AccountEndpoints' account JSON. */
     static JsonArray socialAccounts(AuthState.User user) {
         JsonArray socialAccounts = new JsonArray();
-        for (String service : social(user)) {
+        for (String service : user.social) {
             JsonObject s = new JsonObject();
             s.addProperty("title", user.title);
             s.addProperty("service", service);

@@ -38,8 +38,7 @@ final class SignInEndpoints implements AuthServer.Endpoints {
     /** A QR sign-in to the account uid, waiting for its check; the process id. */
     String open(String uid, String deviceName) {
         AuthState.Proc p = new AuthState.Proc(FLOW, "Check");
-        p.account = state.users.stream().filter(u -> u.uid.equals(uid)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no user " + uid));
+        p.account = state.seedUser(uid);
         state.processes.put(p.id, p);
         devices.put(p.id, deviceName);
         return p.id;
@@ -51,7 +50,7 @@ final class SignInEndpoints implements AuthServer.Endpoints {
     }
 
     @Override
-    public JsonObject answer(String method, String path, JsonObject request, String authorization) {
+    public JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId) {
         if (path.equals("web-authorization")) {
             state.user(authorization);
             return landing(AuthState.str(request, "targetUrl"));

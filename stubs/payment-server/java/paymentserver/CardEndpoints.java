@@ -31,7 +31,7 @@ public final class CardEndpoints implements PaymentServer.Endpoints {
         if (!method.equals("POST") || !(path.equals("saved_cards/unbind") || path.equals("tokens"))) {
             return null;
         }
-        String token = headers.getOrDefault("authorization", "").replaceFirst("^Bearer ?", "");
+        String token = PaymentServer.bearer(headers);
         if (token.isEmpty()) {
             throw new PaymentServer.Refusal(401, "InvalidCredentials", "no key or token");
         }

@@ -3,8 +3,8 @@
 //       -> {"items": [{"type": "bank_card" | "wallet" | "google_pay", "title": ...}]}: the shop's
 //          methods whose limit covers the amount (RUB only, at most 2 decimals, above 0)
 //   GET saved_cards                         "Authorization: Bearer <user token>"
-//       -> {"cards": [{"id": ..., "title": ...}]}: the user's saved cards
-// Refusals: 401 InvalidCredentials (unknown shop key or user token), 400 IllegalParameters.
+//       -> {"cards": [{"id": ..., "title": ...}]}: the user's saved cards (none until a test adds some)
+// Refusals: 401 InvalidCredentials (unknown shop key, no user token), 400 IllegalParameters.
 // Seed: the shop "test_shop_key" with all three methods. Tests add shops, users and cards.
 package paymentserver;
 
@@ -53,7 +53,7 @@ public final class OptionsEndpoints implements PaymentServer.Endpoints {
         if (!method.equals("GET")) {
             return null;
         }
-        String token = headers.getOrDefault("authorization", "").replaceFirst("^Bearer ", "");
+        String token = PaymentServer.bearer(headers);
         JsonObject reply = new JsonObject();
         if (path.equals("payment_options")) {
             List<String> methods = shops.get(token);
@@ -74,12 +74,11 @@ public final class OptionsEndpoints implements PaymentServer.Endpoints {
             return reply;
         }
         if (path.equals("saved_cards")) {
-            Map<String, String> userCards = cards.get(token);
-            if (userCards == null) {
-                throw new PaymentServer.Refusal(401, "InvalidCredentials", "unknown user token");
+            if (token.isEmpty()) {
+                throw new PaymentServer.Refusal(401, "InvalidCredentials", "no user token");
             }
             JsonArray list = new JsonArray();
-            userCards.forEach((id, title) -> {
+            cards.getOrDefault(token, Map.of()).forEach((id, title) -> {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", id);
                 item.addProperty("title", title);

@@ -60,7 +60,7 @@ public final class PaymentAuthEndpoints implements PaymentServer.Endpoints {
         if (!method.equals("POST") || !path.startsWith("payment_auth/")) {
             return null;
         }
-        String user = headers.getOrDefault("authorization", "").replaceFirst("^Bearer ?", "");
+        String user = PaymentServer.bearer(headers);
         if (user.isEmpty()) {
             throw new PaymentServer.Refusal(401, "InvalidCredentials", "no user token");
         }

@@ -62,6 +62,11 @@ public final class PaymentServer {
         }
     }
 
+    /** The token of a call's "Authorization: Bearer <token>" header ("" if none). */
+    static String bearer(Map<String, String> headers) {
+        return headers.getOrDefault("authorization", "").replaceFirst("^Bearer ?", "");
+    }
+
     private PaymentServer(int port, boolean verbose) throws IOException {
         this.verbose = verbose;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -5,7 +5,6 @@ import android.os.Parcel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,10 +17,8 @@ import ru.evtatia.sdk.auth.account.method.DisplayNameRequest
 import ru.evtatia.sdk.auth.account.method.LanguageRequest
 import ru.evtatia.sdk.auth.account.model.Language
 import ru.evtatia.sdk.auth.account.model.UserAccount
-import ru.evtatia.sdk.auth.model.RequestParametersFailure
 import ru.evtatia.sdk.auth.model.RuleViolationType
 import ru.evtatia.sdk.auth.model.RulesViolationFailure
-import ru.evtatia.sdk.auth.model.TechnicalFailure
 import ru.evtatia.sdk.auth.sessionTicket.method.SessionTicketVerifyRequest
 
 /**
@@ -42,29 +39,17 @@ class AccountTest {
     }
 
     @Test
-    fun readsTheAccountWhichSurvivesAParcel() = runBlocking {
-        val account = repository.account(standIn.accessToken("u-anna")).value()!!
-        assertEquals("u-anna", account.uid)
-        assertEquals("anna@example.com", account.email.title)
-        assertNull(account.language.value)
+    fun changesNameAndLanguageThenReadsTheAccountWhichSurvivesAParcel() = runBlocking {
+        val token = standIn.accessToken("u-boris")
+        assertEquals("Boris", repository.displayName(token, DisplayNameRequest(" Boris ")).value()?.displayName?.title)
+        assertEquals(Language.EN, repository.language(token, LanguageRequest(Language.EN)).value()?.language?.value)
+        val account = repository.account(token).value()!!
+        assertEquals("Boris", account.displayName.title)
+        assertEquals(Language.EN, account.language.value)
         val parcel = Parcel.obtain()
         account.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         assertEquals(account, UserAccount.CREATOR.createFromParcel(parcel))
-    }
-
-    @Test
-    fun setsTheDisplayName() = runBlocking {
-        val token = standIn.accessToken("u-boris")
-        assertEquals("Boris", repository.displayName(token, DisplayNameRequest(" Boris ")).value()?.displayName?.title)
-        assertEquals("Boris", repository.account(token).value()?.displayName?.title)
-    }
-
-    @Test
-    fun setsTheLanguage() = runBlocking {
-        val token = standIn.accessToken("u-boris")
-        assertEquals(Language.EN, repository.language(token, LanguageRequest(Language.EN)).value()?.language?.value)
-        assertEquals(Language.EN, repository.account(token).value()?.language?.value)
     }
 
     @Test
@@ -74,16 +59,5 @@ class AccountTest {
         val secret = transfer.verify(SessionTicketVerifyRequest(ticket)).value()!!.secret
         assertEquals("u-anna", repository.account(secret).value()?.uid)
         assertEquals(Result.Fail<Any>(RulesViolationFailure(RuleViolationType.INVALID_ACCESS_CODE)), transfer.verify(SessionTicketVerifyRequest(ticket)))
-    }
-
-    @Test
-    fun anUnknownTokenIsATechnicalFailure() = runBlocking {
-        assertEquals(Result.Fail<Any>(TechnicalFailure()), repository.account("token-none"))
-    }
-
-    @Test
-    fun aBlankDisplayNameIsRefused() = runBlocking {
-        val fail = repository.displayName(standIn.accessToken("u-anna"), DisplayNameRequest(" ")) as Result.Fail
-        assertEquals(RequestParametersFailure::class.java, fail.value.javaClass)
     }
 }

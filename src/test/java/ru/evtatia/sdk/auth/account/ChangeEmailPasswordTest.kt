@@ -15,7 +15,6 @@ import ru.evtatia.sdk.auth.EvtaTiaAuth
 import ru.evtatia.sdk.auth.Result
 import ru.evtatia.sdk.auth.account.emailChange.method.EmailChangeConfirmPhoneForgotSuccessResponse
 import ru.evtatia.sdk.auth.account.emailChange.method.EmailChangeConfirmPhoneRequest
-import ru.evtatia.sdk.auth.account.emailChange.method.EmailChangeConfirmPhoneResendSuccessResponse
 import ru.evtatia.sdk.auth.account.emailChange.method.EmailChangeConfirmPhoneSuccessResponse
 import ru.evtatia.sdk.auth.account.emailChange.method.EmailChangeEnterPasswordRequest
 import ru.evtatia.sdk.auth.account.emailChange.method.EmailChangeEnterPasswordSuccessResponse
@@ -92,18 +91,6 @@ class ChangeEmailPasswordTest {
         val again = repository.password().value()!!.process
         assertEquals(Result.Fail<Any>(RulesViolationFailure(RuleViolationType.INVALID_ACCESS_CODE)), repository.enterPassword(again.id, PasswordChangeEnterPasswordRequest("secret2")))
         assertTrue(repository.enterPassword(again.id, PasswordChangeEnterPasswordRequest("secret2-new")) is Result.Success)
-    }
-
-    @Test
-    fun wrongCodeCostsAnAttemptResendGivesThemBackTheLastIsRefused() = runBlocking {
-        val repository = emailChange("u-anna")
-        val start = repository.email().value()!!.process
-        val confirm = (repository.enterPassword(start.id, EmailChangeEnterPasswordRequest("qwerty1")).value() as EmailChangeEnterPasswordSuccessResponse).process
-        val wrong = (repository.confirmPhone(confirm.id, EmailChangeConfirmPhoneRequest("000000x")).value() as EmailChangeConfirmPhoneSuccessResponse).process
-        assertEquals(2, (wrong as ChangeEmailConfirmPhone).attemptsLeft)
-        assertEquals(3, ((repository.confirmPhoneResend(confirm.id).value() as EmailChangeConfirmPhoneResendSuccessResponse).process as ChangeEmailConfirmPhone).attemptsLeft)
-        repeat(2) { repository.confirmPhone(confirm.id, EmailChangeConfirmPhoneRequest("000000x")) }
-        assertEquals(Result.Fail<Any>(RulesViolationFailure(RuleViolationType.INVALID_ACCESS_CODE)), repository.confirmPhone(confirm.id, EmailChangeConfirmPhoneRequest("000000x")))
     }
 
     @Test

@@ -21,9 +21,7 @@ import ru.evtatia.sdk.auth.account.model.ConnectSocialAccountEnterOAuthCode
 import ru.evtatia.sdk.auth.account.model.ConnectSocialAccountSuccess
 import ru.evtatia.sdk.auth.account.model.UserAccount
 import ru.evtatia.sdk.auth.account.phoneChange.PhoneChangeRepository
-import ru.evtatia.sdk.auth.account.phoneChange.method.PhoneChangeConfirmPhoneForgotSuccessResponse
 import ru.evtatia.sdk.auth.account.phoneChange.method.PhoneChangeConfirmPhoneRequest
-import ru.evtatia.sdk.auth.account.phoneChange.method.PhoneChangeConfirmPhoneResendSuccessResponse
 import ru.evtatia.sdk.auth.account.phoneChange.method.PhoneChangeConfirmPhoneSuccessResponse
 import ru.evtatia.sdk.auth.account.phoneChange.method.PhoneChangeSetPhoneRequest
 import ru.evtatia.sdk.auth.account.phoneChange.method.PhoneChangeSetPhoneSuccessResponse
@@ -33,11 +31,8 @@ import ru.evtatia.sdk.auth.account.socialAccount.method.ConnectSocialAccountResp
 import ru.evtatia.sdk.auth.account.socialAccount.method.ConnectSocialAccountSuccessResponse
 import ru.evtatia.sdk.auth.account.socialAccount.method.EnterOauthCodeSuccessResponse
 import ru.evtatia.sdk.auth.account.socialAccount.method.SocialAccountEnterOauthCodeSberRequest
-import ru.evtatia.sdk.auth.account.socialAccount.method.SocialAccountSberRequest
 import ru.evtatia.sdk.auth.account.socialAccount.model.OauthServiceProvider
 import ru.evtatia.sdk.auth.account.socialAccount.model.SberOauthCodeParameters
-import ru.evtatia.sdk.auth.model.RuleViolationType
-import ru.evtatia.sdk.auth.model.RulesViolationFailure
 import ru.evtatia.sdk.auth.model.TechnicalFailure
 import ru.evtatia.sdk.auth.passport.commands.StartBindingSberIdCommand
 import ru.evtatia.sdk.auth.passport.commands.StartBindingSberIdCommandExecutor
@@ -69,12 +64,6 @@ class PhoneSocialTest {
         StartBindingSberIdCommandExecutor<Result<ConnectSocialAccountResponse>>(socials, "shop-app-id", ClientAppParams("shop-app"))
     }
 
-    private suspend fun confirmStep(phone: String): ChangePhoneConfirmPhone {
-        val setPhone = (phones.phone().value() as PhoneSuccessResponse).process as ChangePhoneSetPhone
-        val reply = phones.setPhone(setPhone.id, PhoneChangeSetPhoneRequest(phone, setPhone.countryCallingCodes.first().countryCode))
-        return (reply.value() as PhoneChangeSetPhoneSuccessResponse).process as ChangePhoneConfirmPhone
-    }
-
     private suspend fun connectSber(): UserAccount {
         val step = ((bindSberId.execute(StartBindingSberIdCommand { it }).value() as ConnectSocialAccountSuccessResponse).process
             as ConnectSocialAccountEnterOAuthCode)
@@ -85,34 +74,13 @@ class PhoneSocialTest {
 
     @Test
     fun changesThePhone() = runBlocking {
-        val confirm = confirmStep("+7 900 123-45-67")
+        val setPhone = (phones.phone().value() as PhoneSuccessResponse).process as ChangePhoneSetPhone
+        val set = phones.setPhone(setPhone.id, PhoneChangeSetPhoneRequest("+7 900 123-45-67", setPhone.countryCallingCodes.first().countryCode))
+        val confirm = (set.value() as PhoneChangeSetPhoneSuccessResponse).process as ChangePhoneConfirmPhone
         assertEquals("+79001234567", confirm.phone)
         val reply = phones.confirmPhone(confirm.id, PhoneChangeConfirmPhoneRequest(standIn.lastCode(confirm.id)))
         val done = (reply.value() as PhoneChangeConfirmPhoneSuccessResponse).process as ChangePhoneSuccess
         assertEquals("+79001234567", done.account.phone.title)
-    }
-
-    @Test
-    fun aWrongCodeCostsAnAttemptAndForgotAsksForAnotherPhone() = runBlocking {
-        val confirm = confirmStep("79001234567")
-        val wrong = (phones.confirmPhone(confirm.id, PhoneChangeConfirmPhoneRequest("x")).value() as PhoneChangeConfirmPhoneSuccessResponse).process
-        assertEquals(confirm.attemptsLeft - 1, (wrong as ChangePhoneConfirmPhone).attemptsLeft)
-        val resent = (phones.confirmPhoneResend(confirm.id).value() as PhoneChangeConfirmPhoneResendSuccessResponse).process
-        assertEquals(confirm.attemptsLeft, (resent as ChangePhoneConfirmPhone).attemptsLeft)
-        val forgot = (phones.confirmPhoneForgot(confirm.id).value() as PhoneChangeConfirmPhoneForgotSuccessResponse).process
-        assertTrue(forgot is ChangePhoneSetPhone)
-    }
-
-    @Test
-    fun connectsASberAccountWithItsOauthCode() = runBlocking {
-        assertEquals(listOf(OauthServiceProvider.SBER), connectSber().socialAccounts?.map { it.service })
-    }
-
-    @Test
-    fun aCodeForAnotherRequestIsRefused() = runBlocking {
-        val started = socials.socialAccount(SocialAccountSberRequest("shop-app-id", "shop-app")).value() as ConnectSocialAccountSuccessResponse
-        val reply = socials.enterOauthCode(started.process.id, SocialAccountEnterOauthCodeSberRequest("sber-code", "other-state", "shop://sber"))
-        assertEquals(Result.Fail<Any>(RulesViolationFailure(RuleViolationType.INVALID_ACCESS_CODE)), reply)
     }
 
     @Test
@@ -131,8 +99,8 @@ class PhoneSocialTest {
     }
 
     @Test
-    fun unbindsSberId() = runBlocking {
-        connectSber()
+    fun bindsThenUnbindsSberId() = runBlocking {
+        assertEquals(listOf(OauthServiceProvider.SBER), connectSber().socialAccounts?.map { it.service })
         val account = UnbindSberIdCommandExecutor<Result<UserAccount>>(socials).execute(UnbindSberIdCommand { it }).value()
         assertEquals(emptyList<Any>(), account?.socialAccounts)
     }

@@ -1,14 +1,13 @@
 package ru.evtatia.sdk.kassa.payments
 
-import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.mvi.StoreViewModel
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import paymentserver.PaymentServer
+import ru.evtatia.sdk.auth.awaitOnMain
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.HostParameters
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
@@ -29,16 +28,19 @@ import java.util.Currency
 
 val AMOUNT = Amount(BigDecimal("150.00"), Currency.getInstance("RUB"))
 
-/** The component as a shop builds it, over the stand-in, for the wallet user [userToken] signed in. */
-fun paymentComponent(server: PaymentServer, userToken: String) = PaymentComponent(
+/** The component as a shop builds it (the README's example), over the stand-in; [userToken]: the wallet user signed in. */
+fun paymentComponent(server: PaymentServer, userToken: String?, shopKey: String = "test_shop_key") = PaymentComponent(
     ViewModelFactoryModule(), SharedPreferencesModule(), SecureModule(), TokensStorageModule(), CurrentUserModule(),
     ReporterModule(), MetricsModule(), OkHttpModule(), HttpModule(), PaymentModule(), PaymentOptionsModule(),
     LoadOptionListModule(), CoreModule(), UserAuthModule(), ContractModule(), PaymentAuthModule(), ConfigModule(),
     UnbindModule(), TokenizeModule(), RuntimeEnvironment.getApplication(),
-    PaymentParameters(AMOUNT, "test_shop_key", "shop_app"), TestParameters(hostParameters = HostParameters(server.baseUrl())), UiParameters(), null
+    PaymentParameters(AMOUNT, shopKey, "shop_app"), TestParameters(hostParameters = HostParameters(server.baseUrl())),
+    UiParameters(showLogo = false), null
 ).apply {
-    secureKeyProvider.get().userAuthToken = userToken
-    paymentProvider.get().currentUser = CurrentUser.Authorized("wallet user")
+    if (userToken != null) {
+        secureKeyProvider.get().userAuthToken = userToken
+        paymentProvider.get().currentUser = CurrentUser.Authorized("wallet user")
+    }
 }
 
 /** The options the list loads (and keeps for the screens that pay with one). */
@@ -55,11 +57,7 @@ fun <S> StoreViewModel<S, *, *>.awaitState(until: (S) -> Boolean): S = awaitMain
 fun <E> StoreViewModel<*, *, E>.awaitEffect(): E = awaitMain { effects.tryReceive().getOrNull() }
 
 fun <T> awaitMain(value: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        value()?.let { return it }
-        check(System.currentTimeMillis() < deadline) { "timed out" }
-        Thread.sleep(5)
-    }
+    var found: T? = null
+    awaitOnMain { value().also { found = it } != null }
+    return found!!
 }

@@ -16,14 +16,12 @@ import ru.evtatia.sdk.auth.account.emailChange.method.EmailChangeSetEmailRespons
 import ru.evtatia.sdk.auth.account.emailChange.method.EmailSuccessResponse
 
 /**
- * A change of the signed-in user's e-mail, step by step, on behalf of [token]: [email] starts the
+ * A change of the signed-in user's e-mail, step by step, on behalf of the user's access token: [email] starts the
  * process, each other call answers the step the last reply named. The forgot calls are for a code
  * the user can't receive. A reply with a process error is a [Result.Success] holding the step's
  * `…ErrorResponse`; [Result.Fail] means no usable reply.
  */
 interface EmailChangeRepository {
-
-    val token: String
 
     suspend fun email(): Result<EmailSuccessResponse>
 

@@ -23,7 +23,7 @@ import ru.evtatia.sdk.auth.account.emailChange.method.EmailSuccessResponse
  */
 class EmailChangeRepositoryImpl(
         private val api: EmailChangeApi,
-        override val token: String
+        private val token: String
 ) : EmailChangeRepository {
 
     private val bearerToken: String

@@ -17,15 +17,13 @@ import ru.evtatia.sdk.auth.account.passwordChange.method.PasswordChangeSetPasswo
 import ru.evtatia.sdk.auth.account.passwordChange.method.PasswordSuccessResponse
 
 /**
- * A change of the signed-in user's password, step by step, on behalf of [token]: [password]
+ * A change of the signed-in user's password, step by step, on behalf of the user's access token: [password]
  * starts the process, each other call answers the step the last reply named. The forgot calls are
  * for a password the user doesn't remember or a code they can't receive. A reply with a process
  * error is a [Result.Success] holding the step's `…ErrorResponse`; [Result.Fail] means no usable
  * reply.
  */
 interface PasswordChangeRepository {
-
-    val token: String
 
     suspend fun password(): Result<PasswordSuccessResponse>
 

@@ -24,7 +24,7 @@ import ru.evtatia.sdk.auth.account.passwordChange.method.PasswordSuccessResponse
  */
 class PasswordChangeRepositoryImpl(
         private val api: PasswordChangeApi,
-        override val token: String
+        private val token: String
 ) : PasswordChangeRepository {
 
     private val bearerToken: String

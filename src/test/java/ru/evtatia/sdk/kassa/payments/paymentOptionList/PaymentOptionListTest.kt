@@ -6,10 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import org.robolectric.RuntimeEnvironment
-import app.mvi.StoreViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,28 +20,15 @@ import ru.evtatia.sdk.kassa.payments.R
 import ru.evtatia.sdk.kassa.payments.awaitEffect
 import ru.evtatia.sdk.kassa.payments.awaitMain
 import ru.evtatia.sdk.kassa.payments.awaitState
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.HostParameters
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.UiParameters
-import ru.evtatia.sdk.kassa.payments.config.ConfigModule
-import ru.evtatia.sdk.kassa.payments.contract.di.ContractModule
-import ru.evtatia.sdk.kassa.payments.di.*
+import ru.evtatia.sdk.kassa.payments.di.PaymentComponent
+import ru.evtatia.sdk.kassa.payments.paymentComponent
+import ru.evtatia.sdk.kassa.payments.viewModel
 import ru.evtatia.sdk.kassa.payments.payment.CurrentUser
 import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
 import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOptionType.*
-import ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule
 import ru.evtatia.sdk.kassa.payments.paymentOptionList.PaymentOptionsListAction.*
 import ru.evtatia.sdk.kassa.payments.paymentOptionList.PaymentOptionsListState.*
-import ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule
 import ru.evtatia.sdk.kassa.payments.ui.DialogTopBar
-import ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule
-import ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule
-import java.math.BigDecimal
-import java.util.Currency
-
-private typealias ListViewModel = StoreViewModel<PaymentOptionsListState, PaymentOptionsListAction, PaymentOptionsListEffect>
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -54,15 +37,7 @@ class PaymentOptionListTest {
     private val server = PaymentServer.start(0)
     private val shop = server.endpoints(OptionsEndpoints::class.java)
 
-    /** The README's example, with the stand-in's address. */
-    private fun component(shopKey: String = "test_shop_key") = PaymentComponent(
-        ViewModelFactoryModule(), SharedPreferencesModule(), SecureModule(), TokensStorageModule(), CurrentUserModule(),
-        ReporterModule(), MetricsModule(), OkHttpModule(), HttpModule(), PaymentModule(), PaymentOptionsModule(),
-        LoadOptionListModule(), CoreModule(), UserAuthModule(), ContractModule(), PaymentAuthModule(), ConfigModule(),
-        UnbindModule(), TokenizeModule(), RuntimeEnvironment.getApplication(),
-        PaymentParameters(Amount(BigDecimal("150.00"), Currency.getInstance("RUB")), shopKey),
-        TestParameters(hostParameters = HostParameters(server.baseUrl())), UiParameters(showLogo = false), null
-    )
+    private fun component(shopKey: String = "test_shop_key") = paymentComponent(server, null, shopKey)
 
     @After
     fun stop() = server.stop()
@@ -108,10 +83,7 @@ class PaymentOptionListTest {
     @Test
     fun aCardTheServerWontUnbindRaisesTheAlertWhoseButtonsReload() {
         listOf("Visa *4242", "Mir *0001", "Visa *1111").forEachIndexed { i, title -> shop.addCard("user-token", "card-$i", title) }
-        val component = component()
-        component.secureKeyProvider.get().userAuthToken = "user-token"
-        component.paymentProvider.get().currentUser = CurrentUser.Authorized("user")
-        val list = viewModel(component)
+        val list = viewModel(paymentComponent(server, "user-token"))
         fun firstCard() = (list.awaitState { it is Content } as Content).content.options.first()
 
         // unbound elsewhere, so refused here: the alert; its positive button opens the card's screen and reloads
@@ -162,7 +134,5 @@ class PaymentOptionListTest {
         awaitMain { activity.isFinishing.takeIf { it } }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun viewModel(component: PaymentComponent) =
-        ViewModelProvider(ViewModelStore(), component.createViewModelFactory()).get("PaymentOptionList", StoreViewModel::class.java) as ListViewModel
+    private fun viewModel(component: PaymentComponent) = component.viewModel<PaymentOptionsListState, PaymentOptionsListAction, PaymentOptionsListEffect>("PaymentOptionList")
 }

@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import paymentserver.OptionsEndpoints
 import paymentserver.PaymentAuthEndpoints
 import paymentserver.PaymentServer
 import ru.evtatia.sdk.kassa.payments.AMOUNT
@@ -29,9 +28,7 @@ import ru.evtatia.sdk.kassa.payments.viewModel
 class TokenizeTest {
 
     private val server = PaymentServer.start(0)
-    private val component = paymentComponent(server, "wallet-user").also {
-        server.endpoints(OptionsEndpoints::class.java).addCard("wallet-user", "card-1", "Visa •• 1234")
-    }
+    private val component = paymentComponent(server, "wallet-user")
     private val tokenize = component.viewModel<TokenizeState, TokenizeAction, Nothing>("TOKENIZE")
 
     @After
