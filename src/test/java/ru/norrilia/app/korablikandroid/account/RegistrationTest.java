@@ -77,6 +77,19 @@ public class RegistrationTest {
         return verify;
     }
 
+    /**
+     * The SMS screen's request once RegistrationActivity has made it; other starts that Robolectric
+     * lists for a result (at times the log-in screen's plain start of this screen) are passed over.
+     */
+    private static ShadowActivity.IntentForResult smsScreenRequest(RegistrationActivity registration) {
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(registration).peekNextStartedActivityForResult()) != null
+                && !RegistrationVerifySmsCodeActivity.class.getName().equals(request.intent.getComponent().getClassName())) {
+            shadowOf(registration).getNextStartedActivityForResult();
+        }
+        return request;
+    }
+
     private static void enterCode(RegistrationVerifySmsCodeActivity verify, String code) {
         type(verify.findViewById(R.id.activity_registration_verify_sms_code_code_input), code);
         verify.findViewById(R.id.activity_registration_verify_sms_code_registration_button).performClick();
@@ -100,8 +113,8 @@ public class RegistrationTest {
         String phone = newPhone();
         RegistrationActivity registration = fillRegistration(shadowOf(login).getNextStartedActivity(), email, phone);
 
-        await(() -> shadowOf(registration).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(registration).getNextStartedActivityForResult();
+        await(() -> smsScreenRequest(registration) != null);
+        ShadowActivity.IntentForResult request = smsScreenRequest(registration);
         RegistrationVerifySmsCodeActivity verify = Robolectric.buildActivity(RegistrationVerifySmsCodeActivity.class, request.intent).setup().get();
         await(() -> ShopTestSupport.server().lastSmsCode(phone) != null);
         enterCode(verify, ShopTestSupport.server().lastSmsCode(phone));
