@@ -2,11 +2,15 @@ package app.mvi
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -67,29 +71,47 @@ object StoreFactory {
         val states = MutableLiveData<STATE>()
         val render = MviFactory.createStateSink<STATE>({ states.value = it }, log)
         val bindings = ViewBindings<STATE, ACTION, EFFECT>(
-            showState = { withContext(Dispatchers.Main) { render(it) }; actions.receive() },
+            showState = { withContext(Dispatchers.Main) { render(it) }; viewAction(actions) },
             showEffect = { effects.send(it); awaitCancellation() },
-            source = { actions.receive() }
+            source = { viewAction(actions) }
         )
         val viewModel = StoreViewModel(states, effects, exceptions, actions)
         viewModel.viewModelScope.launch(Dispatchers.Default) {
             val next = logic(bindings)
             var store = initial(bindings)
             while (true) {
-                store = next(store.state, firstAction(store.sources, exceptions))
+                store = next(store.state, firstAction(store.sources, actions, exceptions))
             }
         }
         return viewModel
     }
 
-    private suspend fun <ACTION> firstAction(sources: List<Source<ACTION>>, exceptions: SendChannel<Throwable>): ACTION =
+    /** Marks the source that takes the view's action, so that an action taken too late goes back. */
+    private class ViewActionTaken : AbstractCoroutineContextElement(ViewActionTaken) {
+        companion object Key : CoroutineContext.Key<ViewActionTaken>
+
+        var taken = false
+    }
+
+    private suspend fun <ACTION> viewAction(actions: Channel<ACTION>): ACTION =
+        actions.receive().also { coroutineContext[ViewActionTaken]?.taken = true }
+
+    private suspend fun <ACTION> firstAction(
+        sources: List<Source<ACTION>>,
+        actions: Channel<ACTION>,
+        exceptions: SendChannel<Throwable>
+    ): ACTION =
         coroutineScope {
             val first = CompletableDeferred<ACTION>()
             val running = sources.map { source ->
-                launch {
+                val mark = ViewActionTaken()
+                launch(mark) {
                     try {
                         when (source) {
-                            is Source.SuspendSource.FunctionSource -> first.complete(source.func())
+                            is Source.SuspendSource.FunctionSource -> source.func().let {
+                                // another source won first: a view action taken meanwhile waits for the next store
+                                if (!first.complete(it) && mark.taken) actions.offer(it)
+                            }
                             is Source.LambdaSource -> source.func()
                             else -> Unit
                         }
