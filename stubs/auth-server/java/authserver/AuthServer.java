@@ -14,8 +14,6 @@
 // The account's endpoints (a signed-in user's calls, "Authorization: Bearer <token>") are answered
 // by the Endpoints classes beside this one, each saying at its top what it serves.
 // Codes "sent" by SMS or e-mail are kept for the tests (lastCode) and printed with -v.
-// Test hooks, never called by the SDK: POST /_test/processing?count=N&retryAfter=S (the next N step
-// calls answer ErrorProcessingRequest), POST /_test/expire?processId=ID (the process expires now).
 //
 // Run: java -cp <gson.jar>:<classes> authserver.AuthServer [port] [-v]
 // (port 0 or none = a free port; prints the base URL).
@@ -35,12 +33,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -95,10 +90,6 @@ public final class AuthServer {
         return baseUrl;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -145,7 +136,6 @@ public final class AuthServer {
         JsonObject body;
         String path = exchange.getRequestURI().getPath();
         try {
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             JsonObject request = readJson(exchange.getRequestBody());
             body = answer(exchange.getRequestMethod(), path.replaceAll("^/+|/+$", ""), request,
                     exchange.getRequestHeaders().getFirst("Authorization"), exchange.getRequestHeaders().getFirst("X-Client-Id"));
@@ -153,9 +143,6 @@ public final class AuthServer {
                 // answered by one of the endpoints
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 throw new AuthState.Refusal(405, AuthState.message("only POST is served"));
-            } else if (path.startsWith("/_test/")) {
-                state.testHook(path.substring("/_test/".length()), query);
-                body = new JsonObject();
             } else {
                 body = state.call(path.replaceAll("^/+|/+$", ""), request,
                         exchange.getRequestHeaders().getFirst("X-Client-Id"));
@@ -163,8 +150,7 @@ public final class AuthServer {
             status = 200;
         } catch (AuthState.Refusal r) {
             status = r.status;
-            body = new JsonObject();
-            body.add("error", r.error);
+            body = AuthState.errorReply(r.error);
         }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         if (verbose) {
@@ -205,20 +191,6 @@ public final class AuthServer {
             // answered below
         }
         throw new AuthState.Refusal(400, AuthState.message("the body is not a JSON object"));
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> result = new LinkedHashMap<>();
-        if (raw == null) {
-            return result;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            result.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return result;
     }
 
     public static void main(String[] args) throws InterruptedException {

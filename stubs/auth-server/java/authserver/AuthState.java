@@ -146,20 +146,6 @@ final class AuthState {
         return calls.get();
     }
 
-    void testHook(String name, Map<String, String> query) {
-        switch (name) {
-            case "processing":
-                answerProcessing(Integer.parseInt(query.getOrDefault("count", "1")),
-                        Integer.parseInt(query.getOrDefault("retryAfter", "0")));
-                break;
-            case "expire":
-                process(query.get("processId")).expireAt = Instant.now().minusSeconds(1);
-                break;
-            default:
-                throw new Refusal(404, message("no test hook " + name));
-        }
-    }
-
     /** Answers POST path (no leading slash) with the JSON body request. */
     synchronized JsonObject call(String path, JsonObject request, String clientId) {
         calls.incrementAndGet();
@@ -382,7 +368,7 @@ final class AuthState {
                     throw new Refusal(400, rule("InvalidAccessCode"));
                 }
                 // The stand-in's Sber ID knows the user behind every code as Boris.
-                p.account = users.stream().filter(u -> u.uid.equals("u-boris")).findFirst().orElseThrow();
+                p.account = seedUser("u-boris");
                 return moveTo(p, "AcquireAuthorization");
             case "login acquire-authorization":
                 expect(p, "AcquireAuthorization");

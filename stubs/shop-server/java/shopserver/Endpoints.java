@@ -87,17 +87,25 @@ final class Endpoints {
         return err(ShopState.LOGIN_REQUIRED, "Необходимо войти в личный кабинет");
     }
 
-    /** The user of client_token (or the named token parameter); client_id, when sent, must be the same user. */
-    UserRec user(Req r, String tokenParam) {
-        UserRec u = s.userByToken.get(r.str(tokenParam));
-        if (u == null) throw loginRequired();
-        String id = r.get("client_id");
-        if (id != null && !id.isEmpty() && !id.equals("0") && !id.equals(String.valueOf(u.id))) throw loginRequired();
-        return u;
+    /** The error envelope with a data object kept: some screens read the error code only then. */
+    static JsonObject error(ShopError e, JsonObject data) {
+        JsonObject o = ShopServer.error(e.code, e.getMessage());
+        o.add("data", data);
+        return o;
     }
 
+    /** The offset/limit window of the list (no limit: all from offset). */
+    static <T> List<T> page(Req r, List<T> list) {
+        int from = Math.min(list.size(), Math.max(0, r.integer("offset", 0)));
+        int limit = r.integer("limit", 0);
+        return list.subList(from, limit <= 0 ? list.size() : Math.min(list.size(), from + limit));
+    }
+
+    /** The user of client_token; client_id, when sent, must be the same user. */
     UserRec user(Req r) {
-        return user(r, "client_token");
+        UserRec u = optionalUser(r);
+        if (u == null) throw loginRequired();
+        return u;
     }
 
     UserRec optionalUser(Req r) {
@@ -128,16 +136,11 @@ final class Endpoints {
 
     // ================================================================ rendering (model shapes)
 
-    JsonObject cityJson(CityRec c) {
+    static JsonObject cityJson(CityRec c) {
         JsonObject o = new JsonObject();
         o.addProperty("city_id", c.id);
         o.addProperty("city_name", c.name);
         o.add("coord", ShopState.coord(c.lat, c.lon));
-        o.addProperty("region_id", c.region_id);
-        o.addProperty("is_region", c.is_region);
-        o.addProperty("delivery_available", c.delivery);
-        o.addProperty("has_shops", !s.storesOf(c.id).isEmpty());
-        o.addProperty("has_pvz", !s.pvzOf(c.id).isEmpty());
         return o;
     }
 
@@ -169,12 +172,9 @@ final class Endpoints {
         o.addProperty("address", p.address);
         CityRec c = s.cityById.get(p.city_id);
         o.addProperty("city_name", c == null ? "" : c.name);
-        o.addProperty("city_id", p.city_id);
         o.addProperty("work_time", p.work_time);
         o.addProperty("route", p.route);
         o.add("coord", ShopState.coord(p.lat, p.lon));
-        o.addProperty("delivery_cost", p.cost);
-        o.addProperty("delivery_days", p.days);
         return o;
     }
 
@@ -405,44 +405,41 @@ final class Endpoints {
         return a;
     }
 
-    JsonObject basketDataJson(Basket b) {
-        Totals t = s.totals(b);
+    /** What get_basket and get_result_basket both answer. */
+    JsonObject basketJson(Basket b, Totals t) {
         JsonObject o = new JsonObject();
         o.addProperty("synchronized", true);
         o.addProperty("basket_token", b.token);
-        o.addProperty("offers_count", t.count);
         o.addProperty("basket_error_code", 0);
         o.addProperty("basket_error_message", "");
         o.addProperty("basket_default_sum", Math.round(t.defaultSum));
         o.addProperty("basket_discount", Math.round(t.discount()));
         o.addProperty("delivery_price", t.deliveryPrice);
         o.addProperty("basket_final_sum", Math.round(t.finalSum));
-        int city = s.cityOf(b);
-        o.addProperty("city_id", city);
-        CityRec c = s.cityById.get(city);
-        o.addProperty("city_name", c == null ? "" : c.name);
         o.addProperty("delivery_date", t.deliveryDate);
         o.add("offers", linesJson(b, new ArrayList<>(b.lines.keySet())));
         o.add("promocodes", ShopState.strings(b.promos));
         o.add("available_offers", linesJson(b, t.available));
         o.add("unavailable_offers", linesJson(b, t.unavailable));
+        return o;
+    }
+
+    JsonObject basketDataJson(Basket b) {
+        Totals t = s.totals(b);
+        JsonObject o = basketJson(b, t);
+        o.addProperty("offers_count", t.count);
+        int city = s.cityOf(b);
+        o.addProperty("city_id", city);
+        CityRec c = s.cityById.get(city);
+        o.addProperty("city_name", c == null ? "" : c.name);
         o.add("bonus_cards", basketCardsJson(b, t));
         return o;
     }
 
     JsonObject resultBasketJson(Basket b) {
         Totals t = s.totals(b);
-        JsonObject o = new JsonObject();
-        o.addProperty("synchronized", true);
-        o.addProperty("basket_token", b.token);
-        o.addProperty("basket_error_code", 0);
-        o.addProperty("basket_error_message", "");
-        o.addProperty("basket_default_sum", Math.round(t.defaultSum));
-        o.addProperty("basket_discount", Math.round(t.discount()));
-        o.addProperty("delivery_price", t.deliveryPrice);
-        o.addProperty("basket_final_sum", Math.round(t.finalSum));
+        JsonObject o = basketJson(b, t);
         o.addProperty("basket_total", Math.round(t.total()));
-        o.addProperty("delivery_date", t.deliveryDate);
         o.addProperty("delivery_type", b.deliveryType);
         o.addProperty("payment_type", b.paymentType == null ? "" : b.paymentType);
         o.addProperty("number_of_bonuses_to_write_off", t.writeOff);
@@ -453,20 +450,8 @@ final class Endpoints {
         }
         o.addProperty("bonus_card", card);
         o.addProperty("comment", b.comment == null ? "" : b.comment);
-        o.add("promocodes", ShopState.strings(b.promos));
-        o.add("available_offers", linesJson(b, t.available));
-        o.add("unavailable_offers", linesJson(b, t.unavailable));
         o.addProperty("bonus_card_confirmed", b.card != null && b.cardConfirmed);
         o.addProperty("bonus_available_to_write_off", t.writeOffAvailable);
-        o.add("offers", linesJson(b, new ArrayList<>(b.lines.keySet())));
-        // What set_basket_params stored, for the checkout's own checks.
-        o.addProperty("city_id", s.cityOf(b));
-        o.addProperty("store_id", b.storeId);
-        o.addProperty("pvz_id", b.pvzId == null ? "" : b.pvzId);
-        o.addProperty("address_value", b.addressValue == null ? "" : b.addressValue);
-        o.addProperty("client_name", b.name == null ? "" : b.name);
-        o.addProperty("client_email", b.email == null ? "" : b.email);
-        o.addProperty("client_phone", b.phone == null ? "" : b.phone);
         return o;
     }
 
@@ -526,8 +511,6 @@ final class Endpoints {
         j.addProperty("sum", Math.round(o.total()));
         j.addProperty("payment_status", o.paid ? "paid" : "unpaid");
         j.addProperty("is_active", "created".equals(o.status));
-        j.addProperty("bonuses_written_off", o.bonuses);
-        if (o.paymentId != null) j.addProperty("payment_id", o.paymentId);
         JsonArray products = new JsonArray();
         if (withProducts) {
             for (OrderLine l : o.lines) {
@@ -591,9 +574,6 @@ final class Endpoints {
             links.add(lj);
         }
         j.add("links", links);
-        JsonArray cats = new JsonArray();
-        for (Integer id : st.cat_ids) cats.add(id);
-        j.add("cat_ids", cats);
         return j;
     }
 
@@ -811,10 +791,9 @@ final class Endpoints {
             NamedRec d = named(s.seed.discount_values, id);
             if (d != null) discountPercent = Math.max(discountPercent, d.value);
         }
-        boolean sale = !values(g, "is_sale", "sale").isEmpty() && isTrue(values(g, "is_sale", "sale").get(0));
-        boolean inStock = !values(g, "in_stock").isEmpty() && isTrue(values(g, "in_stock").get(0));
-        boolean delivery = !values(g, "delivery", "delivery_available", "delivery_by_courier").isEmpty()
-                && isTrue(values(g, "delivery", "delivery_available", "delivery_by_courier").get(0));
+        boolean sale = flag(values(g, "is_sale", "sale"));
+        boolean inStock = flag(values(g, "in_stock"));
+        boolean delivery = flag(values(g, "delivery", "delivery_available", "delivery_by_courier"));
         // options[<param id>] = value ids ("1-2"), or option_values = value ids of any parameter
         Map<String, List<String>> options = new TreeMap<>();
         for (String base : new String[]{"options", "params"}) {
@@ -869,6 +848,10 @@ final class Endpoints {
         if (value == null) return false;
         for (String x : list) if (ShopState.norm(x).equals(ShopState.norm(value))) return true;
         return false;
+    }
+
+    static boolean flag(List<String> values) {
+        return !values.isEmpty() && isTrue(values.get(0));
     }
 
     static boolean isTrue(String v) {
@@ -961,7 +944,6 @@ final class Endpoints {
     }
 
     JsonElement getFilters(Req r) {
-        int cityId = r.integer("city_id", 0);
         List<ProductRec> list = group(r);
         JsonObject general = new JsonObject();
         int ageFrom = Integer.MAX_VALUE, ageTo = 0;
@@ -1034,7 +1016,6 @@ final class Endpoints {
         JsonObject data = new JsonObject();
         data.add("general", general);
         data.add("options", oa);
-        data.addProperty("city_id", cityId);
         return ok(data);
     }
 
@@ -1095,29 +1076,27 @@ final class Endpoints {
             int lines = wanted.size();
             String pickupStatus = lines > 0 && fullLines == lines ? "all_available" : inStore > 0 ? "partially_available" : "nothing_available";
             String deliveryStatus = lines > 0 && cityFullLines == lines ? "all_available" : inCity > 0 ? "partially_available" : "nothing_available";
-            JsonObject pickup = new JsonObject();
-            pickup.addProperty("delivery_type", 3);
-            pickup.addProperty("pickup_status", pickupStatus);
-            pickup.addProperty("request_count", requested);
-            pickup.addProperty("remains_count", inStore);
-            pickup.addProperty("delivery_date", s.startOfDayAfter(0));
-            JsonObject pickupDelivery = new JsonObject();
-            pickupDelivery.addProperty("delivery_type", 5);
-            pickupDelivery.addProperty("pickup_status", deliveryStatus);
-            pickupDelivery.addProperty("request_count", requested);
-            pickupDelivery.addProperty("remains_count", inCity);
-            pickupDelivery.addProperty("delivery_date", s.startOfDayAfter(2));
             JsonObject sp = new JsonObject();
             sp.addProperty("store_id", st.id);
             sp.addProperty("store_name", st.name);
-            sp.add("pickup", pickup);
-            sp.add("pickupdelivery", pickupDelivery);
+            sp.add("pickup", pickupJson(3, pickupStatus, requested, inStore, 0));
+            sp.add("pickupdelivery", pickupJson(5, deliveryStatus, requested, inCity, 2));
             sp.addProperty("pickupdelivery_status", !"nothing_available".equals(deliveryStatus));
             sp.addProperty("pickup_status", pickupStatus);
             sp.add("offers", offers);
             a.add(sp);
         }
         return a;
+    }
+
+    JsonObject pickupJson(int deliveryType, String status, int requested, int remains, int days) {
+        JsonObject j = new JsonObject();
+        j.addProperty("delivery_type", deliveryType);
+        j.addProperty("pickup_status", status);
+        j.addProperty("request_count", requested);
+        j.addProperty("remains_count", remains);
+        j.addProperty("delivery_date", s.startOfDayAfter(days));
+        return j;
     }
 
     JsonElement getRemainsStatus(Req r) {
@@ -1162,16 +1141,12 @@ final class Endpoints {
         ReviewRec rv = new ReviewRec();
         rv.product_id = id;
         rv.name = name;
-        rv.email = email;
         rv.comment = comment;
         rv.rating = rating;
         rv.ctime = s.today();
         s.reviews.add(rv);
-        JsonObject data = new JsonObject();
-        data.addProperty("status", "ok");
-        data.addProperty("review_id", s.reviews.size());
         // DataWithErrorConverter (the app's converter for this answer) cannot read a null message.
-        JsonObject o = ok(data);
+        JsonObject o = okStatus();
         o.addProperty("error_message", "");
         return o;
     }
@@ -1193,29 +1168,18 @@ final class Endpoints {
             list.add(c);
         }
         if (!name.isEmpty()) list.sort(Comparator.comparing((CityRec c) -> !ShopState.norm(c.name).startsWith(name)));
-        boolean byDistance = !r.str("coord_lat").isEmpty() && !r.str("coord_lon").isEmpty();
-        double lat = 0, lon = 0;
-        if (byDistance) {
+        if (!r.str("coord_lat").isEmpty() && !r.str("coord_lon").isEmpty()) {
+            double lat, lon;
             try {
                 lat = Double.parseDouble(r.str("coord_lat").replace(',', '.'));
                 lon = Double.parseDouble(r.str("coord_lon").replace(',', '.'));
             } catch (NumberFormatException e) {
                 throw err(100003, "Некорректные координаты");
             }
-            final double la = lat, lo = lon;
-            list.sort(Comparator.comparingDouble(c -> ShopState.distanceKm(la, lo, c.lat, c.lon)));
+            list.sort(Comparator.comparingDouble(c -> ShopState.distanceKm(lat, lon, c.lat, c.lon)));
         }
-        int offset = Math.max(0, r.integer("offset", 0));
-        int limit = r.integer("limit", 0);
         JsonArray a = new JsonArray();
-        for (int i = offset; i < list.size() && (limit <= 0 || i < offset + limit); i++) {
-            CityRec c = list.get(i);
-            JsonObject cj = cityJson(c);
-            if (byDistance) {
-                cj.addProperty("distance", Math.round(ShopState.distanceKm(lat, lon, c.lat, c.lon) * 10) / 10.0);
-            }
-            a.add(cj);
-        }
+        for (CityRec c : page(r, list)) a.add(cityJson(c));
         return ok(a);
     }
 
@@ -1265,10 +1229,8 @@ final class Endpoints {
         List<BrandRec> list = new ArrayList<>();
         for (BrandRec b : s.seed.brands) if (name.isEmpty() || ShopState.norm(b.name).contains(name)) list.add(b);
         list.sort(Comparator.comparing(b -> ShopState.norm(b.name)));
-        int offset = Math.max(0, r.integer("offset", 0));
-        int limit = r.integer("limit", 0);
         JsonArray a = new JsonArray();
-        for (int i = offset; i < list.size() && (limit <= 0 || i < offset + limit); i++) a.add(brandJson(list.get(i)));
+        for (BrandRec b : page(r, list)) a.add(brandJson(b));
         JsonObject data = new JsonObject();
         data.addProperty("all_count", list.size());
         data.add("brands", a);
@@ -1570,9 +1532,13 @@ final class Endpoints {
         return okStatus();
     }
 
+    static void requireCard(Basket b) {
+        if (b.card == null) throw err(220017, "К корзине не привязана бонусная карта");
+    }
+
     JsonElement basketRemoveBonusCard(Req r) {
         Basket b = basket(r);
-        if (b.card == null) throw err(220017, "К корзине не привязана бонусная карта");
+        requireCard(b);
         b.card = null;
         b.cardConfirmed = false;
         b.writeOff = 0;
@@ -1582,7 +1548,7 @@ final class Endpoints {
     JsonElement confirmBonusCard(Req r) {
         Basket b = basket(r);
         UserRec u = user(r);
-        if (b.card == null) throw err(220017, "К корзине не привязана бонусная карта");
+        requireCard(b);
         if (!u.cards.contains(b.card)) throw err(220016, "Карта не принадлежит пользователю");
         b.cardConfirmed = true;
         return okStatus();
@@ -1590,7 +1556,7 @@ final class Endpoints {
 
     JsonElement setBonusToWriteOff(Req r) {
         Basket b = basket(r);
-        if (b.card == null) throw err(220017, "К корзине не привязана бонусная карта");
+        requireCard(b);
         if (!b.cardConfirmed) throw err(220018, "Подтвердите бонусную карту кодом из СМС");
         int n;
         try {
@@ -1615,7 +1581,7 @@ final class Endpoints {
                 city(cityId);
                 if (cityId != b.cityId) {
                     b.cityId = cityId;
-                    if (!r.has("delivery_type")) { b.deliveryType = 0; b.storeId = 0; b.pvzId = null; b.pvzType = null; }
+                    if (!r.has("delivery_type")) { b.deliveryType = 0; b.storeId = 0; b.pvzId = null; }
                 }
             }
         }
@@ -1626,7 +1592,7 @@ final class Endpoints {
             if ((type == 2 || type == 6) && !c.delivery) throw err(110007, "Доставка в город " + c.name + " недоступна");
             if (type == 6 && !c.express) throw err(110007, "Экспресс-доставка в городе " + c.name + " недоступна");
             int storeId = 0;
-            String pvzId = null, pvzType = null;
+            String pvzId = null;
             if (type == 3 || type == 5) {
                 storeId = r.integer("store_id", 0);
                 StoreRec st = s.storeById.get(storeId);
@@ -1636,30 +1602,21 @@ final class Endpoints {
                 pvzId = r.get("pvz_id");
                 PvzRec p = s.pvz(pvzId);
                 if (pvzId != null && !pvzId.isEmpty() && (p == null || p.city_id != c.id)) throw err(110009, "Пункт выдачи не найден");
-                pvzType = p == null ? r.get("pvz_type") : p.type;
             }
-            int addressId = 0;
-            String addressValue = null, addressSource = null;
+            String addressValue = null;
             if (type == 2 || type == 6) {
-                addressId = r.integer("address_id", 0);
+                int addressId = r.integer("address_id", 0);
                 if (addressId > 0) {
                     AddressRec a = ownerAddress(b, addressId);
                     if (a == null) throw err(1000030, "Адрес не найден");
                     addressValue = a.value;
-                    addressSource = "user";
                 }
-                if (!r.str("address_value").isEmpty()) {
-                    addressValue = r.str("address_value");
-                    addressSource = r.str("address_source").isEmpty() ? "manual" : r.str("address_source");
-                }
+                if (!r.str("address_value").isEmpty()) addressValue = r.str("address_value");
             }
             b.deliveryType = type;
             b.storeId = storeId;
             b.pvzId = pvzId;
-            b.pvzType = pvzType;
-            b.addressId = addressId;
             b.addressValue = addressValue;
-            b.addressSource = addressSource;
         }
         if (r.has("payment_type")) {
             String pt = r.str("payment_type");
@@ -1702,7 +1659,6 @@ final class Endpoints {
         data.addProperty("expressdelivery", deliverable && c != null && c.express);
         data.addProperty("stock", inStores);
         data.addProperty("pvz", deliverable && !s.pvzOf(cityId).isEmpty());
-        data.addProperty("city_id", cityId);
         return ok(data);
     }
 
@@ -1726,13 +1682,11 @@ final class Endpoints {
         return ok(resultBasketJson(basket(r)));
     }
 
-    Payment newPayment(String orderId, String basketToken, double amount, String method) {
+    Payment newPayment(String orderId, String basketToken) {
         Payment p = new Payment();
         p.id = "pay-" + (s.nextPaymentNo++);
         p.orderId = orderId;
         p.basketToken = basketToken;
-        p.amount = amount;
-        p.method = method;
         s.payments.put(p.id, p);
         return p;
     }
@@ -1749,9 +1703,24 @@ final class Endpoints {
         j.addProperty("paid", p.paid);
         j.addProperty("general_status", p.paid ? "success" : "waiting");
         j.addProperty("payment_page", paymentPage(p));
-        j.addProperty("amount", p.amount);
-        if (p.orderId != null) j.addProperty("order_id", p.orderId);
         return j;
+    }
+
+    /** create_order's and create_instant_order's answer. */
+    JsonObject orderCreated(Order o, Payment payment, JsonArray unordered) {
+        JsonObject data = new JsonObject();
+        data.addProperty("order_id", Integer.parseInt(o.id));
+        data.addProperty("paid", false);
+        data.addProperty("status", "created");
+        if (payment != null) {
+            data.addProperty("payment_id", payment.id);
+            data.addProperty("payment_page", paymentPage(payment));
+        } else {
+            data.add("payment_id", JsonNull.INSTANCE);
+            data.addProperty("payment_page", "");
+        }
+        data.add("unordered_offers", unordered);
+        return ok(data);
     }
 
     Order newOrder(Integer ownerId) {
@@ -1811,7 +1780,6 @@ final class Endpoints {
         }
         UserRec owner = b.ownerId == null ? s.userByEmail(b.email) : s.users.get(b.ownerId);
         Order o = newOrder(owner == null ? null : owner.id);
-        o.basketToken = b.token;
         o.deliveryType = b.deliveryType;
         o.cityId = s.cityOf(b);
         o.storeId = b.storeId;
@@ -1820,32 +1788,17 @@ final class Endpoints {
         o.name = b.name;
         o.phone = b.phone;
         o.email = b.email == null ? "" : b.email;
-        o.comment = b.comment == null ? "" : b.comment;
         checkDelivery(o);
         o.id = String.valueOf(s.nextOrderNo++);
         String mobileToken = r.str("mobile_payment_token");
         o.paymentType = b.paymentType != null ? b.paymentType : mobileToken.isEmpty() ? "cash" : "card";
-        for (Integer id : t.available) {
-            OfferRec of = s.offerById.get(id);
-            OrderLine l = new OrderLine();
-            l.offerId = id;
-            l.count = b.lines.get(id);
-            l.price = of.product.price;
-            l.defaultPrice = of.product.defaultPrice();
-            o.lines.add(l);
-        }
-        o.itemsSum = t.itemsSum;
-        o.defaultSum = t.defaultSum;
+        for (Integer id : t.available) o.add(s.offerById.get(id), b.lines.get(id));
         o.discount = t.promoDiscount;
         o.deliveryPrice = t.deliveryPrice;
         o.bonuses = t.writeOff;
         o.card = b.card;
         o.deliveryDate = t.deliveryDate.isEmpty() ? o.created : ShopState.parseDmy(t.deliveryDate);
-        Payment payment = null;
-        if ("card".equals(o.paymentType)) {
-            payment = newPayment(o.id, b.token, o.total(), mobileToken.isEmpty() ? "card" : r.str("payment_method_type"));
-            o.paymentId = payment.id;
-        }
+        Payment payment = "card".equals(o.paymentType) ? newPayment(o.id, b.token) : null;
         CardRec card = o.card == null ? null : s.cards.get(o.card);
         if (card != null) {
             String date = java.time.LocalDate.now(ShopState.ZONE).toString();
@@ -1872,22 +1825,8 @@ final class Endpoints {
         b.deliveryType = 0;
         b.storeId = 0;
         b.pvzId = null;
-        b.pvzType = null;
-        b.addressId = 0;
         b.addressValue = null;
-        JsonObject data = new JsonObject();
-        data.addProperty("order_id", Integer.parseInt(o.id));
-        data.addProperty("paid", false);
-        data.addProperty("status", "created");
-        if (payment != null) {
-            data.addProperty("payment_id", payment.id);
-            data.addProperty("payment_page", paymentPage(payment));
-        } else {
-            data.add("payment_id", JsonNull.INSTANCE);
-            data.addProperty("payment_page", "");
-        }
-        data.add("unordered_offers", linesJson(b, t.unavailable));
-        return ok(data);
+        return orderCreated(o, payment, linesJson(b, t.unavailable));
     }
 
     static CardOpRec op(String date, int type, double credits, String reason, String number) {
@@ -1928,19 +1867,8 @@ final class Endpoints {
         o.name = name;
         o.phone = phone;
         o.email = email;
-        o.comment = r.str("comment");
         o.paymentType = "cash";
-        for (Map.Entry<Integer, Integer> e : offers.entrySet()) {
-            OfferRec of = s.offerById.get(e.getKey());
-            OrderLine l = new OrderLine();
-            l.offerId = of.id;
-            l.count = e.getValue() <= 0 ? 1 : e.getValue();
-            l.price = of.product.price;
-            l.defaultPrice = of.product.defaultPrice();
-            o.lines.add(l);
-            o.itemsSum += l.price * l.count;
-            o.defaultSum += l.defaultPrice * l.count;
-        }
+        for (Map.Entry<Integer, Integer> e : offers.entrySet()) o.add(s.offerById.get(e.getKey()), e.getValue() <= 0 ? 1 : e.getValue());
         if (o.deliveryType == 2 || o.deliveryType == 6) o.deliveryPrice = s.courierCost(c, o.itemsSum) + (o.deliveryType == 6 ? 300 : 0);
         if (o.deliveryType == 4) {
             PvzRec p = s.pvz(o.pvzId);
@@ -1950,14 +1878,7 @@ final class Endpoints {
         o.id = String.valueOf(s.nextOrderNo++);
         s.orders.put(o.id, o);
         rememberAddress(o);
-        JsonObject data = new JsonObject();
-        data.addProperty("order_id", Integer.parseInt(o.id));
-        data.addProperty("paid", false);
-        data.addProperty("status", "created");
-        data.add("payment_id", JsonNull.INSTANCE);
-        data.addProperty("payment_page", "");
-        data.add("unordered_offers", new JsonArray());
-        return ok(data);
+        return orderCreated(o, null, new JsonArray());
     }
 
     JsonElement registerPayment(Req r) {
@@ -1967,11 +1888,9 @@ final class Endpoints {
             if (b.token.equals(p.basketToken) && !p.paid) found = p;
         }
         if (found == null) {
-            Totals t = s.totals(b);
-            if (t.available.isEmpty()) throw err(110017, "В корзине нет товаров, доступных для заказа");
-            found = newPayment(null, b.token, t.total(), r.str("payment_method_type"));
+            if (s.totals(b).available.isEmpty()) throw err(110017, "В корзине нет товаров, доступных для заказа");
+            found = newPayment(null, b.token);
         }
-        if (!r.str("payment_method_type").isEmpty()) found.method = r.str("payment_method_type");
         return ok(paymentJson(found));
     }
 
@@ -2017,10 +1936,8 @@ final class Endpoints {
         List<Order> list = new ArrayList<>();
         for (Order o : s.orders.values()) if (o.ownerId != null && o.ownerId == u.id) list.add(o);
         list.sort(Comparator.comparingLong((Order o) -> o.created).reversed().thenComparing(o -> o.id, Comparator.reverseOrder()));
-        int offset = Math.max(0, r.integer("offset", 0));
-        int limit = r.integer("limit", 0);
         JsonArray a = new JsonArray();
-        for (int i = offset; i < list.size() && (limit <= 0 || i < offset + limit); i++) a.add(orderJson(list.get(i), true));
+        for (Order o : page(r, list)) a.add(orderJson(o, true));
         JsonObject data = new JsonObject();
         data.addProperty("all_count", list.size());
         data.add("orders", a);
@@ -2070,9 +1987,7 @@ final class Endpoints {
         try {
             u = user(r);
         } catch (ShopError e) {
-            JsonObject o = ShopServer.error(e.code, e.getMessage());
-            o.add("data", new JsonObject());
-            return o;
+            return error(e, new JsonObject());
         }
         JsonArray a = new JsonArray();
         for (int i = u.favorites.size() - 1; i >= 0; i--) {
@@ -2127,25 +2042,18 @@ final class Endpoints {
             CardRec c = s.cards.get(n);
             if (c == null) continue;
             JsonArray ops = new JsonArray();
-            double pending = 0;
-            long firstPending = 0;
             for (int i = c.operations.size() - 1; i >= 0; i--) {
                 CardOpRec op = c.operations.get(i);
                 JsonObject oj = new JsonObject();
                 oj.addProperty("date", ShopState.epoch(op.date));
                 oj.addProperty("operation_type", op.type);
                 oj.addProperty("decrement_date", 0);
-                long activeDate = op.active_date == null ? 0 : ShopState.epoch(op.active_date);
-                oj.addProperty("active_date", activeDate);
+                oj.addProperty("active_date", op.active_date == null ? 0 : ShopState.epoch(op.active_date));
                 oj.addProperty("card", c.number);
                 oj.addProperty("credits", op.credits);
                 oj.addProperty("reason", op.reason);
                 oj.addProperty("operation_number", op.number);
                 ops.add(oj);
-                if (op.type == 1 && activeDate > s.now()) {
-                    pending += op.credits;
-                    if (firstPending == 0 || activeDate < firstPending) firstPending = activeDate;
-                }
             }
             JsonObject j = new JsonObject();
             j.addProperty("operations_count", ops.size());
@@ -2153,8 +2061,6 @@ final class Endpoints {
             j.add("operations", ops);
             j.addProperty("decrement_credits", 0);
             j.addProperty("fist_decrement_date", 0);
-            j.addProperty("pending_credits", pending);
-            j.addProperty("first_pending_date", firstPending);
             a.add(j);
         }
         return ok(a);
@@ -2179,11 +2085,9 @@ final class Endpoints {
         try {
             return activateBonusCard(r);
         } catch (ShopError e) {
-            JsonObject o = ShopServer.error(e.code, e.getMessage());
             JsonObject data = new JsonObject();
             data.add("card_activated", JsonNull.INSTANCE);
-            o.add("data", data);
-            return o;
+            return error(e, data);
         }
     }
 
@@ -2454,7 +2358,7 @@ final class Endpoints {
 
     JsonElement sendSms(Req r) {
         // The signature: SHA-1 (lower-case hex) of the form fields' values in key order.
-        TreeMap<String, String> fields = new TreeMap<>(r.formFields());
+        TreeMap<String, String> fields = new TreeMap<>(r.form);
         StringBuilder joined = new StringBuilder();
         for (String v : fields.values()) joined.append(v);
         if (!ShopServer.sha1Hex(joined.toString()).equalsIgnoreCase(r.str("hash"))) {
@@ -2465,7 +2369,7 @@ final class Endpoints {
         String phone = ShopState.phone(r.str("phone"));
         if (goal.equals("basket_bonus_write_off")) {
             Basket b = basket(r);
-            if (b.card == null) throw err(220017, "К корзине не привязана бонусная карта");
+            requireCard(b);
             CardRec c = s.cards.get(b.card);
             String to = c != null && !ShopState.phone(c.phone).isEmpty() ? ShopState.phone(c.phone) : phone;
             if (to.isEmpty()) throw err(1000071, "Не указан номер телефона");
@@ -2509,14 +2413,13 @@ final class Endpoints {
         return ok(data);
     }
 
-    // ================================================================ used by ShopServer's test hooks
+    // ================================================================ ShopServer's test hook
 
-    JsonElement markPaid(String paymentId) {
-        Payment p = s.payments.get(paymentId == null ? "" : paymentId);
+    void markPaid(String paymentId) {
+        Payment p = s.payments.get(paymentId);
         if (p == null) throw err(130001, "Платеж не найден");
         p.paid = true;
         Order o = p.orderId == null ? null : s.orders.get(p.orderId);
         if (o != null) o.paid = true;
-        return ok(paymentJson(p));
     }
 }

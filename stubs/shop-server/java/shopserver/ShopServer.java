@@ -3,11 +3,7 @@
 // app's Retrofit interfaces declare (relative snake_case paths, the API key in the "token" query
 // parameter, GET with query parameters or POST with form-encoded fields) from the state in
 // ShopState, computed per request by Endpoints. Also served: /img/<name>.png (a tiny generated
-// PNG for the pictures' URLs) and, for tests only, POST /_test/pay?payment_id=... (marks a payment
-// paid; the app never calls it). Any other path answers 404.
-//
-// Run: java -cp <gson.jar>:<classes>:stubs/shop-server/data shopserver.ShopServer [port] [-v]
-// (port 0 or none = a free port; prints the base URL; -v logs each request and each SMS/e-mail).
+// PNG for the pictures' URLs). Any other path answers 404.
 package shopserver;
 
 import com.google.gson.Gson;
@@ -35,9 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -59,13 +53,9 @@ public final class ShopServer {
 
     /** The parameters of one request: query parameters and form fields together, in arrival order. */
     static final class Req {
-        final String method;
         final Map<String, List<String>> params = new LinkedHashMap<>();
+        /** The form-encoded body's fields only (last value of a repeated name). */
         final Map<String, String> form = new LinkedHashMap<>();
-
-        Req(String method) {
-            this.method = method;
-        }
 
         String get(String key) {
             List<String> v = params.get(key);
@@ -126,11 +116,6 @@ public final class ShopServer {
             return out;
         }
 
-        /** The form-encoded body's fields only (last value of a repeated name). */
-        Map<String, String> formFields() {
-            return form;
-        }
-
         void add(String key, String value, boolean fromForm) {
             params.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
             if (fromForm) form.put(key, value);
@@ -149,39 +134,29 @@ public final class ShopServer {
 
     private final ShopState state;
     private final Endpoints endpoints;
-    private final HttpServer http;
-    private final ExecutorService executor;
-    private final boolean verbose;
     private final Map<String, Route> routes = new HashMap<>();
     private final String baseUrl;
-    private int loggedMessages;
 
-    private ShopServer(int port, boolean verbose) throws IOException {
-        this.verbose = verbose;
+    private ShopServer(int port) throws IOException {
         this.state = ShopState.load();
         this.endpoints = new Endpoints(state);
-        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         state.baseUrl = baseUrl;
-        this.executor = Executors.newFixedThreadPool(8, r -> {
+        registerRoutes();
+        http.setExecutor(Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
             return t;
-        });
-        registerRoutes();
-        http.setExecutor(executor);
+        }));
         http.createContext("/", this::handle);
         http.start();
     }
 
     /** Starts a server with fresh seed state on 127.0.0.1:port (0 = a free port). */
     public static ShopServer start(int port) {
-        return start(port, false);
-    }
-
-    public static ShopServer start(int port, boolean verbose) {
         try {
-            return new ShopServer(port, verbose);
+            return new ShopServer(port);
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the shop server on port " + port, e);
         }
@@ -190,20 +165,6 @@ public final class ShopServer {
     /** "http://127.0.0.1:<port>/", the base URL for Retrofit (ends in "/"). */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-        try {
-            executor.awaitTermination(2, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     // ---------------------------------------------------------------- Java-only helpers for tests
@@ -232,7 +193,7 @@ public final class ShopServer {
         return out;
     }
 
-    /** What POST /_test/pay does: marks the payment (and its order) paid. */
+    /** Marks the payment (and its order) paid, as the bank would. */
     public void markPaid(String paymentId) {
         synchronized (state) {
             endpoints.markPaid(paymentId);
@@ -353,21 +314,6 @@ public final class ShopServer {
             if (name.startsWith("img/") && name.endsWith(".png") && method.equals("GET")) {
                 body = png(name);
                 contentType = "image/png";
-            } else if (name.equals("_test/pay")) {
-                if (!method.equals("POST")) {
-                    status = 405;
-                    body = json(error(405, "Только POST"));
-                } else {
-                    JsonElement answer;
-                    synchronized (state) {
-                        try {
-                            answer = endpoints.markPaid(req.get("payment_id"));
-                        } catch (ShopError e) {
-                            answer = error(e.code, e.getMessage());
-                        }
-                    }
-                    body = json(answer);
-                }
             } else {
                 Route route = routes.get(name);
                 if (route == null) {
@@ -391,23 +337,11 @@ public final class ShopServer {
         } catch (RuntimeException e) {
             status = 500;
             body = json(error(500, "Внутренняя ошибка сервера: " + e));
-            if (verbose) e.printStackTrace();
         }
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
-        }
-        if (verbose) log(method + " " + ex.getRequestURI() + " -> " + status);
-    }
-
-    private void log(String line) {
-        synchronized (state) {
-            System.out.println("[shop-server] " + line);
-            while (loggedMessages < state.outbox.size()) {
-                ShopState.Message m = state.outbox.get(loggedMessages++);
-                System.out.println("[shop-server] " + m.kind + " to " + m.to + ": " + m.text);
-            }
         }
     }
 
@@ -424,7 +358,7 @@ public final class ShopServer {
     }
 
     private static Req parse(HttpExchange ex) throws IOException {
-        Req req = new Req(ex.getRequestMethod());
+        Req req = new Req();
         addPairs(req, ex.getRequestURI().getRawQuery(), false);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());
@@ -510,20 +444,5 @@ public final class ShopServer {
         out.writeBytes(t);
         out.writeBytes(data);
         out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
-    }
-
-    /** Starts on the port given as the first argument (default 0 = a free one), prints the base URL and runs until killed; -v logs requests. */
-    public static void main(String[] args) throws InterruptedException {
-        int port = 0;
-        boolean verbose = false;
-        for (String a : args) {
-            if (a.equals("-v")) verbose = true;
-            else port = Integer.parseInt(a);
-        }
-        ShopServer server = start(port, verbose);
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println(server.baseUrl());
-        System.out.flush();
-        Thread.currentThread().join();
     }
 }

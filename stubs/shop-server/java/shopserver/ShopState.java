@@ -9,17 +9,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -30,7 +25,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -105,7 +99,7 @@ final class ShopState {
 
     static final class RuleRec { int price_from, price_to, cost, weight_from, weight_to; }
 
-    static final class PromoRec { String code, description; int percent, amount, min_sum; }
+    static final class PromoRec { String code; int percent, amount, min_sum; }
 
     static final class LevelRec { String level_name; int min, max; }
 
@@ -136,12 +130,11 @@ final class ShopState {
         List<String> cards = new ArrayList<>();
         List<Integer> favorites = new ArrayList<>();
         List<SeedOrderRec> orders = new ArrayList<>();
-        transient Set<String> tokens = new LinkedHashSet<>();
         transient String basketToken;
         transient List<String> deviceTokens = new ArrayList<>();
     }
 
-    static final class ReviewRec { int product_id, rating; String name, email, comment, ctime; }
+    static final class ReviewRec { int product_id, rating; String name, comment, ctime; }
 
     static final class Seed {
         List<CityRec> cities = new ArrayList<>();
@@ -178,25 +171,36 @@ final class ShopState {
         String card;
         boolean cardConfirmed;
         int writeOff;
-        int deliveryType, storeId, addressId;
-        String pvzType, pvzId, addressValue, addressSource, paymentType, name, email, phone, comment;
+        int deliveryType, storeId;
+        String pvzId, addressValue, paymentType, name, email, phone, comment;
     }
 
     static final class OrderLine { int offerId, count; double price, defaultPrice; }
 
     static final class Order {
-        String id, pvzId, address, paymentType, name, phone, email, comment, status, paymentId, card, basketToken;
+        String id, pvzId, address, paymentType, name, phone, email, status, card;
         Integer ownerId;
         long created, deliveryDate;
         int deliveryType, cityId, storeId, bonuses;
-        double itemsSum, defaultSum, discount, deliveryPrice, earned;
+        double itemsSum, discount, deliveryPrice, earned;
         boolean paid;
         final List<OrderLine> lines = new ArrayList<>();
 
         double total() { return Math.max(0, itemsSum - discount + deliveryPrice - bonuses); }
+
+        /** A line of count units of the offer at today's price. */
+        void add(OfferRec of, int count) {
+            OrderLine l = new OrderLine();
+            l.offerId = of.id;
+            l.count = count;
+            l.price = of.product.price;
+            l.defaultPrice = of.product.defaultPrice();
+            lines.add(l);
+            itemsSum += l.price * count;
+        }
     }
 
-    static final class Payment { String id, orderId, basketToken, method; double amount; boolean paid; }
+    static final class Payment { String id, orderId, basketToken; boolean paid; }
 
     /** An SMS or e-mail the server "sent"; tests read them through ShopServer. */
     static final class Message {
@@ -292,20 +296,11 @@ final class ShopState {
         o.name = u.name;
         o.phone = u.phone;
         o.email = u.email;
-        o.comment = "";
         o.status = so.status;
         o.paid = "delivered".equals(so.status) || !"cash".equals(so.payment_type);
         for (int[] l : so.lines) {
             OfferRec off = offerById.get(l[0]);
-            if (off == null) continue;
-            OrderLine ol = new OrderLine();
-            ol.offerId = off.id;
-            ol.count = l[1];
-            ol.price = off.product.price;
-            ol.defaultPrice = off.product.defaultPrice();
-            o.lines.add(ol);
-            o.itemsSum += ol.price * ol.count;
-            o.defaultSum += ol.defaultPrice * ol.count;
+            if (off != null) o.add(off, l[1]);
         }
         o.deliveryDate = o.created + 2 * 86400L;
         orders.put(o.id, o);
@@ -317,33 +312,13 @@ final class ShopState {
 
     // ---------------------------------------------------------------- loading
 
-    /**
-     * Reads shop-data.json: the system property shop.data (a file path) when set, else the
-     * classpath resource /shop-data.json, else stubs/shop-server/data/shop-data.json below the
-     * working directory.
-     */
+    /** Reads the classpath resource /shop-data.json (stubs/shop-server/data, a test resource). */
     static ShopState load() {
-        try (Reader reader = openSeed()) {
-            Seed seed = new Gson().fromJson(JsonParser.parseReader(reader), Seed.class);
-            return new ShopState(seed);
+        try (Reader reader = new InputStreamReader(ShopState.class.getResourceAsStream("/shop-data.json"), StandardCharsets.UTF_8)) {
+            return new ShopState(new Gson().fromJson(reader, Seed.class));
         } catch (IOException e) {
             throw new IllegalStateException("cannot read shop-data.json", e);
         }
-    }
-
-    private static Reader openSeed() throws IOException {
-        String path = System.getProperty("shop.data");
-        InputStream in = null;
-        if (path != null && !path.isEmpty()) {
-            in = new FileInputStream(path);
-        }
-        if (in == null) in = ShopState.class.getResourceAsStream("/shop-data.json");
-        if (in == null) {
-            File f = new File("stubs/shop-server/data/shop-data.json");
-            if (f.isFile()) in = new FileInputStream(f);
-        }
-        if (in == null) throw new IOException("shop-data.json not found (classpath, -Dshop.data, stubs/shop-server/data)");
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -421,7 +396,6 @@ final class ShopState {
 
     String issueToken(UserRec u) {
         String t = randomToken();
-        u.tokens.add(t);
         userByToken.put(t, u);
         return t;
     }
@@ -696,9 +670,5 @@ final class ShopState {
     static long parseDmy(String s) {
         LocalDate d = dmyDate(s);
         return d == null ? 0 : d.atStartOfDay(ZONE).toEpochSecond();
-    }
-
-    static String dmy(long epochSeconds) {
-        return Instant.ofEpochSecond(epochSeconds).atZone(ZONE).toLocalDate().format(DMY);
     }
 }

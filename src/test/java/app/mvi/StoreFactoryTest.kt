@@ -1,7 +1,6 @@
 package app.mvi
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -10,8 +9,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.evtatia.sdk.auth.awaitOnMain
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,18 +82,5 @@ class StoreFactoryTest {
         owner.registry.currentState = Lifecycle.State.STARTED
         awaitOnMain { shown.size == 2 }
         assertEquals(setOf("state loading, loaded 42", "effect spinner"), shown.toSet())
-    }
-
-    /** Renders run on the main looper, which Robolectric only runs when told to. */
-    private fun awaitOnMain(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) {
-                return
-            }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(5)
-        }
     }
 }

@@ -11,8 +11,6 @@ internal class UserAgent(private val isTablet: Boolean) {
     val value: String
         get() = "EvtaTiaAuthSdk/$SDK_VERSION (Android ${Build.VERSION.RELEASE}; ${if (isTablet) "tablet" else "phone"})"
 
-    override fun toString() = value
-
     private companion object {
         const val SDK_VERSION = "1.0"
     }
@@ -21,10 +19,4 @@ internal class UserAgent(private val isTablet: Boolean) {
 /**
  * The "X-Application-User-Agent" of the SDK's requests: the host application's name.
  */
-internal class XApplicationUserAgent(private val applicationName: String) {
-
-    val value: String
-        get() = applicationName
-
-    override fun toString() = value
-}
+internal class XApplicationUserAgent(val applicationName: String)

@@ -16,30 +16,20 @@ interface Router {
 }
 
 /**
- * A [Router] that keeps the screens asked for ([screens], the last is the current one) and tells
- * its [listeners] (the entry screen that shows them) of each change.
+ * A [Router] that keeps the screens asked for ([screens], the last is the current one).
  */
 class RouterImpl : Router {
 
     private val stack = CopyOnWriteArrayList<Screen>()
-
-    val listeners = CopyOnWriteArrayList<(List<Screen>) -> Unit>()
 
     val screens: List<Screen>
         get() = stack.toList()
 
     override fun navigateTo(screen: Screen) {
         stack.add(screen)
-        notifyListeners()
     }
 
     override fun restart() {
         stack.clear()
-        notifyListeners()
-    }
-
-    private fun notifyListeners() {
-        val current = screens
-        listeners.forEach { it(current) }
     }
 }

@@ -16,8 +16,8 @@ class EmptyStateLargeView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    val titleView = TextView(context).apply { gravity = Gravity.CENTER; textSize = 20f }
-    val actionView = Button(context)
+    private val titleView = TextView(context).apply { gravity = Gravity.CENTER; textSize = 20f }
+    private val actionView = Button(context)
 
     init {
         orientation = VERTICAL

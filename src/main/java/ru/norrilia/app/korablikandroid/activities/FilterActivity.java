@@ -24,7 +24,6 @@ import ru.norrilia.app.korablikandroid.data.filter.CategoryFilterOption;
 import ru.norrilia.app.korablikandroid.data.filter.CategoryFilterOptionValue;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
-import ru.norrilia.app.korablikandroid.util.CommonUtils;
 import ru.norrilia.app.korablikandroid.util.DialogUtils;
 import ru.norrilia.app.korablikandroid.view.FilterSelectorTextView;
 import ru.norrilia.app.korablikandroid.view.RangeBarView;
@@ -78,18 +77,10 @@ public class FilterActivity extends AbstractTopActionBarActivity {
 
     private void initDataFromExtras(Bundle extras) {
         if (extras == null) return;
-
-        if (extras.containsKey(EXTRA_KEY_GROUP_TYPE))
-            groupType = extras.getString(EXTRA_KEY_GROUP_TYPE);
-
-        if (extras.containsKey(EXTRA_KEY_GROUP_ID))
-            groupId = extras.getInt(EXTRA_KEY_GROUP_ID);
-
-        if (extras.containsKey(EXTRA_KEY_CAT_ID))
-            catId = extras.getInt(EXTRA_KEY_CAT_ID);
-
-        if (extras.containsKey(EXTRA_KEY_SEARCH_STRING))
-            searchString = extras.getString(EXTRA_KEY_SEARCH_STRING);
+        groupType = extras.getString(EXTRA_KEY_GROUP_TYPE);
+        groupId = extras.getInt(EXTRA_KEY_GROUP_ID);
+        catId = extras.getInt(EXTRA_KEY_CAT_ID);
+        searchString = extras.getString(EXTRA_KEY_SEARCH_STRING);
     }
 
     private void loadFilters() {
@@ -183,25 +174,19 @@ public class FilterActivity extends AbstractTopActionBarActivity {
         float priceTo = general.getSelectedPriceTo() > 0 ? general.getSelectedPriceTo()
                 : categoryFilter.getMaxPriceForEmptyCategoryFilter() > 0 ? categoryFilter.getMaxPriceForEmptyCategoryFilter() : general.getPriceTo();
         initRangeBar(priceTitleText, priceRangeBarView, general.getPriceFrom(), general.getPriceTo(),
-                general.getSelectedPriceFrom(), priceTo, 0, new RangeSlider.OnChangeListener() {
-                    @Override
-                    public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
-                        List<Float> values = slider.getValues();
-                        general.setSelectedPriceFrom(values.get(0) > general.getPriceFrom() ? Math.round(values.get(0)) : 0);
-                        general.setSelectedPriceTo(values.get(1) < general.getPriceTo() ? Math.round(values.get(1)) : 0);
-                        refreshRangeText(priceRangeBarView);
-                    }
+                general.getSelectedPriceFrom(), priceTo, 0, (slider, value, fromUser) -> {
+                    List<Float> values = slider.getValues();
+                    general.setSelectedPriceFrom(values.get(0) > general.getPriceFrom() ? Math.round(values.get(0)) : 0);
+                    general.setSelectedPriceTo(values.get(1) < general.getPriceTo() ? Math.round(values.get(1)) : 0);
+                    refreshRangeText(priceRangeBarView);
                 });
 
         initRangeBar(ageTitleText, ageRangeBarView, general.getAgeFrom(), general.getAgeTo(),
-                general.getSelectedAgeFrom(), general.getSelectedAgeTo(), 1, new RangeSlider.OnChangeListener() {
-                    @Override
-                    public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
-                        List<Float> values = slider.getValues();
-                        general.setSelectedAgeFrom(values.get(0) > general.getAgeFrom() ? Math.round(values.get(0)) : 0);
-                        general.setSelectedAgeTo(values.get(1) < general.getAgeTo() ? Math.round(values.get(1)) : 0);
-                        refreshRangeText(ageRangeBarView);
-                    }
+                general.getSelectedAgeFrom(), general.getSelectedAgeTo(), 1, (slider, value, fromUser) -> {
+                    List<Float> values = slider.getValues();
+                    general.setSelectedAgeFrom(values.get(0) > general.getAgeFrom() ? Math.round(values.get(0)) : 0);
+                    general.setSelectedAgeTo(values.get(1) < general.getAgeTo() ? Math.round(values.get(1)) : 0);
+                    refreshRangeText(ageRangeBarView);
                 });
 
         initSelector(catalogSelector, getString(R.string.filter_category), PARAM_ID_CATALOG, true, getCatalogItems());
@@ -273,12 +258,7 @@ public class FilterActivity extends AbstractTopActionBarActivity {
             applySelection(paramId, new ArrayList<CategoryFilterSelectable>());
             initFilterViews();
         });
-        selector.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                goToSelectableFilterListActivity(title, paramId, isSingleSelectMode, items);
-            }
-        });
+        selector.setOnClickListener(view -> goToSelectableFilterListActivity(title, paramId, isSingleSelectMode, items));
     }
 
     private void goToSelectableFilterListActivity(String title, int paramId, boolean isSingleSelectMode,

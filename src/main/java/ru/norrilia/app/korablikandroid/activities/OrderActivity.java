@@ -18,9 +18,9 @@ import ru.norrilia.app.korablikandroid.data.Order;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 import ru.norrilia.app.korablikandroid.data.response.OrdersResponse;
 import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
-import ru.norrilia.app.korablikandroid.favourite.NeedLoginCallback;
 import ru.norrilia.app.korablikandroid.favourite.UserService;
 import ru.norrilia.app.korablikandroid.network.LoginRetrySubscriber;
+import ru.norrilia.app.korablikandroid.network.RepeatableRequest;
 import ru.norrilia.app.korablikandroid.util.CommonUtils;
 import ru.norrilia.app.korablikandroid.util.DateUtils;
 import ru.norrilia.app.korablikandroid.util.DialogUtils;
@@ -81,11 +81,49 @@ public class OrderActivity extends AbstractTopActionBarActivity {
         }
     }
 
-    private NeedLoginCallback openLoginScreen() {
-        return () -> {
+    /**
+     * A reply to a request of this screen: a login-required answer signs in again with the stored
+     * credentials and repeats the request (or opens the login screen), a failure shows the server
+     * or connection error dialog, whose retry repeats it.
+     */
+    private abstract class OrderSubscriber<D> extends LoginRetrySubscriber<DataWithErrorResponse<D>> {
+        private final RepeatableRequest request;
+
+        OrderSubscriber(RepeatableRequest request) {
+            this.request = request;
+        }
+
+        abstract void onGetAnswer(DataWithErrorResponse<D> data);
+
+        @Override
+        public void onGetData(DataWithErrorResponse<D> data) {
             hideProgressLoadingView();
-            new UserService().openLoginScreen(this);
-        };
+            if (data != null && data.getErrorCode() == UserService.loginRequiredErrorCode) {
+                loginUserAndRepeatRequest(() -> {
+                    hideProgressLoadingView();
+                    new UserService().openLoginScreen(OrderActivity.this);
+                });
+                return;
+            }
+            onGetAnswer(data);
+        }
+
+        @Override
+        public void onGetError(Throwable e) {
+            hideProgressLoadingView();
+            DialogUtils.showServerErrorDialog(OrderActivity.this, this);
+        }
+
+        @Override
+        public void onInternetError(Throwable e) {
+            hideProgressLoadingView();
+            DialogUtils.showInternetErrorDialog(OrderActivity.this, this);
+        }
+
+        @Override
+        public void repeatRequest() {
+            request.repeatRequest();
+        }
     }
 
     private void reloadOrders() {
@@ -99,36 +137,14 @@ public class OrderActivity extends AbstractTopActionBarActivity {
 
     private void loadOrders() {
         showProgressLoadingView();
-        LoginRetrySubscriber<DataWithErrorResponse<OrdersResponse>> subscriber = new LoginRetrySubscriber<DataWithErrorResponse<OrdersResponse>>() {
+        OrderSubscriber<OrdersResponse> subscriber = new OrderSubscriber<OrdersResponse>(this::loadOrders) {
             @Override
-            public void onGetData(DataWithErrorResponse<OrdersResponse> data) {
-                hideProgressLoadingView();
-                if (data != null && data.getErrorCode() == UserService.loginRequiredErrorCode) {
-                    loginUserAndRepeatRequest(openLoginScreen());
-                    return;
-                }
+            void onGetAnswer(DataWithErrorResponse<OrdersResponse> data) {
                 if (data == null || data.getData() == null) {
                     onGetError(new Exception());
                     return;
                 }
                 addOrders(data.getData());
-            }
-
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(OrderActivity.this, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(OrderActivity.this, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                loadOrders();
             }
         };
         App.getAppState().getFilterService().getOrders(loadedCount, PAGE_SIZE, subscriber);
@@ -157,14 +173,9 @@ public class OrderActivity extends AbstractTopActionBarActivity {
 
     private void loadOrder() {
         showProgressLoadingView();
-        LoginRetrySubscriber<DataWithErrorResponse<Order>> subscriber = new LoginRetrySubscriber<DataWithErrorResponse<Order>>() {
+        OrderSubscriber<Order> subscriber = new OrderSubscriber<Order>(this::loadOrder) {
             @Override
-            public void onGetData(DataWithErrorResponse<Order> data) {
-                hideProgressLoadingView();
-                if (data != null && data.getErrorCode() == UserService.loginRequiredErrorCode) {
-                    loginUserAndRepeatRequest(openLoginScreen());
-                    return;
-                }
+            void onGetAnswer(DataWithErrorResponse<Order> data) {
                 if (data != null && CommonUtils.isNotEmpty(data.getErrorMessage())) {
                     DialogUtils.showConfirmGoOnDialog(OrderActivity.this, data.getErrorMessage(), (dialog, which) -> finish());
                     return;
@@ -174,23 +185,6 @@ public class OrderActivity extends AbstractTopActionBarActivity {
                     return;
                 }
                 showOrder(data.getData());
-            }
-
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(OrderActivity.this, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(OrderActivity.this, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                loadOrder();
             }
         };
         App.getAppState().getFilterService().getOrder(orderId, subscriber);
@@ -217,14 +211,9 @@ public class OrderActivity extends AbstractTopActionBarActivity {
 
     private void cancelOrder() {
         showProgressLoadingView();
-        LoginRetrySubscriber<DataWithErrorResponse<StatusResponse>> subscriber = new LoginRetrySubscriber<DataWithErrorResponse<StatusResponse>>() {
+        OrderSubscriber<StatusResponse> subscriber = new OrderSubscriber<StatusResponse>(this::cancelOrder) {
             @Override
-            public void onGetData(DataWithErrorResponse<StatusResponse> data) {
-                hideProgressLoadingView();
-                if (data != null && data.getErrorCode() == UserService.loginRequiredErrorCode) {
-                    loginUserAndRepeatRequest(openLoginScreen());
-                    return;
-                }
+            void onGetAnswer(DataWithErrorResponse<StatusResponse> data) {
                 if (data == null) {
                     onGetError(new Exception());
                     return;
@@ -237,23 +226,6 @@ public class OrderActivity extends AbstractTopActionBarActivity {
                 Analytics.Companion.sendFirebaseOrderCancelEvent(OrderActivity.this);
                 setResult(RESULT_OK);
                 loadOrder();
-            }
-
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(OrderActivity.this, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(OrderActivity.this, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                cancelOrder();
             }
         };
         App.getAppState().getFilterService().getStatus(orderId, subscriber);

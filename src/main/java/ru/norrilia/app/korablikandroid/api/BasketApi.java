@@ -1,5 +1,11 @@
 package ru.norrilia.app.korablikandroid.api;
 
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -24,57 +30,57 @@ public interface BasketApi {
      * Merges the current basket with the new one for the given client token.
      */
     @POST("merge_baskets")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<MergeBasketsResponse>> mergeBaskets(@Query("token") String accessToken, @retrofit2.http.Field("client_token") String clientToken
-            , @retrofit2.http.Field("current_basket_token") String currentBasketToken, @retrofit2.http.Field("new_basket_token") String newBasketToken);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<MergeBasketsResponse>> mergeBaskets(@Query("token") String accessToken, @Field("client_token") String clientToken
+            , @Field("current_basket_token") String currentBasketToken, @Field("new_basket_token") String newBasketToken);
 
     @POST("basket_add_products_list")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<BasketAddProductList>> addProductsList(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<BasketAddProductList>> addProductsList(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
-    @retrofit2.http.GET("get_basket")
-    io.reactivex.Observable<DataWithErrorResponse<BasketData>> getBasket(@Query("token") String accessToken, @Query("basket_token") String basketToken);
+    @GET("get_basket")
+    Observable<DataWithErrorResponse<BasketData>> getBasket(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
     @POST("basket_add_product")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<BasketAddProduct>> addProduct(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<BasketAddProduct>> addProduct(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
     @POST("basket_remove_product")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> removeProduct(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("offer_id") int offerId);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> removeProduct(@Query("token") String accessToken, @Field("basket_token") String basketToken, @Field("offer_id") int offerId);
 
     @POST("update_basket")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> updateBasket(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> updateBasket(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
     @POST("clear_basket")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> clearBasket(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> clearBasket(@Query("token") String accessToken, @Field("basket_token") String basketToken);
 
     @POST("get_remains_status_by_basket_token")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByBasket(@Query("token") String accessToken,@retrofit2.http.Field("basket_token") String basketToken);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByBasket(@Query("token") String accessToken,@Field("basket_token") String basketToken);
 
     /**
      * Same endpoint as getRemainsStatusByBasket, with city_id added to limit results to one city.
      */
     @POST("get_remains_status_by_basket_token")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByCity(@Query("token") String accessToken,@retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("city_id") int cityId);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<List<StorePickup>>> getRemainsStatusByCity(@Query("token") String accessToken,@Field("basket_token") String basketToken, @Field("city_id") int cityId);
 
     @POST("add_promocode")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> addPromocode(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("promocode") String promocode);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> addPromocode(@Query("token") String accessToken, @Field("basket_token") String basketToken, @Field("promocode") String promocode);
 
     @POST("delete_promocode")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> deletePromocode(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken, @retrofit2.http.Field("promocode") String promocode);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> deletePromocode(@Query("token") String accessToken, @Field("basket_token") String basketToken, @Field("promocode") String promocode);
 
     @POST("basket_add_bonus_card")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> addBonusCard(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> addBonusCard(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
     @POST("basket_remove_bonus_card")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> removeBonusCard(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> removeBonusCard(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 }

@@ -2,6 +2,10 @@ package ru.norrilia.app.korablikandroid.api;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -19,15 +23,15 @@ import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
  */
 public interface BonusCardApi {
 
-    @retrofit2.http.GET("cardsendconfirmcode")
+    @GET("cardsendconfirmcode")
     Observable<CardConfirmCodeResponse> sendConfirmCode(@Query("token") String accessToken, @Query("seed") String seed,
                                                        @Query("cltoken") String clientToken, @Query("code") String code,
                                                        @Query("phone") String phoneNumber);
 
-    @retrofit2.http.GET("get_bonus_cards_info")
+    @GET("get_bonus_cards_info")
     Observable<DataWithErrorResponse<DiscountCardListInfoResponse>> getBonusCards(@Query("token") String accessToken, @Query("client_id") String userId,
                                                                       @Query("client_token") String clientToken);
-    @retrofit2.http.GET("activate_bonus_card_by_phone")
+    @GET("activate_bonus_card_by_phone")
     Observable<DataWithErrorResponse<CardConfirmCodeResponse>> activateBonusCard(@Query("token") String accessToken, @Query("client_name") String clientName,
                                                        @Query("client_token") String clientToken, @Query("phone_number") String phoneNumber, @Query("card_code") String codeCode,
                                                        @Query("confirmation_code") String confirmCode);
@@ -35,32 +39,32 @@ public interface BonusCardApi {
     /**
      * Same endpoint as activateBonusCard, called without a client token.
      */
-    @retrofit2.http.GET("activate_bonus_card_by_phone")
+    @GET("activate_bonus_card_by_phone")
     Observable<DataWithErrorResponse<CardConfirmCodeResponse>> activateBonusCardWithoutClient(@Query("token") String accessToken, @Query("client_name") String clientName,
                                                                         @Query("phone_number") String phoneNumber, @Query("card_code") String codeCode,
                                                                         @Query("confirmation_code") String confirmCode);
 
-    @retrofit2.http.GET("get_bonus_card_activation_link")
+    @GET("get_bonus_card_activation_link")
     Observable<DataWithErrorResponse> getBonusCardActivationLink(@Query("token") String accessToken, @Query("client_name") String clientName,
                                                                       @Query("client_email") String clientEmail, @Query("card_code") String codeCode);
 
 
-    @retrofit2.http.POST("remove_bonus_card")
-    @retrofit2.http.FormUrlEncoded
-    Observable<DataWithErrorResponse> removeBonusCard(@Query("token") String accessToken, @retrofit2.http.Field("client_token") String clientToken,
-                                                                        @retrofit2.http.Field("client_id") int cityId, @retrofit2.http.Field("card_number") String cardNumber);
+    @POST("remove_bonus_card")
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse> removeBonusCard(@Query("token") String accessToken, @Field("client_token") String clientToken,
+                                                                        @Field("client_id") int cityId, @Field("card_number") String cardNumber);
 
-    @retrofit2.http.POST("set_bonus_to_write_off")
-    @retrofit2.http.FormUrlEncoded
-    Observable<DataWithErrorResponse<StatusResponse>> setBonusToWriteOff(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken,
-                                                                  @retrofit2.http.Field("number_of_bonuses_to_write_off") String bonusCount);
+    @POST("set_bonus_to_write_off")
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> setBonusToWriteOff(@Query("token") String accessToken, @Field("basket_token") String basketToken,
+                                                                  @Field("number_of_bonuses_to_write_off") String bonusCount);
 
-    @retrofit2.http.POST("confirm_bonus_card")
-    @retrofit2.http.FormUrlEncoded
-    Observable<DataWithErrorResponse<StatusResponse>> confirmBonusCard(@Query("token") String accessToken, @retrofit2.http.Field("basket_token") String basketToken,
-                                                                @retrofit2.http.Field("client_token") String clientToken);
+    @POST("confirm_bonus_card")
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> confirmBonusCard(@Query("token") String accessToken, @Field("basket_token") String basketToken,
+                                                                @Field("client_token") String clientToken);
 
-    @retrofit2.http.GET("get_bonus_cards_operations")
+    @GET("get_bonus_cards_operations")
     Observable<DataWithErrorResponse<List<CardOperationHistoryResponse>>> getBonusCardOperations(@QueryMap Map<String, String> parameters);
 
 }

@@ -2,6 +2,7 @@ package ru.norrilia.app.korablikandroid.api;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -16,10 +17,10 @@ import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
  */
 public interface CatalogApi {
 
-    @retrofit2.http.GET("get_cats")
+    @GET("get_cats")
     Observable<DataWithErrorResponse<List<Catalog>>> getCatalogs(@Query("token") String accessToken, @QueryMap Map<String, String> params);
 
-    @retrofit2.http.GET("get_catalog_id_by_name")
+    @GET("get_catalog_id_by_name")
     Observable<DataWithErrorResponse<Catalog>> getCatalogIdByName(@Query("token") String accessToken, @Query("cat_name") String catalogName);
 
 }

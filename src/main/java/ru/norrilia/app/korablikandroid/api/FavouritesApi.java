@@ -1,5 +1,10 @@
 package ru.norrilia.app.korablikandroid.api;
 
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -12,15 +17,15 @@ import ru.norrilia.app.korablikandroid.data.response.FavouritesListResponse;
 public interface FavouritesApi {
 
     @POST("delete_favorite")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse> deleteFavourite(@Query("token") String accessToken, @retrofit2.http.Field("client_id") String userId,
-                                                                       @retrofit2.http.Field("client_token") String clientToken, @retrofit2.http.Field("offer_id") String cardId);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse> deleteFavourite(@Query("token") String accessToken, @Field("client_id") String userId,
+                                                                       @Field("client_token") String clientToken, @Field("offer_id") String cardId);
     @POST("add_favorite")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse> addFavourite(@Query("token") String accessToken, @retrofit2.http.Field("client_id") String userId,
-                                                                 @retrofit2.http.Field("client_token") String clientToken, @retrofit2.http.Field("offer_id") String cardId);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse> addFavourite(@Query("token") String accessToken, @Field("client_id") String userId,
+                                                                 @Field("client_token") String clientToken, @Field("offer_id") String cardId);
 
-    @retrofit2.http.GET("get_favorites")
-    io.reactivex.Observable<DataWithErrorResponse<FavouritesListResponse>> getFavourites(@Query("token") String accessToken, @Query("client_id") String userId,
+    @GET("get_favorites")
+    Observable<DataWithErrorResponse<FavouritesListResponse>> getFavourites(@Query("token") String accessToken, @Query("client_id") String userId,
                                                                      @Query("client_token") String clientToken);
 }

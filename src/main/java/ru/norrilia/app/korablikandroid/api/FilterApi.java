@@ -2,6 +2,7 @@ package ru.norrilia.app.korablikandroid.api;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -15,7 +16,7 @@ import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
  */
 public interface FilterApi {
 
-    @retrofit2.http.GET("get_filters")
+    @GET("get_filters")
     Observable<DataWithErrorResponse<CategoryFilter>> getFilters(@Query("token") String accessToken, @QueryMap Map<String, String> params);
 
 }

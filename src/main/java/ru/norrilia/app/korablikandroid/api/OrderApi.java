@@ -1,5 +1,11 @@
 package ru.norrilia.app.korablikandroid.api;
 
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -23,51 +29,51 @@ import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
  */
 public interface OrderApi {
 
-    @retrofit2.http.GET("check_order_status")
-    io.reactivex.Observable<DataWithErrorResponse<OrderStatusInfo>> checkOrderStatus(@Query("token") String accessToken, @Query("order_id") String orderId,
+    @GET("check_order_status")
+    Observable<DataWithErrorResponse<OrderStatusInfo>> checkOrderStatus(@Query("token") String accessToken, @Query("order_id") String orderId,
                                                        @Query("phone_number") String phoneNumber);
 
-    @retrofit2.http.GET("get_order_details")
-    io.reactivex.Observable<DataWithErrorResponse<Order>> getOrderDetails(@Query("token") String accessToken, @Query("order_id") String orderId,
+    @GET("get_order_details")
+    Observable<DataWithErrorResponse<Order>> getOrderDetails(@Query("token") String accessToken, @Query("order_id") String orderId,
                                                             @Query("client_id") String clientId, @Query("client_token") String clientToken);
 
     @POST("cancel_order")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> cancelOrder(@Query("token") String accessToken, @retrofit2.http.Field("order_id") String orderId,
-                                                                 @retrofit2.http.Field("client_id") String clientId, @retrofit2.http.Field("client_token") String clientToken);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> cancelOrder(@Query("token") String accessToken, @Field("order_id") String orderId,
+                                                                 @Field("client_id") String clientId, @Field("client_token") String clientToken);
 
     @POST("register_payment")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<PaymentStatusResponse>> registerPayment(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<PaymentStatusResponse>> registerPayment(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
     @POST("create_order")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<CreateOrderResponse>> createOrder(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<CreateOrderResponse>> createOrder(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
     /**
      * Uses the same map-based form as createOrder but a separate endpoint.
      */
     @POST("create_instant_order")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<CreateOrderResponse>> createInstantOrder(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<CreateOrderResponse>> createInstantOrder(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
-    @retrofit2.http.GET("check_payment")
-    io.reactivex.Observable<DataWithErrorResponse<PaymentStatusResponse>> checkPayment(@Query("token") String accessToken, @Query("payment_id") String paymentId);
+    @GET("check_payment")
+    Observable<DataWithErrorResponse<PaymentStatusResponse>> checkPayment(@Query("token") String accessToken, @Query("payment_id") String paymentId);
 
     @POST("set_basket_params")
-    @retrofit2.http.FormUrlEncoded
-    io.reactivex.Observable<DataWithErrorResponse<StatusResponse>> setBasketParams(@Query("token") String accessToken, @retrofit2.http.FieldMap Map<String, String> parameters);
+    @FormUrlEncoded
+    Observable<DataWithErrorResponse<StatusResponse>> setBasketParams(@Query("token") String accessToken, @FieldMap Map<String, String> parameters);
 
-    @retrofit2.http.GET("get_basket_delivery_info")
-    io.reactivex.Observable<DataWithErrorResponse<BasketDeliveryInfoResponse>> getBasketDeliveryInfo(@Query("token") String accessToken, @Query("basket_token") String basketToken);
+    @GET("get_basket_delivery_info")
+    Observable<DataWithErrorResponse<BasketDeliveryInfoResponse>> getBasketDeliveryInfo(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
-    @retrofit2.http.GET("get_basket_payment_methods")
-    io.reactivex.Observable<DataWithErrorResponse<List<Payment>>> getBasketPaymentMethods(@Query("token") String accessToken, @Query("basket_token") String basketToken);
+    @GET("get_basket_payment_methods")
+    Observable<DataWithErrorResponse<List<Payment>>> getBasketPaymentMethods(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
-    @retrofit2.http.GET("get_user_orders")
-    io.reactivex.Observable<DataWithErrorResponse<OrdersResponse>> getUserOrders(@Query("token") String accessToken, @QueryMap Map<String, String> parameters);
+    @GET("get_user_orders")
+    Observable<DataWithErrorResponse<OrdersResponse>> getUserOrders(@Query("token") String accessToken, @QueryMap Map<String, String> parameters);
 
-    @retrofit2.http.GET("get_result_basket")
-    io.reactivex.Observable<DataWithErrorResponse<BasketResultData>> getResultBasket(@Query("token") String accessToken, @Query("basket_token") String basketToken);
+    @GET("get_result_basket")
+    Observable<DataWithErrorResponse<BasketResultData>> getResultBasket(@Query("token") String accessToken, @Query("basket_token") String basketToken);
 
 }

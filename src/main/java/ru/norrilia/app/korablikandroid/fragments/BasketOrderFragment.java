@@ -1,6 +1,6 @@
 package ru.norrilia.app.korablikandroid.fragments;
 
-import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,8 +15,10 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.norrilia.R;
@@ -33,6 +35,7 @@ import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 import ru.norrilia.app.korablikandroid.data.response.PaymentStatusResponse;
 import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
 import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
+import ru.norrilia.app.korablikandroid.network.RepeatableRequest;
 import ru.norrilia.app.korablikandroid.util.CommonUtils;
 import ru.norrilia.app.korablikandroid.util.DialogUtils;
 import ru.norrilia.app.korablikandroid.util.ProductUtils;
@@ -293,24 +296,7 @@ public class BasketOrderFragment extends AbstractFragment {
     }
 
     private void loadPaymentMethods() {
-        BaseSubscriber<DataWithErrorResponse<List<Payment>>> subscriber = new BaseSubscriber<DataWithErrorResponse<List<Payment>>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                loadPaymentMethods();
-            }
-
+        BaseSubscriber<DataWithErrorResponse<List<Payment>>> subscriber = new DialogSubscriber<List<Payment>>(this::loadPaymentMethods) {
             @Override
             public void onGetData(DataWithErrorResponse<List<Payment>> response) {
                 hideProgressLoadingView();
@@ -359,24 +345,7 @@ public class BasketOrderFragment extends AbstractFragment {
     }
 
     private void sendPaymentType(String newPaymentType) {
-        BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber = new BaseSubscriber<DataWithErrorResponse<StatusResponse>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                sendPaymentType(newPaymentType);
-            }
-
+        BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber = new DialogSubscriber<StatusResponse>(() -> sendPaymentType(newPaymentType)) {
             @Override
             public void onGetData(DataWithErrorResponse<StatusResponse> response) {
                 hideProgressLoadingView();
@@ -396,25 +365,8 @@ public class BasketOrderFragment extends AbstractFragment {
      * an error its message goes to errorText.
      */
     private BaseSubscriber<DataWithErrorResponse<StatusResponse>> initBasketChangeSubscriber(final TextView errorText,
-                                                                                        final RequestRepeater repeater) {
-        return new BaseSubscriber<DataWithErrorResponse<StatusResponse>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                repeater.repeat();
-            }
-
+                                                                                        final RepeatableRequest repeater) {
+        return new DialogSubscriber<StatusResponse>(repeater) {
             @Override
             public void onGetData(DataWithErrorResponse<StatusResponse> response) {
                 if (response == null) {
@@ -434,8 +386,33 @@ public class BasketOrderFragment extends AbstractFragment {
         };
     }
 
-    private interface RequestRepeater {
-        void repeat();
+    /**
+     * A reply to a request of this step: a failure hides the progress and shows the server or
+     * connection error dialog, whose retry runs the request again.
+     */
+    private abstract class DialogSubscriber<D> extends BaseSubscriber<DataWithErrorResponse<D>> {
+        private final RepeatableRequest request;
+
+        DialogSubscriber(RepeatableRequest request) {
+            this.request = request;
+        }
+
+        @Override
+        public void onGetError(Throwable e) {
+            hideProgressLoadingView();
+            DialogUtils.showServerErrorDialog(parentActivity, this);
+        }
+
+        @Override
+        public void onInternetError(Throwable e) {
+            hideProgressLoadingView();
+            DialogUtils.showInternetErrorDialog(parentActivity, this);
+        }
+
+        @Override
+        public void repeatRequest() {
+            request.repeatRequest();
+        }
     }
 
     private void sendAddPromoCode(final String promoCode) {
@@ -464,24 +441,7 @@ public class BasketOrderFragment extends AbstractFragment {
      * Copies the sums, promo codes and bonus state of the basket into the activity and redraws.
      */
     private void loadResultBasket() {
-        BaseSubscriber<DataWithErrorResponse<BasketResultData>> subscriber = new BaseSubscriber<DataWithErrorResponse<BasketResultData>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                loadResultBasket();
-            }
-
+        BaseSubscriber<DataWithErrorResponse<BasketResultData>> subscriber = new DialogSubscriber<BasketResultData>(this::loadResultBasket) {
             @Override
             public void onGetData(DataWithErrorResponse<BasketResultData> response) {
                 hideProgressLoadingView();
@@ -516,24 +476,7 @@ public class BasketOrderFragment extends AbstractFragment {
             sendCreateOrder();
             return;
         }
-        BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber = new BaseSubscriber<DataWithErrorResponse<StatusResponse>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                sendCommentAndCreateOrder();
-            }
-
+        BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber = new DialogSubscriber<StatusResponse>(this::sendCommentAndCreateOrder) {
             @Override
             public void onGetData(DataWithErrorResponse<StatusResponse> response) {
                 if (response == null || response.getErrorCode() != 0) {
@@ -549,24 +492,7 @@ public class BasketOrderFragment extends AbstractFragment {
     }
 
     private void sendCreateOrder() {
-        BaseSubscriber<DataWithErrorResponse<CreateOrderResponse>> subscriber = new BaseSubscriber<DataWithErrorResponse<CreateOrderResponse>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                sendCreateOrder();
-            }
-
+        BaseSubscriber<DataWithErrorResponse<CreateOrderResponse>> subscriber = new DialogSubscriber<CreateOrderResponse>(this::sendCreateOrder) {
             @Override
             public void onGetData(DataWithErrorResponse<CreateOrderResponse> response) {
                 hideProgressLoadingView();
@@ -593,7 +519,7 @@ public class BasketOrderFragment extends AbstractFragment {
         AppCache.markAfterFirstOrder();
         List<String> promoCodeList = parentActivity.getPromoCodeList();
         Analytics.Companion.sendCreateOrderEvents(parentActivity, getDeliveryTypeName(), order.getOrderId(),
-                parentActivity.getOfferAvailableList() == null ? new java.util.ArrayList<>() : parentActivity.getOfferAvailableList(),
+                parentActivity.getOfferAvailableList() == null ? new ArrayList<>() : parentActivity.getOfferAvailableList(),
                 parentActivity.getTotalSum(),
                 promoCodeList == null || promoCodeList.isEmpty() ? null : promoCodeList.get(0),
                 paymentType, parentActivity.getDeliveryType() + "");
@@ -624,7 +550,7 @@ public class BasketOrderFragment extends AbstractFragment {
         waitingPaymentId = paymentId;
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paymentPage)));
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             checkPayment();
         }
     }
@@ -634,24 +560,7 @@ public class BasketOrderFragment extends AbstractFragment {
      * opens its page.
      */
     private void sendRegisterPayment() {
-        BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> subscriber = new BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                sendRegisterPayment();
-            }
-
+        BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> subscriber = new DialogSubscriber<PaymentStatusResponse>(this::sendRegisterPayment) {
             @Override
             public void onGetData(DataWithErrorResponse<PaymentStatusResponse> response) {
                 hideProgressLoadingView();
@@ -673,24 +582,7 @@ public class BasketOrderFragment extends AbstractFragment {
     }
 
     private void checkPayment() {
-        BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> subscriber = new BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>>() {
-            @Override
-            public void onGetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showServerErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                hideProgressLoadingView();
-                DialogUtils.showInternetErrorDialog(parentActivity, this);
-            }
-
-            @Override
-            public void repeatRequest() {
-                checkPayment();
-            }
-
+        BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> subscriber = new DialogSubscriber<PaymentStatusResponse>(this::checkPayment) {
             @Override
             public void onGetData(DataWithErrorResponse<PaymentStatusResponse> response) {
                 hideProgressLoadingView();
@@ -708,7 +600,7 @@ public class BasketOrderFragment extends AbstractFragment {
     }
 
     private void showNotPaidDialog() {
-        new androidx.appcompat.app.AlertDialog.Builder(parentActivity, R.style.AppCompatAlertDialogStyle)
+        new AlertDialog.Builder(parentActivity, R.style.AppCompatAlertDialogStyle)
                 .setMessage(getString(R.string.basket_order_not_paid, createdOrderId))
                 .setCancelable(false)
                 .setPositiveButton(R.string.basket_order_pay, (dialog, which) -> sendRegisterPayment())
@@ -717,12 +609,7 @@ public class BasketOrderFragment extends AbstractFragment {
     }
 
     private void showOrderDoneDialog(String message) {
-        DialogUtils.showConfirmGoOnDialog(parentActivity, message, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                parentActivity.finish();
-            }
-        });
+        DialogUtils.showConfirmGoOnDialog(parentActivity, message, (dialog, which) -> parentActivity.finish());
     }
 
     private void showErrorMessage(DataWithErrorResponse<?> response) {

@@ -82,17 +82,7 @@ public class PhoneMask {
      * Returns the digits of the text alone, or an empty string for null.
      */
     public static String digitsOnly(String text) {
-        if (text == null) {
-            return "";
-        }
-        StringBuilder digits = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (Character.isDigit(c)) {
-                digits.append(c);
-            }
-        }
-        return digits.toString();
+        return text == null ? "" : text.replaceAll("\\P{Nd}", "");
     }
 
     /**

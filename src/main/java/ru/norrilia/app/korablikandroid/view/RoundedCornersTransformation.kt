@@ -30,9 +30,7 @@ class RoundedCornersTransformation(private val xRadius: Int, private val yRadius
             paint
         )
         // Picasso requires the source to be recycled when a new bitmap is returned.
-        if (output != source) {
-            source.recycle()
-        }
+        source.recycle()
         return output
     }
 

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.logIn;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.replaceService;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.replaceService;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.text;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.type;
 
@@ -53,7 +53,7 @@ public class AccountLoginTest {
 
     @Before
     public void loadStartData() {
-        AccountSupport.startData();
+        ShopTestSupport.startData();
     }
 
     private static LoginActivity openLogin() {
@@ -158,7 +158,7 @@ public class AccountLoginTest {
         replaceService(new UserApi() {
             @Override
             public void login(String email, String password, BaseSubscriber<UserLoginResponse> callback) {
-                AccountSupport.<UserLoginResponse>answer("{\"error_code\":0,\"data\":{\"client_id\":1001}}",
+                ShopTestSupport.<UserLoginResponse>answer("{\"error_code\":0,\"data\":{\"client_id\":1001}}",
                         UserLoginResponse.class).subscribe(callback);
             }
         });
@@ -180,7 +180,7 @@ public class AccountLoginTest {
         replaceService(new BasketService() {
             @Override
             public void mergeBaskets(String newBasketToken, BaseSubscriber<DataWithErrorResponse<MergeBasketsResponse>> subscriber) {
-                AccountSupport.<DataWithErrorResponse<MergeBasketsResponse>>answer("{\"error_code\":0,\"data\":{\"status\":\"ok\"}}",
+                ShopTestSupport.<DataWithErrorResponse<MergeBasketsResponse>>answer("{\"error_code\":0,\"data\":{\"status\":\"ok\"}}",
                         new TypeToken<DataWithErrorResponse<MergeBasketsResponse>>() { }.getType()).subscribe(subscriber);
             }
         });

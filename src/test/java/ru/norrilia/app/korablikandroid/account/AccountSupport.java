@@ -1,7 +1,6 @@
 package ru.norrilia.app.korablikandroid.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 
@@ -22,8 +21,6 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,30 +28,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.Observable;
-
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.activities.SettingsActivity;
-import ru.norrilia.app.korablikandroid.api.ApiClient;
 import ru.norrilia.app.korablikandroid.api.cache.AppCache;
-import ru.norrilia.app.korablikandroid.data.UserDataErrorEnum;
-import ru.norrilia.app.korablikandroid.data.response.UserLoginResponse;
-import ru.norrilia.app.korablikandroid.favourite.UserLoginCallback;
-import ru.norrilia.app.korablikandroid.favourite.UserService;
-import ru.norrilia.app.korablikandroid.network.ServiceContainer;
 import ru.norrilia.app.korablikandroid.util.ApiHelper;
-import ru.norrilia.app.korablikandroid.utils.gson.GsonProvider;
 import ru.norrilia.app.korablikandroid.view.TextInputView;
 
 /**
@@ -72,36 +55,6 @@ final class AccountSupport {
     }
 
     private AccountSupport() {
-    }
-
-    /** The stores and catalogs every AbstractTopActionBarActivity needs, loaded as the splash does. */
-    static void startData() {
-        if (AppCache.isDataLoaded()) {
-            return;
-        }
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        AtomicBoolean done = new AtomicBoolean();
-        App.getAppState().getAppSettings().startLoading(activity, new Subscriber<Object>() {
-            @Override
-            public void onSubscribe(Subscription s) {
-            }
-
-            @Override
-            public void onNext(Object o) {
-            }
-
-            @Override
-            public void onError(Throwable t) {
-            }
-
-            @Override
-            public void onComplete() {
-                done.set(true);
-            }
-        });
-        await(done::get);
     }
 
     static String newPhone() {
@@ -145,55 +98,12 @@ final class AccountSupport {
         return call("GET", path, form("client_id", "" + cache.getUserId(), "client_token", cache.getUserToken())).get("data");
     }
 
-    /** Logs in through UserService, which keeps the credentials as LoginActivity does. */
-    static void logIn(String email, String password) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        new UserService().login(email, password, new UserLoginCallback() {
-            @Override
-            public void onUserLoginLoaded(UserLoginResponse response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onUserDataError(UserDataErrorEnum errorType, int errorCode, String message) {
-                result.set(errorType + " " + message);
-            }
-        });
-        await(() -> result.get() != null);
-        assertTrue("login failed: " + result.get(), result.get() instanceof UserLoginResponse);
-    }
-
     /** The settings screen, as the More tab opens it, once it shows the logged-in user's name. */
     static SettingsActivity openProfile(TestUser user) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         TextInputView name = settings.findViewById(R.id.activity_settings_name_edit);
         await(() -> user.name.equals(text(name)));
         return settings;
-    }
-
-    /**
-     * Puts a service of the app's ServiceContainer (a subclass of one of its api2 wrappers) in place
-     * of the one of its type, for answers the server replacement never gives.
-     */
-    static void replaceService(Object service) {
-        try {
-            for (Field f : ServiceContainer.class.getDeclaredFields()) {
-                if (f.getType() == service.getClass().getSuperclass()) {
-                    f.setAccessible(true);
-                    f.set(App.getAppState(), service);
-                    return;
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no service of " + service.getClass().getSuperclass());
-    }
-
-    /** A server answer (JSON) read by the app's Gson and delivered the way Retrofit's are. */
-    static <T> Observable<T> answer(String json, Type type) {
-        T value = GsonProvider.getGson().fromJson(json, type);
-        return ApiClient.applySchedulers(Observable.just(value));
     }
 
     static void type(TextInputView input, String text) {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.awaitDialog;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.logIn;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newOrder;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newUser;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.openProfile;
@@ -45,7 +45,7 @@ public class OrdersTest {
 
     @Before
     public void loadStartData() {
-        AccountSupport.startData();
+        ShopTestSupport.startData();
     }
 
     /**

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.awaitDialog;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.logIn;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newUser;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.openProfile;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.type;
@@ -42,7 +42,7 @@ public class PasswordAndPhoneTest {
 
     @Before
     public void loadStartData() {
-        AccountSupport.startData();
+        ShopTestSupport.startData();
     }
 
     private static void fillPasswords(ChangePasswordActivity screen, String old, String fresh, String reply) {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.awaitDialog;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.logIn;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newUser;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.openProfile;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.pressPositive;
@@ -66,7 +66,7 @@ public class ProfileTest {
 
     @Before
     public void loadStartData() {
-        AccountSupport.startData();
+        ShopTestSupport.startData();
         App.getAppState().getAppSettings().setCityId(1);
     }
 

@@ -30,7 +30,7 @@ public class RateAppTest {
     @Test
     public void afterTheFirstOrderTheMainScreenAsksOnceForARating() {
         ShopTestSupport.providers();
-        AccountSupport.startData();
+        ShopTestSupport.startData();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
 

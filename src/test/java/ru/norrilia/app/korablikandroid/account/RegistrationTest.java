@@ -53,7 +53,7 @@ public class RegistrationTest {
 
     @Before
     public void loadStartData() {
-        AccountSupport.startData();
+        ShopTestSupport.startData();
     }
 
     private static RegistrationActivity fillRegistration(Intent intent, String email, String phone) {
@@ -124,7 +124,7 @@ public class RegistrationTest {
 
         List<String> mails = ShopTestSupport.server().messagesTo(email);
         String password = mails.get(mails.size() - 1).replaceAll(".*: ", "");
-        AccountSupport.logIn(email, password);
+        ShopTestSupport.logIn(email, password);
         assertTrue(AuthChecker.isAuthorized());
     }
 
@@ -150,7 +150,7 @@ public class RegistrationTest {
     @Test
     public void aFailedCodeCheckIsRetriedWithTheSameCode() {
         AtomicInteger checks = new AtomicInteger();
-        AccountSupport.replaceService(new UserApi() {
+        ShopTestSupport.replaceService(new UserApi() {
             @Override
             public void validateSmsWithoutBasket(String goal, String phone, String sms,
                     BaseSubscriber<DataWithErrorResponse<ValidationSmsResponse>> callback) {

@@ -57,13 +57,13 @@ public class AddressTest {
 
         search.setQuery("Арбат", false);
         await(() -> found.getChildCount() == 1);
-        BasketSupport.tap(found, "г. Москва, ул. Арбат");
+        ShopTestSupport.tap(found, "г. Москва, ул. Арбат");
         assertFalse(list.isFinishing());
         assertEquals("г. Москва, ул. Арбат ", search.getQuery().toString());
 
         search.setQuery(search.getQuery() + "5", false);
-        await(() -> BasketSupport.find(found, "г. Москва, ул. Арбат, д. 5") != null);
-        BasketSupport.tap(found, "г. Москва, ул. Арбат, д. 5");
+        await(() -> ShopTestSupport.find(found, "г. Москва, ул. Арбат, д. 5") != null);
+        ShopTestSupport.tap(found, "г. Москва, ул. Арбат, д. 5");
         assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("г. Москва, ул. Арбат, д. 5", result.getStringExtra(AddressListActivity.RESULT_EXTRA_KEY_SELECTED_VALUE));

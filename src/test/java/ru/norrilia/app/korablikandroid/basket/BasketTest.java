@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.texts;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.fillBasket;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.texts;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -73,7 +73,7 @@ public class BasketTest {
 
     private static List<Integer> serverLines() {
         List<Integer> lines = new ArrayList<>();
-        BasketData data = BasketSupport.<ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse<BasketData>>call(
+        BasketData data = ShopTestSupport.<ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse<BasketData>>call(
                 s -> App.getAppState().getCityService().getBasket(s)).getData();
         for (Offer offer : data.getOfferList()) {
             lines.add(offer.getOfferId());
@@ -161,7 +161,7 @@ public class BasketTest {
     @Test
     public void theGuestBasketJoinsTheUsersBasketAtLogin() {
         String[] user = BasketSupport.registerUser();
-        BasketSupport.logIn(user[1], user[2]);
+        ShopTestSupport.logIn(user[1], user[2]);
         fillBasket(TULA, CONSTRUCTOR, 1);
         String usersBasket = App.getAppState().getAppSettings().getBasketToken();
         App.getAppState().getAppSettings().clearUserData();

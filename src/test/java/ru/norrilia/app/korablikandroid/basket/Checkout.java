@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.App;
+import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.activities.BasketCreateOrderActivity;
 import ru.norrilia.app.korablikandroid.activities.StoreListActivity;
 import ru.norrilia.app.korablikandroid.adapter.BasketPagerAdapter;
@@ -106,7 +107,7 @@ final class Checkout {
         await(() -> stores.findViewById(R.id.fragment_store_list_recycler_view) != null);
         RecyclerView list = stores.findViewById(R.id.fragment_store_list_recycler_view);
         await(() -> !stores.isProgressLoadingViewShowed() && list.getChildCount() > 0);
-        BasketSupport.tap(list, store);
+        ShopTestSupport.tap(list, store);
         returnFrom(stores);
         await(() -> bottom(R.id.fragment_basket_availability_next_button) != null
                 && bottom(R.id.fragment_basket_availability_next_button).isShown());
@@ -149,7 +150,7 @@ final class Checkout {
 
     /** The texts of the bottom panel (sums and button). */
     List<String> bottomTexts() {
-        return BasketSupport.texts(activity.getBottomLayout());
+        return ShopTestSupport.texts(activity.getBottomLayout());
     }
 
     static void type(TextInputView input, String text) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.call;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.fillBasket;
 
 import android.app.Dialog;
@@ -117,7 +117,7 @@ public class CheckoutRulesTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Садовая 5", false);
         RecyclerView found = list.findViewById(R.id.activity_address_list_recycler_view);
         await(() -> found.getChildCount() > 0);
-        BasketSupport.tap(found, "г. Санкт-Петербург, ул. Садовая, д. 5");
+        ShopTestSupport.tap(found, "г. Санкт-Петербург, ул. Садовая, д. 5");
         shadowOf(edit).receiveResult(search, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         edit.findViewById(R.id.activity_order_address_edit_ready_button).performClick();
         c.returnFrom(edit);
@@ -136,7 +136,7 @@ public class CheckoutRulesTest {
     @Test
     public void aSavedAddressPickedFromTheDialogIsUsed() {
         String[] user = BasketSupport.registerUser();
-        BasketSupport.logIn(user[1], user[2]);
+        ShopTestSupport.logIn(user[1], user[2]);
         String address = "г. Москва, ул. Арбат, д. 5";
         DataWithErrorResponse<CreateOrderResponse> order = call(s -> App.getAppState().getFilterService().createOrder(
                 "Ирина", user[1], user[0], 2, CASTLE, "", MOSCOW, "", "", 0, "manual", address, s));
@@ -146,7 +146,7 @@ public class CheckoutRulesTest {
         c.chooseDelivery(R.id.fragment_basket_delivery_courier_delivery_title);
 
         Dialog dialog = BasketSupport.dialogWith(address);
-        BasketSupport.tap(dialog.getWindow().getDecorView(), address);
+        ShopTestSupport.tap(dialog.getWindow().getDecorView(), address);
         assertFalse(dialog.isShowing());
         assertEquals(address, c.activity.getAddressValue());
         await(() -> c.idle() && c.view(1, R.id.fragment_availability_products_recycler).isShown());
@@ -160,12 +160,12 @@ public class CheckoutRulesTest {
     @Test
     public void theContactStepMovesOnOnlyWhenTheServerTakesTheContacts() {
         AtomicInteger calls = new AtomicInteger();
-        BasketSupport.replaceService(new OrderApi() {
+        ShopTestSupport.replaceService(new OrderApi() {
             @Override
             public void setClientInfo(String name, String email, String phone, String paymentType,
                                       BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
                 if (calls.getAndIncrement() == 0) {
-                    BasketSupport.<DataWithErrorResponse<StatusResponse>>answer(
+                    ShopTestSupport.<DataWithErrorResponse<StatusResponse>>answer(
                             "{\"error_code\":110015,\"error_message\":\"Некорректный номер телефона\"}",
                             new com.google.gson.reflect.TypeToken<DataWithErrorResponse<StatusResponse>>() { }.getType())
                             .subscribe(subscriber);
@@ -197,7 +197,7 @@ public class CheckoutRulesTest {
     @Test
     public void afterALoginTheCheckoutShowsTheContactsAgain() {
         String[] user = BasketSupport.registerUser();
-        BasketSupport.logIn(user[1], user[2]);
+        ShopTestSupport.logIn(user[1], user[2]);
         fillBasket(MOSCOW, CASTLE, 1);
         UserService.saveCredentials(user[1], "no-longer-the-password");
         int userId = App.getAppState().getAppSettings().getUserId();
@@ -228,7 +228,7 @@ public class CheckoutRulesTest {
         fillBasket(MOSCOW, CASTLE, 1);
         Checkout c = Checkout.open();
         c.toOrderStep("Магазин на Тверской");
-        BasketSupport.<DataWithErrorResponse<StatusResponse>>call(s -> App.getAppState().getCityService().deleteBasket(s));
+        ShopTestSupport.<DataWithErrorResponse<StatusResponse>>call(s -> App.getAppState().getCityService().deleteBasket(s));
 
         c.createOrder();
         BasketSupport.dialogWith("В корзине нет товаров, доступных для заказа");
@@ -237,7 +237,7 @@ public class CheckoutRulesTest {
     }
 
     private static BasketResultData basketResult() {
-        return BasketSupport.<DataWithErrorResponse<BasketResultData>>call(s -> App.getAppState().getFilterService()
+        return ShopTestSupport.<DataWithErrorResponse<BasketResultData>>call(s -> App.getAppState().getFilterService()
                 .getBasketResult(s)).getData();
     }
 

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.texts;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.fillBasket;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.pressPositive;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.texts;
 
 import android.content.Intent;
 import android.view.View;
@@ -82,7 +82,7 @@ public class CheckoutTest {
         assertEquals("Ольга\n+79123456789\nolga@example.com", c.text(3, R.id.fragment_basket_order_customer_text));
         assertEquals("Самовывоз из магазина\nМагазин на Тверской\nг. Москва, ул. Тверская, д. 12\nМосква",
                 c.text(3, R.id.fragment_basket_order_delivery_text));
-        BasketSupport.tap(c.view(3, R.id.fragment_basket_order_payment_radio_group), "При получении");
+        ShopTestSupport.tap(c.view(3, R.id.fragment_basket_order_payment_radio_group), "При получении");
         await(c::idle);
 
         c.createOrder();
@@ -133,7 +133,7 @@ public class CheckoutTest {
         PvzListActivity points = c.started(PvzListActivity.class);
         await(() -> points.findViewById(R.id.fragment_pvz_list_recycler_view) != null
                 && ((RecyclerView) points.findViewById(R.id.fragment_pvz_list_recycler_view)).getChildCount() > 0);
-        BasketSupport.tap(points.findViewById(R.id.fragment_pvz_list_recycler_view), "Пункт выдачи «Сокол»");
+        ShopTestSupport.tap(points.findViewById(R.id.fragment_pvz_list_recycler_view), "Пункт выдачи «Сокол»");
         c.returnFrom(points);
 
         assertEquals("Пункт выдачи «Сокол»", c.text(1, R.id.fragment_availability_self_delivery_point_value_text));
@@ -165,7 +165,7 @@ public class CheckoutTest {
         searchView(list).setQuery("Садовая 5", false);
         RecyclerView found = list.findViewById(R.id.activity_address_list_recycler_view);
         await(() -> found.getChildCount() > 0);
-        BasketSupport.tap(found, "г. Санкт-Петербург, ул. Садовая, д. 5");
+        ShopTestSupport.tap(found, "г. Санкт-Петербург, ул. Садовая, д. 5");
         shadowOf(edit).receiveResult(search, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         edit.findViewById(R.id.activity_order_address_edit_ready_button).performClick();
         c.returnFrom(edit);
@@ -215,7 +215,7 @@ public class CheckoutTest {
     @Test
     public void aConfirmedBonusCardLetsBonusesBeWrittenOff() {
         String[] user = BasketSupport.registerUser();
-        BasketSupport.logIn(user[1], user[2]);
+        ShopTestSupport.logIn(user[1], user[2]);
         BasketSupport.bindCard("Ирина", user[0], "2770000000025");
         fillBasket(MOSCOW, CASTLE, 1);
         Checkout c = Checkout.open();
@@ -251,7 +251,7 @@ public class CheckoutTest {
         DataWithErrorResponse<CreateOrderResponse> order = call(s -> App.getAppState().getFilterService().createOrder(
                 "Ольга", "", "+7 912 345 67 89", 3, CASTLE, "101", MOSCOW, "", "", 0, "", "", s));
         assertEquals(0, order.getErrorCode());
-        OrderStatusInfo status = BasketSupport.<DataWithErrorResponse<OrderStatusInfo>>call(s -> App.getAppState()
+        OrderStatusInfo status = ShopTestSupport.<DataWithErrorResponse<OrderStatusInfo>>call(s -> App.getAppState()
                 .getFilterService().getOrderStatus(order.getData().getOrderId() + "", "79123456789", s)).getData();
         assertEquals(order.getData().getOrderId(), status.getOrderId());
         assertEquals(1890, status.getTotalAmount());

@@ -3,7 +3,7 @@ package ru.norrilia.app.korablikandroid.basket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.texts;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.texts;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,14 +1,13 @@
 package ru.norrilia.app.korablikandroid.bonus;
 
 import static org.robolectric.Shadows.shadowOf;
-import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.Random;
 
 import org.robolectric.Robolectric;
@@ -17,14 +16,11 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.ShopTestSupport;
-import ru.norrilia.app.korablikandroid.activities.FeedbackActivity;
 import ru.norrilia.app.korablikandroid.activities.MainActivity;
 import ru.norrilia.app.korablikandroid.api.ApiClient;
 import ru.norrilia.app.korablikandroid.api.BonusCardApi;
-import ru.norrilia.app.korablikandroid.api.cache.AppCache;
 import ru.norrilia.app.korablikandroid.api.service.UserApi;
 import ru.norrilia.app.korablikandroid.data.response.UserLoginResponse;
-import ru.norrilia.app.korablikandroid.util.ApiHelper;
 
 /**
  * Set-up for the bonus and info tests: the start data, the More tab, and users of their own with
@@ -41,12 +37,7 @@ public final class AreaTestSupport {
     /** The start data (stores, catalogs) as the splash loads it, and Moscow as the city. */
     public static void startData() {
         App.getAppState().getAppSettings().setCityId(1);
-        if (AppCache.isDataLoaded()) {
-            return;
-        }
-        FeedbackActivity host = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        App.getAppState().getAppSettings().startLoading(host, null);
-        await(AppCache::isDataLoaded);
+        ShopTestSupport.startData();
     }
 
     /** Opens the main screen, taps the More tab, then the row; returns the intent the row started. */
@@ -58,6 +49,12 @@ public final class AreaTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(rowId).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks the view and returns the intent it started. */
+    public static Intent clickAndGetStarted(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static Dialog latestDialog() {
@@ -78,23 +75,9 @@ public final class AreaTestSupport {
 
     /** A user as they are after registration; returns {phone, email}. */
     public static String[] registerUser() {
-        UserApi api = ApiClient.getInstance().getRetrofit().create(UserApi.class);
         String phone = newPhone();
         String email = "bonus" + phone + "@example.com";
-        HashMap<String, String> sms = new HashMap<>();
-        sms.put("goal", "user_registration");
-        sms.put("phone", phone);
-        api.sendSms(KEY, ApiHelper.computeRequestSignature(sms), "3", sms).blockingFirst();
-        HashMap<String, String> check = new HashMap<>(sms);
-        check.put("sms_code", ShopTestSupport.server().lastSmsCode(phone));
-        String verified = api.validateSms(KEY, check).blockingFirst().getData().getPhoneVerifiedToken();
-        HashMap<String, String> fields = new HashMap<>();
-        fields.put("client_name", "Ольга");
-        fields.put("email", email);
-        fields.put("phone", phone);
-        fields.put("password", "secret1");
-        fields.put("phone_verified_token", verified);
-        api.registerUser(KEY, fields).blockingFirst();
+        ShopTestSupport.registerUser("Ольга", phone, email, "secret1");
         return new String[] {phone, email};
     }
 

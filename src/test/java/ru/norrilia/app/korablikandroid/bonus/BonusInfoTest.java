@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,11 +40,6 @@ public class BonusInfoTest {
         ShopTestSupport.server();
     }
 
-    private static Intent clickAndGetStarted(Activity activity, int viewId) {
-        activity.findViewById(viewId).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /**
      * The More tab's bonus row shows the programme; its Q&A row opens the server's questions,
      * and tapping one unfolds its answer lines.
@@ -57,7 +51,7 @@ public class BonusInfoTest {
         MoreBonusActivity info = Robolectric.buildActivity(MoreBonusActivity.class, intent).setup().get();
         assertTrue(((TextView) info.findViewById(R.id.tvGiftCertText1)).getText().toString().contains("100% оплата бонусами"));
 
-        Intent qaIntent = clickAndGetStarted(info, R.id.clQa);
+        Intent qaIntent = AreaTestSupport.clickAndGetStarted(info, R.id.clQa);
         assertEquals(MoreBonusQaActivity.class.getName(), qaIntent.getComponent().getClassName());
         MoreBonusQaActivity qa = Robolectric.buildActivity(MoreBonusQaActivity.class, qaIntent).setup().get();
         RecyclerView questions = qa.findViewById(R.id.activity_more_bonus_qa_recycler_view);
@@ -87,16 +81,16 @@ public class BonusInfoTest {
         assertEquals(select.getString(R.string.electronic_certificate), ((SelectableSingleTextView)
                 select.findViewById(R.id.activity_gift_select_certificate_view)).getValueText().getText().toString());
         assertEquals(GiftFlexibleCardActivity.class.getName(),
-                clickAndGetStarted(select, R.id.activity_gift_select_flexible_card_view).getComponent().getClassName());
-        Intent corporate = clickAndGetStarted(select, R.id.activity_gift_select_corporate_card_view);
+                AreaTestSupport.clickAndGetStarted(select, R.id.activity_gift_select_flexible_card_view).getComponent().getClassName());
+        Intent corporate = AreaTestSupport.clickAndGetStarted(select, R.id.activity_gift_select_corporate_card_view);
         assertEquals(GiftCorporateCardActivity.class.getName(), corporate.getComponent().getClassName());
         GiftCorporateCardActivity corporateCard = Robolectric.buildActivity(GiftCorporateCardActivity.class, corporate).setup().get();
         assertEquals(FeedbackActivity.class.getName(),
-                clickAndGetStarted(corporateCard, R.id.activity_gift_card_button).getComponent().getClassName());
+                AreaTestSupport.clickAndGetStarted(corporateCard, R.id.activity_gift_card_button).getComponent().getClassName());
 
-        Intent certificate = clickAndGetStarted(select, R.id.activity_gift_select_certificate_view);
+        Intent certificate = AreaTestSupport.clickAndGetStarted(select, R.id.activity_gift_select_certificate_view);
         GiftCertificateActivity info = Robolectric.buildActivity(GiftCertificateActivity.class, certificate).setup().get();
-        Intent web = clickAndGetStarted(info, R.id.activity_gift_certificate_buy_certificate_button);
+        Intent web = AreaTestSupport.clickAndGetStarted(info, R.id.activity_gift_certificate_buy_certificate_button);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(info.getString(R.string.gift_cards), web.getStringExtra(WebActivity.EXTRA_KEY_TITLE));
         assertTrue(web.getStringExtra(WebActivity.EXTRA_KEY_URL).startsWith("https://widget.giftery.cards/"));

@@ -28,14 +28,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -353,17 +350,7 @@ public class CatalogTest {
     /** The start data (stores, catalogs) the screens need, loaded the way the splash loads them, and a city. */
     private static void startData(int cityId) {
         App.getAppState().getAppSettings().setCityId(cityId);
-        if (AppCache.isDataLoaded()) {
-            return;
-        }
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).create().get();
-        App.getAppState().getAppSettings().startLoading(host, new Subscriber<Object>() {
-            public void onSubscribe(Subscription s) { }
-            public void onNext(Object o) { }
-            public void onError(Throwable t) { }
-            public void onComplete() { }
-        });
-        await(AppCache::isDataLoaded);
+        ShopTestSupport.startData();
     }
 
     /** The intent CatalogAdapter builds for a leaf catalog. */
@@ -394,15 +381,7 @@ public class CatalogTest {
     }
 
     private static <T> T call(Consumer<BaseSubscriber<DataWithErrorResponse<T>>> request) {
-        AtomicReference<DataWithErrorResponse<T>> answer = new AtomicReference<>();
-        request.accept(new BaseSubscriber<DataWithErrorResponse<T>>() {
-            public void onGetData(DataWithErrorResponse<T> data) { answer.set(data); }
-            public void onGetError(Throwable e) { }
-            public void onInternetError(Throwable e) { }
-            public void repeatRequest() { }
-        });
-        await(() -> answer.get() != null);
-        return answer.get().getData();
+        return ShopTestSupport.call(request).getData();
     }
 
     private static int indexOf(AlertDialog dialog, String label) {

@@ -74,7 +74,7 @@ public class CityTest {
         Screens.search(screen, "каз");
         await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
         assertEquals(List.of("Казань"), Screens.rows(list, R.id.view_item_city_text));
-        Screens.tap(list, "Казань");
+        ShopTestSupport.tap(list, "Казань");
         assertTrue(screen.isFinishing());
         assertEquals("Казань", chosen(screen).getName());
     }
@@ -92,8 +92,8 @@ public class CityTest {
         Screens.locate(screen, 55.79, 49.12);
 
         View dialog = Screens.dialog();
-        assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).toString().contains("Казань"));
-        Screens.tap(dialog, screen.getString(R.string.yes));
+        assertTrue(ShopTestSupport.texts(dialog).toString(), ShopTestSupport.texts(dialog).toString().contains("Казань"));
+        ShopTestSupport.tap(dialog, screen.getString(R.string.yes));
         assertTrue(screen.isFinishing());
         assertEquals("Казань", chosen(screen).getName());
     }
@@ -113,7 +113,7 @@ public class CityTest {
 
         RecyclerView list = screen.findViewById(R.id.activity_city_list_recycler);
         await(() -> list.getChildCount() > 0);
-        Screens.tap(list, "Москва");
+        ShopTestSupport.tap(list, "Москва");
         assertTrue(screen.isFinishing());
         assertEquals(1, chosen(screen).getId());
 

@@ -86,7 +86,7 @@ public class PvzTest {
         screen.findViewById(R.id.fab).performClick();
         assertEquals(View.GONE, map.getVisibility());
 
-        Screens.tap(list(screen), SOKOL);
+        ShopTestSupport.tap(list(screen), SOKOL);
         assertTrue(screen.isFinishing());
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(SOKOL, result.getStringExtra("result"));
@@ -104,11 +104,11 @@ public class PvzTest {
 
         panel.getFilterLayout().performClick();
         View dialog = Screens.dialog();
-        assertEquals(List.of("Москва", "Санкт-Петербург", "Казань", "Тула", screen.getString(R.string.close)), Screens.texts(dialog));
-        Screens.tap(dialog, "Санкт-Петербург");
+        assertEquals(List.of("Москва", "Санкт-Петербург", "Казань", "Тула", screen.getString(R.string.close)), ShopTestSupport.texts(dialog));
+        ShopTestSupport.tap(dialog, "Санкт-Петербург");
         await(() -> names(screen).equals(List.of("Пункт выдачи «Купчино»")));
         assertEquals("Санкт-Петербург", panel.getFilterText().getText().toString());
-        Screens.tap(list(screen), "Пункт выдачи «Купчино»");
+        ShopTestSupport.tap(list(screen), "Пункт выдачи «Купчино»");
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("PVZ-2-1", result.getStringExtra(PvzListActivity.RESULT_KEY_PVZ_ID));
         assertEquals("Санкт-Петербург", ((City) result.getSerializableExtra(PvzListActivity.RESULT_KEY_CITY)).getName());
@@ -118,12 +118,12 @@ public class PvzTest {
     @Test
     public void aPickupPointsPageShowsItsDetailsAndRoute() {
         PvzListActivity list = open(false);
-        Screens.tap(list(list), TAGANSKAYA);
+        ShopTestSupport.tap(list(list), TAGANSKAYA);
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(PvzInfoActivity.class.getName(), page.getComponent().getClassName());
 
         PvzInfoActivity screen = Robolectric.buildActivity(PvzInfoActivity.class, page).setup().get();
-        List<String> texts = Screens.texts(screen.findViewById(R.id.content_layout));
+        List<String> texts = ShopTestSupport.texts(screen.findViewById(R.id.content_layout));
         for (String text : List.of(TAGANSKAYA, "г. Москва, ул. Таганская, д. 1", "boxes", "Круглосуточно", "У входа в супермаркет")) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }

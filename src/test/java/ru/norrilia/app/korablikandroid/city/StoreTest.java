@@ -88,11 +88,11 @@ public class StoreTest {
         assertEquals("Москва", panel.getFilterText().getText().toString());
 
         panel.getSortLayout().performClick();
-        Screens.tap(Screens.dialog(), StoresSortType.alphabet_z_a.getValue());
+        ShopTestSupport.tap(Screens.dialog(), StoresSortType.alphabet_z_a.getValue());
         assertEquals(List.of(VESNA, TVERSKAYA, MARINO), names(screen));
 
         panel.getFilterLayout().performClick();
-        Screens.tap(Screens.dialog(), "Санкт-Петербург");
+        ShopTestSupport.tap(Screens.dialog(), "Санкт-Петербург");
         assertEquals("Санкт-Петербург", panel.getFilterText().getText().toString());
         assertEquals(List.of("ТЦ «Озерки»", "Магазин на Невском"), names(screen));
 
@@ -122,14 +122,14 @@ public class StoreTest {
         StoreListActivity choice = Robolectric.buildActivity(StoreListActivity.class, checkout).setup().get();
         ((FilterPanelView) choice.findViewById(R.id.activity_abstract_filter_view)).getFilterLayout().performClick();
         View dialog = Screens.dialog();
-        List<String> offered = Screens.texts(dialog);
+        List<String> offered = ShopTestSupport.texts(dialog);
         assertTrue(offered.toString(), offered.contains("Москва") && !offered.contains(allCities));
-        Screens.tap(dialog, host.getString(R.string.close));
+        ShopTestSupport.tap(dialog, host.getString(R.string.close));
 
         StoreListActivity screen = open(new Intent(host, StoreListActivity.class));
         FilterPanelView panel = screen.findViewById(R.id.activity_abstract_filter_view);
         panel.getFilterLayout().performClick();
-        Screens.tap(Screens.dialog(), allCities);
+        ShopTestSupport.tap(Screens.dialog(), allCities);
         assertEquals(allCities, panel.getFilterText().getText().toString());
         assertEquals(8, names(screen).size());
     }
@@ -193,7 +193,7 @@ public class StoreTest {
         assertEquals(screen.getString(R.string.today_whole_order), labels(screen).get(names.indexOf(MARINO)));
         assertEquals("Сегодня 1 из 2 товаров", labels(screen).get(names.indexOf(VESNA)));
 
-        Screens.tap(list(screen), MARINO);
+        ShopTestSupport.tap(list(screen), MARINO);
         assertTrue(screen.isFinishing());
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(MARINO, result.getStringExtra("result"));
@@ -214,9 +214,9 @@ public class StoreTest {
         StoreListActivity screen = open(new StoreContract().createIntent(host, input));
         await(() -> !screen.isProgressLoadingViewShowed() && list(screen).getChildCount() == 3);
 
-        Screens.tap(list(screen), TVERSKAYA);
+        ShopTestSupport.tap(list(screen), TVERSKAYA);
         assertFalse(screen.isFinishing());
-        Screens.tap(list(screen), VESNA);
+        ShopTestSupport.tap(list(screen), VESNA);
         assertTrue(screen.isFinishing());
         StoreContractOutput output = new StoreContract().parseResult(Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(102, output.getStoreId());
@@ -252,7 +252,7 @@ public class StoreTest {
     /** A store filter row opens the store list in choose mode; the chosen store's name fills the row. */
     @Test
     public void theStoreFilterRowIsFilledWithTheChosenStore() {
-        Screens.Host host = Screens.startData();
+        ShopTestSupport.Host host = Screens.startData();
         RecyclerView rows = new RecyclerView(host);
         rows.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(rows);
@@ -263,7 +263,7 @@ public class StoreTest {
 
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         StoreListActivity screen = open(request.intent);
-        Screens.tap(list(screen), VESNA);
+        ShopTestSupport.tap(list(screen), VESNA);
         assertTrue(screen.isFinishing());
         adapter.applySelectedStore(shadowOf(screen).getResultIntent().getStringExtra("result"));
         assertEquals(VESNA, adapter.getSelectedFilters().get(0).getValue());
@@ -273,12 +273,12 @@ public class StoreTest {
     @Test
     public void aStoresPageShowsItsDetailsCallsAndRoutes() {
         StoreListActivity list = open(new Intent(Screens.startData(), StoreListActivity.class));
-        Screens.tap(list(list), TVERSKAYA);
+        ShopTestSupport.tap(list(list), TVERSKAYA);
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(StoreInfoActivity.class.getName(), page.getComponent().getClassName());
 
         StoreInfoActivity screen = Robolectric.buildActivity(StoreInfoActivity.class, page).setup().get();
-        List<String> texts = Screens.texts(screen.findViewById(R.id.content_layout));
+        List<String> texts = ShopTestSupport.texts(screen.findViewById(R.id.content_layout));
         for (String text : List.of(TVERSKAYA, "г. Москва, ул. Тверская, д. 12", "Пушкинская", "Ежедневно 10:00–22:00",
                 "5 минут пешком от метро", "+7 (495) 000-00-01")) {
             assertTrue(text + " in " + texts, texts.contains(text));

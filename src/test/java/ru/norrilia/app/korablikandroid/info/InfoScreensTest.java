@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -42,11 +41,6 @@ public class InfoScreensTest {
         ShopTestSupport.server();
     }
 
-    private static Intent clickAndGetStarted(Activity activity, int viewId) {
-        activity.findViewById(viewId).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /**
      * The More tab's About row shows the version; "rate us" opens the store page and "report a
      * bug" the feedback screen.
@@ -59,11 +53,11 @@ public class InfoScreensTest {
         assertTrue(((TextView) about.findViewById(R.id.activity_about_version_code_text)).getText().toString()
                 .startsWith(about.getString(R.string.version) + " "));
 
-        Intent store = clickAndGetStarted(about, R.id.activity_about_rate_us_selectable_single_view);
+        Intent store = AreaTestSupport.clickAndGetStarted(about, R.id.activity_about_rate_us_selectable_single_view);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
         assertEquals(FeedbackActivity.class.getName(),
-                clickAndGetStarted(about, R.id.activity_about_report_error_selectable_single_view).getComponent().getClassName());
+                AreaTestSupport.clickAndGetStarted(about, R.id.activity_about_report_error_selectable_single_view).getComponent().getClassName());
     }
 
     /** The More tab's FAQ row lists the server's questions; tapping one unfolds its answer. */
@@ -94,11 +88,11 @@ public class InfoScreensTest {
         Intent intent = AreaTestSupport.fromMoreTab(R.id.fragment_more_main_write_feedback_selectable_single_view);
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-        Intent dial = clickAndGetStarted(feedback, R.id.activity_feedback_first_phone_text);
+        Intent dial = AreaTestSupport.clickAndGetStarted(feedback, R.id.activity_feedback_first_phone_text);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:8 800 000-00-00", dial.getData().toString().replace("%20", " "));
 
-        Intent web = clickAndGetStarted(feedback, R.id.activity_feedback_email_text);
+        Intent web = AreaTestSupport.clickAndGetStarted(feedback, R.id.activity_feedback_email_text);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals(feedback.getString(R.string.feedback), page.getSupportActionBar().getTitle().toString());

@@ -48,7 +48,7 @@ public class FavouriteTest {
     public void aProductLikedOnTheCardIsOnTheFavouritesScreenUntilRemovedThere() {
         String name = "Каша гречневая безмолочная, 200 г";
         ShopTestSupport.providers();
-        Screens.signIn();
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         ProductActivity card = ProductCardTest.openCard(5008, name);
         FavouriteView heart = card.findViewById(R.id.activity_product_favourite_view);
         assertFalse(liked(heart));
@@ -75,7 +75,7 @@ public class FavouriteTest {
     public void unlikingOnTheCardWithAStaleSessionSignsInAgainAndUnlikes() {
         String name = "Каша овсяная молочная, 200 г";
         ShopTestSupport.providers();
-        Screens.signIn();
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         ProductActivity card = ProductCardTest.openCard(5009, name);
         FavouriteView heart = card.findViewById(R.id.activity_product_favourite_view);
         heart.performClick();
@@ -104,7 +104,7 @@ public class FavouriteTest {
         ShadowActivity.IntentForResult login = shadowOf(favourites).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        Screens.signIn();
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         shadowOf(favourites).receiveResult(login.intent, Activity.RESULT_OK, null);
         RecyclerView list = favourites.findViewById(R.id.activity_liked_list_content_recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

@@ -48,7 +48,7 @@ public class ReviewTest {
     @Test
     public void aReviewWrittenFromTheCardsListShowsInTheListAndOnTheCard() {
         ShopTestSupport.providers();
-        Screens.signIn();
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         ProductActivity card = ProductCardTest.openCard(5006, "Машинка инерционная «Самосвал»");
         TextView reviewsText = card.findViewById(R.id.activity_product_reviews_text);
         int before = Integer.parseInt(reviewsText.getText().toString().split(" ")[0]);
@@ -91,7 +91,7 @@ public class ReviewTest {
         ShadowActivity.IntentForResult loginRequest = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), loginRequest.intent.getComponent().getClassName());
         assertTrue(loginRequest.intent.getBooleanExtra(LoginActivity.EXTRA_CLOSE_ON_SUCCESS, false));
-        Screens.signIn();
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         shadowOf(list).receiveResult(loginRequest.intent, Activity.RESULT_OK, null);
 
         Intent create = shadowOf(list).getNextStartedActivity();

@@ -71,7 +71,7 @@ public class PushTest {
      */
     @Test
     public void aNewMessagingTokenIsUploadedForTheLoggedInUser() {
-        Services.logIn();
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         NotificationFirebaseMessagingService service =
                 Robolectric.buildService(NotificationFirebaseMessagingService.class).create().get();
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
-import static ru.norrilia.app.korablikandroid.service.Services.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class ServerCallsTest {
      */
     @Test
     public void remainsAreAskedForEachOfferWithItsCount() {
-        RemainStatusResponse remains = Services.<DataWithErrorResponse<RemainStatusResponse>>call(
+        RemainStatusResponse remains = ShopTestSupport.<DataWithErrorResponse<RemainStatusResponse>>call(
                 s -> App.getAppState().getOrderService().getRemainStatus(1,
                         new ArrayList<>(List.of("50011", "50021")), new ArrayList<>(List.of(1, 2)), s)).getData();
         List<Integer> requested = new ArrayList<>();
@@ -96,11 +96,11 @@ public class ServerCallsTest {
      */
     @Test
     public void removingAFavouriteWithAnExpiredTokenLogsInAgain() {
-        Services.logIn();
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         AppCache cache = App.getAppState().getAppSettings();
-        Services.Host host = Services.host();
+        ShopTestSupport.Host host = Services.host();
         Product product = Services.product(5001);
-        Services.<DataWithErrorResponse>call(s -> App.getAppState().getCatalogService().addToFavourites(host, cache.getUserId(), cache.getUserToken(), product, s));
+        ShopTestSupport.<DataWithErrorResponse>call(s -> App.getAppState().getCatalogService().addToFavourites(host, cache.getUserId(), cache.getUserToken(), product, s));
         cache.setUser(cache.getUserId(), "expired-token");
 
         boolean[] deleted = {false};
@@ -117,7 +117,7 @@ public class ServerCallsTest {
         await(() -> deleted[0]);
 
         assertNotEquals("expired-token", cache.getUserToken());
-        FavouritesListResponse favourites = Services.<DataWithErrorResponse<FavouritesListResponse>>call(
+        FavouritesListResponse favourites = ShopTestSupport.<DataWithErrorResponse<FavouritesListResponse>>call(
                 s -> App.getAppState().getCatalogService().getFavourites(cache.getUserId(), cache.getUserToken(), s)).getData();
         for (Product favourite : favourites.getFavouriteProductList()) {
             assertFalse(favourite.getId() == 5001);

@@ -2,7 +2,7 @@ package ru.norrilia.app.korablikandroid.service;
 
 import static org.junit.Assert.assertEquals;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
-import static ru.norrilia.app.korablikandroid.service.Services.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class StartServicesTest {
         assertEquals("Санкт-Петербург", cities.get(0).getName());
 
         AppCache cache = App.getAppState().getAppSettings();
-        BasketAddProduct added = Services.<DataWithErrorResponse<BasketAddProduct>>call(
+        BasketAddProduct added = ShopTestSupport.<DataWithErrorResponse<BasketAddProduct>>call(
                 s -> App.getAppState().getCityService().addProductToBasket(50011, 2, 2, s)).getData();
         cache.setBasketToken(added.getBasketToken());
         cache.setCityId(2);

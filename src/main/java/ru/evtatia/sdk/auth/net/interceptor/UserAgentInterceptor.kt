@@ -17,7 +17,7 @@ internal class UserAgentInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request().newBuilder()
             .header("User-Agent", userAgent.value)
-            .apply { xApplicationUserAgent?.let { header("X-Application-User-Agent", it.value) } }
+            .apply { xApplicationUserAgent?.let { header("X-Application-User-Agent", it.applicationName) } }
             .build()
         return chain.proceed(request)
     }
