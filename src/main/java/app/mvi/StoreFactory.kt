@@ -65,7 +65,10 @@ object StoreFactory {
         logic: (ViewBindings<STATE, ACTION, EFFECT>) -> (STATE, ACTION) -> Store2<STATE, ACTION>
     ): StoreViewModel<STATE, ACTION, EFFECT> {
         val log = MviFactory.createDebugLogger(feature)
-        val actions = MviFactory.createActionChannel<ACTION>(log)
+        // every view action is kept; one taken by a source cancelled as it took it goes back
+        lateinit var queue: Channel<ACTION>
+        queue = Channel(Channel.UNLIMITED) { queue.trySend(it) }
+        val actions = LoggingChannel(queue) { log("Action:    $it") }
         val effects = MviFactory.createEffectChannel<EFFECT>(log)
         val exceptions = MviFactory.createExceptionChannel(log)
         val states = MutableLiveData<STATE>()

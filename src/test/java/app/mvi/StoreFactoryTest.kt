@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import app.mvi.Source.SuspendSource.FunctionSource
+import kotlinx.coroutines.channels.Channel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,5 +84,21 @@ class StoreFactoryTest {
         owner.registry.currentState = Lifecycle.State.STARTED
         awaitOnMain { shown.size == 2 }
         assertEquals(setOf("state loading, loaded 42", "effect spinner"), shown.toSet())
+    }
+
+    @Test
+    fun everyViewActionReachesTheLogicWhicheverSourceWins() {
+        val results = Channel<String>(Channel.UNLIMITED)
+        val store = StoreFactory.create<Int, String, Nothing>("race", { Store2(0, listOf(FunctionSource { it.showState(0) })) }) { bindings ->
+            { taps, action ->
+                val seen = if (action == "tap") taps + 1 else taps
+                Store2(seen, listOf(FunctionSource { bindings.showState(seen) }, FunctionSource { results.receive() }))
+            }
+        }
+        repeat(60) { round ->
+            store.handleAction("tap")
+            results.trySend("result")
+            awaitOnMain { store.states.value == round + 1 }
+        }
     }
 }

@@ -8,6 +8,7 @@ import app.mvi.ViewBindings
 import java.io.IOException
 import ru.evtatia.sdk.kassa.payments.extensions.ApiMethodException
 import ru.evtatia.sdk.kassa.payments.payment.PaymentCore
+import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
 import ru.evtatia.sdk.kassa.payments.payment.unbindCard.UnbindCardGateway
 import ru.evtatia.sdk.kassa.payments.unbind.UnbindAction.*
 import ru.evtatia.sdk.kassa.payments.unbind.UnbindingData.*
@@ -15,11 +16,11 @@ import ru.evtatia.sdk.kassa.payments.unbind.UnbindingData.*
 private typealias S = UnbindState
 private typealias A = UnbindAction
 
-/** Unbinds the saved card of a loaded option: the answer comes as an action. */
+/** Unbinds the saved card of an option: the answer comes as an action. */
 class UnbindUseCase(private val unbindCardGateway: UnbindCardGateway, private val paymentCore: PaymentCore) {
 
-    suspend fun unbind(id: Int): UnbindAction = try {
-        unbindCardGateway.unbind(requireNotNull(paymentCore.option(id)?.cardId) { "option $id has no saved card" })
+    suspend fun unbind(option: PaymentOption): UnbindAction = try {
+        unbindCardGateway.unbind(requireNotNull(option.cardId) { "option ${option.id} has no saved card" })
         UnbindSuccess
     } catch (e: IOException) {
         UnbindFailed(e)

@@ -7,10 +7,10 @@ internal class WhenLoadingUnbindingRequestSuspendLambda(
     private val state: StateHolder<UnbindState, *>
 ) {
     /**
-     * The cast throws ClassCastException unless state.state is UnbindingData; its data.id is
+     * The cast throws ClassCastException unless state.state is UnbindingData; its data is
      * passed to unbind.
      */
     suspend operator fun invoke() = owner.logic.repository.run {
-        unbind((state.state as UnbindingData).data.id)
+        unbind((state.state as UnbindingData).data)
     }
 }

@@ -8,9 +8,9 @@ internal class WhenUnbindingRequestSuspendLambda(
 ) {
     /**
      * Casting state.state to UnbindingData throws if another state is current; unbind receives
-     * data.id.
+     * data.
      */
     suspend operator fun invoke() = owner.logic.repository.run {
-        unbind((state.state as UnbindingData).data.id)
+        unbind((state.state as UnbindingData).data)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +54,19 @@ class UnbindTest {
         cards.addCard("wallet-user", "card-1", "Visa •• 1234")
         unbind.handleAction(UnbindAction.Retry)
         assertEquals(UnbindingSuccessEffect(card), unbind.awaitEffect())
+    }
+
+    @Test
+    fun theCardTheActionNamesIsUnboundAfterTheListChanged() {
+        listOf("card-1", "card-2", "card-3").forEach { cards.addCard("wallet-user", it, "Visa $it") }
+        val card = component.loadOptions().single { it.cardId == "card-2" }
+        cards.removeCard("wallet-user", "card-1")
+        component.loadOptions()
+
+        unbind.handleAction(UnbindAction.Unbind(card))
+
+        assertEquals(UnbindingSuccessEffect(card), unbind.awaitEffect())
+        assertFalse(cards.removeCard("wallet-user", "card-2"))
+        assertTrue(cards.removeCard("wallet-user", "card-3"))
     }
 }
