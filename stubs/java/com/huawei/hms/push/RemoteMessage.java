@@ -1,11 +1,16 @@
-// Stand-in for Huawei HMS Push (not served here): a push message; none ever arrives, so it is empty.
+// Stand-in for Huawei HMS Push (not served here): a push message, built with its data and notification part.
 package com.huawei.hms.push;
 
-import java.util.Collections;
 import java.util.Map;
 
 public class RemoteMessage {
-    private final Map<String, String> data = Collections.emptyMap();
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, Notification notification) {
+        this.data = data;
+        this.notification = notification;
+    }
 
     public Map<String, String> getDataOfMap() {
         return data;
@@ -15,16 +20,16 @@ public class RemoteMessage {
         return null;
     }
 
-    /** Null: the message carries no notification part. */
+    /** Null when the message carries no notification part. */
     public Notification getNotification() {
-        return null;
+        return notification;
     }
 
     public static class Notification {
         private final String title;
         private final String body;
 
-        Notification(String title, String body) {
+        public Notification(String title, String body) {
             this.title = title;
             this.body = body;
         }

@@ -322,7 +322,7 @@ class Analytics {
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params)
         }
 
-        fun sendAddToCartEvents(activity: Activity, sourceString: String, sourceType: SourceType?, product: Product) {
+        fun sendAddToCartEvents(activity: Activity, sourceString: String?, sourceType: SourceType?, product: Product) {
             sendEvent(activity,
                     activity.getString(R.string.button),
                     activity.getString(R.string.analytic_add_product) + if (CommonUtils.isNotEmpty(sourceString)) ": $sourceString" else ": " + activity.getString(R.string.other),
@@ -333,9 +333,7 @@ class Analytics {
             sendFirebaseEventAddedToCartEvent(activity, product.name, "" + product.id, product.price.toDouble(), product.catName, if (sourceType != null) sourceType.name else "")
             // The price is truncated to an Int for AppsFlyer, so 99.9 becomes 99.
             sendAppsFlyerAddToCartEvent(activity, "" + product.id, product.price.toInt())
-            // Throws NullPointerException if the product has no catName or brand. The GA and
-            // Firebase events above have already been sent by then.
-            YandexMetrica.reportEvent(activity.getString(R.string.analytic_add_product), getYandexProductParamContentString("" + product.id, product.name, product.price.toDouble(), product.catName!!, product.brand!!))
+            YandexMetrica.reportEvent(activity.getString(R.string.analytic_add_product), getYandexProductParamContentString("" + product.id, product.name, product.price.toDouble(), product.catName ?: "", product.brand ?: ""))
         }
 
         fun sendFirebaseEventAddedToCartEvent(activity: Activity?, name: String?, contentId: String?, price: Double, categoryName: String?, sourceTypeString: String?) {

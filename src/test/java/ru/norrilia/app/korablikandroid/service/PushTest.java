@@ -10,9 +10,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.firebase.NotificationFirebaseMessagingService;
+import ru.norrilia.app.korablikandroid.huawei.NotificationHuaweiMessagingService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -63,6 +68,40 @@ public class PushTest {
         Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("https://shop.example/promo/701/"), opened.getData());
+    }
+
+    /** A push tap's link resolves to the screen that reads such links. */
+    @Test
+    public void aPushTapOpensTheScreenThatReadsItsLink() {
+        NotificationFirebaseMessagingService service =
+                Robolectric.buildService(NotificationFirebaseMessagingService.class).create().get();
+        String[][] links = {{"catalog/Куклы/", "EndlessProductListActivity"}, {"new/", "EndlessProductListActivity"},
+                {"promo/701/", "PromotionActivity"}, {"basket/?need_send_analytic=true", "BasketProductListActivity"}};
+        for (String[] link : links) {
+            Bundle push = new Bundle();
+            push.putString("gcm.n.e", "1");
+            push.putString("deeplink", "https://www.shop.example/" + link[0]);
+            service.onMessageReceived(new RemoteMessage(push));
+            Intent tap = shadowOf(shown().contentIntent).getSavedIntent();
+            List<ResolveInfo> screens = service.getPackageManager().queryIntentActivities(tap, 0);
+            assertEquals(1, screens.size());
+            assertEquals("ru.norrilia.app.korablikandroid.activities." + link[1], screens.get(0).activityInfo.name);
+        }
+    }
+
+    /** An HMS push with a title, text and link is shown and opens its link. */
+    @Test
+    public void anHmsPushWithALinkIsShown() {
+        Robolectric.buildService(NotificationHuaweiMessagingService.class).create().get().onMessageReceived(
+                new com.huawei.hms.push.RemoteMessage(Map.of("deeplink", "https://www.shop.example/new/"),
+                        new com.huawei.hms.push.RemoteMessage.Notification("Новинки", "Уже в магазинах")));
+        assertEquals("Новинки", shown().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Uri.parse("https://www.shop.example/new/"), shadowOf(shown().contentIntent).getSavedIntent().getData());
+    }
+
+    private static Notification shown() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
     }
 
     /**
