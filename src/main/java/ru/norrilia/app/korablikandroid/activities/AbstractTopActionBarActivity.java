@@ -162,7 +162,7 @@ public abstract class AbstractTopActionBarActivity extends AppCompatActivity {
         if (menuItem == null) {
             return;
         }
-        menuItem.setVisible(!isShopCartHidden);
+        menuItem.setVisible(menuItem.isVisible() && !isShopCartHidden);
         menuItem.getActionView().setOnClickListener(v -> startActivity(new Intent(this, BasketProductListActivity.class)));
         refreshCartCount();
     }

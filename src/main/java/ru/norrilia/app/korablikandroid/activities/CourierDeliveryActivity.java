@@ -38,6 +38,7 @@ public class CourierDeliveryActivity extends AbstractTopActionBarActivity {
         costTitleText = findViewById(R.id.activity_courier_delivery_cost_title_text);
         cityLayout = findViewById(R.id.activity_courier_delivery_city_layout);
         cityValueText = findViewById(R.id.activity_courier_delivery_city_value_text);
+        cityValueText.setText(selectedCity.getName());
         costLayout = findViewById(R.id.activity_courier_delivery_cost_layout);
 
         TextStyler.setMediumFont(costTitleText);

@@ -84,8 +84,8 @@ public class DeliveryTest {
     }
 
     /**
-     * Courier delivery lists its cost tiers; the city row opens the city list at the saved city
-     * from the first tap (it once had no city until one was picked), and a picked city is saved.
+     * Courier delivery lists its cost tiers; the city row shows the saved city and opens the city
+     * list at it from the first tap (it once had no city until one was picked), and a picked city is saved.
      */
     @Test
     public void courierDeliveryListsItsTiersAndPicksACity() {
@@ -93,6 +93,7 @@ public class DeliveryTest {
                 new Intent(App.getAppContext(), CourierDeliveryActivity.class)).setup().get();
         assertEquals(List.of("До 2 000 ₽", "доставка 250 ₽", "2 000 - 3 000 ₽", "доставка 150 ₽", "3 000 ₽+", "доставка бесплатно"),
                 texts(courier.findViewById(R.id.activity_courier_delivery_cost_layout)));
+        assertEquals("Москва", text(courier, R.id.activity_courier_delivery_city_value_text));
 
         courier.findViewById(R.id.activity_courier_delivery_city_layout).performClick();
         Intent request = shadowOf(courier).getNextStartedActivityForResult().intent;

@@ -73,7 +73,7 @@ public class CatalogTest {
         ShopTestSupport.server();
     }
 
-    /** The catalog tab lists the root catalogs; a catalog opens its children, a child its products. */
+    /** The catalog tab lists the root catalogs; a catalog opens its children (names beside counts), a child its products. */
     @Test
     public void theCatalogTabLeadsThroughACatalogToItsChildsProducts() {
         ShopTestSupport.providers();
@@ -92,6 +92,7 @@ public class CatalogTest {
         await(() -> children.getChildCount() == 4);
         assertEquals(Arrays.asList(catalog.getString(R.string.all_products), "Конструкторы", "Куклы", "Машинки"),
                 texts(children, R.id.view_item_catalog_name_text));
+        assertTrue(children.getChildAt(1).findViewById(R.id.view_item_catalog_name_text).getWidth() > 0);
         assertEquals(View.VISIBLE, catalog.findViewById(R.id.activity_catalog_banner_view_pager).getVisibility());
         children.getChildAt(2).performClick();
 
@@ -149,7 +150,8 @@ public class CatalogTest {
 
     /**
      * The add button of a product with sizes asks for the size and puts that offer into a basket
-     * of the chosen city (the city id, not the user id, goes with basket_add_product).
+     * of the chosen city (the city id, not the user id, goes with basket_add_product); the title
+     * keeps its room beside the cart's count.
      */
     @Test
     public void aSizeChosenInTheListGoesIntoTheBasketOfTheCity() {
@@ -166,6 +168,7 @@ public class CatalogTest {
         sizes.getListView().getChildAt(indexOf(sizes, "92")).performClick();
         sizes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> App.getAppState().getAppSettings().getProductCountInBasket() == 1);
+        assertTrue(ShopTestSupport.find(list.findViewById(R.id.toolbar), "Одежда").getWidth() > 0);
 
         BasketData basket = call(s -> App.getAppState().getCityService().getBasket(s));
         assertEquals(50122, basket.getOfferList().get(0).getOfferId());

@@ -1,6 +1,7 @@
 package ru.norrilia.app.korablikandroid.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -64,7 +66,10 @@ public class PvzTest {
         return Screens.rows(list(screen), R.id.view_item_pvz_name_text);
     }
 
-    /** Choose mode: the city's points nearest first once located, searched, on the map; the tapped point goes back with the city. */
+    /**
+     * Choose mode: the city's points nearest first once located (the names beside the distances), searched,
+     * on the map, no cart icon; the tapped point goes back with the city.
+     */
     @Test
     public void theCheckoutChoosesAPickupPointOfTheCity() {
         PvzListActivity screen = open(true);
@@ -73,10 +78,12 @@ public class PvzTest {
         Screens.locate(screen, 55.7417, 37.6536);
         assertEquals(List.of(TAGANSKAYA, SOKOL), names(screen));
         assertEquals(List.of("0,0 км", "11,2 км"), Screens.rows(list(screen), R.id.view_item_pvz_distance_text));
+        assertTrue(list(screen).getChildAt(0).findViewById(R.id.view_item_pvz_name_text).getWidth() > 0);
 
         Screens.search(screen, "сокол");
         await(() -> names(screen).size() == 1);
         assertEquals(List.of(SOKOL), names(screen));
+        assertFalse(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart).isVisible());
 
         View map = screen.findViewById(R.id.activity_pvz_map_container_layout);
         screen.findViewById(R.id.fab).performClick();

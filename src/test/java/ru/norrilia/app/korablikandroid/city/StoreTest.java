@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +80,7 @@ public class StoreTest {
         return App.getAppState().getAppSettings().getCity();
     }
 
-    /** The "More" tab's store list: the current city's stores, sorted, filtered by another city, searched, and on the map. */
+    /** The "More" tab's store list: the current city's stores, sorted, filtered by another city, searched (no cart icon), and on the map. */
     @Test
     public void theStoresOfTheCityAreSortedFilteredSearchedAndMapped() {
         StoreListActivity screen = open(new Intent(Screens.startData(), StoreListActivity.class));
@@ -99,6 +100,7 @@ public class StoreTest {
         Screens.search(screen, "невск");
         await(() -> names(screen).size() == 1);
         assertEquals(List.of("Магазин на Невском"), names(screen));
+        assertFalse(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart).isVisible());
 
         screen.findViewById(R.id.fab).performClick();
         View map = screen.findViewById(R.id.activity_more_shops_map_container_layout);
@@ -202,7 +204,7 @@ public class StoreTest {
         assertEquals(1, ((City) result.getSerializableExtra("result_key_city")).getId());
     }
 
-    /** Choose mode with the stock shown (StoreContract): a store without the goods can't be chosen, a stocked one can. */
+    /** Choose mode with the stock shown (StoreContract), located (names beside distances): a store without the goods can't be chosen, a stocked one can. */
     @Test
     public void aStoreWithoutTheGoodsCannotBeChosen() {
         Activity host = Screens.startData();
@@ -213,6 +215,8 @@ public class StoreTest {
         input.setSelectedCity(moscow());
         StoreListActivity screen = open(new StoreContract().createIntent(host, input));
         await(() -> !screen.isProgressLoadingViewShowed() && list(screen).getChildCount() == 3);
+        Screens.locate(screen, 55.764, 37.6065);
+        assertTrue(list(screen).getChildAt(0).findViewById(R.id.view_item_store_store_name_text).getWidth() > 0);
 
         ShopTestSupport.tap(list(screen), TVERSKAYA);
         assertFalse(screen.isFinishing());
