@@ -369,7 +369,7 @@ final class Endpoints {
         j.addProperty("request_count", count);
         j.addProperty("default_sum", p.defaultPrice() * count);
         j.addProperty("final_sum", p.price * count);
-        int remains = s.cityRemains(o, city);
+        int remains = Math.min(s.cityRemains(o, city), count);
         boolean available = s.lineAvailable(b, o);
         j.addProperty("unordered_count", available ? 0 : count);
         j.addProperty("offer_error_code", available ? 0 : 110005);
@@ -509,7 +509,7 @@ final class Endpoints {
         j.addProperty("cancel_availability", "created".equals(o.status));
         j.addProperty("order_total", Math.round(o.total()));
         j.addProperty("sum", Math.round(o.total()));
-        j.addProperty("payment_status", o.paid ? "paid" : "unpaid");
+        j.addProperty("payment_status", o.paid ? "Оплачен" : "Не оплачен");
         j.addProperty("is_active", "created".equals(o.status));
         JsonArray products = new JsonArray();
         if (withProducts) {
@@ -1069,7 +1069,7 @@ final class Endpoints {
                 if (city >= count) cityFullLines++;
                 JsonObject oj = offerJson(o, st.city_id);
                 oj.addProperty("request_count", count);
-                oj.addProperty("remains_count", here);
+                oj.addProperty("remains_count", Math.min(here, count));
                 oj.addProperty("in_stock", here > 0);
                 offers.add(oj);
             }
@@ -1951,7 +1951,7 @@ final class Endpoints {
         JsonObject data = new JsonObject();
         data.addProperty("order_id", Long.parseLong(o.id));
         data.addProperty("order_datetime", o.created);
-        data.addProperty("payment_status", o.paid ? "paid" : "unpaid");
+        data.addProperty("payment_status", o.paid ? "Оплачен" : "Не оплачен");
         data.addProperty("total_amount", Math.round(o.total()));
         data.addProperty("delivery_date", o.deliveryDate);
         data.addProperty("status_title", statusTitle(o.status));
@@ -2328,6 +2328,21 @@ final class Endpoints {
         JsonArray a = new JsonArray();
         for (AddressRec ad : u.addresses) a.add(addressJson(ad, "user"));
         return ok(a);
+    }
+
+    /** The address typed on the app's new-address form: city, street and house, then the optional parts. */
+    JsonElement addUserAddress(Req r) {
+        UserRec u = user(r);
+        AddressRec a = new AddressRec();
+        a.street = r.str("street").trim();
+        a.house = r.str("house").trim();
+        if (r.str("city").isBlank() || a.street.isEmpty() || a.house.isEmpty()) throw err(1000031, "Укажите город, улицу и дом");
+        a.id = s.nextAddressId++;
+        a.value = "г. " + r.str("city").trim() + ", " + a.street + ", д. " + a.house;
+        String[][] parts = {{"housing", "корп. "}, {"building", "стр. "}, {"entrance", "подъезд "}, {"floor", "этаж "}, {"flat", "кв. "}};
+        for (String[] p : parts) if (!r.str(p[0]).isBlank()) a.value += ", " + p[1] + r.str(p[0]).trim();
+        u.addresses.add(a);
+        return okStatus();
     }
 
     JsonElement deleteUserAddress(Req r) {

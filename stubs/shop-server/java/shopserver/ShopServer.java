@@ -290,6 +290,7 @@ public final class ShopServer {
         post("update_user_child_info", e::updateUserChildInfo);
         post("delete_user_child", e::deleteUserChild);
         get("get_user_addresses", e::getUserAddresses);
+        post("add_user_address", e::addUserAddress);
         post("delete_user_address", e::deleteUserAddress);
         post("add_device_token", e::addDeviceToken);
         post("send_sms", e::sendSms);

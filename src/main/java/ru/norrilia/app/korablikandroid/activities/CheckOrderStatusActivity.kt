@@ -120,9 +120,9 @@ class CheckOrderStatusActivity : AbstractTopActionBarActivity() {
                     // The loading view is hidden first on every path, including the early return
                     // below.
                     hideProgressLoadingView()
-                    // A response with no data is dropped silently, even if it carries an error
+                    // A missing response is dropped; one without data still shows its error
                     // message.
-                    if (resultData?.data == null) return
+                    if (resultData == null) return
                     // A server error message wins over data and is shown instead of the order
                     // details.
                     if (CommonUtils.isNotEmpty(resultData.errorMessage)) {

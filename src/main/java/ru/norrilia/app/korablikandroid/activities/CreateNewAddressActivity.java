@@ -6,7 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.HashMap;
+
 import ru.norrilia.R;
+import ru.norrilia.app.korablikandroid.App;
+import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
+import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
+import ru.norrilia.app.korablikandroid.util.ApiHelper;
+import ru.norrilia.app.korablikandroid.util.CommonUtils;
+import ru.norrilia.app.korablikandroid.util.DialogUtils;
 import ru.norrilia.app.korablikandroid.view.TextInputView;
 
 /**
@@ -50,11 +58,19 @@ public class CreateNewAddressActivity extends AbstractTopActionBarActivity {
 
         createNewAddressButton = findViewById(R.id.activity_create_new_address_button);
 
-        // The button only closes the screen; the entered values are not read here.
+        // The button saves the entered address for the logged-in user, then closes the screen.
         createNewAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
+                TextInputView[] inputs = {cityTextInputView, streetTextInputView, houseTextInputView, housingTextInputView,
+                        buildingTextInputView, entranceTextInputView, florTextInputView, flatTextInputView};
+                String[] keys = {"city", "street", "house", "housing", "building", "entrance", "floor", "flat"};
+                HashMap<String, String> address = new HashMap<>();
+                ApiHelper.addClientCredentials(address);
+                for (int i = 0; i < keys.length; i++) {
+                    address.put(keys[i], inputs[i].getContentEditText().getText().toString());
+                }
+                saveAddress(address);
             }
         });
 
@@ -66,6 +82,39 @@ public class CreateNewAddressActivity extends AbstractTopActionBarActivity {
 
         // Sets the initial disabled state, since the watchers react only to later edits.
         refreshButtonState();
+    }
+
+    private void saveAddress(final HashMap<String, String> address) {
+        showProgressLoadingView();
+        App.getAppState().getFavouriteService().addAddress(address, new BaseSubscriber<DataWithErrorResponse>() {
+            @Override
+            public void onGetData(DataWithErrorResponse data) {
+                hideProgressLoadingView();
+                if (data != null && CommonUtils.isNotEmpty(data.getErrorMessage())) {
+                    DialogUtils.showConfirmGoOnDialog(CreateNewAddressActivity.this, data.getErrorMessage(), (dialog, which) -> { });
+                } else {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onGetError(Throwable e) {
+                hideProgressLoadingView();
+                DialogUtils.showServerErrorDialog(CreateNewAddressActivity.this, this);
+            }
+
+            @Override
+            public void onInternetError(Throwable e) {
+                hideProgressLoadingView();
+                DialogUtils.showInternetErrorDialog(CreateNewAddressActivity.this, this);
+            }
+
+            @Override
+            public void repeatRequest() {
+                saveAddress(address);
+            }
+        });
     }
 
     private void addAllNotEmptyListener(EditText editText) {

@@ -15,6 +15,7 @@ import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.adapter.OrdersAdapter;
 import ru.norrilia.app.korablikandroid.analytics.Analytics;
 import ru.norrilia.app.korablikandroid.data.Order;
+import ru.norrilia.app.korablikandroid.data.PaymentType;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 import ru.norrilia.app.korablikandroid.data.response.OrdersResponse;
 import ru.norrilia.app.korablikandroid.data.response.StatusResponse;
@@ -198,7 +199,8 @@ public class OrderActivity extends AbstractTopActionBarActivity {
         addDetailRow(getString(R.string.delivery_type), order.getDeliveryTypeName());
         addDetailRow(getString(R.string.address_delivery), order.getDeliveryAddressString());
         addDetailRow(getString(R.string.delivery_date), DateUtils.formatDayMonthYear(order.getDeliveryDate()));
-        addDetailRow(getString(R.string.account_payment_type), order.getPaymentType());
+        addDetailRow(getString(R.string.account_payment_type), getString(PaymentType.cash.name().equals(order.getPaymentType())
+                ? R.string.basket_order_payment_cash : R.string.basket_order_payment_card));
         addDetailRow(getString(R.string.payment_status), order.getPaymentStatus());
         cancelButton.setVisibility(order.isCancelAvailable() ? View.VISIBLE : View.GONE);
     }

@@ -49,6 +49,7 @@ public class SettingsActivity extends AbstractTopActionBarActivity {
 
     private static final int REQUEST_LOGIN = 1100;
     private static final int REQUEST_PHONE = 1101;
+    private static final int REQUEST_ADDRESS = 1102;
     // The request code ChildAdapter opens the child screen with.
     private static final int REQUEST_CHILD = 1000;
 
@@ -123,7 +124,7 @@ public class SettingsActivity extends AbstractTopActionBarActivity {
         findViewById(R.id.activity_settings_add_child_text).setOnClickListener(
                 v -> startActivityForResult(new Intent(this, MyChildEditActivity.class), REQUEST_CHILD));
         findViewById(R.id.activity_settings_add_address_text).setOnClickListener(
-                v -> startActivity(new Intent(this, CreateNewAddressActivity.class)));
+                v -> startActivityForResult(new Intent(this, CreateNewAddressActivity.class), REQUEST_ADDRESS));
         findViewById(R.id.activity_settings_logout_button).setOnClickListener(v -> {
             App.getAppState().getAppSettings().clearUserData();
             refreshAccountViews();
@@ -261,6 +262,8 @@ public class SettingsActivity extends AbstractTopActionBarActivity {
             refreshAccountViews();
         } else if (requestCode == REQUEST_CHILD && resultCode == RESULT_OK) {
             loadChildren();
+        } else if (requestCode == REQUEST_ADDRESS && resultCode == RESULT_OK) {
+            loadAddresses();
         } else if (requestCode == REQUEST_PHONE && resultCode == RESULT_OK && data != null && user != null) {
             user.setPhone(data.getLongExtra(ProfileEditVerifySmsCodeActivity.KEY_RESULT_PHONE, user.getPhone()));
             phoneEdit.getContentEditText().setText(String.valueOf(user.getPhone()));

@@ -47,6 +47,10 @@ public class UserApi {
         ApiClient.applySchedulers(api.deleteUserChild("YOUR_API_KEY", params)).subscribe(callback);
     }
 
+    public void addAddress(HashMap<String, String> params, BaseSubscriber<DataWithErrorResponse> callback) {
+        ApiClient.applySchedulers(api.addUserAddress("YOUR_API_KEY", params)).subscribe(callback);
+    }
+
     public void deleteAddress(int userId, String userToken, int addressId, BaseSubscriber<DataWithErrorResponse<StatusResponse>> callback) {
         ApiClient.applySchedulers(api.deleteUserAddress("YOUR_API_KEY", userId + "", userToken, addressId)).subscribe(callback);
     }

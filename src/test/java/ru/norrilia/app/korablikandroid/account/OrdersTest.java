@@ -71,6 +71,7 @@ public class OrdersTest {
         View cancel = details.findViewById(R.id.activity_order_cancel_button);
         await(() -> texts(layout).contains("Создан"));
         assertTrue(texts(layout).contains("г. Москва, ул. Арбат, д. 5"));
+        assertTrue(texts(layout).contains("Способ оплаты\nПри получении\nСтатус оплаты\nНе оплачен"));
         assertEquals(View.VISIBLE, cancel.getVisibility());
 
         cancel.performClick();
@@ -82,7 +83,10 @@ public class OrdersTest {
         await(() -> texts(orders).contains("Отменен"));
     }
 
-    /** Without logging in, an order's status is found by its number and the buyer's phone. */
+    /**
+     * Without logging in, an order's status is found by its number and the buyer's phone; an
+     * unknown number gets the server's message.
+     */
     @Test
     public void checkAnOrdersStatusByNumberAndPhone() {
         TestUser user = newUser();
@@ -101,5 +105,10 @@ public class OrdersTest {
         String shown = texts(awaitDialog(check.getString(R.string.order_num) + " " + number).getWindow().getDecorView());
         assertTrue(shown, shown.contains("Создан"));
         assertTrue(shown, shown.contains("Курьерская доставка"));
+        assertTrue(shown, shown.contains("Статус оплаты\nНе оплачен"));
+
+        type(check.findViewById(R.id.activity_see_status_order_number_input), "99999");
+        button.performClick();
+        awaitDialog("Заказ не найден");
     }
 }

@@ -48,6 +48,7 @@ import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.account.AccountSupport.TestUser;
 import ru.norrilia.app.korablikandroid.activities.AddressListActivity;
 import ru.norrilia.app.korablikandroid.activities.CheckOrderStatusActivity;
+import ru.norrilia.app.korablikandroid.activities.CreateNewAddressActivity;
 import ru.norrilia.app.korablikandroid.activities.MainActivity;
 import ru.norrilia.app.korablikandroid.activities.MyChildEditActivity;
 import ru.norrilia.app.korablikandroid.activities.OrderAddressEditActivity;
@@ -147,16 +148,25 @@ public class ProfileTest {
         assertEquals(0, AccountSupport.serverData("get_user_children").getAsJsonArray().size());
     }
 
-    /** A saved address (left by a courier order) is deleted from the settings after confirming. */
+    /** An address saved by the settings' new-address form is listed there, then deleted after confirming. */
     @Test
-    public void deleteASavedAddress() {
+    public void addAndDeleteAnAddress() {
         TestUser user = newUser();
         logIn(user.email, user.password);
-        AccountSupport.newOrder(user, "г. Москва, ул. Арбат, д. 5");
         SettingsActivity settings = openProfile(user);
+        settings.findViewById(R.id.activity_settings_add_address_text).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(settings).getNextStartedActivityForResult();
+        CreateNewAddressActivity form = Robolectric.buildActivity(CreateNewAddressActivity.class, add.intent).setup().get();
+        type(form.findViewById(R.id.activity_create_new_address_city_input), "Москва");
+        type(form.findViewById(R.id.activity_create_new_address_street_input), "ул. Арбат");
+        type(form.findViewById(R.id.activity_create_new_address_house_input), "5");
+        type(form.findViewById(R.id.activity_create_new_address_flat_input), "12");
+        form.findViewById(R.id.activity_create_new_address_button).performClick();
+        await(form::isFinishing);
+        shadowOf(settings).receiveResult(add.intent, shadowOf(form).getResultCode(), null);
         RecyclerView addresses = settings.findViewById(R.id.activity_settings_addresses_recycler);
         await(() -> addresses.getChildCount() == 1);
-        assertEquals("г. Москва, ул. Арбат, д. 5\n", texts(addresses.getChildAt(0)));
+        assertEquals("г. Москва, ул. Арбат, д. 5, кв. 12\n", texts(addresses.getChildAt(0)));
 
         addresses.getChildAt(0).findViewById(R.id.view_item_profile_address_delete_icon).performClick();
         pressPositive(awaitDialog(settings.getString(R.string.delete_address)));

@@ -86,9 +86,6 @@ public class AddressTest {
         assertFalse(save.isEnabled());
         type(form, R.id.activity_create_new_address_house_input, "5");
         assertTrue(save.isEnabled());
-
-        save.performClick();
-        assertTrue(form.isFinishing());
     }
 
     private static void type(CreateNewAddressActivity form, int id, String text) {

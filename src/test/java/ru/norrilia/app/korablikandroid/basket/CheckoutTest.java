@@ -73,7 +73,9 @@ public class CheckoutTest {
         Checkout c = Checkout.open();
 
         c.pickupFrom("Магазин на Тверской");
-        assertEquals("Конструктор деревянный «Замок»", texts(c.view(1, R.id.fragment_availability_products_recycler)).get(0));
+        assertEquals(List.of("Конструктор деревянный «Замок»", "1 890 ₽", "Доступно 1 из 1"),
+                texts(c.view(1, R.id.fragment_availability_products_recycler)));
+        assertTrue(c.bottomTexts().contains("1 товар"));
         c.next();
         assertEquals(2, c.pager().getCurrentItem());
 

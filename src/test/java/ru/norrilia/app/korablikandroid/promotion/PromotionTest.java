@@ -110,9 +110,9 @@ public class PromotionTest {
     }
 
     /**
-     * A full first page of 25 is not the last: scrolling to its end brings the next page. The
-     * seed has only 24 products, so promotion 701 lists each product twice for this test: the
-     * first 25 rows hold 13 products, the next page the others.
+     * A full first page of 25 is not the last: scrolling to its end brings the next page.
+     * Promotion 701 lists each product twice for this test: the first 25 rows hold 13 products,
+     * the next page (rows 25 to 49) 12 more.
      */
     @Test
     public void aPromotionPagesOnAfterAFullPageOf25() throws Exception {
@@ -134,7 +134,7 @@ public class PromotionTest {
             PromotionActivity promotion = promotionPage(intent, 1 + 25);
             RecyclerView products = ((RecyclerWithTitleView) promotion.findViewById(R.id.activity_stock_product_recycler_view)).getRecyclerView();
             products.scrollToPosition(25);
-            await(() -> products.getAdapter().getItemCount() == 1 + 25 + 11);
+            await(() -> products.getAdapter().getItemCount() == 1 + 25 + 12);
         } finally {
             synchronized (state) {
                 rows.clear();

@@ -70,6 +70,10 @@ public interface UserApi {
     Observable<DataWithErrorResponse<List<AddressResponse>>> getUserAddresses(@Query("token") String accessToken, @Query("client_id") String clientId, @Query("client_token") String clientToken);
 
     @FormUrlEncoded
+    @POST("add_user_address")
+    Observable<DataWithErrorResponse> addUserAddress(@Query("token") String accessToken, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
     @POST("delete_user_address")
     Observable<DataWithErrorResponse<StatusResponse>> deleteUserAddress(@Query("token") String accessToken, @Field("client_id") String clientId, @Field("client_token") String clientToken, @Field("address_id") int addressId);
 
