@@ -4,40 +4,24 @@
 //   GET  account                      -> the account (UserAccount)
 //   POST account/display-name {value} -> the account; a blank name is 400 (bad parameters)
 //   POST account/language {value}     -> the account; "ru" or "en", anything else is 400
-//   POST session-ticket               -> {sessionTicket}: one use, for the client app of
-//                                        "X-Client-Id", valid TICKET_LIFETIME
+//   POST session-ticket               -> {sessionTicket}: one use
 //   POST session-ticket/verify {sessionTicket} -> {secret}: a fresh access token of the ticket's
-//                                        user; an unknown, used, expired or other client's ticket
-//                                        is 400 InvalidAccessCode (any verify spends the ticket)
+//                                        user; an unknown or used ticket is 400 InvalidAccessCode
 // account(User) gives the account JSON the other endpoints answer too.
 package authserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
-import java.time.Instant;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 final class AccountEndpoints implements AuthServer.Endpoints {
 
-    static final Duration TICKET_LIFETIME = Duration.ofMinutes(5);
-
-    private static final class Ticket {
-        final AuthState.User user;
-        final String clientId;
-        final Instant expireAt = Instant.now().plus(TICKET_LIFETIME);
-
-        Ticket(AuthState.User user, String clientId) {
-            this.user = user;
-            this.clientId = clientId;
-        }
-    }
-
     private final AuthState state;
-    private final Map<String, Ticket> tickets = new HashMap<>();
+    /** session ticket -> its user */
+    private final Map<String, AuthState.User> tickets = new HashMap<>();
 
     AccountEndpoints(AuthState state) {
         this.state = state;
@@ -69,30 +53,23 @@ final class AccountEndpoints implements AuthServer.Endpoints {
             case "POST session-ticket": {
                 AuthState.User user = state.user(authorization);
                 String ticket = UUID.randomUUID().toString();
-                tickets.put(ticket, new Ticket(user, clientId(clientId)));
+                tickets.put(ticket, user);
                 JsonObject o = new JsonObject();
                 o.addProperty("sessionTicket", ticket);
                 return o;
             }
             case "POST session-ticket/verify": {
-                Ticket ticket = tickets.remove(AuthState.str(request, "sessionTicket"));
-                if (ticket == null || ticket.expireAt.isBefore(Instant.now()) || !ticket.clientId.equals(clientId(clientId))) {
+                AuthState.User user = tickets.remove(AuthState.str(request, "sessionTicket"));
+                if (user == null) {
                     throw new AuthState.Refusal(400, AuthState.rule("InvalidAccessCode"));
                 }
                 JsonObject o = new JsonObject();
-                o.addProperty("secret", state.token(ticket.user));
+                o.addProperty("secret", state.token(user));
                 return o;
             }
             default:
                 return null;
         }
-    }
-
-    private static String clientId(String clientId) {
-        if (clientId == null || clientId.isEmpty()) {
-            throw new AuthState.Refusal(400, AuthState.message("X-Client-Id is missing"));
-        }
-        return clientId;
     }
 
     /** The user's account, in the shape of the SDK's UserAccount. */

@@ -13,10 +13,9 @@
 //   400 {"error": {"message": ...}}                                                  (bad parameters)
 // The account's endpoints (a signed-in user's calls, "Authorization: Bearer <token>") are answered
 // by the Endpoints classes beside this one, each saying at its top what it serves.
-// Codes "sent" by SMS or e-mail are kept for the tests (lastCode) and printed with -v.
+// Codes "sent" by SMS or e-mail are kept for the tests (lastCode).
 //
-// Run: java -cp <gson.jar>:<classes> authserver.AuthServer [port] [-v]
-// (port 0 or none = a free port; prints the base URL).
+// Started with start(port) (port 0 = a free port; baseUrl() gives the base URL).
 package authserver;
 
 import com.google.gson.Gson;
@@ -47,7 +46,6 @@ public final class AuthServer {
     private final ExecutorService executor;
     private final String baseUrl;
     final AuthState state;
-    private final boolean verbose;
     /** The endpoints beyond the sign-in flows, asked in turn before AuthState. */
     private final List<Endpoints> endpoints = new ArrayList<>();
     private final SignInEndpoints signIn;
@@ -58,11 +56,10 @@ public final class AuthServer {
         JsonObject answer(String method, String path, JsonObject request, String authorization, String clientId);
     }
 
-    private AuthServer(int port, boolean verbose) throws IOException {
-        this.verbose = verbose;
+    private AuthServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        state = new AuthState(baseUrl, verbose);
+        state = new AuthState(baseUrl);
         // the account's endpoints (one class each, asked in this order before the sign-in flows)
         endpoints.add(signIn = new SignInEndpoints(state, baseUrl));
         endpoints.add(new AccountEndpoints(state));
@@ -75,12 +72,8 @@ public final class AuthServer {
     }
 
     public static AuthServer start(int port) {
-        return start(port, false);
-    }
-
-    public static AuthServer start(int port, boolean verbose) {
         try {
-            return new AuthServer(port, verbose);
+            return new AuthServer(port);
         } catch (IOException e) {
             throw new IllegalStateException("can't start the auth server on port " + port, e);
         }
@@ -134,18 +127,16 @@ public final class AuthServer {
     private void handle(HttpExchange exchange) throws IOException {
         int status;
         JsonObject body;
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         try {
             JsonObject request = readJson(exchange.getRequestBody());
-            body = answer(exchange.getRequestMethod(), path.replaceAll("^/+|/+$", ""), request,
+            body = answer(exchange.getRequestMethod(), path, request,
                     exchange.getRequestHeaders().getFirst("Authorization"), exchange.getRequestHeaders().getFirst("X-Client-Id"));
-            if (body != null) {
-                // answered by one of the endpoints
-            } else if (!"POST".equals(exchange.getRequestMethod())) {
-                throw new AuthState.Refusal(405, AuthState.message("only POST is served"));
-            } else {
-                body = state.call(path.replaceAll("^/+|/+$", ""), request,
-                        exchange.getRequestHeaders().getFirst("X-Client-Id"));
+            if (body == null) {
+                if (!"POST".equals(exchange.getRequestMethod())) {
+                    throw new AuthState.Refusal(405, AuthState.message("only POST is served"));
+                }
+                body = state.call(path, request, exchange.getRequestHeaders().getFirst("X-Client-Id"));
             }
             status = 200;
         } catch (AuthState.Refusal r) {
@@ -153,9 +144,6 @@ public final class AuthServer {
             body = AuthState.errorReply(r.error);
         }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        if (verbose) {
-            System.out.println("auth-server: " + exchange.getRequestMethod() + " " + path + " -> " + status + " " + GSON.toJson(body));
-        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -191,20 +179,5 @@ public final class AuthServer {
             // answered below
         }
         throw new AuthState.Refusal(400, AuthState.message("the body is not a JSON object"));
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        int port = 0;
-        boolean verbose = false;
-        for (String arg : args) {
-            if ("-v".equals(arg)) {
-                verbose = true;
-            } else {
-                port = Integer.parseInt(arg);
-            }
-        }
-        AuthServer server = start(port, verbose);
-        System.out.println(server.baseUrl());
-        Thread.currentThread().join();
     }
 }

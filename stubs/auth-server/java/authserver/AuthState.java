@@ -89,7 +89,6 @@ final class AuthState {
         List<User> accounts = new ArrayList<>();
         User account;
         String phone;
-        String countryCode;
         String email;
         String code;
         int attemptsLeft;
@@ -109,7 +108,6 @@ final class AuthState {
     private static final int ATTEMPTS = 3;
 
     private final String baseUrl;
-    private final boolean verbose;
     private final SecureRandom random = new SecureRandom();
     final List<User> users = new ArrayList<>();
     final Map<String, Proc> processes = new ConcurrentHashMap<>();
@@ -120,9 +118,8 @@ final class AuthState {
     private final AtomicInteger tokens = new AtomicInteger();
     private final Map<String, User> tokenUsers = new ConcurrentHashMap<>();
 
-    AuthState(String baseUrl, boolean verbose) {
+    AuthState(String baseUrl) {
         this.baseUrl = baseUrl;
-        this.verbose = verbose;
         users.add(new User("u-anna", "anna@example.com", "79000000001", "anna@example.com", "qwerty1", false));
         users.add(new User("u-anna-old", "anna_old", "79000000001", null, "old-pass", true));
         users.add(new User("u-boris", "boris@example.com", "79000000002", "boris@example.com", "secret2", false));
@@ -378,8 +375,8 @@ final class AuthState {
             case "enrollment set-phone": {
                 expect(p, "SetPhone");
                 p.phone = str(request, "phone").replaceAll("\\D", "");
-                p.countryCode = str(request, "countryCode");
-                if (p.phone.length() < 10 || p.countryCode.isEmpty()) {
+                String countryCode = str(request, "countryCode");
+                if (p.phone.length() < 10 || countryCode.isEmpty()) {
                     throw new Refusal(400, message("phone and countryCode are needed"));
                 }
                 return sendCode(p, "ConfirmPhone");
@@ -435,7 +432,6 @@ final class AuthState {
                     p.phone = p.account.phone;
                 } else if ("Raw".equals(type)) {
                     p.phone = str(request, "phone").replaceAll("\\D", "");
-                    p.countryCode = str(request, "countryCode");
                 } else {
                     throw new Refusal(400, message("unknown input type " + type));
                 }
@@ -557,10 +553,6 @@ final class AuthState {
         p.attemptsLeft = ATTEMPTS;
         p.validUntil = Instant.now().plus(Duration.ofMinutes(5));
         codes.put(p.id, p.code);
-        if (verbose) {
-            System.out.println("auth-server: code " + p.code + " to "
-                    + ("ConfirmEmail".equals(confirmStep) ? p.email : p.phone));
-        }
         return moveTo(p, confirmStep);
     }
 
@@ -580,6 +572,13 @@ final class AuthState {
     JsonObject moveTo(Proc p, String step) {
         p.step = step;
         return reply(p);
+    }
+
+    /** Moves the process to Success; the reply carries the account of its user. */
+    JsonObject success(Proc p) {
+        JsonObject reply = moveTo(p, "Success");
+        reply.getAsJsonObject("process").add("account", AccountEndpoints.account(p.account));
+        return reply;
     }
 
     // ---- JSON ----
@@ -688,10 +687,7 @@ final class AuthState {
             case "EnrollmentSuccess":
                 o.addProperty("accessToken", token(p.account));
                 break;
-            case "LoginFailure":
-            case "EnrollmentFailure":
             case "MigrationFailure":
-            case "Failure":
                 o.add("error", p.error);
                 break;
             default:

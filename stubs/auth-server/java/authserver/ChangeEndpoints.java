@@ -36,7 +36,7 @@ final class ChangeEndpoints implements AuthServer.Endpoints {
             return null;
         }
         if (!"POST".equals(method)) {
-            throw new AuthState.Refusal(405, AuthState.message("only POST is served"));
+            return null;
         }
         AuthState.User user = state.user(authorization);
         if (parts.length == 1) {
@@ -139,8 +139,7 @@ final class ChangeEndpoints implements AuthServer.Endpoints {
     }
 
     private JsonObject success(AuthState.Proc p) {
-        JsonObject reply = state.moveTo(p, "Success");
-        reply.getAsJsonObject("process").add("account", AccountEndpoints.account(p.account));
+        JsonObject reply = state.success(p);
         used.remove(p.id);
         confirmed.remove(p.id);
         return reply;

@@ -74,7 +74,6 @@ final class PhoneSocialEndpoints implements AuthServer.Endpoints {
                     throw new AuthState.Refusal(400, AuthState.message("a phone of an offered country is needed"));
                 }
                 p.phone = digits;
-                p.countryCode = country;
                 return state.sendCode(p, "ConfirmPhone");
             }
             case "phone-change confirm-phone":
@@ -83,7 +82,7 @@ final class PhoneSocialEndpoints implements AuthServer.Endpoints {
                     return state.reply(p);
                 }
                 user.phone = p.phone;
-                return success(p, user);
+                return state.success(p);
             case "phone-change confirm-phone/resend":
                 AuthState.expect(p, "ConfirmPhone");
                 return state.sendCode(p, "ConfirmPhone");
@@ -97,16 +96,10 @@ final class PhoneSocialEndpoints implements AuthServer.Endpoints {
                     throw new AuthState.Refusal(400, AuthState.rule("InvalidAccessCode"));
                 }
                 user.social.add("Sber");
-                return success(p, user);
+                return state.success(p);
             default:
                 throw new AuthState.Refusal(404, AuthState.message("no endpoint " + parts[0] + "/{processId}/" + parts[2]));
         }
-    }
-
-    private JsonObject success(AuthState.Proc p, AuthState.User user) {
-        JsonObject reply = state.moveTo(p, "Success");
-        reply.getAsJsonObject("process").add("account", AccountEndpoints.account(user));
-        return reply;
     }
 
     /** The service's wire name ("Sber") from a path segment in any case. */

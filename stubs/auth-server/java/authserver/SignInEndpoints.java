@@ -96,9 +96,6 @@ final class SignInEndpoints implements AuthServer.Endpoints {
     }
 
     private JsonObject landing(String targetUrl) {
-        if (!targetUrl.startsWith("https://") && !targetUrl.startsWith("http://")) {
-            throw new AuthState.Refusal(400, AuthState.message("targetUrl is not an http(s) URL"));
-        }
         JsonObject reply = new JsonObject();
         reply.addProperty("landingUrl", baseUrl + "web-authorization/landing?ticket=" + UUID.randomUUID()
                 + "&targetUrl=" + URLEncoder.encode(targetUrl, StandardCharsets.UTF_8));

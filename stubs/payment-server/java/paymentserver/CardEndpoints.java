@@ -7,18 +7,15 @@
 //        -> {"paymentToken"}: what the shop's server pays with later; nothing is paid here
 // Refusals: 404 NotFound (the user has no such card), 401 InvalidPaymentAuthToken (a wallet
 // payment without a confirmed payment auth, see PaymentAuthEndpoints), 401 InvalidCredentials
-// (no key or token), 400 IllegalParameters.
+// (no key or token).
 package paymentserver;
 
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public final class CardEndpoints implements PaymentServer.Endpoints {
-
-    private static final Set<String> METHODS = Set.of("bank_card", "wallet", "google_pay", "saved_card");
 
     private final PaymentServer server;
 
@@ -43,13 +40,9 @@ public final class CardEndpoints implements PaymentServer.Endpoints {
             }
             return reply;
         }
-        PaymentAuthEndpoints.requireAmount(request);
         String type = string(request, "paymentMethodType");
-        if (type == null || !METHODS.contains(type) || type.equals("saved_card") && string(request, "cardId") == null) {
-            throw new PaymentServer.Refusal(400, "IllegalParameters", "an unknown payment method or no card");
-        }
         String authToken = string(request, "paymentAuthToken");
-        if (type.equals("wallet") && (authToken == null || !server.endpoints(PaymentAuthEndpoints.class).spend(authToken))) {
+        if ("wallet".equals(type) && (authToken == null || !server.endpoints(PaymentAuthEndpoints.class).spend(authToken))) {
             throw new PaymentServer.Refusal(401, "InvalidPaymentAuthToken", "the wallet payment is not confirmed");
         }
         reply.addProperty("paymentToken", UUID.randomUUID().toString());

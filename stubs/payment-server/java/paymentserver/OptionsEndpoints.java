@@ -1,30 +1,26 @@
 // The payment-option list's calls on the payment server stand-in (see PaymentServer):
 //   GET payment_options?amount=&currency=   "Authorization: Bearer <shop key>"
-//       -> {"items": [{"type": "bank_card" | "wallet" | "google_pay", "title": ...}]}: the shop's
-//          methods whose limit covers the amount (RUB only, at most 2 decimals, above 0)
+//       -> {"items": [{"type": "bank_card" | "wallet" | "google_pay", "title": ...}]}: the shop's methods
 //   GET saved_cards                         "Authorization: Bearer <user token>"
 //       -> {"cards": [{"id": ..., "title": ...}]}: the user's saved cards (none until a test adds some)
-// Refusals: 401 InvalidCredentials (unknown shop key, no user token), 400 IllegalParameters.
+// Refusals: 401 InvalidCredentials (unknown shop key, no user token).
 // Seed: the shop "test_shop_key" with all three methods. Tests add shops, users and cards.
 package paymentserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class OptionsEndpoints implements PaymentServer.Endpoints {
 
-    /** A method's title and the largest amount it pays, in RUB. */
-    private record Method(String title, BigDecimal limit) {}
-
-    private static final Map<String, Method> METHODS = Map.of(
-            "bank_card", new Method("Банковская карта", new BigDecimal("600000")),
-            "wallet", new Method("Кошелёк", new BigDecimal("15000")),
-            "google_pay", new Method("Google Pay", new BigDecimal("100000")));
+    /** method -> title */
+    private static final Map<String, String> METHODS = Map.of(
+            "bank_card", "Банковская карта",
+            "wallet", "Кошелёк",
+            "google_pay", "Google Pay");
 
     private final Map<String, List<String>> shops = new LinkedHashMap<>();
     /** user token -> card id -> title */
@@ -60,15 +56,12 @@ public final class OptionsEndpoints implements PaymentServer.Endpoints {
             if (methods == null) {
                 throw new PaymentServer.Refusal(401, "InvalidCredentials", "unknown shop key");
             }
-            BigDecimal amount = amount(request);
             JsonArray items = new JsonArray();
             for (String m : methods) {
-                if (amount.compareTo(METHODS.get(m).limit()) <= 0) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("type", m);
-                    item.addProperty("title", METHODS.get(m).title());
-                    items.add(item);
-                }
+                JsonObject item = new JsonObject();
+                item.addProperty("type", m);
+                item.addProperty("title", METHODS.get(m));
+                items.add(item);
             }
             reply.add("items", items);
             return reply;
@@ -88,17 +81,5 @@ public final class OptionsEndpoints implements PaymentServer.Endpoints {
             return reply;
         }
         return null;
-    }
-
-    private static BigDecimal amount(JsonObject request) {
-        try {
-            BigDecimal amount = new BigDecimal(request.get("amount").getAsString());
-            if (amount.signum() > 0 && amount.scale() <= 2 && "RUB".equals(request.get("currency").getAsString())) {
-                return amount;
-            }
-        } catch (RuntimeException e) {
-            // refused below
-        }
-        throw new PaymentServer.Refusal(400, "IllegalParameters", "amount must be a positive RUB sum with at most 2 decimals");
     }
 }

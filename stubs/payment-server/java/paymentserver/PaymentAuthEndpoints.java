@@ -6,9 +6,9 @@
 //   POST payment_auth/verify {"processId", "code"}
 //        -> {"status": "Confirmed", "token"} | {"status": "WrongCode", "attemptsLeft": n}
 //           | {"status": "AttemptsExceeded"}: 3 tries per code, then only a new start helps
-// Refusals: 401 InvalidCredentials (no user token), 404 NotFound (no such open process),
-// 400 IllegalParameters. Tests read the code "sent" last with lastCode(userToken); tokenize spends
-// a confirmed token with spend(token) (a token without multipleUsage serves one payment).
+// Refusals: 401 InvalidCredentials (no user token), 404 NotFound (no such open process).
+// Tests read the code "sent" last with lastCode(userToken); tokenize spends a confirmed token with
+// spend(token) (a token without multipleUsage serves one payment).
 package paymentserver;
 
 import com.google.gson.JsonObject;
@@ -67,7 +67,6 @@ public final class PaymentAuthEndpoints implements PaymentServer.Endpoints {
         JsonObject reply = new JsonObject();
         switch (path) {
             case "payment_auth/start": {
-                requireAmount(request);
                 Process p = new Process(String.format("%06d", random.nextInt(1_000_000)),
                         request.has("multipleUsage") && request.get("multipleUsage").getAsBoolean());
                 processes.put(user, p);
@@ -100,19 +99,5 @@ public final class PaymentAuthEndpoints implements PaymentServer.Endpoints {
             default:
                 return null;
         }
-    }
-
-    /** Refuses a body without a positive amount in some currency. */
-    static void requireAmount(JsonObject request) {
-        try {
-            JsonObject amount = request.getAsJsonObject("amount");
-            if (new java.math.BigDecimal(amount.get("value").getAsString()).signum() > 0
-                    && !amount.get("currency").getAsString().isEmpty()) {
-                return;
-            }
-        } catch (RuntimeException e) {
-            // refused below
-        }
-        throw new PaymentServer.Refusal(400, "IllegalParameters", "amount must be a positive sum with its currency");
     }
 }

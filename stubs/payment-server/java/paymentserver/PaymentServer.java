@@ -8,8 +8,7 @@
 // at its top what it serves. Calls are answered one at a time. Nothing is paid unless a test's own
 // call to an Endpoints class says so.
 //
-// Run: java -cp <gson.jar>:<classes> paymentserver.PaymentServer [port] [-v]
-// (port 0 or none = a free port; prints the base URL).
+// Started with start(port) (port 0 = a free port; baseUrl() gives the base URL).
 package paymentserver;
 
 import com.google.gson.Gson;
@@ -40,7 +39,6 @@ public final class PaymentServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final String baseUrl;
-    private final boolean verbose;
     private final List<Endpoints> endpoints = new ArrayList<>();
     private String authHost;
 
@@ -67,8 +65,7 @@ public final class PaymentServer {
         return headers.getOrDefault("authorization", "").replaceFirst("^Bearer ?", "");
     }
 
-    private PaymentServer(int port, boolean verbose) throws IOException {
-        this.verbose = verbose;
+    private PaymentServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         // the payment calls' endpoints (one class each, asked in this order)
@@ -82,12 +79,8 @@ public final class PaymentServer {
     }
 
     public static PaymentServer start(int port) {
-        return start(port, false);
-    }
-
-    public static PaymentServer start(int port, boolean verbose) {
         try {
-            return new PaymentServer(port, verbose);
+            return new PaymentServer(port);
         } catch (IOException e) {
             throw new IllegalStateException("can't start the payment server on port " + port, e);
         }
@@ -130,9 +123,6 @@ public final class PaymentServer {
             body.add("error", error);
         }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        if (verbose) {
-            System.out.println("payment-server: " + method + " " + path + " -> " + status + " " + GSON.toJson(body));
-        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -178,20 +168,5 @@ public final class PaymentServer {
             // refused below
         }
         throw new Refusal(400, "IllegalParameters", "the body is not a JSON object");
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        int port = 0;
-        boolean verbose = false;
-        for (String arg : args) {
-            if ("-v".equals(arg)) {
-                verbose = true;
-            } else {
-                port = Integer.parseInt(arg);
-            }
-        }
-        PaymentServer server = start(port, verbose);
-        System.out.println(server.baseUrl());
-        Thread.currentThread().join();
     }
 }

@@ -738,7 +738,7 @@ final class Endpoints {
         for (String w : query.split("\\s+")) {
             if (w.isEmpty()) continue;
             // a scanned code comes padded with zeros to 13 digits
-            if (w.matches("\\d+") && w.replaceFirst("^0+", "").equals(String.valueOf(p.code).replaceFirst("^0+", ""))) continue;
+            if (w.matches("\\d+") && w.replaceFirst("^0+", "").equals(p.code.replaceFirst("^0+", ""))) continue;
             if (!text.contains(w)) return false;
         }
         return true;
@@ -2336,7 +2336,6 @@ final class Endpoints {
         AddressRec a = new AddressRec();
         a.street = r.str("street").trim();
         a.house = r.str("house").trim();
-        if (r.str("city").isBlank() || a.street.isEmpty() || a.house.isEmpty()) throw err(1000031, "Укажите город, улицу и дом");
         a.id = s.nextAddressId++;
         a.value = "г. " + r.str("city").trim() + ", " + a.street + ", д. " + a.house;
         String[][] parts = {{"housing", "корп. "}, {"building", "стр. "}, {"entrance", "подъезд "}, {"floor", "этаж "}, {"flat", "кв. "}};
