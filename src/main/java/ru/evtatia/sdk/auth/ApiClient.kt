@@ -35,8 +35,8 @@ class ApiClient internal constructor(retrofit: Retrofit) {
 
 /**
  * Builds the [ApiClient] for the auth server at [baseUrl] (ending in "/"). With no [baseUrl], the
- * system property auth.api.url, else the resource auth_api_base_url. [applicationUserAgent] names
- * the host app in "X-Application-User-Agent".
+ * resource auth_api_base_url. [applicationUserAgent] names the host app in
+ * "X-Application-User-Agent".
  */
 fun createApiClient(
     context: Context,
@@ -44,7 +44,7 @@ fun createApiClient(
     isDebugMode: Boolean,
     applicationUserAgent: String?
 ): ApiClient {
-    val url = baseUrl ?: System.getProperty("auth.api.url") ?: context.getString(R.string.auth_api_base_url)
+    val url = baseUrl ?: context.getString(R.string.auth_api_base_url)
     val retrofit = Retrofit.Builder()
         .baseUrl(url)
         .client(createHttpClient(context, applicationUserAgent, isDebugMode))

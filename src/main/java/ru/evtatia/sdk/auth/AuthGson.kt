@@ -2,10 +2,13 @@ package ru.evtatia.sdk.auth
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
-import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
+import java.lang.reflect.Type
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import ru.evtatia.sdk.auth.model.ProcessError
@@ -28,10 +31,17 @@ internal class OffsetDateTimeAdapter : TypeAdapter<OffsetDateTime>() {
         out.value(DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(value))
     }
 
-    override fun read(reader: JsonReader): OffsetDateTime {
-        if (reader.peek() != JsonToken.STRING) {
-            throw com.google.gson.JsonParseException("expected an ISO-8601 date-time at ${reader.path}")
-        }
-        return OffsetDateTime.parse(reader.nextString(), DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-    }
+    override fun read(reader: JsonReader): OffsetDateTime =
+        OffsetDateTime.parse(reader.nextString(), DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+}
+
+/**
+ * Writes a request of a sealed family as its concrete class, so the body carries the subclass's
+ * fields beside the base's discriminator. (Retrofit serializes by the declared, sealed type; the
+ * subclass has no adapter of its own, so this doesn't recurse.)
+ */
+internal abstract class SubclassSerializer<T : Any> : JsonSerializer<T> {
+
+    override fun serialize(src: T, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
+        context.serialize(src, src.javaClass)
 }

@@ -1,6 +1,5 @@
 package ru.evtatia.sdk.auth
 
-import com.google.gson.JsonParseException
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
 import ru.evtatia.sdk.auth.model.NetworkConnectionFailure
@@ -28,8 +27,6 @@ suspend fun <T> execute(block: suspend () -> Result<T>): Result<T> = try {
     Result.Fail(UpdateRequireFailure)
 } catch (e: IOException) {
     Result.Fail(NetworkConnectionFailure(e.message))
-} catch (e: JsonParseException) {
-    Result.Fail(if (e.cause is UpdateRequiredException) UpdateRequireFailure else TechnicalFailure())
 } catch (e: ProcessingRequestException) {
     Result.Fail(ProcessingRequestFailure(e.retryAfter))
 } catch (e: RuleViolationException) {

@@ -1,5 +1,3 @@
-@file:JvmName("ParseResponseKt")
-
 package ru.evtatia.sdk.auth
 
 import com.google.gson.JsonObject

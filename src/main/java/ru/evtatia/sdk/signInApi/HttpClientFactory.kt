@@ -41,8 +41,8 @@ object HttpClientFactory {
             url {
                 protocol = URLProtocol.HTTPS
                 // The request path is appended after the host's own path, e.g. host path /base and
-                // request path /check give /base/api/yooid/v1/check. A host without a scheme keeps HTTPS.
-                takeFrom(URLBuilder(protocol).takeFrom(config.host.takeIf { "://" in it } ?: "//${config.host}").apply {
+                // request path /check give /base/api/yooid/v1/check.
+                takeFrom(URLBuilder().takeFrom(config.host).apply {
                     encodedPath = encodedPath + "/api/yooid/v1" + this@defaultRequest.url.encodedPath
                 })
             }

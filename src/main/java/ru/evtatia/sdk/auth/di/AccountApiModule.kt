@@ -22,7 +22,8 @@ import ru.evtatia.sdk.auth.serverTime.ServerTimeRepository
 
 /**
  * The repositories of the sign-in processes, each over its API (the generated
- * `AccountApiModule_*Factory` classes call these).
+ * `AccountApiModule_*Factory` classes call these, and pass an encryptionEnabled the repositories
+ * don't take).
  */
 @Module
 class AccountApiModule {
@@ -31,34 +32,38 @@ class AccountApiModule {
     fun accountRepository(api: AccountApi): AccountRepository = AccountRepositoryImpl(api)
 
     @Provides
+    @Suppress("UNUSED_PARAMETER")
     fun loginRepository(
         api: LoginApi,
         params: ClientAppParams,
         serverTimeRepository: ServerTimeRepository,
         encryptionEnabled: Boolean
-    ): LoginRepository = LoginRepositoryImpl(api, params, serverTimeRepository, encryptionEnabled)
+    ): LoginRepository = LoginRepositoryImpl(api, params, serverTimeRepository)
 
     @Provides
+    @Suppress("UNUSED_PARAMETER")
     fun enrollmentRepository(
         api: EnrollmentApi,
         params: ClientAppParams,
         serverTimeRepository: ServerTimeRepository,
         encryptionEnabled: Boolean
-    ): EnrollmentRepository = EnrollmentRepositoryImpl(api, params, serverTimeRepository, encryptionEnabled)
+    ): EnrollmentRepository = EnrollmentRepositoryImpl(api, params, serverTimeRepository)
 
     @Provides
+    @Suppress("UNUSED_PARAMETER")
     fun migrationRepository(
         api: MigrationApi,
         params: ClientAppParams,
         serverTimeRepository: ServerTimeRepository,
         encryptionEnabled: Boolean
-    ): MigrationRepository = MigrationRepositoryImpl(api, params, serverTimeRepository, encryptionEnabled)
+    ): MigrationRepository = MigrationRepositoryImpl(api, params, serverTimeRepository)
 
     @Provides
+    @Suppress("UNUSED_PARAMETER")
     fun passwordRecoveryRepository(
         api: PasswordRecoveryApi,
         params: ClientAppParams,
         serverTimeRepository: ServerTimeRepository,
         encryptionEnabled: Boolean
-    ): PasswordRecoveryRepository = PasswordRecoveryRepositoryImpl(api, params, serverTimeRepository, encryptionEnabled)
+    ): PasswordRecoveryRepository = PasswordRecoveryRepositoryImpl(api, params, serverTimeRepository)
 }

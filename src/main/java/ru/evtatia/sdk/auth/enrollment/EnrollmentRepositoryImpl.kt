@@ -24,14 +24,12 @@ import ru.evtatia.sdk.auth.enrollment.method.EnrollmentSuggestAccountContinueRes
 /**
  * [EnrollmentRepository] over [EnrollmentApi]: each call is [executeCall]ed, so it comes back as a [Result]
  * and the server's clock is noted in [serverTimeRepository]. The process is started for
- * [clientAppParams]'s client. encryptionEnabled is taken for the DI signature; this version puts
- * no encryption of its own on the step values.
+ * [clientAppParams]'s client.
  */
 class EnrollmentRepositoryImpl(
     private val api: EnrollmentApi,
     private val clientAppParams: ClientAppParams,
-    private val serverTimeRepository: ServerTimeRepository,
-    @Suppress("unused") private val encryptionEnabled: Boolean
+    private val serverTimeRepository: ServerTimeRepository
 ) : EnrollmentRepository {
 
     override suspend fun enrollment(enrollmentRequest: EnrollmentRequest): Result<EnrollmentResponse> =

@@ -25,14 +25,12 @@ import ru.evtatia.sdk.auth.migration.method.MigrationSetYandexTokenResponse
 /**
  * [MigrationRepository] over [MigrationApi]: each call is [executeCall]ed, so it comes back as a [Result]
  * and the server's clock is noted in [serverTimeRepository]. The process is started for
- * [clientAppParams]'s client. encryptionEnabled is taken for the DI signature; this version puts
- * no encryption of its own on the step values.
+ * [clientAppParams]'s client.
  */
 class MigrationRepositoryImpl(
     private val api: MigrationApi,
     private val clientAppParams: ClientAppParams,
-    private val serverTimeRepository: ServerTimeRepository,
-    @Suppress("unused") private val encryptionEnabled: Boolean
+    private val serverTimeRepository: ServerTimeRepository
 ) : MigrationRepository {
 
     override suspend fun migration(migrationRequest: MigrationRequest): Result<MigrationResponse> =

@@ -22,14 +22,12 @@ import ru.evtatia.sdk.auth.passwordRecovery.method.PasswordRecoverySetPasswordRe
 /**
  * [PasswordRecoveryRepository] over [PasswordRecoveryApi]: each call is [executeCall]ed, so it comes back as a [Result]
  * and the server's clock is noted in [serverTimeRepository]. The process is started for
- * [clientAppParams]'s client. encryptionEnabled is taken for the DI signature; this version puts
- * no encryption of its own on the step values.
+ * [clientAppParams]'s client.
  */
 class PasswordRecoveryRepositoryImpl(
     private val api: PasswordRecoveryApi,
     private val clientAppParams: ClientAppParams,
-    private val serverTimeRepository: ServerTimeRepository,
-    @Suppress("unused") private val encryptionEnabled: Boolean
+    private val serverTimeRepository: ServerTimeRepository
 ) : PasswordRecoveryRepository {
 
     override suspend fun passwordRecovery(passwordRecoveryRequest: PasswordRecoveryRequest): Result<PasswordRecoveryResponse> =

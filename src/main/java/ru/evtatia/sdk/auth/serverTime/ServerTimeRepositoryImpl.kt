@@ -10,7 +10,9 @@ import org.threeten.bp.OffsetDateTime
  * The device clock corrected by the offset to the server's clock, learnt from the "Date" header of
  * the server's replies ([onServerDate]); with no reply seen yet, the device clock.
  */
-class ServerTimeRepositoryImpl(private val clock: Clock = Clock.systemDefaultZone()) : ServerTimeRepository {
+class ServerTimeRepositoryImpl : ServerTimeRepository {
+
+    private val clock: Clock = Clock.systemDefaultZone()
 
     @Volatile
     private var offset: Duration = Duration.ZERO

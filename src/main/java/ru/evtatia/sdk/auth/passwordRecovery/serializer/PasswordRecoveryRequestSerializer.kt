@@ -1,18 +1,6 @@
 package ru.evtatia.sdk.auth.passwordRecovery.serializer
 
-import com.google.gson.JsonElement
-import com.google.gson.JsonSerializationContext
-import com.google.gson.JsonSerializer
-import java.lang.reflect.Type
+import ru.evtatia.sdk.auth.SubclassSerializer
 import ru.evtatia.sdk.auth.passwordRecovery.method.PasswordRecoveryRequest
 
-/**
- * Writes a [PasswordRecoveryRequest] as its concrete class, so the body carries the subclass's fields beside the
- * base's discriminator ("type"). (Retrofit serializes by the declared, sealed type; the subclass has
- * no adapter of its own, so this doesn't recurse.)
- */
-class PasswordRecoveryRequestSerializer : JsonSerializer<PasswordRecoveryRequest> {
-
-    override fun serialize(src: PasswordRecoveryRequest, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
-        context.serialize(src, src.javaClass)
-}
+internal class PasswordRecoveryRequestSerializer : SubclassSerializer<PasswordRecoveryRequest>()

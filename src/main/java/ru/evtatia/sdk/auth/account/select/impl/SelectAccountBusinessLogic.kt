@@ -75,7 +75,7 @@ internal class SelectAccountBusinessLogic(
                                         transform = ::passwordRecoveryChooseAccountTransform
                                     )
 
-                                else -> throw IllegalArgumentException("no command for process ${action.processType}")
+                                else -> throw IllegalArgumentException("no command for process $this")
                             }
                         )
                     } else {
