@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -42,13 +45,15 @@ import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
 import ru.norrilia.app.korablikandroid.network.ServiceContainer;
 import ru.norrilia.app.korablikandroid.util.ApiHelper;
 import ru.norrilia.app.korablikandroid.utils.gson.GsonProvider;
+import ru.norrilia.app.korablikandroid.view.TextInputView;
 import shopserver.ShopServer;
 
 /**
  * The shop server replacement on 127.0.0.1, one per test JVM, with the app pointed at it; call
  * server() from @BeforeClass, before the Application starts, and providers() before a screen shows
  * images. Also what the app's tests share: the start data, users, one wrapper call awaited, server
- * answers the replacement never gives, and reading and tapping the screen by its texts.
+ * answers the replacement never gives, reading and tapping the screen by its texts, typing, and
+ * answering dialogs.
  */
 public final class ShopTestSupport {
 
@@ -275,5 +280,27 @@ public final class ShopTestSupport {
             }
         }
         return texts;
+    }
+
+    public static void type(TextInputView input, String text) {
+        input.getContentEditText().setText(text);
+    }
+
+    /** Presses the dialog's positive button and runs what its click posts. */
+    public static void pressPositive(Dialog dialog) {
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the server error dialog (ServerErrorDialogFragment) and presses its retry. */
+    public static void retryAfterServerError(AppCompatActivity activity) {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        await(() -> dialog.getView() != null);
+        dialog.getView().findViewById(R.id.server_error_dialog_retry_button).performClick();
     }
 }

@@ -13,13 +13,13 @@ import org.robolectric.annotation.Config
 import ru.evtatia.sdk.auth.AuthStandIn
 import ru.evtatia.sdk.auth.EvtaTiaAuth
 import ru.evtatia.sdk.auth.Origin
-import ru.evtatia.sdk.auth.awaitOnMain
 import ru.evtatia.sdk.auth.login.impl.LoginEnterViewModelFactory
 import ru.evtatia.sdk.auth.login.method.LoginIdentifierRequest
 import ru.evtatia.sdk.auth.login.method.LoginSuccessResponse
 import ru.evtatia.sdk.auth.login.model.LoginProcessConfirmEmail
 import ru.evtatia.sdk.auth.model.ErrorProcessingRequest
 import ru.evtatia.sdk.auth.model.FeatureFailure
+import ru.evtatia.sdk.kassa.payments.awaitEffect
 
 /**
  * The login's enter-identifier feature (login/impl, login/commands) through its store: the retry
@@ -44,12 +44,7 @@ class LoginEnterTest {
     private fun enter(processId: String): LoginEnter.Effect {
         val store = LoginEnterViewModelFactory(repository).create()
         store.handleAction(LoginEnter.Action.EnterIdentifier(processId, "boris@example.com"))
-        var effect: LoginEnter.Effect? = null
-        awaitOnMain {
-            effect = store.effects.tryReceive().getOrNull()
-            effect != null
-        }
-        return effect!!
+        return store.awaitEffect()
     }
 
     @Test

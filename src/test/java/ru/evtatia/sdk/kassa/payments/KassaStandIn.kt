@@ -56,7 +56,7 @@ fun <S> StoreViewModel<S, *, *>.awaitState(until: (S) -> Boolean): S = awaitMain
 
 fun <E> StoreViewModel<*, *, E>.awaitEffect(): E = awaitMain { effects.tryReceive().getOrNull() }
 
-fun <T> awaitMain(value: () -> T?): T {
+private fun <T> awaitMain(value: () -> T?): T {
     var found: T? = null
     awaitOnMain { value().also { found = it } != null }
     return found!!

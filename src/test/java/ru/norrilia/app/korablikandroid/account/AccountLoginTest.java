@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.replaceService;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.type;
+import static ru.norrilia.app.korablikandroid.account.AccountSupport.openProfile;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.text;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,13 +69,6 @@ public class AccountLoginTest {
         login.findViewById(R.id.activity_login_button).performClick();
     }
 
-    private static SettingsActivity awaitProfile(String name) {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        TextInputView nameEdit = settings.findViewById(R.id.activity_settings_name_edit);
-        await(() -> name.equals(text(nameEdit)));
-        return settings;
-    }
-
     /**
      * Settings' log-in button opens LoginActivity to close on success; after e-mail and password
      * the settings show the profile, and a settings screen opened later shows it without a login.
@@ -97,7 +91,7 @@ public class AccountLoginTest {
         await(() -> "Анна".equals(text(name)));
         assertEquals(View.GONE, settings.findViewById(R.id.activity_settings_login_button).getVisibility());
 
-        awaitProfile("Анна");
+        openProfile("Анна");
     }
 
     /**
@@ -111,7 +105,7 @@ public class AccountLoginTest {
         AppCache cache = App.getAppState().getAppSettings();
         cache.setUser(1001, "expired");
 
-        awaitProfile("Анна");
+        openProfile("Анна");
         assertNotEquals("expired", cache.getUserToken());
         assertEquals(1001, cache.getUserId());
     }

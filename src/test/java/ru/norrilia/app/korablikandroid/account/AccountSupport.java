@@ -1,24 +1,19 @@
 package ru.norrilia.app.korablikandroid.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +32,6 @@ import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.activities.SettingsActivity;
 import ru.norrilia.app.korablikandroid.api.cache.AppCache;
-import ru.norrilia.app.korablikandroid.util.ApiHelper;
 import ru.norrilia.app.korablikandroid.view.TextInputView;
 
 /**
@@ -51,7 +45,6 @@ final class AccountSupport {
         String email;
         String password;
         String phone;
-        int id;
     }
 
     private AccountSupport() {
@@ -71,14 +64,7 @@ final class AccountSupport {
         u.email = newEmail();
         u.password = "pass" + ThreadLocalRandom.current().nextInt(100_000, 999_999);
         u.phone = newPhone();
-        Map<String, String> sms = form("goal", "user_registration", "phone", u.phone);
-        call("POST", "send_sms?client_device_type=3&hash=" + ApiHelper.computeRequestSignature(sms), sms);
-        JsonObject checked = call("POST", "validate_sms", form("goal", "user_registration", "phone", u.phone,
-                "sms_code", ShopTestSupport.server().lastSmsCode(u.phone)));
-        JsonObject registered = call("POST", "register_user", form("client_name", u.name, "email", u.email,
-                "phone", u.phone, "password", u.password,
-                "phone_verified_token", checked.getAsJsonObject("data").get("phone_verified_token").getAsString()));
-        u.id = registered.getAsJsonObject("data").get("client_id").getAsInt();
+        ShopTestSupport.registerUser(u.name, u.phone, u.email, u.password);
         return u;
     }
 
@@ -99,15 +85,11 @@ final class AccountSupport {
     }
 
     /** The settings screen, as the More tab opens it, once it shows the logged-in user's name. */
-    static SettingsActivity openProfile(TestUser user) {
+    static SettingsActivity openProfile(String name) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        TextInputView name = settings.findViewById(R.id.activity_settings_name_edit);
-        await(() -> user.name.equals(text(name)));
+        TextInputView nameEdit = settings.findViewById(R.id.activity_settings_name_edit);
+        await(() -> name.equals(text(nameEdit)));
         return settings;
-    }
-
-    static void type(TextInputView input, String text) {
-        input.getContentEditText().setText(text);
     }
 
     static String text(TextInputView input) {
@@ -133,24 +115,6 @@ final class AccountSupport {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Presses the dialog's positive button and runs what its click posts. */
-    static void pressPositive(Dialog dialog) {
-        if (dialog instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the server error dialog (ServerErrorDialogFragment) and presses its retry. */
-    static void retryAfterServerError(AppCompatActivity activity) {
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        await(() -> dialog.getView() != null);
-        dialog.getView().findViewById(R.id.server_error_dialog_retry_button).performClick();
     }
 
     private static Map<String, String> form(String... pairs) {
@@ -189,7 +153,7 @@ final class AccountSupport {
             JsonObject answer = JsonParser.parseString(bytes.toString(StandardCharsets.UTF_8)).getAsJsonObject();
             assertEquals(path + ": " + answer, 0, answer.get("error_code").getAsInt());
             return answer;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

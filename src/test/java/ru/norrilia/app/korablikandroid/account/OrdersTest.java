@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.pressPositive;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.type;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.awaitDialog;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newOrder;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newUser;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.openProfile;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.pressPositive;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.texts;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.type;
 
 import android.app.Activity;
 import android.view.View;
@@ -57,7 +57,7 @@ public class OrdersTest {
         TestUser user = newUser();
         logIn(user.email, user.password);
         String number = newOrder(user, "г. Москва, ул. Арбат, д. 5");
-        SettingsActivity settings = openProfile(user);
+        SettingsActivity settings = openProfile(user.name);
         settings.findViewById(R.id.activity_settings_orders_text).performClick();
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         RecyclerView orders = list.findViewById(R.id.activity_order_recycler);

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.type;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.awaitDialog;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newUser;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.openProfile;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.type;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -70,7 +70,7 @@ public class PasswordAndPhoneTest {
 
         type(reset.findViewById(R.id.activity_reg_reset_email_edit), user.email);
         reset.findViewById(R.id.btnContinue).performClick();
-        AccountSupport.pressPositive(awaitDialog(reset.getString(R.string.forgot_password_text)));
+        ShopTestSupport.pressPositive(awaitDialog(reset.getString(R.string.forgot_password_text)));
         assertTrue(reset.isFinishing());
         logIn(user.email, ShopTestSupport.server().lastSmsCode(user.phone));
     }
@@ -80,13 +80,13 @@ public class PasswordAndPhoneTest {
     public void changeThePassword() {
         TestUser user = newUser();
         logIn(user.email, user.password);
-        SettingsActivity settings = openProfile(user);
+        SettingsActivity settings = openProfile(user.name);
         settings.findViewById(R.id.activity_settings_change_password_text).performClick();
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
         fillPasswords(screen, user.password, "newpass1", "newpass1");
-        AccountSupport.pressPositive(awaitDialog("Пароль для входа в приложение изменен."));
+        ShopTestSupport.pressPositive(awaitDialog("Пароль для входа в приложение изменен."));
         assertTrue(screen.isFinishing());
         logIn(user.email, "newpass1");
     }
@@ -124,7 +124,7 @@ public class PasswordAndPhoneTest {
     public void confirmANewPhone() {
         TestUser user = newUser();
         logIn(user.email, user.password);
-        SettingsActivity settings = openProfile(user);
+        SettingsActivity settings = openProfile(user.name);
         TextInputView phoneEdit = settings.findViewById(R.id.activity_settings_phone_edit);
         await(() -> phoneEdit.getPhoneValue() == Long.parseLong(user.phone));
         String newPhone = AccountSupport.newPhone();

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.logIn;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.pressPositive;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.type;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.awaitDialog;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newUser;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.openProfile;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.pressPositive;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.text;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.texts;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.type;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -106,7 +106,7 @@ public class ProfileTest {
     public void addEditAndDeleteAChild() {
         TestUser user = newUser();
         logIn(user.email, user.password);
-        SettingsActivity settings = openProfile(user);
+        SettingsActivity settings = openProfile(user.name);
         RecyclerView children = settings.findViewById(R.id.activity_settings_children_recycler);
 
         settings.findViewById(R.id.activity_settings_add_child_text).performClick();
@@ -153,7 +153,7 @@ public class ProfileTest {
     public void addAndDeleteAnAddress() {
         TestUser user = newUser();
         logIn(user.email, user.password);
-        SettingsActivity settings = openProfile(user);
+        SettingsActivity settings = openProfile(user.name);
         settings.findViewById(R.id.activity_settings_add_address_text).performClick();
         ShadowActivity.IntentForResult add = shadowOf(settings).getNextStartedActivityForResult();
         CreateNewAddressActivity form = Robolectric.buildActivity(CreateNewAddressActivity.class, add.intent).setup().get();

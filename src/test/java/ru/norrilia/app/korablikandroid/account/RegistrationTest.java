@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.type;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.awaitDialog;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newEmail;
 import static ru.norrilia.app.korablikandroid.account.AccountSupport.newPhone;
-import static ru.norrilia.app.korablikandroid.account.AccountSupport.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -96,7 +96,7 @@ public class RegistrationTest {
     }
 
     private static void confirmRegistration(RegistrationVerifySmsCodeActivity verify) {
-        AccountSupport.pressPositive(awaitDialog(verify.getString(R.string.confirmation_email_info_text)));
+        ShopTestSupport.pressPositive(awaitDialog(verify.getString(R.string.confirmation_email_info_text)));
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
@@ -166,7 +166,7 @@ public class RegistrationTest {
         RegistrationVerifySmsCodeActivity verify = openCodeScreen(newEmail(), phone);
         enterCode(verify, ShopTestSupport.server().lastSmsCode(phone));
 
-        AccountSupport.retryAfterServerError(verify);
+        ShopTestSupport.retryAfterServerError(verify);
         confirmRegistration(verify);
         assertEquals(2, checks.get());
         assertEquals(1, ShopTestSupport.server().messagesTo(phone).size());

@@ -9,9 +9,7 @@ import static ru.norrilia.app.korablikandroid.ShopTestSupport.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,14 +108,5 @@ final class BasketSupport {
 
     static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void press(Dialog dialog, int button) {
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void pressPositive(Dialog dialog) {
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -33,6 +34,7 @@ import ru.norrilia.app.korablikandroid.activities.BasketProductListActivity;
 import ru.norrilia.app.korablikandroid.activities.LoginActivity;
 import ru.norrilia.app.korablikandroid.data.BasketData;
 import ru.norrilia.app.korablikandroid.data.Offer;
+import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
@@ -73,7 +75,7 @@ public class BasketTest {
 
     private static List<Integer> serverLines() {
         List<Integer> lines = new ArrayList<>();
-        BasketData data = ShopTestSupport.<ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse<BasketData>>call(
+        BasketData data = ShopTestSupport.<DataWithErrorResponse<BasketData>>call(
                 s -> App.getAppState().getCityService().getBasket(s)).getData();
         for (Offer offer : data.getOfferList()) {
             lines.add(offer.getOfferId());
@@ -143,9 +145,9 @@ public class BasketTest {
     public void theClearedBasketShowsItsEmptyState() {
         fillBasket(TULA, CONSTRUCTOR, 1, PUREE, 1);
         BasketProductListActivity basket = openBasket();
-        androidx.appcompat.widget.Toolbar toolbar = basket.findViewById(R.id.toolbar);
+        Toolbar toolbar = basket.findViewById(R.id.toolbar);
         toolbar.getMenu().findItem(R.id.menu_basket_delete).getActionView().performClick();
-        BasketSupport.pressPositive(BasketSupport.dialogWith(basket.getString(R.string.clear_basket_message)));
+        ShopTestSupport.pressPositive(BasketSupport.dialogWith(basket.getString(R.string.clear_basket_message)));
 
         View empty = basket.findViewById(R.id.activity_basket_product_list_empty_list_view);
         await(() -> empty.getVisibility() == View.VISIBLE);
@@ -170,8 +172,8 @@ public class BasketTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(App.getAppContext(), LoginActivity.class).putExtra(LoginActivity.EXTRA_CLOSE_ON_SUCCESS, true)).setup().get();
-        Checkout.type(login.findViewById(R.id.activity_login_email_edit), user[1]);
-        Checkout.type(login.findViewById(R.id.activity_login_password_edit), user[2]);
+        ShopTestSupport.type(login.findViewById(R.id.activity_login_email_edit), user[1]);
+        ShopTestSupport.type(login.findViewById(R.id.activity_login_password_edit), user[2]);
         login.findViewById(R.id.activity_login_button).performClick();
         await(login::isFinishing);
 

@@ -3,6 +3,7 @@ package ru.norrilia.app.korablikandroid.basket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -151,10 +152,6 @@ final class Checkout {
     /** The texts of the bottom panel (sums and button). */
     List<String> bottomTexts() {
         return ShopTestSupport.texts(activity.getBottomLayout());
-    }
-
-    static void type(TextInputView input, String text) {
-        input.getContentEditText().setText(text);
     }
 
     /** The order step, once its payment methods and sums have arrived. */

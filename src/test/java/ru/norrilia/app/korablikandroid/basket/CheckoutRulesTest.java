@@ -19,8 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -167,7 +168,7 @@ public class CheckoutRulesTest {
                 if (calls.getAndIncrement() == 0) {
                     ShopTestSupport.<DataWithErrorResponse<StatusResponse>>answer(
                             "{\"error_code\":110015,\"error_message\":\"Некорректный номер телефона\"}",
-                            new com.google.gson.reflect.TypeToken<DataWithErrorResponse<StatusResponse>>() { }.getType())
+                            new TypeToken<DataWithErrorResponse<StatusResponse>>() { }.getType())
                             .subscribe(subscriber);
                 } else {
                     super.setClientInfo(name, email, phone, paymentType, subscriber);
@@ -183,9 +184,7 @@ public class CheckoutRulesTest {
 
         await(() -> c.activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         assertEquals(2, c.pager().getCurrentItem());
-        DialogFragment retry = (DialogFragment) c.activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        await(() -> retry.getView() != null);
-        retry.getView().findViewById(R.id.server_error_dialog_retry_button).performClick();
+        ShopTestSupport.retryAfterServerError(c.activity);
         c.awaitOrderStep();
         assertEquals(2, calls.get());
     }
@@ -211,8 +210,8 @@ public class CheckoutRulesTest {
         Intent request = shadowOf(c.activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
-        Checkout.type(login.findViewById(R.id.activity_login_email_edit), user[1]);
-        Checkout.type(login.findViewById(R.id.activity_login_password_edit), user[2]);
+        ShopTestSupport.type(login.findViewById(R.id.activity_login_email_edit), user[1]);
+        ShopTestSupport.type(login.findViewById(R.id.activity_login_password_edit), user[2]);
         login.findViewById(R.id.activity_login_button).performClick();
         await(login::isFinishing);
         shadowOf(c.activity).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());

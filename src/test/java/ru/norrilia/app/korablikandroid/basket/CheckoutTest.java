@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.call;
+import static ru.norrilia.app.korablikandroid.ShopTestSupport.pressPositive;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.texts;
 import static ru.norrilia.app.korablikandroid.basket.BasketSupport.fillBasket;
-import static ru.norrilia.app.korablikandroid.basket.BasketSupport.pressPositive;
 
 import android.content.Intent;
 import android.view.View;

@@ -19,8 +19,6 @@ import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.activities.MainActivity;
 import ru.norrilia.app.korablikandroid.api.ApiClient;
 import ru.norrilia.app.korablikandroid.api.BonusCardApi;
-import ru.norrilia.app.korablikandroid.api.service.UserApi;
-import ru.norrilia.app.korablikandroid.data.response.UserLoginResponse;
 
 /**
  * Set-up for the bonus and info tests: the start data, the More tab, and users of their own with
@@ -81,17 +79,10 @@ public final class AreaTestSupport {
         return new String[] {phone, email};
     }
 
-    /** Logs the user in as the app stores a login (client id and token). */
-    public static void login(String email, String password) {
-        UserLoginResponse r = ApiClient.getInstance().getRetrofit().create(UserApi.class)
-                .authUser(KEY, email, password).blockingFirst();
-        App.getAppState().getAppSettings().setUser(r.getClientId(), r.getClientToken());
-    }
-
     /** A new logged-in user; returns {phone, email}. */
     public static String[] newLoggedInUser() {
         String[] user = registerUser();
-        login(user[1], "secret1");
+        ShopTestSupport.logIn(user[1], "secret1");
         return user;
     }
 

@@ -44,7 +44,7 @@ public class BonusHistoryTest {
     @Test
     public void theHistoryShowsEachOperationWithItsCardNumber() {
         AreaTestSupport.startData();
-        AreaTestSupport.login("test@example.com", "qwerty");
+        ShopTestSupport.logIn("test@example.com", "qwerty");
         BonusHistoryListActivity history = openFromCards();
         RecyclerView rows = history.findViewById(R.id.activity_bonus_history_recycler_view);
         await(() -> rows.getAdapter() != null && rows.getChildCount() >= 2);

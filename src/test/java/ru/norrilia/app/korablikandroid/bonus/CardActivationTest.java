@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -30,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import ru.norrilia.R;
@@ -59,11 +58,6 @@ public class CardActivationTest {
     private static Dialog awaitDialog() {
         await(() -> latestDialog() != null && latestDialog().isShowing());
         return latestDialog();
-    }
-
-    private static void clickPositive(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ActivatingCardsActivity openForm() {
@@ -113,7 +107,7 @@ public class CardActivationTest {
         confirm.findViewById(R.id.activity_activating_cards_confirm_next_button).performClick();
         Dialog done = awaitDialog();
         assertEquals(confirm.getString(R.string.request_on_activate_card_by_phone_message), dialogMessage(done));
-        clickPositive(done);
+        ShopTestSupport.pressPositive(done);
         assertTrue(confirm.isFinishing());
 
         BonusCardListActivity again = Robolectric.buildActivity(BonusCardListActivity.class).setup().get();
@@ -167,7 +161,7 @@ public class CardActivationTest {
         assertEquals(form.getString(R.string.request_on_activate_card_by_email_message), dialogMessage(done));
         assertEquals(1, ShopTestSupport.server().messagesTo(email).size());
         assertTrue(ShopTestSupport.server().messagesTo(email).get(0).contains(card));
-        clickPositive(done);
+        ShopTestSupport.pressPositive(done);
         assertTrue(form.isFinishing());
     }
 

@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -89,7 +91,7 @@ public class PvzTest {
         screen.findViewById(R.id.fab).performClick();
         assertEquals(View.VISIBLE, map.getVisibility());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.activity_pvz_map_container_layout)
-                instanceof com.google.android.gms.maps.SupportMapFragment);
+                instanceof SupportMapFragment);
         screen.findViewById(R.id.fab).performClick();
         assertEquals(View.GONE, map.getVisibility());
 

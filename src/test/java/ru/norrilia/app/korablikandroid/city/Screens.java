@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +51,7 @@ final class Screens {
      */
     static void locate(Activity screen, double latitude, double longitude) {
         try {
-            java.lang.reflect.Field field = screen.getClass().getDeclaredField("locationDataService");
+            Field field = screen.getClass().getDeclaredField("locationDataService");
             field.setAccessible(true);
             Location location = new Location("fused");
             location.setLatitude(latitude);

@@ -14,6 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +42,6 @@ import ru.norrilia.app.korablikandroid.data.contracts.inputs.StoreContractInput;
 import ru.norrilia.app.korablikandroid.data.contracts.outputs.StoreContractOutput;
 import ru.norrilia.app.korablikandroid.data.response.BasketAddProduct;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
-import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
-import ru.norrilia.app.korablikandroid.util.CommonUtils;
 import ru.norrilia.app.korablikandroid.view.FilterPanelView;
 
 /** Issue 10, the stores of a city (StoreListActivity) and one store's page (StoreInfoActivity). */
@@ -106,7 +106,7 @@ public class StoreTest {
         View map = screen.findViewById(R.id.activity_more_shops_map_container_layout);
         assertEquals(View.VISIBLE, map.getVisibility());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.activity_more_shops_map_container_layout)
-                instanceof com.google.android.gms.maps.SupportMapFragment);
+                instanceof SupportMapFragment);
         assertFalse(panel.getSortText().isEnabled());
         screen.findViewById(R.id.fab).performClick();
         assertEquals(View.GONE, map.getVisibility());
@@ -156,25 +156,9 @@ public class StoreTest {
     @Test
     public void theCheckoutChoosesAStoreByTheBasketsPickupStatus() {
         Activity host = Screens.startData();
-        App.getAppState().getCityService().addProductToBasket(50011, 2, 1, new BaseSubscriber<DataWithErrorResponse<BasketAddProduct>>() {
-            @Override
-            public void onGetData(DataWithErrorResponse<BasketAddProduct> answer) {
-                App.getAppState().getAppSettings().setBasketToken(answer.getData().getBasketToken());
-            }
-
-            @Override
-            public void onGetError(Throwable e) {
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-            }
-
-            @Override
-            public void repeatRequest() {
-            }
-        });
-        await(() -> CommonUtils.isNotEmpty(App.getAppState().getAppSettings().getBasketToken()));
+        DataWithErrorResponse<BasketAddProduct> answer =
+                ShopTestSupport.call(s -> App.getAppState().getCityService().addProductToBasket(50011, 2, 1, s));
+        App.getAppState().getAppSettings().setBasketToken(answer.getData().getBasketToken());
 
         Intent intent = new Intent(host, StoreListActivity.class);
         intent.putExtra("key_activity_title", host.getString(R.string.shop_choose));

@@ -8,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.product.Screens.rowWithText;
 import static ru.norrilia.app.korablikandroid.product.Screens.texts;
-import static ru.norrilia.app.korablikandroid.product.Screens.withText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,9 +55,9 @@ public class FavouriteTest {
         assertFalse(liked(heart));
         heart.performClick();
         View decor = card.getWindow().getDecorView();
-        await(() -> withText(decor, "Показать") != null);
+        await(() -> ShopTestSupport.find(decor, "Показать") != null);
         assertTrue(liked(heart));
-        withText(decor, "Показать").performClick();
+        ShopTestSupport.tap(decor, "Показать");
         Intent intent = shadowOf(card).getNextStartedActivity();
         FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class, intent).setup().get();
         RecyclerView list = favourites.findViewById(R.id.activity_liked_list_content_recycler_view);
@@ -96,7 +97,7 @@ public class FavouriteTest {
     @Test
     public void theFavouritesScreenOfAStaleSessionLoadsOnceLoginComesBack() {
         ShopTestSupport.providers();
-        Screens host = Screens.host();
+        ShopTestSupport.Host host = Screens.host();
         App.getAppState().getAppSettings().setUser(1001, "stale-token");
         FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class,
                 new Intent(host, FavouriteActivity.class)).setup().get();
@@ -115,7 +116,7 @@ public class FavouriteTest {
     }
 
     /** The names the favourites screen shows when started with this intent. */
-    static java.util.List<String> favouriteNames(Intent intent) {
+    static List<String> favouriteNames(Intent intent) {
         FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class, intent).setup().get();
         RecyclerView list = favourites.findViewById(R.id.activity_liked_list_content_recycler_view);
         View empty = favourites.findViewById(R.id.activity_liked_empty_list_view);

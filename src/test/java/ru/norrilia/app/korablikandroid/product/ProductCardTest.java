@@ -35,7 +35,6 @@ import ru.norrilia.app.korablikandroid.activities.StoreListActivity;
 import ru.norrilia.app.korablikandroid.data.BasketData;
 import ru.norrilia.app.korablikandroid.data.Offer;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
-import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
 import ru.norrilia.app.korablikandroid.util.BannerNavigator;
 import ru.norrilia.app.korablikandroid.util.ProductUtils;
 
@@ -49,7 +48,7 @@ public class ProductCardTest {
 
     /** The card as a list opens it (ProductUtils), once its product has arrived. */
     static ProductActivity openCard(int productId, String name) {
-        Screens host = Screens.host();
+        ShopTestSupport.Host host = Screens.host();
         ProductUtils.openProductActivity(host, productId, name, Screens.MOSCOW);
         return showCard(shadowOf(host).getNextStartedActivity());
     }
@@ -114,7 +113,7 @@ public class ProductCardTest {
     @Test
     public void aCardOpenedWithoutTitleAndCityTakesTheProductNameAndTheSavedCity() {
         ShopTestSupport.providers();
-        Screens host = Screens.host();
+        ShopTestSupport.Host host = Screens.host();
         BannerNavigator.openProduct(host, 5012, "", 0);
         ProductActivity card = showCard(shadowOf(host).getNextStartedActivity());
 
@@ -124,32 +123,11 @@ public class ProductCardTest {
     }
 
     static List<Integer> basketOfferIds() {
+        DataWithErrorResponse<BasketData> basket = ShopTestSupport.call(s -> App.getAppState().getCityService().getBasket(s));
         List<Integer> ids = new ArrayList<>();
-        boolean[] done = {false};
-        App.getAppState().getCityService().getBasket(new BaseSubscriber<DataWithErrorResponse<BasketData>>() {
-            @Override
-            public void onGetData(DataWithErrorResponse<BasketData> data) {
-                for (Offer offer : data.getData().getOfferList()) {
-                    ids.add(offer.getOfferId());
-                }
-                done[0] = true;
-            }
-
-            @Override
-            public void onGetError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onInternetError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void repeatRequest() {
-            }
-        });
-        await(() -> done[0]);
+        for (Offer offer : basket.getData().getOfferList()) {
+            ids.add(offer.getOfferId());
+        }
         return ids;
     }
 }

@@ -1,60 +1,34 @@
 package ru.norrilia.app.korablikandroid.product;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 
-import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.ShopTestSupport;
 
 /**
- * A plain screen of the app's theme that loads the start data (stores and catalogs) the way the
- * splash does, with Moscow (city 1) chosen; the screens of these tests are started from it. texts()
- * withText() and rowWithText() read the shown text of a view tree.
+ * A plain screen of the app's theme (ShopTestSupport.Host) with the start data (stores and
+ * catalogs) loaded the way the splash does and Moscow (city 1) chosen; the screens of these tests
+ * are started from it. texts() and rowWithText() read the shown text of a view tree.
  */
-public class Screens extends AppCompatActivity {
+public final class Screens {
 
     public static final int MOSCOW = 1;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setTheme(R.style.AppTheme);
-        super.onCreate(savedInstanceState);
+    private Screens() {
     }
 
-    public static Screens host() {
-        Screens host = Robolectric.buildActivity(Screens.class).setup().get();
+    public static ShopTestSupport.Host host() {
+        ShopTestSupport.Host host = Robolectric.buildActivity(ShopTestSupport.Host.class).setup().get();
         App.getAppState().getAppSettings().setCityId(MOSCOW);
         ShopTestSupport.startData();
         return host;
-    }
-
-    /** The shown view with this text, or null. */
-    public static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row of the list that shows this text. */

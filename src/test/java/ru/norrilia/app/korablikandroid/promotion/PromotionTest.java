@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.product.Screens.rowWithText;
 import static ru.norrilia.app.korablikandroid.product.Screens.texts;
-import static ru.norrilia.app.korablikandroid.product.Screens.withText;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -101,7 +100,7 @@ public class PromotionTest {
         assertEquals(View.VISIBLE, selector.getVisibility());
         selector.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Одежда и обувь").performClick();
+        ShopTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Одежда и обувь");
 
         PromotionListActivity category = promotionList(shadowOf(all).getNextStartedActivity());
         assertEquals("Одежда и обувь", category.getSupportActionBar().getTitle());
@@ -147,7 +146,7 @@ public class PromotionTest {
     @Test
     public void aPromotionsLinkOpensItsPage() {
         ShopTestSupport.providers();
-        Screens host = Screens.host();
+        ShopTestSupport.Host host = Screens.host();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/promo/702/"), host, PromotionActivity.class);
         PromotionActivity promotion = promotionPage(link, 3);
         assertEquals("Каши по спеццене", promotion.getSupportActionBar().getTitle());

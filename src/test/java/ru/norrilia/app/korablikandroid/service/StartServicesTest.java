@@ -10,8 +10,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.norrilia.app.korablikandroid.App;
@@ -61,14 +59,7 @@ public class StartServicesTest {
                 s -> App.getAppState().getCityService().addProductToBasket(50011, 2, 2, s)).getData();
         cache.setBasketToken(added.getBasketToken());
         cache.setCityId(2);
-        boolean[] complete = {false};
-        cache.startLoading(Services.host(), new Subscriber<Object>() {
-            public void onSubscribe(Subscription s) { }
-            public void onNext(Object o) { }
-            public void onError(Throwable t) { }
-            public void onComplete() { complete[0] = true; }
-        });
-        await(() -> complete[0]);
+        ShopTestSupport.loadStartData();
 
         List<Integer> storeIds = new ArrayList<>();
         for (Store store : cache.getStores()) {

@@ -16,9 +16,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import paymentserver.OptionsEndpoints
 import paymentserver.PaymentServer
+import ru.evtatia.sdk.auth.awaitOnMain
 import ru.evtatia.sdk.kassa.payments.R
 import ru.evtatia.sdk.kassa.payments.awaitEffect
-import ru.evtatia.sdk.kassa.payments.awaitMain
 import ru.evtatia.sdk.kassa.payments.awaitState
 import ru.evtatia.sdk.kassa.payments.di.PaymentComponent
 import ru.evtatia.sdk.kassa.payments.paymentComponent
@@ -117,7 +117,7 @@ class PaymentOptionListTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val rows = fragment.requireView().findViewById<LinearLayout>(R.id.kassa_options_list)
 
-        awaitMain { rows.childCount.takeIf { it == 2 } }
+        awaitOnMain { rows.childCount == 2 }
         assertEquals("Кошелёк", (rows.getChildAt(1) as TextView).text)
         assertEquals(false, fragment.requireView().findViewById<DialogTopBar>(R.id.topBar).getChildAt(0).isShown)
 
@@ -131,7 +131,7 @@ class PaymentOptionListTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         activity.onBackPressedDispatcher.onBackPressed()
-        awaitMain { activity.isFinishing.takeIf { it } }
+        awaitOnMain { activity.isFinishing }
     }
 
     private fun viewModel(component: PaymentComponent) = component.viewModel<PaymentOptionsListState, PaymentOptionsListAction, PaymentOptionsListEffect>("PaymentOptionList")
