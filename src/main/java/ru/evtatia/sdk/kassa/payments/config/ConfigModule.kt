@@ -15,12 +15,8 @@ import ru.evtatia.sdk.kassa.payments.metrics.ErrorReporter
 class ConfigModule {
 
     @Provides
-    fun configRepository(
-        context: Context,
-        httpClient: CheckoutHttpClient,
-        errorReporter: ErrorReporter,
-        testParameters: TestParameters
-    ) = ConfigRepository(context, httpClient, errorReporter, testParameters)
+    fun configRepository(context: Context, httpClient: CheckoutHttpClient, testParameters: TestParameters) =
+        ConfigRepository(context, httpClient, testParameters)
 }
 
 class ConfigRepositoryFactory(
@@ -32,6 +28,6 @@ class ConfigRepositoryFactory(
 ) : Factory<ConfigRepository> {
 
     override fun get(): ConfigRepository = Preconditions.checkNotNullFromProvides(
-        module.configRepository(contextProvider.get(), httpClientProvider.get(), errorReporterProvider.get(), testParametersProvider.get())
+        module.configRepository(contextProvider.get(), httpClientProvider.get(), testParametersProvider.get())
     )
 }

@@ -15,7 +15,7 @@ import ru.evtatia.sdk.kassa.payments.navigation.Router
 import ru.evtatia.sdk.kassa.payments.payment.PaymentFlow
 import ru.evtatia.sdk.kassa.payments.tmx.TmxProfiler
 
-/** The SDK's core parts: error messages, the payment model and flow, the client's identity, the profiler, the router. */
+/** The SDK's core parts: error messages, the payment model and flow, the payment API, the profiler, the router. */
 @Module
 class CoreModule {
 
@@ -27,7 +27,7 @@ class CoreModule {
         ModelRepository(context, paymentParameters, testParameters)
 
     @Provides
-    fun paymentApi(context: Context) = PaymentApi(context)
+    fun paymentApi() = PaymentApi()
 
     @Provides
     fun paymentFlow() = PaymentFlow()
@@ -55,7 +55,7 @@ class ModelRepositoryFactory(
 }
 
 class PaymentApiFactory(val module: CoreModule, val contextProvider: Provider<Context>) : Factory<PaymentApi> {
-    override fun get(): PaymentApi = Preconditions.checkNotNullFromProvides(module.paymentApi(contextProvider.get()))
+    override fun get(): PaymentApi = Preconditions.checkNotNullFromProvides(module.paymentApi())
 }
 
 class PaymentFlowFactory(val module: CoreModule) : Factory<PaymentFlow> {

@@ -2,7 +2,6 @@ package ru.evtatia.sdk.kassa.payments.di
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.util.Log
 import dagger.Module
 import dagger.Provides
 import dagger.internal.Factory
@@ -16,21 +15,14 @@ import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
 import ru.evtatia.sdk.kassa.payments.metrics.ErrorReporter
 
-/** The HTTP client of the payment server; with the test parameters' showLogs each call is logged. */
+/** The HTTP client of the payment server. */
 @Module
 class OkHttpModule {
 
     @Provides
-    fun okHttpClient(context: Context, testParameters: TestParameters): OkHttpClient = OkHttpClient.Builder()
+    fun okHttpClient(): OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
-        .apply {
-            if (testParameters.showLogs) addInterceptor { chain ->
-                chain.proceed(chain.request()).also {
-                    Log.d("kassa", "${context.packageName}: ${chain.request().method()} ${chain.request().url()} -> ${it.code()}")
-                }
-            }
-        }
         .build()
 }
 
@@ -39,20 +31,18 @@ class OkHttpModule {
 class HttpModule {
 
     @Provides
-    fun checkoutHttpClient(context: Context, okHttpClient: OkHttpClient, errorReporter: ErrorReporter) =
-        CheckoutHttpClient(context, okHttpClient, errorReporter)
+    fun checkoutHttpClient(okHttpClient: OkHttpClient, errorReporter: ErrorReporter) = CheckoutHttpClient(okHttpClient, errorReporter)
 
     @Provides
     fun hostProvider(configRepository: ConfigRepository) = HostProvider(configRepository)
 }
 
-/** The SDK's preferences; a test server's (set in the test parameters) are kept apart. */
+/** The SDK's preferences. */
 @Module
 class SharedPreferencesModule {
 
     @Provides
-    fun sharedPreferences(context: Context, testParameters: TestParameters): SharedPreferences =
-        context.getSharedPreferences(if (testParameters.hostParameters == null) "kassa" else "kassa_test", Context.MODE_PRIVATE)
+    fun sharedPreferences(context: Context): SharedPreferences = context.getSharedPreferences("kassa", Context.MODE_PRIVATE)
 }
 
 class OkHttpClientFactory(
@@ -60,8 +50,7 @@ class OkHttpClientFactory(
     val contextProvider: Provider<Context>,
     val testParametersProvider: Provider<TestParameters>
 ) : Factory<OkHttpClient> {
-    override fun get(): OkHttpClient =
-        Preconditions.checkNotNullFromProvides(module.okHttpClient(contextProvider.get(), testParametersProvider.get()))
+    override fun get(): OkHttpClient = Preconditions.checkNotNullFromProvides(module.okHttpClient())
 }
 
 class CheckoutHttpClientFactory(
@@ -70,9 +59,8 @@ class CheckoutHttpClientFactory(
     val okHttpClientProvider: Provider<OkHttpClient>,
     val errorReporterProvider: Provider<ErrorReporter>
 ) : Factory<CheckoutHttpClient> {
-    override fun get(): CheckoutHttpClient = Preconditions.checkNotNullFromProvides(
-        module.checkoutHttpClient(contextProvider.get(), okHttpClientProvider.get(), errorReporterProvider.get())
-    )
+    override fun get(): CheckoutHttpClient =
+        Preconditions.checkNotNullFromProvides(module.checkoutHttpClient(okHttpClientProvider.get(), errorReporterProvider.get()))
 }
 
 class HostProviderFactory(val module: HttpModule, val configRepositoryProvider: Provider<ConfigRepository>) : Factory<HostProvider> {
@@ -84,6 +72,5 @@ class SharedPreferencesFactory(
     val contextProvider: Provider<Context>,
     val testParametersProvider: Provider<TestParameters>
 ) : Factory<SharedPreferences> {
-    override fun get(): SharedPreferences =
-        Preconditions.checkNotNullFromProvides(module.sharedPreferences(contextProvider.get(), testParametersProvider.get()))
+    override fun get(): SharedPreferences = Preconditions.checkNotNullFromProvides(module.sharedPreferences(contextProvider.get()))
 }

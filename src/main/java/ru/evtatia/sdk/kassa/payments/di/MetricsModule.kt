@@ -31,7 +31,7 @@ class ReporterModule {
 class MetricsModule {
 
     @Provides
-    fun errorReporter(testParameters: TestParameters, reporter: IReporter) = ErrorReporter(reporter, testParameters.showLogs)
+    fun errorReporter(reporter: IReporter) = ErrorReporter(reporter)
 
     @Provides
     fun eventReporter(reporter: IReporter) = EventReporter(reporter)
@@ -56,8 +56,7 @@ class ErrorReporterFactory(
     val testParametersProvider: Provider<TestParameters>,
     val reporterProvider: Provider<IReporter>
 ) : Factory<ErrorReporter> {
-    override fun get(): ErrorReporter =
-        Preconditions.checkNotNullFromProvides(module.errorReporter(testParametersProvider.get(), reporterProvider.get()))
+    override fun get(): ErrorReporter = Preconditions.checkNotNullFromProvides(module.errorReporter(reporterProvider.get()))
 }
 
 class EventReporterFactory(val module: MetricsModule, val reporterProvider: Provider<IReporter>) : Factory<EventReporter> {

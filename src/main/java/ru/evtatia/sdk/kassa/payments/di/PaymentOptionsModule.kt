@@ -60,7 +60,7 @@ class PaymentOptionsModule {
     ) = PaymentOptionsListUseCase(loadOptionListRepository, paymentProcessor, paymentInfoRepository, currentUserRepository, googlePayRepository, optionListCore)
 
     @Provides
-    fun optionUnbindUseCase(unbindCardGateway: UnbindCardGateway, paymentCore: PaymentCore) = OptionUnbindUseCase(unbindCardGateway, paymentCore)
+    fun optionUnbindUseCase(unbindCardGateway: UnbindCardGateway) = OptionUnbindUseCase(unbindCardGateway)
 
     @Provides
     fun optionListConfigUseCase(configRepository: ConfigRepository) = OptionListConfigUseCase(configRepository)
@@ -131,7 +131,7 @@ class OptionUnbindUseCaseFactory(
     val paymentCoreProvider: Provider<PaymentCore>,
 ) : Factory<OptionUnbindUseCase> {
     override fun get(): OptionUnbindUseCase =
-        Preconditions.checkNotNullFromProvides(module.optionUnbindUseCase(unbindCardGatewayProvider.get(), paymentCoreProvider.get()))
+        Preconditions.checkNotNullFromProvides(module.optionUnbindUseCase(unbindCardGatewayProvider.get()))
 }
 
 class OptionListConfigUseCaseFactory(

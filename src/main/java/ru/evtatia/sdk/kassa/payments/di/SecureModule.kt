@@ -91,7 +91,7 @@ class TokensStorageFactory(
     )
 }
 
-/** The test parameters are not read: test servers' preferences are kept apart already. */
+/** The test parameters are not read. */
 class CurrentUserRepositoryFactory(
     val module: CurrentUserModule,
     val tokensStorageProvider: Provider<TokensStorage>,

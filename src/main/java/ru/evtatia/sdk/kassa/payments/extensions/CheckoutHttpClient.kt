@@ -1,6 +1,5 @@
 package ru.evtatia.sdk.kassa.payments.extensions
 
-import android.content.Context
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
@@ -17,13 +16,11 @@ private val JSON = MediaType.get("application/json; charset=utf-8")
  * The SDK's client of the payment server: sends a JSON body (or a GET without one), reads the JSON
  * reply, and turns an error reply into [ApiMethodException]. Every failure is reported.
  */
-class CheckoutHttpClient(context: Context, private val okHttpClient: OkHttpClient, private val errorReporter: ErrorReporter) {
-
-    private val userAgent = "kassa-payments (${context.packageName})"
+class CheckoutHttpClient(private val okHttpClient: OkHttpClient, private val errorReporter: ErrorReporter) {
 
     suspend fun call(url: String, body: JsonObject? = null, headers: Map<String, String> = emptyMap()): JsonObject =
         withContext(Dispatchers.IO) {
-            val request = Request.Builder().url(url).header("User-Agent", userAgent)
+            val request = Request.Builder().url(url)
             headers.forEach { (name, value) -> request.header(name, value) }
             body?.let { request.post(RequestBody.create(JSON, it.toString())) }
             try {
@@ -31,7 +28,7 @@ class CheckoutHttpClient(context: Context, private val okHttpClient: OkHttpClien
                     val reply = JsonParser.parseString(response.body()?.string().orEmpty().ifEmpty { "{}" }).asJsonObject
                     if (!response.isSuccessful) {
                         val error = reply.getAsJsonObject("error")
-                        throw ApiMethodException(response.code(), error?.get("type")?.asString, error?.get("message")?.asString)
+                        throw ApiMethodException(error?.get("type")?.asString, error?.get("message")?.asString)
                     }
                     reply
                 }
@@ -42,5 +39,5 @@ class CheckoutHttpClient(context: Context, private val okHttpClient: OkHttpClien
         }
 }
 
-/** The payment server refused a call: its HTTP [status] and the error's [type] and message. */
-class ApiMethodException(val status: Int, val type: String?, message: String?) : Exception(message)
+/** The payment server refused a call: the error's [type] and message. */
+class ApiMethodException(val type: String?, message: String?) : Exception(message)

@@ -1,14 +1,12 @@
 package ru.evtatia.sdk.kassa.payments.metrics
 
-import android.util.Log
 import com.google.gson.JsonObject
 import com.yandex.metrica.IReporter
 
-/** Reports the SDK's failures to the analytics reporter; with [showLogs] also logs them. */
-class ErrorReporter(private val reporter: IReporter, private val showLogs: Boolean) {
+/** Reports the SDK's failures to the analytics reporter. */
+class ErrorReporter(private val reporter: IReporter) {
 
     fun report(e: Throwable) {
-        if (showLogs) Log.e("kassa", "payment SDK error", e)
         reporter.reportEvent("error", JsonObject().apply {
             addProperty("type", e.javaClass.simpleName)
             addProperty("message", e.message)

@@ -3,16 +3,11 @@ package ru.evtatia.sdk.kassa.payments.paymentAuth
 import com.google.gson.JsonObject
 import java.io.IOException
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters
 import ru.evtatia.sdk.kassa.payments.extensions.ApiMethodException
 import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
-import ru.evtatia.sdk.kassa.payments.http.PaymentApi
 import ru.evtatia.sdk.kassa.payments.metrics.EventReporter
-import ru.evtatia.sdk.kassa.payments.payment.CurrentUserRepository
 import ru.evtatia.sdk.kassa.payments.secure.TokensStorage
-import ru.evtatia.sdk.kassa.payments.tmx.TmxProfiler
 
 /**
  * The payment server's payment auth calls, made for the signed-in wallet user. The server keeps
@@ -22,9 +17,6 @@ class PaymentAuthApi(
     private val httpClient: CheckoutHttpClient,
     private val hostProvider: HostProvider,
     private val tokensStorage: TokensStorage,
-    paymentParameters: PaymentParameters,
-    private val paymentApi: PaymentApi,
-    tmxProfiler: TmxProfiler,
 ) {
     private var processId: String? = null
 
@@ -46,12 +38,12 @@ class PaymentAuthApi(
 
     private suspend fun call(path: String, body: JsonObject) = httpClient.call(
         hostProvider.host() + path, body,
-        mapOf("Authorization" to "Bearer " + tokensStorage.userAuthToken.orEmpty(), "X-Client-App" to paymentApi.clientApp)
+        mapOf("Authorization" to "Bearer " + tokensStorage.userAuthToken.orEmpty())
     )
 }
 
 /** Starts the payment auth: how the code was sent. */
-class PaymentAuthStarter(testParameters: TestParameters, private val api: PaymentAuthApi) {
+class PaymentAuthStarter(private val api: PaymentAuthApi) {
 
     suspend fun start(amount: Amount, flag: Boolean): PaymentAuthProcess =
         api.start(amount, flag).let { PaymentAuthProcess(it["type"].asString, it["details"].asString) }
@@ -76,7 +68,7 @@ sealed class PaymentAuthResult {
     object Exceeded : PaymentAuthResult()
 }
 
-class PaymentAuthProcessor(testParameters: TestParameters, private val api: PaymentAuthApi) {
+class PaymentAuthProcessor(private val api: PaymentAuthApi) {
 
     suspend fun process(code: String, flag: Boolean): PaymentAuthResult {
         val reply = api.verify(code, flag)
@@ -94,7 +86,6 @@ class PaymentAuthProcessor(testParameters: TestParameters, private val api: Paym
  */
 class CodeVerifier(
     private val processor: PaymentAuthProcessor,
-    currentUserRepository: CurrentUserRepository,
     private val tokenRepository: PaymentAuthTokenRepository,
     private val eventReporter: EventReporter,
 ) {

@@ -52,13 +52,14 @@ class PaymentOptionListFragment : Fragment(R.layout.kassa_fragment_payment_optio
         requireView().findViewById<View>(R.id.kassa_error).isVisible = false
         val list = requireView().findViewById<LinearLayout>(R.id.kassa_options_list).apply { removeAllViews(); isVisible = true }
         content.options.forEach { option ->
-            list.addView(row(option.title) { viewModel.handleAction(Select(option.id)) })
+            val row = row(option.title) { viewModel.handleAction(Select(option.id)) }
             if (option.type == PaymentOptionType.SAVED_CARD) {
-                list.getChildAt(list.childCount - 1).setOnLongClickListener { viewModel.handleAction(Unbind(option.id)); true }
+                row.setOnLongClickListener { viewModel.handleAction(Unbind(option.id)); true }
             }
+            list.addView(row)
         }
         if (content.signedIn) {
-            list.addView(row(getString(R.string.kassa_sign_out)) { viewModel.handleAction(Logout) })
+            list.addView(row(getString(R.string.account_logout_action)) { viewModel.handleAction(Logout) })
         }
     }
 

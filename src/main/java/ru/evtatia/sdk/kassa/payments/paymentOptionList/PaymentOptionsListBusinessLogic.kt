@@ -89,7 +89,7 @@ class PaymentOptionsListBusinessLogic(
             h.sources += yields {
                 val card = state.content.options.first { it.id == action.optionId }
                 try {
-                    optionUnbindUseCase.unbind(action.optionId)
+                    optionUnbindUseCase.unbind(card)
                     LoadingAmountSuspendLambda(LoadingFourthAction(this))()
                 } catch (e: IOException) {
                     UnbindFailed(card, e)

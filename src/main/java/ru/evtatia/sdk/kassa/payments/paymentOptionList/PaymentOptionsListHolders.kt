@@ -1,5 +1,7 @@
 package ru.evtatia.sdk.kassa.payments.paymentOptionList
 
+import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
+
 // What the logic's sources capture (the decompiled files beside this one read these fields).
 
 internal class LoadingOptionsContext(val businessLogic: PaymentOptionsListBusinessLogic)
@@ -26,7 +28,7 @@ internal class ContentFirstContext(val businessLogic: PaymentOptionsListBusiness
 
 internal class ContentFifthAction(val businessLogic: PaymentOptionsListBusinessLogic)
 
-internal class ContentNinthAction(val businessLogic: PaymentOptionsListBusinessLogic, val payload: ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption?)
+internal class ContentNinthAction(val businessLogic: PaymentOptionsListBusinessLogic, val payload: PaymentOption?)
 
 internal class ContentEleventhAction(val businessLogic: PaymentOptionsListBusinessLogic)
 

@@ -6,7 +6,6 @@ import app.mvi.Store2.StateHolder
 import app.mvi.ViewBindings
 import java.io.IOException
 import ru.evtatia.sdk.kassa.payments.extensions.ApiMethodException
-import ru.evtatia.sdk.kassa.payments.payment.PaymentAuthRepository
 import ru.evtatia.sdk.kassa.payments.payment.PaymentCore
 import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOptionType
 import ru.evtatia.sdk.kassa.payments.payment.tokenize.TokenizeRepository
@@ -40,7 +39,6 @@ sealed class TokenizeAction {
 class TokenizeUseCase(
     private val paymentCore: PaymentCore,
     private val repository: TokenizeRepository,
-    paymentAuthRepository: PaymentAuthRepository,
     private val tokenRepository: PaymentAuthTokenRepository,
 ) {
     suspend fun tokenize(optionId: Int): TokenizeAction {

@@ -7,7 +7,6 @@ import app.mvi.Store2.StateHolder
 import app.mvi.ViewBindings
 import java.io.IOException
 import ru.evtatia.sdk.kassa.payments.extensions.ApiMethodException
-import ru.evtatia.sdk.kassa.payments.payment.PaymentCore
 import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
 import ru.evtatia.sdk.kassa.payments.payment.unbindCard.UnbindCardGateway
 import ru.evtatia.sdk.kassa.payments.unbind.UnbindAction.*
@@ -17,7 +16,7 @@ private typealias S = UnbindState
 private typealias A = UnbindAction
 
 /** Unbinds the saved card of an option: the answer comes as an action. */
-class UnbindUseCase(private val unbindCardGateway: UnbindCardGateway, private val paymentCore: PaymentCore) {
+class UnbindUseCase(private val unbindCardGateway: UnbindCardGateway) {
 
     suspend fun unbind(option: PaymentOption): UnbindAction = try {
         unbindCardGateway.unbind(requireNotNull(option.cardId) { "option ${option.id} has no saved card" })

@@ -13,6 +13,8 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters
 import ru.evtatia.sdk.kassa.payments.config.ConfigRepository
 import ru.evtatia.sdk.kassa.payments.contract.ContractRepository
 import ru.evtatia.sdk.kassa.payments.contract.ContractViewModel
+import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
+import ru.evtatia.sdk.kassa.payments.http.HostProvider
 import ru.evtatia.sdk.kassa.payments.logout.LogoutRepository
 import ru.evtatia.sdk.kassa.payments.logout.LogoutUseCase
 import ru.evtatia.sdk.kassa.payments.metrics.ActionReporter
@@ -23,6 +25,7 @@ import ru.evtatia.sdk.kassa.payments.payment.CurrentUserRepository
 import ru.evtatia.sdk.kassa.payments.payment.PaymentAuthRepository
 import ru.evtatia.sdk.kassa.payments.payment.PaymentCore
 import ru.evtatia.sdk.kassa.payments.payment.PaymentFlow
+import ru.evtatia.sdk.kassa.payments.payment.tokenize.TokenizeRepository
 import ru.evtatia.sdk.kassa.payments.paymentAuth.PaymentAuthTokenRepository
 import ru.evtatia.sdk.kassa.payments.paymentOptionList.OptionListCore
 import ru.evtatia.sdk.kassa.payments.secure.Decrypter
@@ -38,68 +41,24 @@ class ContractModule {
 
     @Provides
     fun logoutRepository(
-        context: Context,
         currentUserRepository: CurrentUserRepository,
         tokensStorage: TokensStorage,
         paymentAuthTokenRepository: PaymentAuthTokenRepository,
-        tmxProfiler: TmxProfiler,
-        paymentParameters: PaymentParameters,
-        secureStore: SecureStore,
-        encrypter: Encrypter,
-        keyStoreProvider: KeyStoreProvider,
-        decrypter: Decrypter,
-        paymentCore: PaymentCore
-    ) = LogoutRepository(
-        context, currentUserRepository, tokensStorage, paymentAuthTokenRepository, tmxProfiler, paymentParameters,
-        secureStore, encrypter, keyStoreProvider, decrypter, paymentCore
-    )
+        secureStore: SecureStore
+    ) = LogoutRepository(currentUserRepository, tokensStorage, paymentAuthTokenRepository, secureStore)
 
     @Provides
     fun logoutUseCase(logoutRepository: LogoutRepository) = LogoutUseCase(logoutRepository)
 
     @Provides
-    fun contractRepository(
-        paymentCore: PaymentCore,
-        paymentAuthRepository: PaymentAuthRepository,
-        accountRepository: AccountRepository,
-        tokensStorage: TokensStorage,
-        paymentFlow: PaymentFlow
-    ) = ContractRepository(paymentCore, paymentAuthRepository, accountRepository, tokensStorage, paymentFlow)
+    fun contractRepository() = ContractRepository()
 
     @Provides
-    fun contractViewModel(
-        context: Context,
-        contractRepository: ContractRepository,
-        paymentParameters: PaymentParameters,
-        testParameters: TestParameters,
-        logoutUseCase: LogoutUseCase,
-        actionReporter: ActionReporter,
-        metricsAggregator: MetricsAggregator,
-        metricsCounter: MetricsCounter,
-        modelRepository: ModelRepository,
-        paymentCore: PaymentCore,
-        tokensStorage: TokensStorage,
-        paymentAuthTokenRepository: PaymentAuthTokenRepository,
-        optionListCore: OptionListCore,
-        configRepository: ConfigRepository
-    ) = ContractViewModel(
-        context, contractRepository, paymentParameters, testParameters, logoutUseCase, actionReporter, metricsAggregator,
-        metricsCounter, modelRepository, paymentCore, tokensStorage, paymentAuthTokenRepository, optionListCore, configRepository
-    )
+    fun contractViewModel() = ContractViewModel()
 
     @Provides
-    fun tokenizeRepository(
-        hostProvider: ru.evtatia.sdk.kassa.payments.http.HostProvider,
-        testParameters: TestParameters,
-        httpClient: ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient,
-        tokensStorage: TokensStorage,
-        paymentParameters: PaymentParameters,
-        paymentApi: ru.evtatia.sdk.kassa.payments.http.PaymentApi,
-        tmxProfiler: TmxProfiler,
-        configUseCase: ru.evtatia.sdk.kassa.payments.paymentOptionList.OptionListConfigUseCase
-    ) = ru.evtatia.sdk.kassa.payments.payment.tokenize.TokenizeRepository(
-        hostProvider, testParameters, httpClient, tokensStorage, paymentParameters, paymentApi, tmxProfiler, configUseCase
-    )
+    fun tokenizeRepository(hostProvider: HostProvider, httpClient: CheckoutHttpClient, paymentParameters: PaymentParameters) =
+        TokenizeRepository(hostProvider, httpClient, paymentParameters)
 }
 
 class LogoutRepositoryFactory(
@@ -118,10 +77,8 @@ class LogoutRepositoryFactory(
 ) : Factory<LogoutRepository> {
     override fun get(): LogoutRepository = Preconditions.checkNotNullFromProvides(
         module.logoutRepository(
-            contextProvider.get(), currentUserRepositoryProvider.get(), tokensStorageProvider.get(),
-            paymentAuthTokenRepositoryProvider.get(), tmxProfilerProvider.get(), paymentParametersProvider.get(),
-            secureStoreProvider.get(), encrypterProvider.get(), keyStoreProvider.get(), decrypterProvider.get(),
-            paymentCoreProvider.get()
+            currentUserRepositoryProvider.get(), tokensStorageProvider.get(), paymentAuthTokenRepositoryProvider.get(),
+            secureStoreProvider.get()
         )
     )
 }
@@ -138,12 +95,7 @@ class ContractRepositoryFactory(
     val tokensStorageProvider: Provider<TokensStorage>,
     val paymentFlowProvider: Provider<PaymentFlow>
 ) : Factory<ContractRepository> {
-    override fun get(): ContractRepository = Preconditions.checkNotNullFromProvides(
-        module.contractRepository(
-            paymentCoreProvider.get(), paymentAuthRepositoryProvider.get(), accountRepositoryProvider.get(),
-            tokensStorageProvider.get(), paymentFlowProvider.get()
-        )
-    )
+    override fun get(): ContractRepository = Preconditions.checkNotNullFromProvides(module.contractRepository())
 }
 
 class ContractViewModelFactory(
@@ -163,13 +115,5 @@ class ContractViewModelFactory(
     val optionListCoreProvider: Provider<OptionListCore>,
     val configRepositoryProvider: Provider<ConfigRepository>
 ) : Factory<ViewModel> {
-    override fun get(): ViewModel = Preconditions.checkNotNullFromProvides(
-        module.contractViewModel(
-            contextProvider.get(), contractRepositoryProvider.get(), paymentParametersProvider.get(),
-            testParametersProvider.get(), logoutUseCaseProvider.get(), actionReporterProvider.get(),
-            metricsAggregatorProvider.get(), metricsCounterProvider.get(), modelRepositoryProvider.get(),
-            paymentCoreProvider.get(), tokensStorageProvider.get(), paymentAuthTokenRepositoryProvider.get(),
-            optionListCoreProvider.get(), configRepositoryProvider.get()
-        )
-    )
+    override fun get(): ViewModel = Preconditions.checkNotNullFromProvides(module.contractViewModel())
 }

@@ -25,9 +25,6 @@ class TokenizeRepositoryFactory(
     val configUseCaseProvider: Provider<OptionListConfigUseCase>
 ) : Factory<TokenizeRepository> {
     override fun get(): TokenizeRepository = Preconditions.checkNotNullFromProvides(
-        module.tokenizeRepository(
-            hostProvider.get(), testParametersProvider.get(), httpClientProvider.get(), tokensStorageProvider.get(),
-            paymentParametersProvider.get(), paymentApiProvider.get(), tmxProfilerProvider.get(), configUseCaseProvider.get()
-        )
+        module.tokenizeRepository(hostProvider.get(), httpClientProvider.get(), paymentParametersProvider.get())
     )
 }

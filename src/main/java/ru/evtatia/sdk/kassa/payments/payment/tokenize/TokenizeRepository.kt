@@ -2,14 +2,9 @@ package ru.evtatia.sdk.kassa.payments.payment.tokenize
 
 import com.google.gson.JsonObject
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters
 import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
-import ru.evtatia.sdk.kassa.payments.http.PaymentApi
-import ru.evtatia.sdk.kassa.payments.paymentOptionList.OptionListConfigUseCase
 import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
-import ru.evtatia.sdk.kassa.payments.secure.TokensStorage
-import ru.evtatia.sdk.kassa.payments.tmx.TmxProfiler
 
 /**
  * Turns the chosen option into a payment token for the shop's amount: the shop's server pays
@@ -17,13 +12,8 @@ import ru.evtatia.sdk.kassa.payments.tmx.TmxProfiler
  */
 class TokenizeRepository(
     private val hostProvider: HostProvider,
-    testParameters: TestParameters,
     private val httpClient: CheckoutHttpClient,
-    tokensStorage: TokensStorage,
     private val paymentParameters: PaymentParameters,
-    private val paymentApi: PaymentApi,
-    tmxProfiler: TmxProfiler,
-    configUseCase: OptionListConfigUseCase,
 ) {
     suspend fun tokenize(option: PaymentOption, paymentAuthToken: String?): String {
         val body = JsonObject().apply {
@@ -35,7 +25,7 @@ class TokenizeRepository(
             addProperty("cardId", option.cardId)
             addProperty("paymentAuthToken", paymentAuthToken)
         }
-        val headers = mapOf("Authorization" to "Bearer " + paymentParameters.clientApplicationKey, "X-Client-App" to paymentApi.clientApp)
+        val headers = mapOf("Authorization" to "Bearer " + paymentParameters.clientApplicationKey)
         return httpClient.call(hostProvider.host() + "tokens", body, headers)["paymentToken"].asString
     }
 }

@@ -1,8 +1,6 @@
 package ru.evtatia.sdk.kassa.payments.payment.unbindCard
 
 import com.google.gson.JsonObject
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
-import ru.evtatia.sdk.kassa.payments.checkoutParameters.TestParameters
 import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
 import ru.evtatia.sdk.kassa.payments.secure.TokensStorage
@@ -10,9 +8,7 @@ import ru.evtatia.sdk.kassa.payments.secure.TokensStorage
 /** Asks the payment server to forget a saved card of the signed-in user; a refusal throws. */
 class UnbindCardGateway(
     private val hostProvider: HostProvider,
-    paymentParameters: PaymentParameters,
     private val tokensStorage: TokensStorage,
-    testParameters: TestParameters,
     private val httpClient: CheckoutHttpClient,
 ) {
     suspend fun unbind(cardId: String) {

@@ -36,35 +36,24 @@ import ru.evtatia.sdk.kassa.payments.tmx.TmxProfiler
 class PaymentAuthModule {
 
     @Provides
-    fun paymentAuthTokenRepository(testParameters: TestParameters, tokensStorage: TokensStorage) =
-        PaymentAuthTokenRepository(tokensStorage)
+    fun paymentAuthTokenRepository(tokensStorage: TokensStorage) = PaymentAuthTokenRepository(tokensStorage)
 
     @Provides
-    fun paymentAuthApi(
-        httpClient: CheckoutHttpClient,
-        hostProvider: HostProvider,
-        tokensStorage: TokensStorage,
-        paymentParameters: PaymentParameters,
-        paymentApi: PaymentApi,
-        tmxProfiler: TmxProfiler
-    ) = PaymentAuthApi(httpClient, hostProvider, tokensStorage, paymentParameters, paymentApi, tmxProfiler)
+    fun paymentAuthApi(httpClient: CheckoutHttpClient, hostProvider: HostProvider, tokensStorage: TokensStorage) =
+        PaymentAuthApi(httpClient, hostProvider, tokensStorage)
 
     @Provides
-    fun paymentAuthStarter(testParameters: TestParameters, api: PaymentAuthApi) = PaymentAuthStarter(testParameters, api)
+    fun paymentAuthStarter(api: PaymentAuthApi) = PaymentAuthStarter(api)
 
     @Provides
     fun amountLoader(starter: PaymentAuthStarter) = AmountLoader(starter)
 
     @Provides
-    fun paymentAuthProcessor(testParameters: TestParameters, api: PaymentAuthApi) = PaymentAuthProcessor(testParameters, api)
+    fun paymentAuthProcessor(api: PaymentAuthApi) = PaymentAuthProcessor(api)
 
     @Provides
-    fun codeVerifier(
-        processor: PaymentAuthProcessor,
-        currentUserRepository: CurrentUserRepository,
-        tokenRepository: PaymentAuthTokenRepository,
-        eventReporter: EventReporter
-    ) = CodeVerifier(processor, currentUserRepository, tokenRepository, eventReporter)
+    fun codeVerifier(processor: PaymentAuthProcessor, tokenRepository: PaymentAuthTokenRepository, eventReporter: EventReporter) =
+        CodeVerifier(processor, tokenRepository, eventReporter)
 
     /** Starts in Idle: the view sends Start with the amount. */
     @Provides
@@ -87,9 +76,8 @@ class PaymentAuthTokenRepositoryFactory(
     val testParametersProvider: Provider<TestParameters>,
     val tokensStorageProvider: Provider<TokensStorage>
 ) : Factory<PaymentAuthTokenRepository> {
-    override fun get(): PaymentAuthTokenRepository = Preconditions.checkNotNullFromProvides(
-        module.paymentAuthTokenRepository(testParametersProvider.get(), tokensStorageProvider.get())
-    )
+    override fun get(): PaymentAuthTokenRepository =
+        Preconditions.checkNotNullFromProvides(module.paymentAuthTokenRepository(tokensStorageProvider.get()))
 }
 
 class PaymentAuthApiFactory(
@@ -102,10 +90,7 @@ class PaymentAuthApiFactory(
     val tmxProfilerProvider: Provider<TmxProfiler>
 ) : Factory<PaymentAuthApi> {
     override fun get(): PaymentAuthApi = Preconditions.checkNotNullFromProvides(
-        module.paymentAuthApi(
-            httpClientProvider.get(), hostProvider.get(), tokensStorageProvider.get(), paymentParametersProvider.get(),
-            paymentApiProvider.get(), tmxProfilerProvider.get()
-        )
+        module.paymentAuthApi(httpClientProvider.get(), hostProvider.get(), tokensStorageProvider.get())
     )
 }
 
@@ -115,7 +100,7 @@ class PaymentAuthStarterFactory(
     val apiProvider: Provider<PaymentAuthApi>
 ) : Factory<PaymentAuthStarter> {
     override fun get(): PaymentAuthStarter =
-        Preconditions.checkNotNullFromProvides(module.paymentAuthStarter(testParametersProvider.get(), apiProvider.get()))
+        Preconditions.checkNotNullFromProvides(module.paymentAuthStarter(apiProvider.get()))
 }
 
 class AmountLoaderFactory(val module: PaymentAuthModule, val starterProvider: Provider<PaymentAuthStarter>) : Factory<AmountLoader> {
@@ -128,7 +113,7 @@ class PaymentAuthProcessorFactory(
     val apiProvider: Provider<PaymentAuthApi>
 ) : Factory<PaymentAuthProcessor> {
     override fun get(): PaymentAuthProcessor =
-        Preconditions.checkNotNullFromProvides(module.paymentAuthProcessor(testParametersProvider.get(), apiProvider.get()))
+        Preconditions.checkNotNullFromProvides(module.paymentAuthProcessor(apiProvider.get()))
 }
 
 class CodeVerifierFactory(
@@ -139,9 +124,7 @@ class CodeVerifierFactory(
     val eventReporterProvider: Provider<EventReporter>
 ) : Factory<CodeVerifier> {
     override fun get(): CodeVerifier = Preconditions.checkNotNullFromProvides(
-        module.codeVerifier(
-            processorProvider.get(), currentUserRepositoryProvider.get(), tokenRepositoryProvider.get(), eventReporterProvider.get()
-        )
+        module.codeVerifier(processorProvider.get(), tokenRepositoryProvider.get(), eventReporterProvider.get())
     )
 }
 

@@ -28,23 +28,11 @@ import ru.evtatia.sdk.kassa.payments.tokenize.TokenizeUseCase
 class TokenizeModule {
 
     @Provides
-    fun tokenizeUseCase(
-        paymentCore: PaymentCore,
-        repository: TokenizeRepository,
-        paymentAuthRepository: PaymentAuthRepository,
-        tokenRepository: PaymentAuthTokenRepository
-    ) = TokenizeUseCase(paymentCore, repository, paymentAuthRepository, tokenRepository)
+    fun tokenizeUseCase(paymentCore: PaymentCore, repository: TokenizeRepository, tokenRepository: PaymentAuthTokenRepository) =
+        TokenizeUseCase(paymentCore, repository, tokenRepository)
 
     @Provides
-    fun tokenizeViewModel(
-        context: Context,
-        testParameters: TestParameters,
-        useCase: TokenizeUseCase,
-        actionReporter: ActionReporter,
-        metricsAggregator: MetricsAggregator,
-        userAuthMetrics: UserAuthMetrics,
-        metricsCounter: MetricsCounter
-    ): ViewModel {
+    fun tokenizeViewModel(useCase: TokenizeUseCase): ViewModel {
         fun logic(bindings: ViewBindings<TokenizeState, TokenizeAction, Nothing>) = TokenizeBusinessLogic(bindings, useCase)
         return StoreFactory.create("TOKENIZE", { logic(it).initial() }, ::logic)
     }
@@ -61,9 +49,7 @@ class TokenizeUseCaseFactory(
     val tokenRepositoryProvider: Provider<PaymentAuthTokenRepository>
 ) : Factory<TokenizeUseCase> {
     override fun get(): TokenizeUseCase = Preconditions.checkNotNullFromProvides(
-        module.tokenizeUseCase(
-            paymentCoreProvider.get(), repositoryProvider.get(), paymentAuthRepositoryProvider.get(), tokenRepositoryProvider.get()
-        )
+        module.tokenizeUseCase(paymentCoreProvider.get(), repositoryProvider.get(), tokenRepositoryProvider.get())
     )
 }
 
@@ -77,10 +63,5 @@ class TokenizeViewModelFactory(
     val userAuthMetricsProvider: Provider<UserAuthMetrics>,
     val metricsCounterProvider: Provider<MetricsCounter>
 ) : Factory<ViewModel> {
-    override fun get(): ViewModel = Preconditions.checkNotNullFromProvides(
-        module.tokenizeViewModel(
-            contextProvider.get(), testParametersProvider.get(), useCaseProvider.get(), actionReporterProvider.get(),
-            metricsAggregatorProvider.get(), userAuthMetricsProvider.get(), metricsCounterProvider.get()
-        )
-    )
+    override fun get(): ViewModel = Preconditions.checkNotNullFromProvides(module.tokenizeViewModel(useCaseProvider.get()))
 }

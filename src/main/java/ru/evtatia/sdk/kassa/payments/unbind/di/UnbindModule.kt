@@ -27,19 +27,14 @@ import ru.evtatia.sdk.kassa.payments.unbind.UnbindUseCase
 class UnbindModule {
 
     @Provides
-    fun unbindCardGateway(
-        hostProvider: HostProvider,
-        paymentParameters: PaymentParameters,
-        tokensStorage: TokensStorage,
-        testParameters: TestParameters,
-        httpClient: CheckoutHttpClient
-    ) = UnbindCardGateway(hostProvider, paymentParameters, tokensStorage, testParameters, httpClient)
+    fun unbindCardGateway(hostProvider: HostProvider, tokensStorage: TokensStorage, httpClient: CheckoutHttpClient) =
+        UnbindCardGateway(hostProvider, tokensStorage, httpClient)
 
     @Provides
-    fun unbindUseCase(gateway: UnbindCardGateway, paymentCore: PaymentCore) = UnbindUseCase(gateway, paymentCore)
+    fun unbindUseCase(gateway: UnbindCardGateway) = UnbindUseCase(gateway)
 
     @Provides
-    fun unbindViewModel(actionReporter: ActionReporter, useCase: UnbindUseCase): ViewModel {
+    fun unbindViewModel(useCase: UnbindUseCase): ViewModel {
         fun logic(bindings: ViewBindings<UnbindState, UnbindAction, UnbindEffect>) = UnbindBusinessLogic(bindings, useCase)
         return StoreFactory.create("UNBIND_CARD", { logic(it).initial() }, ::logic)
     }
@@ -54,10 +49,7 @@ class UnbindCardGatewayFactory(
     val httpClientProvider: Provider<CheckoutHttpClient>
 ) : Factory<UnbindCardGateway> {
     override fun get(): UnbindCardGateway = Preconditions.checkNotNullFromProvides(
-        module.unbindCardGateway(
-            hostProvider.get(), paymentParametersProvider.get(), tokensStorageProvider.get(), testParametersProvider.get(),
-            httpClientProvider.get()
-        )
+        module.unbindCardGateway(hostProvider.get(), tokensStorageProvider.get(), httpClientProvider.get())
     )
 }
 
@@ -67,7 +59,7 @@ class UnbindUseCaseFactory(
     val paymentCoreProvider: Provider<PaymentCore>
 ) : Factory<UnbindUseCase> {
     override fun get(): UnbindUseCase =
-        Preconditions.checkNotNullFromProvides(module.unbindUseCase(gatewayProvider.get(), paymentCoreProvider.get()))
+        Preconditions.checkNotNullFromProvides(module.unbindUseCase(gatewayProvider.get()))
 }
 
 class UnbindViewModelFactory(
@@ -76,5 +68,5 @@ class UnbindViewModelFactory(
     val useCaseProvider: Provider<UnbindUseCase>
 ) : Factory<ViewModel> {
     override fun get(): ViewModel =
-        Preconditions.checkNotNullFromProvides(module.unbindViewModel(actionReporterProvider.get(), useCaseProvider.get()))
+        Preconditions.checkNotNullFromProvides(module.unbindViewModel(useCaseProvider.get()))
 }

@@ -59,7 +59,7 @@ class UserAuthModule {
     )
 }
 
-/** The test parameters are not read: a test server's tokens are kept apart already. */
+/** The test parameters are not read. */
 class PaymentAuthRepositoryFactory(
     val module: UserAuthModule,
     val testParametersProvider: Provider<TestParameters>,
