@@ -27,7 +27,7 @@ class CoreModule {
         ModelRepository(context, paymentParameters, testParameters)
 
     @Provides
-    fun paymentApi() = PaymentApi()
+    fun paymentApi(context: Context) = PaymentApi(context)
 
     @Provides
     fun paymentFlow() = PaymentFlow()
@@ -55,7 +55,7 @@ class ModelRepositoryFactory(
 }
 
 class PaymentApiFactory(val module: CoreModule, val contextProvider: Provider<Context>) : Factory<PaymentApi> {
-    override fun get(): PaymentApi = Preconditions.checkNotNullFromProvides(module.paymentApi())
+    override fun get(): PaymentApi = Preconditions.checkNotNullFromProvides(module.paymentApi(contextProvider.get()))
 }
 
 class PaymentFlowFactory(val module: CoreModule) : Factory<PaymentFlow> {

@@ -6,6 +6,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount
 import ru.evtatia.sdk.kassa.payments.extensions.ApiMethodException
 import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
+import ru.evtatia.sdk.kassa.payments.http.PaymentApi
 import ru.evtatia.sdk.kassa.payments.metrics.EventReporter
 import ru.evtatia.sdk.kassa.payments.secure.TokensStorage
 
@@ -17,6 +18,7 @@ class PaymentAuthApi(
     private val httpClient: CheckoutHttpClient,
     private val hostProvider: HostProvider,
     private val tokensStorage: TokensStorage,
+    private val paymentApi: PaymentApi,
 ) {
     private var processId: String? = null
 
@@ -38,7 +40,7 @@ class PaymentAuthApi(
 
     private suspend fun call(path: String, body: JsonObject) = httpClient.call(
         hostProvider.host() + path, body,
-        mapOf("Authorization" to "Bearer " + tokensStorage.userAuthToken.orEmpty())
+        mapOf("Authorization" to "Bearer " + tokensStorage.userAuthToken.orEmpty(), "X-Client-App" to paymentApi.clientApp)
     )
 }
 

@@ -15,6 +15,7 @@ import ru.evtatia.sdk.kassa.payments.contract.ContractRepository
 import ru.evtatia.sdk.kassa.payments.contract.ContractViewModel
 import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
+import ru.evtatia.sdk.kassa.payments.http.PaymentApi
 import ru.evtatia.sdk.kassa.payments.logout.LogoutRepository
 import ru.evtatia.sdk.kassa.payments.logout.LogoutUseCase
 import ru.evtatia.sdk.kassa.payments.metrics.ActionReporter
@@ -57,8 +58,8 @@ class ContractModule {
     fun contractViewModel() = ContractViewModel()
 
     @Provides
-    fun tokenizeRepository(hostProvider: HostProvider, httpClient: CheckoutHttpClient, paymentParameters: PaymentParameters) =
-        TokenizeRepository(hostProvider, httpClient, paymentParameters)
+    fun tokenizeRepository(hostProvider: HostProvider, httpClient: CheckoutHttpClient, paymentParameters: PaymentParameters, paymentApi: PaymentApi) =
+        TokenizeRepository(hostProvider, httpClient, paymentParameters, paymentApi)
 }
 
 class LogoutRepositoryFactory(

@@ -25,6 +25,6 @@ class TokenizeRepositoryFactory(
     val configUseCaseProvider: Provider<OptionListConfigUseCase>
 ) : Factory<TokenizeRepository> {
     override fun get(): TokenizeRepository = Preconditions.checkNotNullFromProvides(
-        module.tokenizeRepository(hostProvider.get(), httpClientProvider.get(), paymentParametersProvider.get())
+        module.tokenizeRepository(hostProvider.get(), httpClientProvider.get(), paymentParametersProvider.get(), paymentApiProvider.get())
     )
 }

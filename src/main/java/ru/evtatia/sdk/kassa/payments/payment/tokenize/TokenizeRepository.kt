@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentParameters
 import ru.evtatia.sdk.kassa.payments.extensions.CheckoutHttpClient
 import ru.evtatia.sdk.kassa.payments.http.HostProvider
+import ru.evtatia.sdk.kassa.payments.http.PaymentApi
 import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
 
 /**
@@ -14,6 +15,7 @@ class TokenizeRepository(
     private val hostProvider: HostProvider,
     private val httpClient: CheckoutHttpClient,
     private val paymentParameters: PaymentParameters,
+    private val paymentApi: PaymentApi,
 ) {
     suspend fun tokenize(option: PaymentOption, paymentAuthToken: String?): String {
         val body = JsonObject().apply {
@@ -25,7 +27,7 @@ class TokenizeRepository(
             addProperty("cardId", option.cardId)
             addProperty("paymentAuthToken", paymentAuthToken)
         }
-        val headers = mapOf("Authorization" to "Bearer " + paymentParameters.clientApplicationKey)
+        val headers = mapOf("Authorization" to "Bearer " + paymentParameters.clientApplicationKey, "X-Client-App" to paymentApi.clientApp)
         return httpClient.call(hostProvider.host() + "tokens", body, headers)["paymentToken"].asString
     }
 }

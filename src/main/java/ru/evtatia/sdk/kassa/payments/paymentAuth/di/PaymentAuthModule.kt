@@ -39,8 +39,8 @@ class PaymentAuthModule {
     fun paymentAuthTokenRepository(tokensStorage: TokensStorage) = PaymentAuthTokenRepository(tokensStorage)
 
     @Provides
-    fun paymentAuthApi(httpClient: CheckoutHttpClient, hostProvider: HostProvider, tokensStorage: TokensStorage) =
-        PaymentAuthApi(httpClient, hostProvider, tokensStorage)
+    fun paymentAuthApi(httpClient: CheckoutHttpClient, hostProvider: HostProvider, tokensStorage: TokensStorage, paymentApi: PaymentApi) =
+        PaymentAuthApi(httpClient, hostProvider, tokensStorage, paymentApi)
 
     @Provides
     fun paymentAuthStarter(api: PaymentAuthApi) = PaymentAuthStarter(api)
@@ -90,7 +90,7 @@ class PaymentAuthApiFactory(
     val tmxProfilerProvider: Provider<TmxProfiler>
 ) : Factory<PaymentAuthApi> {
     override fun get(): PaymentAuthApi = Preconditions.checkNotNullFromProvides(
-        module.paymentAuthApi(httpClientProvider.get(), hostProvider.get(), tokensStorageProvider.get())
+        module.paymentAuthApi(httpClientProvider.get(), hostProvider.get(), tokensStorageProvider.get(), paymentApiProvider.get())
     )
 }
 
