@@ -60,6 +60,9 @@ public class AddressTest {
         ShopTestSupport.tap(found, "г. Москва, ул. Арбат");
         assertFalse(list.isFinishing());
         assertEquals("г. Москва, ул. Арбат ", search.getQuery().toString());
+        // the street's own query is answered before the house is typed (the screen cancels no
+        // request, so an older reply landing last would replace the house's)
+        await(() -> !list.isProgressLoadingViewShowed());
 
         search.setQuery(search.getQuery() + "5", false);
         await(() -> ShopTestSupport.find(found, "г. Москва, ул. Арбат, д. 5") != null);
