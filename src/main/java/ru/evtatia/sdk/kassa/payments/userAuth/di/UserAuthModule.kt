@@ -44,19 +44,7 @@ class UserAuthModule {
     fun moneyAuthRepository(transferDataRepository: TransferDataRepository) = MoneyAuthRepository(transferDataRepository)
 
     @Provides
-    fun moneyAuthViewModel(
-        actionReporter: ActionReporter,
-        paymentParameters: PaymentParameters,
-        tmxProfiler: TmxProfiler,
-        currentUserRepository: CurrentUserRepository,
-        tokensStorage: TokensStorage,
-        paymentOptionsListUseCase: PaymentOptionsListUseCase,
-        moneyAuthRepository: MoneyAuthRepository,
-        paymentCore: PaymentCore
-    ) = MoneyAuthViewModel(
-        actionReporter, paymentParameters, tmxProfiler, currentUserRepository, tokensStorage,
-        paymentOptionsListUseCase, moneyAuthRepository, paymentCore
-    )
+    fun moneyAuthViewModel() = MoneyAuthViewModel()
 }
 
 /** The test parameters are not read. */
@@ -110,11 +98,5 @@ class MoneyAuthViewModelFactory(
     val moneyAuthRepositoryProvider: Provider<MoneyAuthRepository>,
     val paymentCoreProvider: Provider<PaymentCore>
 ) : Factory<ViewModel> {
-    override fun get(): ViewModel = Preconditions.checkNotNullFromProvides(
-        module.moneyAuthViewModel(
-            actionReporterProvider.get(), paymentParametersProvider.get(), tmxProfilerProvider.get(),
-            currentUserRepositoryProvider.get(), tokensStorageProvider.get(), paymentOptionsListUseCaseProvider.get(),
-            moneyAuthRepositoryProvider.get(), paymentCoreProvider.get()
-        )
-    )
+    override fun get(): ViewModel = Preconditions.checkNotNullFromProvides(module.moneyAuthViewModel())
 }
