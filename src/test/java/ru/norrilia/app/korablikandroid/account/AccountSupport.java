@@ -35,8 +35,8 @@ import ru.norrilia.app.korablikandroid.api.cache.AppCache;
 import ru.norrilia.app.korablikandroid.view.TextInputView;
 
 /**
- * The account tests' set-up: start data, users of their own on the shop server, logging in the
- * way the app does, server answers the server replacement never gives, and reading dialogs.
+ * The account tests' set-up: users and orders of their own on the shop server, what it keeps for
+ * them, the profile screen, and reading dialogs.
  */
 final class AccountSupport {
 

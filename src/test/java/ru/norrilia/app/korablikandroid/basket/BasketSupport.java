@@ -29,8 +29,8 @@ import ru.norrilia.app.korablikandroid.data.response.CardConfirmCodeResponse;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
 
 /**
- * What the basket and checkout tests share: the start data, baskets and users of their own on the
- * shop server, server answers the replacement never gives, and reading and tapping the screen.
+ * What the basket and checkout tests share: the start data, baskets, users and cards of their own
+ * on the shop server, choosing a city, and reading dialogs.
  */
 final class BasketSupport {
 

@@ -29,7 +29,7 @@ import ru.norrilia.app.korablikandroid.App;
 import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.location.LocationHelper;
 
-/** What the city, store and pickup point tests share: start data, the location answer, taps by text. */
+/** What the city, store and pickup point tests share: start data, the location answer, rows and search. */
 final class Screens {
 
     private Screens() {
