@@ -39,7 +39,7 @@ object MviFactory {
         }
 
     fun <ACTION> createCommandChannel(log: (String) -> Unit): Channel<Command<*, ACTION>> =
-        LoggingChannel<Command<*, ACTION>>(Channel(Channel.CONFLATED)) { log("Command:   ${it?.toString().orEmpty()}") }
+        LoggingChannel<Command<*, ACTION>>(Channel(Channel.UNLIMITED)) { log("Command:   ${it?.toString().orEmpty()}") }
 
     /**
      * Effects are conflated too, so only the latest unread effect is kept.
