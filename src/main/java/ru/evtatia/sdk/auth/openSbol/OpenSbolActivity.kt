@@ -48,6 +48,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        initialized = savedInstanceState?.getBoolean(INITIALIZED_KEY) ?: false
         setContentView(R.layout.activity_open_sbol)
         viewModel.observe(this, ::showState, ::showEffect) {}
 
@@ -79,6 +80,11 @@ internal class OpenSbolActivity : AppCompatActivity() {
             }
             initialized = true
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(INITIALIZED_KEY, initialized)
     }
 
     private fun setLoadingVisible(isVisible: Boolean) {
@@ -205,6 +211,7 @@ internal class OpenSbolActivity : AppCompatActivity() {
         private const val SBER_OAUTH_PARAMS_KEY = "ru.evtatia.sdk.auth.openSbol.sberOauthCodeParameters"
         private const val SBER_RETURN_URL_KEY = "ru.evtatia.sdk.auth.openSbol.sberReturnUrl"
         private const val SBER_DIALOG_TEXT_KEY = "ru.evtatia.sdk.auth.openSbol.sberOauthDialogText"
+        private const val INITIALIZED_KEY = "ru.evtatia.sdk.auth.openSbol.initialized"
 
         fun createIntent(
             context: Context,

@@ -5,9 +5,11 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,7 @@ import ru.evtatia.sdk.auth.account.socialAccount.model.SberOauthCodeParameters
 import ru.evtatia.sdk.auth.awaitOnMain
 import ru.evtatia.sdk.auth.openSbol.prefs.OpenSbolPrefsImpl
 import ru.evtatia.sdk.auth.ui.AlertDialog
+import java.time.Duration
 
 /**
  * The OpenSbol job: the activity from its public intent, as the user goes through it.
@@ -54,6 +57,18 @@ class OpenSbolTest {
         awaitOnMain { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(back, shadowOf(activity).resultIntent.data)
+    }
+
+    @Test
+    fun aRecreatedScreenDoesNotOpenTheBankAppAgain() {
+        OpenSbolPrefsImpl.getOpenSbolPrefs(context).shouldSkipDialog = true
+        val intent = OpenSbolActivity.createIntent(context, params, "shopapp://sber", null)
+        val controller = Robolectric.buildActivity(OpenSbolActivity::class.java, intent).setup()
+        awaitOnMain { shadowOf(context).nextStartedActivity != null }
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(context).nextStartedActivity)
     }
 
     @Test
