@@ -24,9 +24,9 @@ class EmptyStateLargeView @JvmOverloads constructor(
         gravity = Gravity.CENTER
         val padding = (24 * resources.displayMetrics.density).toInt()
         setPadding(padding, padding, padding, padding)
-        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.title, android.R.attr.text))
-        titleView.text = a.getText(0)
-        actionView.text = a.getText(1)
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text, android.R.attr.title))
+        titleView.text = a.getText(1)
+        actionView.text = a.getText(0)
         a.recycle()
         addView(titleView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(actionView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
