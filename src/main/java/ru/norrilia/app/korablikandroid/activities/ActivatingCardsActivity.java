@@ -276,9 +276,9 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
         if (response == null) {
           return;
         }
-        // This path checks only the message text, not the error code. A response with a code but
-        // no message counts as success.
-        if (CommonUtils.isNotEmpty(response.getErrorMessage())) {
+        // This path checks both the error code and the message text. A response with a code but
+        // no message counts as an error.
+        if (response.getErrorCode() != 0 || CommonUtils.isNotEmpty(response.getErrorMessage())) {
           new AlertDialog.Builder(ActivatingCardsActivity.this).setMessage(response.getErrorMessage())
               .setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
@@ -372,9 +372,8 @@ public class ActivatingCardsActivity extends AbstractTopActionBarActivity {
     phoneOrEmailEdit.setPhoneType();
     phoneOrEmailEdit.setHint(getString(R.string.phone));
     phoneOrEmailErrorText.setText("");
-    // The phone is concatenated with an empty string, so a null phone becomes the text "null",
-    // which counts as non-empty and gets shown.
-    if (user != null && CommonUtils.isNotEmpty(user.getPhone() + "")) {
+    // A missing phone reads as 0 and leaves the field as it is.
+    if (user != null && user.getPhone() > 0) {
       phoneOrEmailEdit.getContentEditText().setText(user.getPhone() + "");
     }
   }
