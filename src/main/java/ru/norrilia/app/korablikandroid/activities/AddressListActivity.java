@@ -39,6 +39,7 @@ public class AddressListActivity extends AbstractTopActionBarActivity {
 
     private String searchString = "";
     private int cityId;
+    private int lastRequestId;
 
     private SearchView searchView;
 
@@ -154,26 +155,36 @@ public class AddressListActivity extends AbstractTopActionBarActivity {
 
     @Override
     protected void searchDataByString(String newText) {
-        // Each query change starts a new request; requests are not cancelled, so a slower older
-        // response can overwrite a newer one.
+        // Each query change starts a new request; requests are not cancelled, but responses to
+        // older requests are ignored.
         searchString = newText;
         loadAddressList();
     }
 
     private void loadAddressList() {
+        final int requestId = ++lastRequestId;
         BaseSubscriber<DataWithErrorResponse<List<AddressResponse>>> requestSubscriber = new BaseSubscriber<DataWithErrorResponse<List<AddressResponse>>>() {
             @Override
             public void onGetError(Throwable e) {
+                if (requestId != lastRequestId) {
+                    return;
+                }
                 hideProgressLoadingView();
             }
 
             @Override
             public void onInternetError(Throwable e) {
+                if (requestId != lastRequestId) {
+                    return;
+                }
                 hideProgressLoadingView();
             }
 
             @Override
             public void onGetData(DataWithErrorResponse<List<AddressResponse>> data) {
+                if (requestId != lastRequestId) {
+                    return;
+                }
                 hideProgressLoadingView();
                 // A response with null data still reaches the list swap, and the adapter is handed
                 // null.
