@@ -252,6 +252,7 @@ class BasketProductListActivity : AbstractTopActionBarActivity(), RefreshBasketS
         if (this.offerList!!.size == 0 && notAvailableOfferList!!.size == 0) {
             refreshEmptyListElementState()
         } else {
+            emptyListView!!.visibility = View.GONE
             refreshBottomViews()
         }
         initAdaptersAndEmptyView()

@@ -2,6 +2,7 @@ package ru.norrilia.app.korablikandroid.basket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.await;
 import static ru.norrilia.app.korablikandroid.ShopTestSupport.call;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.App;
@@ -154,6 +156,22 @@ public class BasketTest {
         assertEquals(View.GONE, basket.findViewById(R.id.activity_basket_product_list_bottom_layout).getVisibility());
         assertEquals(List.of(), serverLines());
         assertEquals(0, App.getAppState().getAppSettings().getProductCountInBasket());
+    }
+
+    /** An empty basket filled on another screen shows its lines, not the empty state, on return. */
+    @Test
+    public void aBasketFilledElsewhereLeavesTheEmptyStateOnReturn() {
+        ActivityController<BasketProductListActivity> controller = Robolectric.buildActivity(BasketProductListActivity.class,
+                new Intent(App.getAppContext(), BasketProductListActivity.class)).setup();
+        BasketProductListActivity basket = controller.get();
+        View empty = basket.findViewById(R.id.activity_basket_product_list_empty_list_view);
+        await(() -> !basket.isProgressLoadingViewShowed() && empty.getVisibility() == View.VISIBLE);
+
+        fillBasket(TULA, CONSTRUCTOR, 1);
+        controller.pause().resume();
+        await(() -> !basket.isProgressLoadingViewShowed() && available(basket).getChildCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertTrue(bottomPanel(basket).contains("Оформить заказ"));
     }
 
     /**
