@@ -116,8 +116,11 @@ public class BonusHistoryListActivity extends AbstractTopActionBarActivity {
                         initDecrementLayout(response.getData().get(0).getFistDecrementDate(), (int) response.getData().get(0).getDecrementCredits());
                     }
 
-                    // The spinner is only hidden here, inside the non-null branch.
+                    // The spinner is hidden once the response has been handled.
                     hideProgressLoadingView();
+                } else {
+                    hideProgressLoadingView();
+                    emptyListView.setVisibility(View.VISIBLE);
                 }
             }
         };

@@ -57,6 +57,15 @@ public class BonusHistoryTest {
         assertEquals(View.GONE, history.findViewById(R.id.activity_bonus_history_empty_list_view).getVisibility());
     }
 
+    /** Without a session the server sends no operations: the spinner ends on the empty notice. */
+    @Test
+    public void noSessionEndsOnTheEmptyNotice() {
+        AreaTestSupport.startData();
+        BonusHistoryListActivity history = Robolectric.buildActivity(BonusHistoryListActivity.class).setup().get();
+        await(() -> !history.isProgressLoadingViewShowed());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.activity_bonus_history_empty_list_view).getVisibility());
+    }
+
     /** A user whose cards have no operations gets the empty-list notice instead of rows. */
     @Test
     public void noOperationsShowTheEmptyNotice() {
