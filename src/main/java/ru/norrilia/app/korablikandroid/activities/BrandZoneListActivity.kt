@@ -26,6 +26,7 @@ class BrandZoneListActivity : AbstractTopActionBarActivity() {
 
     private val DEFAULT_BRAND_COUNT_ON_PAGE = 25
     private var searchString = ""
+    private var searchGeneration = 0
 
     override fun onActivityCreated() {
         brandRecyclerView = findViewById(R.id.activity_brand_zone_list_recycler_view)
@@ -55,6 +56,7 @@ class BrandZoneListActivity : AbstractTopActionBarActivity() {
 
     override fun searchDataByString(inputString: String) {
         searchString = inputString
+        searchGeneration++
         // Replacing the list with an empty one resets the offset to 0 and forces the adapter to be
         // rebuilt for the new query.
         brandList = ArrayList()
@@ -131,6 +133,7 @@ class BrandZoneListActivity : AbstractTopActionBarActivity() {
     }
 
     private fun sendGetBrandList() {
+        val requestGeneration = searchGeneration
         showProgressLoadingView()
         val getBrandListSubscriber: BaseSubscriber<DataWithErrorResponse<BrandListResponse>> = object : BaseSubscriber<DataWithErrorResponse<BrandListResponse>>() {
             override fun onGetError(exception: Throwable) {
@@ -150,6 +153,7 @@ class BrandZoneListActivity : AbstractTopActionBarActivity() {
             }
 
             override fun onGetData(resultData: DataWithErrorResponse<BrandListResponse>?) {
+                if (requestGeneration != searchGeneration) return
                 hideProgressLoadingView()
                 // A missing body or a positive errorCode is handled like a server failure and
                 // shows the same retry dialog.
