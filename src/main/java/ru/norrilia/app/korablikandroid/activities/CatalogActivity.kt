@@ -45,6 +45,7 @@ class CatalogActivity : AbstractTopActionBarActivity() {
     private var catalogAdapter: CatalogAdapter? = null
 
     private var bannerSliderTimerTask: BannerSliderTimerTask? = null
+    private var bannerTimer: Timer? = null
 
     private var idFromPreviousActivity: Int = 0
     private var activityTitle: String? = null
@@ -77,6 +78,12 @@ class CatalogActivity : AbstractTopActionBarActivity() {
         shimmerFrameLayout = findViewById(R.id.shimmer_view_container)
         catalogRecyclerView = findViewById(R.id.activity_catalog_content_recycler_view)
         initCatalogList()
+    }
+
+    override fun onDestroy() {
+        bannerTimer?.cancel()
+        bannerTimer = null
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -224,8 +231,9 @@ class CatalogActivity : AbstractTopActionBarActivity() {
                     maxCountAfterSwipe = MAX_COUNT_AFTER_SWIPE
                 )
                 val time: Timer = Timer()
-                // First slide after 1 second, then every 3 seconds; the Timer is neither stored
-                // nor cancelled here, so it keeps running after the activity is gone.
+                bannerTimer = time
+                // First slide after 1 second, then every 3 seconds; the Timer is stored and
+                // cancelled in onDestroy.
                 time.scheduleAtFixedRate(
                     bannerSliderTimerTask,
                     1000,
