@@ -255,10 +255,11 @@ class CityListActivity : AbstractTopActionBarActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PERMISSIONS_RESULT_CODE_LOCATION -> {
+                initLocationDataService()
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted after an earlier request, so the same lookup is
-                    // retried. This relies on locationDataService having been built by
-                    // selectCityByLocation before the request was made.
+                    // retried. locationDataService is built above if this instance does not
+                    // have one yet.
                     locationDataService!!.getLastLocation(this, PERMISSIONS_RESULT_CODE_LOCATION)
                 } else {
                     locationDataService!!.onFailLocation();
