@@ -272,12 +272,11 @@ public class DeliveryActivity extends AbstractTopActionBarActivity {
                         thirdValueText.setVisibility(View.GONE);
                         weightWarningText.setVisibility(View.GONE);
                     } else {
-                        // A null rule list leaves the rows exactly as they were. An empty list
-                        // goes through initDeliveryConditionsView, which hides rulesLayout, and
-                        // the line after this block makes it visible again.
-                        if (deliveryRulesResponse.getData().getDeliveryRuleList() != null) {
-                            initDeliveryConditionsView(deliveryRulesResponse.getData().getDeliveryRuleList());
-                        }
+                        // A null or empty rule list goes through initDeliveryConditionsView, which
+                        // hides rulesLayout, and the return keeps the line after this block from
+                        // making it visible again.
+                        initDeliveryConditionsView(deliveryRulesResponse.getData().getDeliveryRuleList());
+                        return;
                     }
 
                     rulesLayout.setVisibility(View.VISIBLE);
@@ -308,7 +307,7 @@ public class DeliveryActivity extends AbstractTopActionBarActivity {
 
             @Override
             public void onCityDataError(int code, String message) {
-
+                DialogUtils.showServerErrorDialog(DeliveryActivity.this, DeliveryActivity.this::loadCityById);
             }
         });
     }
