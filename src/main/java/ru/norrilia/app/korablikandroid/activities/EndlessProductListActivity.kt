@@ -301,7 +301,7 @@ class EndlessProductListActivity : AbstractFilterActivity() {
             }
             val tagId = data.getQueryParameter("tag_id")
             if (CommonUtils.isNotEmpty(tagId)) {
-                groupId = Integer.parseInt(tagId!!)
+                tagId!!.toIntOrNull()?.let { groupId = it }
             }
             val title = data.getQueryParameter("title")
             if (CommonUtils.isNotEmpty(title)) {
@@ -310,7 +310,7 @@ class EndlessProductListActivity : AbstractFilterActivity() {
             // group_id is read after tag_id, so when both are present group_id decides groupId.
             val groupId = data.getQueryParameter("group_id")
             if (CommonUtils.isNotEmpty(groupId)) {
-                this.groupId = Integer.parseInt(groupId!!)
+                groupId!!.toIntOrNull()?.let { this.groupId = it }
             }
             val groupType = data.getQueryParameter("group_type")
             if (CommonUtils.isNotEmpty(groupType)) {
