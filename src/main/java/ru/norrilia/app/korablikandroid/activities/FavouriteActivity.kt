@@ -120,9 +120,8 @@ class FavouriteActivity : AbstractTopActionBarActivity() {
             }
 
             override fun repeatRequest() {
-                // A retry redraws from whatever productList already holds; it does not request
-                // favourites again.
-                initProductRecyclerView()
+                // A retry requests favourites again.
+                initFavouriteData()
             }
 
             override fun onGetData(resultData: DataWithErrorResponse<FavouritesListResponse>?) {
@@ -157,15 +156,19 @@ class FavouriteActivity : AbstractTopActionBarActivity() {
             }
         }
         val userId = App.getAppState().getAppSettings().userId
-        // A user id of 0 means no signed-in user. Returning here leaves the progress view showing
-        // and makes no request.
+        // A user id of 0 means no signed-in user. The progress view is hidden and the user is sent
+        // to login instead of making a request.
         if (userId == 0) {
+            hideProgressLoadingView()
+            goToLoginActivity()
             return
         }
         val sessionToken = App.getAppState().getAppSettings().userToken
-        // A session token is required as well; without one the method stops with the progress view
-        // still visible.
+        // A session token is required as well; without one the progress view is hidden and the
+        // user is sent to login.
         if (!CommonUtils.isNotEmpty(sessionToken)) {
+            hideProgressLoadingView()
+            goToLoginActivity()
             return
         }
         App.getAppState().getCatalogService().getFavourites(userId, sessionToken, baseSubscriber)
