@@ -74,7 +74,7 @@ class PromotionActivity : AbstractTopActionBarActivity() {
                 }
 
                 override fun onInternetError(exception: Throwable) {
-
+                    DialogUtils.showInternetErrorDialog(this@PromotionActivity, this)
                 }
 
                 // A failed link lookup sends the user back to the splash screen instead of showing
@@ -85,7 +85,7 @@ class PromotionActivity : AbstractTopActionBarActivity() {
                 }
 
                 override fun repeatRequest() {
-
+                    getUrlInfoByDeepLink(url)
                 }
             }
         App.getAppState().getBaseService().getUrlInfo(url, urlInfoSubscriber)
@@ -135,17 +135,23 @@ class PromotionActivity : AbstractTopActionBarActivity() {
             }
             // action_id is checked before stock_id. With neither present, the full link is
             // resolved through the server, which fills stockId asynchronously.
-            if (CommonUtils.isNotEmpty(appLinkData.getQueryParameter("action_id"))) {
-                // A non-numeric action_id or stock_id is not caught here and throws a
-                // NumberFormatException.
-                stockId = appLinkData.getQueryParameter("action_id")!!
-                    .toInt()
-            } else if (CommonUtils.isNotEmpty(appLinkData.getQueryParameter("stock_id"))) {
-                stockId = appLinkData.getQueryParameter("stock_id")!!
-                    .toInt()
-            } else {
-                val url = appLinkData.toString()
-                getUrlInfoByDeepLink(url)
+            try {
+                if (CommonUtils.isNotEmpty(appLinkData.getQueryParameter("action_id"))) {
+                    // A non-numeric action_id or stock_id restarts the app from the splash
+                    // screen and finishes this activity.
+                    stockId = appLinkData.getQueryParameter("action_id")!!
+                        .toInt()
+                } else if (CommonUtils.isNotEmpty(appLinkData.getQueryParameter("stock_id"))) {
+                    stockId = appLinkData.getQueryParameter("stock_id")!!
+                        .toInt()
+                } else {
+                    val url = appLinkData.toString()
+                    getUrlInfoByDeepLink(url)
+                }
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+                App.startSplashActivity()
+                finish()
             }
             if (CommonUtils.isNotEmpty(appLinkData.getQueryParameter("title")))
                 activityTitle = appLinkData.getQueryParameter("title")

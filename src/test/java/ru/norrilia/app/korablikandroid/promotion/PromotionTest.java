@@ -156,6 +156,9 @@ public class PromotionTest {
         assertTrue(restarted.isFinishing());
         Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+
+        Intent badId = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/?action_id=summer"), host, PromotionActivity.class);
+        assertTrue(Robolectric.buildActivity(PromotionActivity.class, badId).setup().get().isFinishing());
     }
 
     static PromotionListActivity promotionList(Intent intent) {
