@@ -97,10 +97,11 @@ public class PvzInfoActivity extends AbstractTopActionBarActivity {
                 }
 
                 initMarker();
-                // Reads getCoordinate() without the null check initMarker does, so a point with no
-                // coordinate fails here.
-                map.moveCamera(pvzPoint.getCoordinate().getLatitude(),
-                        pvzPoint.getCoordinate().getLongitude(), 10);
+                // The camera moves only when the point has a coordinate, as in initMarker.
+                if (pvzPoint.getCoordinate() != null) {
+                    map.moveCamera(pvzPoint.getCoordinate().getLatitude(),
+                            pvzPoint.getCoordinate().getLongitude(), 10);
+                }
             }
         });
 
@@ -211,7 +212,7 @@ public class PvzInfoActivity extends AbstractTopActionBarActivity {
             String routePrepared;
 
             if (routeString.contains("<")) {
-                routePrepared = Html.escapeHtml(routeString);
+                routePrepared = Html.fromHtml(Html.escapeHtml(routeString)).toString();
             } else {
                 routePrepared = routeString;
             }
@@ -241,6 +242,10 @@ public class PvzInfoActivity extends AbstractTopActionBarActivity {
     }
 
     private void startMapIntent() {
+        if (pvzPoint == null || pvzPoint.getCoordinate() == null) {
+            return;
+        }
+
         Coordinate coordinate = pvzPoint.getCoordinate();
 
         // Locale.ENGLISH makes %f use a '.' decimal separator; a locale using ',' would break the
