@@ -356,6 +356,7 @@ public class PvzListActivity extends AbstractSortActivity {
         // The filtered list is reset on every call, so results never build up across queries.
         filteredByNamePvzPointList = new ArrayList<>();
         if (!CommonUtils.isNotEmpty(query)) {
+            filteredByNamePvzPointList = null;
             initAndSetPvzPointListFragmentInContainer(pvzPointList, selectedCity, false);
             return;
         }
@@ -514,13 +515,14 @@ public class PvzListActivity extends AbstractSortActivity {
             setSortText(PvzSortType.alphabet_a_z.getShortValue());
         }
 
-        // Points passed through extras are shown directly, with no network load, no map fragment
-        // and no location request.
+        // Points passed through extras are shown directly, with no network load and no location
+        // request.
         if (pvzPointList == null) {
             initPvzListViewByRemoteConfig();
             initPvzPointList();
         } else {
             refreshListAndCounter(true);
+            initStoreMapFragment(pvzPointList);
         }
     }
 
@@ -559,8 +561,8 @@ public class PvzListActivity extends AbstractSortActivity {
         searchButton.setImageResource(R.drawable.ic_search_black_24dp);
         mCloseButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
         mCloseButton.setImageResource(R.drawable.ic_close_theme_24dp);
-        // Clearing restores the full list but does not reset the map or
-        // filteredByNamePvzPointList.
+        // Clearing restores the full list; the emptied query also resets filteredByNamePvzPointList,
+        // but not the map.
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
