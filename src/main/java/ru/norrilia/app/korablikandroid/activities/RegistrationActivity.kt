@@ -83,9 +83,20 @@ class RegistrationActivity : AbstractTopActionBarActivity() {
     }
 
     private fun initContinueButtonView() {
-        // The button starts disabled. Only refreshButtonState enables it, and that runs only from
-        // the checkbox listener, so typing alone never enables it.
+        // The button starts disabled. Only refreshButtonState enables it, and that runs from the
+        // checkbox listener and whenever the name or email text changes.
         continueButton!!.isEnabled = false
+        val refreshWatcher = object : TextWatcher {
+            override fun afterTextChanged(editable: Editable) {
+                refreshButtonState()
+            }
+
+            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+        }
+        nameInput!!.contentEditText?.addTextChangedListener(refreshWatcher)
+        emailInput!!.contentEditText?.addTextChangedListener(refreshWatcher)
         continueButton!!.background = ContextCompat.getDrawable(this, R.drawable.blue_button_background)
         continueButton!!.setOnClickListener {
             // Format validation of email and phone happens on click. The enabled state only checks
