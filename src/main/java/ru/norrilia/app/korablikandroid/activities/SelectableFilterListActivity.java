@@ -210,9 +210,9 @@ public class SelectableFilterListActivity extends AbstractTopActionBarActivity {
         filteredValueList = new ArrayList<>();
 
         // Matching ignores case and finds the text anywhere in the name, e.g. "pa" matches
-        // "Panda". A null name would throw here.
+        // "Panda". An item with no name matches only an empty search.
         for (CategoryFilterSelectable value : originalValueList)
-            if (value.getName().toLowerCase().contains(searchText.toLowerCase()))
+            if ((value.getName() == null ? "" : value.getName()).toLowerCase().contains(searchText.toLowerCase()))
                 filteredValueList.add(value);
 
         initContentRecyclerView(filteredValueList);
