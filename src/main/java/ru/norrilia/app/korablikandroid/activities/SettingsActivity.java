@@ -233,6 +233,7 @@ public class SettingsActivity extends AbstractTopActionBarActivity {
 
     private void saveName(String name) {
         showProgressLoadingView();
+        String previousName = user.getClientName();
         user.setClientName(name);
         new UserService().updateUser(this, user, new DataWithErrorCallback() {
             @Override
@@ -244,6 +245,7 @@ public class SettingsActivity extends AbstractTopActionBarActivity {
             @Override
             public void onUserDataError(UserDataErrorEnum errorType, int errorCode, String message) {
                 hideProgressLoadingView();
+                user.setClientName(previousName);
                 if (errorType == UserDataErrorEnum.internetError) {
                     DialogUtils.showInternetErrorDialog(SettingsActivity.this, () -> saveName(name));
                 } else if (CommonUtils.isNotEmpty(message)) {
