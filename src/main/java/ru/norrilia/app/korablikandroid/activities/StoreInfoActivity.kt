@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 import java.util.ArrayList
 import java.util.Locale
@@ -160,7 +161,7 @@ class StoreInfoActivity : AbstractTopActionBarActivity() {
             // bolding.
             val loadedRoute = if (route.contains("<")) {
                 //экранируем разметку
-                Html.escapeHtml(route)
+                HtmlCompat.fromHtml(Html.escapeHtml(route), HtmlCompat.FROM_HTML_MODE_LEGACY)
             } else {
                 route
             }
@@ -183,7 +184,7 @@ class StoreInfoActivity : AbstractTopActionBarActivity() {
     }
 
     private fun startMapIntent() {
-        val coordinate = store!!.coordinate
+        val coordinate = store?.coordinate ?: return
         // Locale.ENGLISH keeps "." as the decimal separator; e.g. 55.75, 37.61 becomes
         // "geo:0,0?z=13&q=55.750000,37.610000", while a comma locale would break the query.
         val geoString = String.format(
@@ -244,8 +245,9 @@ class StoreInfoActivity : AbstractTopActionBarActivity() {
             initMarker()
 
             //переезжаем на позицию магазина
+            val coordinate = store!!.coordinate ?: return@getMapAsync
             universalMap!!.moveCamera(
-                store!!.coordinate.latitude, store!!.coordinate.longitude, 10.0f
+                coordinate.latitude, coordinate.longitude, 10.0f
             )
 
         }
