@@ -84,11 +84,13 @@ public abstract class AttributeFilterAdapter extends RecyclerView.Adapter<Attrib
 
     @Override
     public void onBindViewHolder(final AttributeFilterViewHolder holder, int position) {
-        // A value is written only when present, so a recycled row may keep an earlier value text.
+        // A missing value clears the text, so a recycled row does not keep an earlier value text.
         holder.selectorView.setTitleString(filters.get(holder.getAdapterPosition()).getAttributeItemTitle());
         holder.selectorView.setHintText(activity.getString(R.string.select));
         if (CommonUtils.isNotEmpty(filters.get(holder.getAdapterPosition()).getValue())) {
             holder.selectorView.getValueText().setText(filters.get(holder.getAdapterPosition()).getValue());
+        } else {
+            holder.selectorView.getValueText().setText("");
         }
         updateArrowIcon(holder);
         updateDeleteVisibility(holder);
