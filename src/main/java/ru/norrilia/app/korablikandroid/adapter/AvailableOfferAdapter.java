@@ -85,10 +85,10 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
         bindPreviewImage(holder);
         bindActions(holder);
         bindSize(holder);
-        // Zero remains means nothing in stock; the promo line is then not rebound and keeps
-        // whatever a recycled row last showed.
+        // Zero remains means nothing in stock; the promo line is then hidden.
         if (offer.getRemainsCount() == 0) {
             bindUnavailable(holder, offer);
+            holder.offerText.setVisibility(View.GONE);
             holder.shadowView.setVisibility(View.VISIBLE);
         } else {
             bindAvailableCount(holder, offer);
@@ -113,10 +113,12 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
 
     private void bindPreviewImage(final AvailableOfferViewHolder holder) {
         final String url = offers.get(holder.getAdapterPosition()).getPreviewPicture();
-        // With an empty URL the image view is left untouched, so a recycled row may keep a
-        // previous picture.
+        // With an empty URL any pending load is cancelled and the image view is cleared.
         if (CommonUtils.isNotEmpty(url)) {
             Picasso.get().load(url).placeholder(2131230939).into(holder.pictureImage);
+        } else {
+            Picasso.get().cancelRequest(holder.pictureImage);
+            holder.pictureImage.setImageDrawable(null);
         }
     }
 

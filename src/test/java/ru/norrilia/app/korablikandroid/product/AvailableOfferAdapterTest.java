@@ -35,6 +35,7 @@ public class AvailableOfferAdapterTest {
 
     @Test
     public void aRecycledRowShowingAnOfferInStockLosesTheShadow() {
+        ShopTestSupport.providers();
         ShopTestSupport.Host host = Robolectric.buildActivity(ShopTestSupport.Host.class).setup().get();
         List<OfferAvailable> offers = new ArrayList<>(List.of(offer(0)));
         RecyclerView rows = new RecyclerView(host);
