@@ -163,8 +163,7 @@ class BasketAdapter(
         }
         photoView.setOnClickListener {
             val position = holder.adapterPosition
-            // Taps during a layout change get NO_POSITION and are ignored; the other listeners
-            // have no such check.
+            // Taps during a layout change get NO_POSITION and are ignored.
             if (position == RecyclerView.NO_POSITION) {
                 return@setOnClickListener
             }
@@ -173,10 +172,19 @@ class BasketAdapter(
                 offers[position].name, 0
             )
         }
-        holder.trashButton.setOnClickListener { listener?.onRemoveProduct(offers[holder.adapterPosition].offerId) }
+        holder.trashButton.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
+            listener?.onRemoveProduct(offers[position].offerId)
+        }
 
         holder.minusButton.setOnClickListener {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
             // The count is changed on the shared offer object before the sum is refreshed, so
             // refreshSum sees the new value.
             val count = offers[position].requestCount - 1
@@ -199,12 +207,18 @@ class BasketAdapter(
 
         holder.countText.setOnClickListener {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
             // The picker's upper limit is fixed at 100 regardless of the offer.
             showCountPicker(position, offers[position].requestCount, 100)
         }
 
         holder.plusButton.setOnClickListener {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
             val count = offers[position].requestCount + 1
             offers[position].requestCount = count
             holder.countText.text = "" + count
