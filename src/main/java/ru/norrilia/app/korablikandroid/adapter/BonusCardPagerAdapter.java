@@ -1,5 +1,7 @@
 package ru.norrilia.app.korablikandroid.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -37,5 +39,15 @@ public class BonusCardPagerAdapter extends FragmentStatePagerAdapter {
         BonusCardItemPageFragment fragment = BonusCardItemPageFragment.newInstance(cards.get(position), cards.size());
         fragment.setOnDeleteCardInterface(deleteCardListener);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Pages restored from saved state skip getItem, so the delete listener is attached here too.
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BonusCardItemPageFragment) {
+            ((BonusCardItemPageFragment) item).setOnDeleteCardInterface(deleteCardListener);
+        }
+        return item;
     }
 }

@@ -215,6 +215,9 @@ public class BonusCardItemPageFragment extends AbstractFragment {
 
     public void setOnDeleteCardInterface(OnDeleteCardInterface listener) {
         this.onDeleteCardInterface = listener;
+        if (deleteIcon != null && isCanDeleteCard()) {
+            deleteIcon.setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isCanDeleteCard() {
