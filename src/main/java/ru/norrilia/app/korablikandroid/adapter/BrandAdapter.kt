@@ -36,7 +36,7 @@ class BrandAdapter(
         // The position is read when the click happens, not when the row is bound, so a recycled
         // holder opens the brand it shows now.
         view.setOnClickListener {
-            brands?.get(holder.adapterPosition)
+            brands?.getOrNull(holder.adapterPosition)
                 ?.let { openBrandProducts(it) }
         }
 
