@@ -44,13 +44,16 @@ class HorizontalBrandAdapter(
         updateLeftMargin(holder)
 
         val itemPicture = brands!![holder.adapterPosition].picture
-        // The picture is only loaded when non-empty. An empty value leaves whatever image the
-        // recycled holder last had.
+        // The picture is only loaded when non-empty. An empty value shows the default background
+        // instead of the image the recycled holder last had.
         if (CommonUtils.isNotEmpty(itemPicture)) {
             Picasso.get()
                 .load(itemPicture)
                 .placeholder(R.drawable.product_default_bg)
                 .into(holder.icon)
+        } else {
+            Picasso.get().cancelRequest(holder.icon)
+            holder.icon.setImageResource(R.drawable.product_default_bg)
         }
     }
 
