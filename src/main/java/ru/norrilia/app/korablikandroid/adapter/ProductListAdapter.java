@@ -192,17 +192,21 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A click during a layout change reports NO_POSITION and is ignored; both callbacks
+                // use the product captured at click time.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                final Product product = products.get(holder.getAdapterPosition());
                 FavouriteCallback favouriteCallback = new FavouriteCallback() {
                     @Override
                     public void onFavouriteAdded() {
                         AnimationHelper.showFavouriteIcon(activity, holder.likeView);
-                        holder.likeView.setLiked(products.get(holder.getAdapterPosition()));
+                        holder.likeView.setLiked(product);
                     }
 
                     @Override
                     public void onFavouriteDeleted() {
                         AnimationHelper.hideFavouriteIcon(activity, holder.likeView);
-                        holder.likeView.setUnLiked(products.get(holder.getAdapterPosition()));
+                        holder.likeView.setUnLiked(product);
                     }
                 };
 
@@ -311,6 +315,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Favourites and viewType 6 add the product's own offerId and never show the
                     // size choice.
                     if (viewType == 2 || viewType == 6) {
@@ -352,6 +357,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             // Copied into a final local so repeatRequest can resend the same offer after an error
             // dialog.
             final int fOfferId = offerId;
+            // The product is taken when the request is sent, so the event names the tapped item.
+            final int position = getAdapterPosition();
+            final Product addedProduct = position != RecyclerView.NO_POSITION ? products.get(position) : null;
 
             LoginRetrySubscriber<DataWithErrorResponse<BasketAddProduct>> callback;
             callback = new LoginRetrySubscriber<DataWithErrorResponse<BasketAddProduct>>() {
@@ -401,9 +409,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                                         ((AbstractTopActionBarActivity) activity).refreshCartCount();
                                     }
                                 }
-                                // The position is read when the response arrives, so it names
-                                // whatever product is at that row then.
-                                Analytics.Companion.sendAddToCartEvents(activity, source, sourceType, products.get(getAdapterPosition()));
+                                // The product was read when the request was sent, so it names
+                                // the product that was tapped.
+                                if (addedProduct != null) {
+                                    Analytics.Companion.sendAddToCartEvents(activity, source, sourceType, addedProduct);
+                                }
                             } else if (CommonUtils.isNotEmpty(data.getErrorMessage())){
                                 Toast.makeText(activity, data.getErrorMessage(), Toast.LENGTH_SHORT).show();
                             }
