@@ -177,8 +177,8 @@ public class ProductListAdapter2 extends LoadMoreAdapter {
     }
 
     private void onAddToCartClick(RecyclerView.ViewHolder holder, View view, View v) {
-        // No NO_POSITION check is made here, so a click during a layout change reaches
-        // products.get(-1).
+        // A click during a layout change reports NO_POSITION and is ignored.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         List<Offer> offers = products.get(holder.getAdapterPosition()).getOffers();
         if (offers != null && offers.size() != 0) {
             // A single offer goes straight to the basket. Several sized offers open a size picker.
@@ -199,19 +199,20 @@ public class ProductListAdapter2 extends LoadMoreAdapter {
     }
 
     private void onFavouriteClick(FavouriteView favouriteView, RecyclerView.ViewHolder holder, View v) {
-        // Both callbacks read the product again by the holder's current position when they run,
-        // not the position at click time.
+        // Both callbacks use the product captured at click time.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+        Product product = products.get(holder.getAdapterPosition());
         FavouriteCallback callback = new FavouriteCallback() {
             @Override
             public void onFavouriteAdded() {
                 AnimationHelper.showFavouriteIcon(activity, favouriteView);
-                favouriteView.setLiked(products.get(holder.getAdapterPosition()));
+                favouriteView.setLiked(product);
             }
 
             @Override
             public void onFavouriteDeleted() {
                 AnimationHelper.hideFavouriteIcon(activity, favouriteView);
-                favouriteView.setUnLiked(products.get(holder.getAdapterPosition()));
+                favouriteView.setUnLiked(product);
             }
         };
 
