@@ -356,8 +356,8 @@ class PromotionAdapter(
 
             // The blur overlay only applies when exactly one full page of 25 products is shown;
             // the last tile is then greyed out and leads to the full promotion list instead of
-            // adding to the cart. With any other count the overlay and button state are left as
-            // the recycled view had them.
+            // adding to the cart. With any other count the overlay is hidden and the button
+            // enabled.
             if (products!!.size == PAGE_SIZE) {
                 val lastItemIndex = holder.adapterPosition
                 // Adapter positions are shifted by one for the header, so position equal to
@@ -372,6 +372,11 @@ class PromotionAdapter(
                     }
                     holder.addButton!!.isEnabled = true
                 }
+            } else {
+                if (holder.blurLayout != null) {
+                    holder.blurLayout!!.visibility = View.GONE
+                }
+                holder.addButton!!.isEnabled = true
             }
         }
     }
@@ -397,6 +402,7 @@ class PromotionAdapter(
 
             holder.addButton!!.setOnClickListener {
                 val productIndex = holder.getAdapterPosition() - 1
+                if (productIndex < 0) return@setOnClickListener
                 val offerList = products!![productIndex].offers
                 // Products without offers ignore the tap.
                 if (offerList == null || offerList.size == 0) return@setOnClickListener
@@ -413,17 +419,19 @@ class PromotionAdapter(
             }
             holder.likeView!!.setOnClickListener {
                 val productIndex = holder.getAdapterPosition() - 1
+                if (productIndex < 0) return@setOnClickListener
+                val product = products!![productIndex]
                 val callback = object : FavouriteCallback {
                     override fun onFavouriteAdded() {
                         AnimationHelper.showFavouriteIcon(activity, holder.likeView)
-                        // The index is read again when the callback runs, so the like state goes
-                        // to whatever product holds this holder's position then.
-                        holder.likeView!!.setLiked(products!![holder.getAdapterPosition() - 1])
+                        // The product is taken at tap time, so the like state goes to the tapped
+                        // product.
+                        holder.likeView!!.setLiked(product)
                     }
 
                     override fun onFavouriteDeleted() {
                         AnimationHelper.hideFavouriteIcon(activity, holder.likeView)
-                        holder.likeView!!.setUnLiked(products!![holder.getAdapterPosition() - 1])
+                        holder.likeView!!.setUnLiked(product)
                     }
                 }
 
