@@ -446,19 +446,16 @@ public class AppCache {
         if (products == null) {
             return false;
         }
-        // Ids matching a shown product are removed from the working copy, but only the size check
-        // and an empty products list change the answer.
-        if (recentProducts.size() < products.size()) {
+        // The list is unchanged only when the shown products carry the saved ids in the same order.
+        if (recentProducts.size() != products.size()) {
             return true;
         }
-        for (Product product : products) {
-            for (int i = 0; i < recentProducts.size(); i++) {
-                if (product.getId() == recentProducts.get(i)) {
-                    recentProducts.remove(i);
-                }
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).getId() != recentProducts.get(i)) {
+                return true;
             }
         }
-        return products.size() > 0;
+        return false;
     }
 
     public String getBasketToken() {
