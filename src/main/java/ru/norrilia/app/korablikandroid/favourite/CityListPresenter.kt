@@ -25,6 +25,7 @@ class CityListPresenter(
     private val pageSize = 25
     private var searchString: String = ""
     private var cityRepository: CityRepository? = null
+    private var searchGeneration: Int = 0
 
     private fun showList() {
         if (emptyView != null) {
@@ -80,9 +81,13 @@ class CityListPresenter(
         if (cityRepository == null) {
             cityRepository = CityRepository()
         }
+        val generation = searchGeneration
         cityRepository!!.searchCities(activity, searchString, page, pageSize, isPickUpOnly,
             object : CityDataCallback {
                 override fun onCityDataLoaded(loadedCityList: MutableList<City>) {
+                    if (generation != searchGeneration) {
+                        return
+                    }
                     // An empty page shows the empty view only when nothing is shown yet, so an
                     // empty last page leaves the list as it is.
                     if (loadedCityList.size == 0) {
@@ -157,6 +162,7 @@ class CityListPresenter(
      */
     fun search(searchString: String) {
         this.searchString = searchString
+        searchGeneration++
         page = 0
         setupRecycler(java.util.ArrayList())
         refresh()
