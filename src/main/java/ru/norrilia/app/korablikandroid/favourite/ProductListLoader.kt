@@ -333,6 +333,9 @@ class ProductListLoader {
     }
 
     fun refresh() {
+        pageOffset = 0
+        pageIndex = 0
+        products = null
         reloadProducts()
     }
 
