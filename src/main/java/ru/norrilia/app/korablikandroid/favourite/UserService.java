@@ -128,7 +128,7 @@ public class UserService {
                 if (CommonUtils.isNotEmpty(data.getErrorMessage())) {
                     callback.onUserLoginLoaded(loginResponse);
                 } else {
-                    if (CommonUtils.isNotEmpty(data.getData().getResultBasketToken())) {
+                    if (data.getData() != null && CommonUtils.isNotEmpty(data.getData().getResultBasketToken())) {
                         App.getAppState().getAppSettings().setBasketToken(data.getData().getResultBasketToken());
                         loadBasketOffersCount(loginResponse, callback);
                     } else {
