@@ -458,9 +458,8 @@ public class BasketContactFragment extends AbstractFragment {
         if (CommonUtils.isNotEmpty(user.getEmail())) {
             emailInput.setTextWithoutAnimation(user.getEmail());
         }
-        // Phone is a number, so the string built here is never empty; a phone of 0 is written to
-        // the field as "0".
-        if (CommonUtils.isNotEmpty(user.getPhone() + "")) {
+        // A missing phone reads as 0 and leaves the field empty.
+        if (user.getPhone() > 0) {
             phoneInput.setTextWithoutAnimation(user.getPhone() + "");
         }
     }
@@ -801,8 +800,9 @@ public class BasketContactFragment extends AbstractFragment {
 
     private void sendBonusCard(final String cardNumberText) {
         // Without an offer list no card is sent, and the progress view shown by the dialog's
-        // confirm button stays visible.
+        // confirm button is hidden again.
         if(parentActivity.getOfferAvailableList() == null) {
+            hideProgressLoadingView();
             return;
         }
 
