@@ -326,6 +326,7 @@ public class BasketOrderFragment extends AbstractFragment {
             RadioButton button = new RadioButton(parentActivity);
             button.setId(View.generateViewId());
             final String buttonPaymentType = payment.getPaymentType();
+            button.setTag(buttonPaymentType);
             button.setOnClickListener(v -> sendPaymentType(buttonPaymentType));
             button.setText(PaymentType.cash.name().equals(payment.getPaymentType())
                     ? R.string.basket_order_payment_cash : R.string.basket_order_payment_card);
@@ -350,6 +351,7 @@ public class BasketOrderFragment extends AbstractFragment {
             public void onGetData(DataWithErrorResponse<StatusResponse> response) {
                 hideProgressLoadingView();
                 if (response == null || response.getErrorCode() != 0) {
+                    restorePaymentCheck();
                     showErrorMessage(response);
                     return;
                 }
@@ -358,6 +360,15 @@ public class BasketOrderFragment extends AbstractFragment {
         };
         showProgressLoadingView();
         App.getAppState().getFilterService().setPaymentType(newPaymentType, subscriber);
+    }
+
+    private void restorePaymentCheck() {
+        View current = paymentRadioGroup.findViewWithTag(paymentType);
+        if (current instanceof RadioButton) {
+            ((RadioButton) current).setChecked(true);
+        } else {
+            paymentRadioGroup.clearCheck();
+        }
     }
 
     /**
@@ -582,7 +593,12 @@ public class BasketOrderFragment extends AbstractFragment {
     }
 
     private void checkPayment() {
-        BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> subscriber = new DialogSubscriber<PaymentStatusResponse>(this::checkPayment) {
+        String paymentId = waitingPaymentId;
+        waitingPaymentId = null;
+        BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> subscriber = new DialogSubscriber<PaymentStatusResponse>(() -> {
+            waitingPaymentId = paymentId;
+            checkPayment();
+        }) {
             @Override
             public void onGetData(DataWithErrorResponse<PaymentStatusResponse> response) {
                 hideProgressLoadingView();
@@ -593,8 +609,6 @@ public class BasketOrderFragment extends AbstractFragment {
                 showNotPaidDialog();
             }
         };
-        String paymentId = waitingPaymentId;
-        waitingPaymentId = null;
         showProgressLoadingView();
         App.getAppState().getFilterService().getPaymentStatus(paymentId, subscriber);
     }

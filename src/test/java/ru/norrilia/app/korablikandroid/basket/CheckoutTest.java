@@ -18,7 +18,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.Observable;
+
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,10 +36,14 @@ import ru.norrilia.app.korablikandroid.ShopTestSupport;
 import ru.norrilia.app.korablikandroid.activities.AddressListActivity;
 import ru.norrilia.app.korablikandroid.activities.OrderAddressEditActivity;
 import ru.norrilia.app.korablikandroid.activities.PvzListActivity;
+import ru.norrilia.app.korablikandroid.api.ApiClient;
+import ru.norrilia.app.korablikandroid.api2.OrderApi;
 import ru.norrilia.app.korablikandroid.data.BasketData;
 import ru.norrilia.app.korablikandroid.data.OrderStatusInfo;
 import ru.norrilia.app.korablikandroid.data.response.CreateOrderResponse;
 import ru.norrilia.app.korablikandroid.data.response.DataWithErrorResponse;
+import ru.norrilia.app.korablikandroid.data.response.PaymentStatusResponse;
+import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
 import ru.norrilia.app.korablikandroid.view.SelectorTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +128,34 @@ public class CheckoutTest {
         BasketSupport.dialogMatching("Заказ №\\d+ оформлен и оплачен");
         pressPositive(BasketSupport.latestDialog());
         assertTrue(c.activity.isFinishing());
+    }
+
+    /** A payment check that failed asks for the same payment on retry, so a paid order shows as paid. */
+    @Test
+    public void aRetriedPaymentCheckAsksForTheSamePayment() {
+        AtomicInteger calls = new AtomicInteger();
+        ShopTestSupport.replaceService(new OrderApi() {
+            @Override
+            public void getPaymentStatus(String paymentId,
+                                         BaseSubscriber<DataWithErrorResponse<PaymentStatusResponse>> subscriber) {
+                if (calls.getAndIncrement() == 0) {
+                    ApiClient.applySchedulers(Observable.<DataWithErrorResponse<PaymentStatusResponse>>error(
+                            new IllegalStateException("502"))).subscribe(subscriber);
+                } else {
+                    super.getPaymentStatus(paymentId, subscriber);
+                }
+            }
+        });
+        fillBasket(MOSCOW, CASTLE, 1);
+        Checkout c = Checkout.open();
+        c.toOrderStep("Магазин на Тверской");
+        c.createOrder();
+        await(() -> shadowOf(c.activity).peekNextStartedActivity() != null);
+        ShopTestSupport.server().markPaid(shadowOf(c.activity).getNextStartedActivity().getData().getLastPathSegment());
+
+        c.controller.pause().resume();
+        ShopTestSupport.retryAfterServerError(c.activity);
+        BasketSupport.dialogMatching("Заказ №\\d+ оформлен и оплачен");
     }
 
     /**
