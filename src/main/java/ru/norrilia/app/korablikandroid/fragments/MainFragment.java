@@ -547,6 +547,10 @@ public class MainFragment extends AbstractFragment {
         BaseSubscriber<DataWithErrorResponse<DiscountCardListInfoResponse>> subscriber = new BaseSubscriber<DataWithErrorResponse<DiscountCardListInfoResponse>>() {
             @Override
             public void onGetData(DataWithErrorResponse<DiscountCardListInfoResponse> data) {
+                if (getContext() == null) {
+                    return;
+                }
+
                 // A response without a card list leaves the offer layout as it was.
                 if (data != null && data.getData() != null && data.getData().getDiscountCardList() != null) {
                     initBonusCardOfferLayout(data.getData().getDiscountCardList().size(), data.getData().getGeneralActiveBalance());
