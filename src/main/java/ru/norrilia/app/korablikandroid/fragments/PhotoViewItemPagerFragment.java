@@ -69,7 +69,7 @@ public class PhotoViewItemPagerFragment extends AbstractFragment {
         // An empty or null URL leaves the image view blank instead of starting a load.
         if (CommonUtils.isNotEmpty(photoUrl)) {
             Picasso picasso = Picasso.get();
-            picasso.setIndicatorsEnabled(true);
+            picasso.setIndicatorsEnabled(false);
             // The resource id passed here is a fixed number in the code, so renaming or removing
             // that resource will not be caught at build time.
             picasso.load(photoUrl)
