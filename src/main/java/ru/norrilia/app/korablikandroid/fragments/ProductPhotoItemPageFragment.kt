@@ -54,7 +54,7 @@ class ProductPhotoItemPageFragment : AbstractFragment() {
 
         if(CommonUtils.isNotEmpty(productMedia!!.photoUrl)) {
             val picasso = Picasso.get()
-            picasso.setIndicatorsEnabled(true)
+            picasso.setIndicatorsEnabled(false)
             picasso.load(productMedia!!.photoUrl).error(R.drawable.ic_big_placeholder).into(productView)
             productView.setOnClickListener { goToPhotoViewerActivity() }
         }
