@@ -75,9 +75,9 @@ public class PromotionMainFragment extends AbstractFragment {
 
                 stockList = data.getData().getStockList();
 
-                // The adapter uses the fragment manager of the activity, not a child manager, so
-                // page fragments belong to the activity.
-                PromotionTabsAdapter promotionTabsAdapter = new PromotionTabsAdapter(stockList, parentActivity.getSupportFragmentManager());
+                // The adapter uses the child fragment manager, so page fragments belong to this
+                // fragment.
+                PromotionTabsAdapter promotionTabsAdapter = new PromotionTabsAdapter(stockList, getChildFragmentManager());
                 promotionViewPager.setAdapter(promotionTabsAdapter);
             }
         };
