@@ -63,13 +63,13 @@ class StoreListFragment : AbstractFragment() {
             isNeedAvailableSort = requireArguments().getBoolean(ARGUMENT_IS_NEED_AVAILABLE_SORT)
         }
         if (requireArguments().containsKey(ARGUMENT_PRODUCT_STATUS_TITLE_AVAILABLE)) {
-            productStatusAvailable = requireArguments().getString(ARGUMENT_PRODUCT_STATUS_TITLE_AVAILABLE).toString()
+            productStatusAvailable = requireArguments().getString(ARGUMENT_PRODUCT_STATUS_TITLE_AVAILABLE) ?: ""
         }
         if (requireArguments().containsKey(ARGUMENT_PRODUCT_STATUS_TITLE_AVAILABLE_NOT_ALL)) {
-            productStatusAvailableNotAll = requireArguments().getString(ARGUMENT_PRODUCT_STATUS_TITLE_AVAILABLE_NOT_ALL).toString()
+            productStatusAvailableNotAll = requireArguments().getString(ARGUMENT_PRODUCT_STATUS_TITLE_AVAILABLE_NOT_ALL) ?: ""
         }
         if (requireArguments().containsKey(ARGUMENT_PRODUCT_STATUS_TITLE_NOT_AVAILABLE)) {
-            productStatusNotAvailable = requireArguments().getString(ARGUMENT_PRODUCT_STATUS_TITLE_NOT_AVAILABLE).toString()
+            productStatusNotAvailable = requireArguments().getString(ARGUMENT_PRODUCT_STATUS_TITLE_NOT_AVAILABLE) ?: ""
         }
     }
 
