@@ -52,6 +52,7 @@ public abstract class BaseSubscriber <T> implements RepeatableRequest, Observer<
         Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
+                isInternetConnectionException = false;
                 try {
                     // A missing-connection report needs both a network-type exception and a failed
                     // connectivity check; any other exception type never counts as a connection
