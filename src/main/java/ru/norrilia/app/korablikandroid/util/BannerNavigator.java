@@ -67,8 +67,10 @@ public class BannerNavigator {
             } else if (banner.getGroupType().equals(GroupType.action_type.name())) {
                 openPromotion(context, banner.getGroupId());
             } else if (banner.getGroupType().equals(GroupType.page_type.name())) {
-                // Unlike the branch above, a null url is not checked here.
-                openUrl(context, banner.getBannerUrl());
+                // As without a group type, only a non-empty url is opened.
+                if (CommonUtils.isNotEmpty(banner.getBannerUrl())) {
+                    openUrl(context, banner.getBannerUrl());
+                }
             }
         }
     }
