@@ -319,8 +319,10 @@ public class CommonUtils {
 
     public static long parseDigitsToLong(String initialString) {
         String newString = CommonUtils.keepDigitsAndDots(initialString);
-        // Dots are kept, so "1.5" or an all-letter string throws NumberFormatException.
-        return Long.parseLong(newString);
+        // Any fractional part is dropped, so "1.5" gives 1; an all-letter string throws
+        // NumberFormatException.
+        int indexDot = newString.indexOf('.');
+        return Long.parseLong(indexDot != -1 ? newString.substring(0, indexDot) : newString);
     }
 
     public static int dpToPx(Context context, int dp) {
@@ -354,9 +356,8 @@ public class CommonUtils {
             }
         }
 
-        // The pixel sizes found above are then treated as dp, so on dense screens the result
-        // exceeds destinationSize.
-        return Bitmap.createScaledBitmap(bitmap, CommonUtils.dpToPx(context, newWidth), CommonUtils.dpToPx(context, newHeight), false);
+        // The pixel sizes found above are used as they are.
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
     }
 
     public static boolean hasNavigationBar(Resources res) {
