@@ -153,9 +153,8 @@ public class ProductUtils {
 
         if (price != prevPrice) {
             priceTextView.setTextColor(ContextCompat.getColor(priceTextView.getContext(), R.color.red));
-            // The current price is cast to int before formatting, so its cents are always dropped;
-            // the previous price keeps them.
-            priceTextView.setText(formatPriceWithCents((int) price));
+            // The current price and the previous price both keep their cents.
+            priceTextView.setText(formatPriceWithCents(price));
             nameTextView.setMaxLines(2);
 
             prevPriceTextView.setVisibility(View.VISIBLE);
