@@ -306,6 +306,15 @@ public class StoreUtils {
         }
     }
 
+    private static PickupStatus parsePickupStatus(String value) {
+        for (PickupStatus status : PickupStatus.values()) {
+            if (status.name().equals(value)) {
+                return status;
+            }
+        }
+        return PickupStatus.nothing_available;
+    }
+
     /**
      * Every store starts as none, so stores missing from the pickups, or with nothing available,
      * stay none.
@@ -318,8 +327,8 @@ public class StoreUtils {
             for (StorePickup pickup : currentPickups) {
                 if (pickup.getStoreId() == stores.get(i).getId()) {
                     stores.get(i).setRemainsCount(pickup.getRemainsCount());
-                    // valueOf throws on a status that does not name a PickupStatus constant.
-                    PickupStatus pickupStatus = PickupStatus.valueOf(pickup.getPickupStatus());
+                    // A status naming no PickupStatus constant counts as nothing available.
+                    PickupStatus pickupStatus = parsePickupStatus(pickup.getPickupStatus());
                     switch (pickupStatus) {
                         case all_available: {
                             stores.get(i).setProductInStock(ProductsInStock.full.name());
