@@ -23,7 +23,7 @@ public class StringConverter implements JsonDeserializer<StringResponse> {
         StringResponse response = new StringResponse();
         if (json.isJsonObject()) {
             JsonObject jsonObject = json.getAsJsonObject();
-            if (jsonObject.has("result")) {
+            if (jsonObject.has("result") && !jsonObject.get("result").isJsonNull()) {
                 String result = jsonObject.get("result").getAsString();
                 response.setResult(result);
             }
