@@ -108,19 +108,17 @@ class ListWithSearchView @JvmOverloads constructor(
         this.onItemClickListener = onItemClickListener
 
         editText.addTextChangedListener(object : TextWatcher {
-            var charCount = 0
+            var previousText = ""
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                // Remembers how many characters the edit is about to replace, for the length check
-                // below.
-                charCount = count
+                // Remembers the text before the edit, for the check below.
+                previousText = s.toString()
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                // Skips filtering when the new length equals the replaced count, e.g. "ab" fully
-                // replaced by a two-character string, or clearing a one-character field.
-                if (s.length == charCount) return
+                // Skips filtering when the text is the same as before the edit.
+                if (s.toString() == previousText) return
                 val newList = filterListByString(s.toString())
                 refreshAdapter(newList)
                 if (isSearchWithServerEnable) {
@@ -135,10 +133,10 @@ class ListWithSearchView @JvmOverloads constructor(
     }
 
     /**
-     * Only turns the flag on; the controller argument is not stored here, so searchController
-     * stays as it was.
+     * Turns the flag on and stores the controller used for server search.
      */
     fun enableSearchWithServer(controller: BaseModel?) {
+        searchController = controller
         isSearchWithServerEnable = true
     }
 
