@@ -138,7 +138,7 @@ class TextInputView @JvmOverloads constructor(
         removeTextWatcherIfExist()
 
         contentEditText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(100))
-        contentEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        contentEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         contentEditText.setSingleLine()
         contentEditText.setText("")
     }
