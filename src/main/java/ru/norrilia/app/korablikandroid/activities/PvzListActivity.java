@@ -608,6 +608,10 @@ public class PvzListActivity extends AbstractSortActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_RESULT_CODE_LOCATION) {
+            // A recreated screen has no helper yet and asks again once its points are loaded.
+            if (locationDataService == null) {
+                return;
+            }
             // Permission granted: request location again. Denied or cancelled, shown as empty
             // results: report the failure.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -134,8 +134,8 @@ class SplashActivity : AppCompatActivity() {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectCityByLocation()
             } else {
-                // Safe to dereference: this request code is only issued from selectCityByLocation,
-                // which creates the helper first.
+                // The helper is built here if this instance has none yet, as after a recreation.
+                initLocationDataService()
                 locationDataService!!.onFailLocation()
             }
         }

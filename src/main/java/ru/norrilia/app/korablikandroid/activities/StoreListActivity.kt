@@ -811,11 +811,12 @@ class StoreListActivity : AbstractSortActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_RESULT_CODE_LOCATION) {
             // When permission is granted the lookup is retried. Otherwise the helper's fail
-            // callback runs, which does nothing here. locationDataService must already be set.
+            // callback runs, which does nothing here. A recreated screen has no helper yet and asks
+            // again once its stores are shown.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                locationDataService!!.getLastLocation(this, PERMISSIONS_RESULT_CODE_LOCATION)
+                locationDataService?.getLastLocation(this, PERMISSIONS_RESULT_CODE_LOCATION)
             } else {
-                locationDataService!!.onFailLocation()
+                locationDataService?.onFailLocation()
             }
         }
     }
