@@ -28,7 +28,7 @@ public class CreateOrderConverter implements JsonDeserializer<OldCreateOrderResp
         OldCreateOrderResponse response = new OldCreateOrderResponse();
         if (json.isJsonObject()) {
             JsonObject jsonObject = json.getAsJsonObject();
-            if (jsonObject.has("result")) {
+            if (jsonObject.has("result") && !jsonObject.get("result").isJsonNull()) {
                 // With several result objects, each one overwrites the fields, so the values from
                 // the last object that has a key win.
                 for (JsonElement old : jsonObject.getAsJsonArray("result")) {
