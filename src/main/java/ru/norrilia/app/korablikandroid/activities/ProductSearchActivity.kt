@@ -154,7 +154,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
         searchView!!.isSubmitButtonEnabled = true
 
         val searchImgId = searchView!!.findViewById<ImageView>(R.id.search_go_btn)
-        searchImgId.setImageResource(2131230932)
+        searchImgId.setImageResource(R.drawable.ic_search_submit)
         searchImgId.setPadding(CommonUtils.dpToPx(this, 2), 0, 0, 0)
 
         // Closing the search field starts the barcode scanner

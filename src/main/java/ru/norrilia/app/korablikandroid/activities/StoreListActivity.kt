@@ -298,7 +298,7 @@ class StoreListActivity : AbstractSortActivity() {
     private fun initFab() {
         val fab: FloatingActionButton = getFab()
         fab.visibility = View.VISIBLE
-        fab.setImageResource(2131231016)
+        fab.setImageResource(R.drawable.ic_place_white_24dp)
 
         // при этом провайдере карт сдвигаем кнопку от правого края
         if (ServiceAvailability.getMapProvider(this) == 2
@@ -322,7 +322,7 @@ class StoreListActivity : AbstractSortActivity() {
                     }
                 }
                 mapContainer!!.visibility = View.VISIBLE
-                fab.setImageResource(2131230989)
+                fab.setImageResource(R.drawable.ic_format_list_bulleted_white_24dp)
                 // Sorting is disabled in map mode and re-enabled on return to the list.
                 filterPanelView.getSortText()?.isEnabled = false
                 filterPanelView.getSortText()?.setTextColor(
@@ -334,7 +334,7 @@ class StoreListActivity : AbstractSortActivity() {
             } else {
                 isInMapMode = false
                 mapContainer!!.visibility = View.GONE
-                fab.setImageResource(2131231016)
+                fab.setImageResource(R.drawable.ic_place_white_24dp)
                 filterPanelView.getSortText()?.isEnabled = true
                 filterPanelView.getSortText()?.setTextColor(
                     ContextCompat.getColor(
@@ -761,9 +761,9 @@ class StoreListActivity : AbstractSortActivity() {
             )
         }
         searchView!!.findViewById<ImageView>(R.id.search_button)
-            .setImageResource(2131231058)
+            .setImageResource(R.drawable.ic_search_black_24dp)
         val mSearchCloseImgId = searchView!!.findViewById<ImageView>(R.id.search_close_btn)
-        mSearchCloseImgId.setImageResource(2131230970)
+        mSearchCloseImgId.setImageResource(R.drawable.ic_close_theme_24dp)
         // сбрасываем поиск и показываем список без фильтра по названию
         mSearchCloseImgId.setOnClickListener(View.OnClickListener { v: View? ->
             findViewById<EditText>(R.id.search_src_text).setText("")

@@ -115,7 +115,7 @@ public class AvailableOfferAdapter extends RecyclerView.Adapter<AvailableOfferAd
         final String url = offers.get(holder.getAdapterPosition()).getPreviewPicture();
         // With an empty URL any pending load is cancelled and the image view is cleared.
         if (CommonUtils.isNotEmpty(url)) {
-            Picasso.get().load(url).placeholder(2131230939).into(holder.pictureImage);
+            Picasso.get().load(url).placeholder(R.drawable.background_product_preview).into(holder.pictureImage);
         } else {
             Picasso.get().cancelRequest(holder.pictureImage);
             holder.pictureImage.setImageDrawable(null);

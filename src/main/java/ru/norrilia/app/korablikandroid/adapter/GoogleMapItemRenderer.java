@@ -8,6 +8,7 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
+import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.data.GoogleMapItem;
 
 public class GoogleMapItemRenderer extends DefaultClusterRenderer<GoogleMapItem> implements ClusterManager.OnClusterClickListener<GoogleMapItem>, ClusterManager.OnClusterInfoWindowClickListener<GoogleMapItem>, ClusterManager.OnClusterItemClickListener, ClusterManager.OnClusterItemInfoWindowClickListener {
@@ -31,7 +32,7 @@ public class GoogleMapItemRenderer extends DefaultClusterRenderer<GoogleMapItem>
             markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(item.getIconResourceId()));
         else
             // default marker icon
-            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(2131230994));
+            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_unsettled_grey));
     }
 
     /**

@@ -180,7 +180,7 @@ class PromotionAdapter(
     private fun bindHeaderImage(holder: PromotionAdapter.HeaderViewHolder) {
         val url = stock!!.detailPicture;
         if (CommonUtils.isNotEmpty(url)) {
-            Picasso.get().load(url).placeholder(2131231027).into(holder.bannerImage)
+            Picasso.get().load(url).placeholder(R.drawable.background_promotion_banner_stub).into(holder.bannerImage)
         }
     }
 
@@ -291,15 +291,15 @@ class PromotionAdapter(
             }
 
             if (products!![productIndex].inStock) {
-                holder.storeIcon!!.setImageResource(2131231070)
+                holder.storeIcon!!.setImageResource(R.drawable.ic_store)
             } else {
-                holder.storeIcon!!.setImageResource(2131231071)
+                holder.storeIcon!!.setImageResource(R.drawable.ic_store_has_not)
             }
 
             if (products!![productIndex].isDeliveryAvailable) {
-                holder.deliveryIcon!!.setImageResource(2131230981)
+                holder.deliveryIcon!!.setImageResource(R.drawable.ic_delivery)
             } else {
-                holder.deliveryIcon!!.setImageResource(2131230983)
+                holder.deliveryIcon!!.setImageResource(R.drawable.ic_delivery_not)
             }
 
             val actions = products!![productIndex].actionList;

@@ -73,7 +73,7 @@ public class PhotoViewItemPagerFragment extends AbstractFragment {
             // The resource id passed here is a fixed number in the code, so renaming or removing
             // that resource will not be caught at build time.
             picasso.load(photoUrl)
-                    .error(2131230940)
+                    .error(R.drawable.ic_big_placeholder)
                     .into(photoView);
         }
     }

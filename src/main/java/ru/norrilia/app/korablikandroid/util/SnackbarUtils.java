@@ -96,7 +96,7 @@ public class SnackbarUtils {
             applyBottomMargin(parentView, snackBarView, 48);
             snackBarView.setBackgroundColor(CommonUtils.getThemeColor(parentView.getContext(), R.style.SnackBarView));
             TextView action = snackBarView.findViewById(R.id.snackbar_action);
-            action.setCompoundDrawablesWithIntrinsicBounds(2131231009, 0, 0, 0);
+            action.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_navigate_next, 0, 0, 0);
             TextView textView = snackBarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(TextStyler.getThemeTextColor(parentView.getContext(), R.style.SnackBarView));
             snackbar.setAction(" ", onClickListener);

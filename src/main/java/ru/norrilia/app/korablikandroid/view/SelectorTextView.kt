@@ -83,7 +83,7 @@ open class SelectorTextView : RelativeLayout {
     }
 
     fun setDownArrowIcon() {
-        iconImage!!.setImageResource(2131231011)
+        iconImage!!.setImageResource(R.drawable.ic_arrow_down)
     }
 
     fun hideIconImage() {
