@@ -163,7 +163,7 @@ public class PvzListActivity extends AbstractSortActivity {
         fab.setVisibility(View.VISIBLE);
         fab.setImageResource(R.drawable.ic_place_white_24dp);
         // For map provider 2 the fab is moved inward by 48dp.
-        if (ServiceAvailability.getMapProvider(this) == 2) {
+        if (ServiceAvailability.getMapProvider(this) == ServiceAvailability.HMS_ENABLED) {
             ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).rightMargin = CommonUtils.dpToPx(this, 48);
         }
         fab.setOnClickListener(new View.OnClickListener() {

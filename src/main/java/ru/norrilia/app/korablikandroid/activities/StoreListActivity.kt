@@ -301,7 +301,7 @@ class StoreListActivity : AbstractSortActivity() {
         fab.setImageResource(R.drawable.ic_place_white_24dp)
 
         // при этом провайдере карт сдвигаем кнопку от правого края
-        if (ServiceAvailability.getMapProvider(this) == 2
+        if (ServiceAvailability.getMapProvider(this) == ServiceAvailability.HMS_ENABLED
         ) {
             val layoutParams = fab.layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.rightMargin = CommonUtils.dpToPx(this, 48)

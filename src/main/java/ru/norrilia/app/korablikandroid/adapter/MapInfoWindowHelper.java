@@ -221,7 +221,7 @@ public class MapInfoWindowHelper {
     private void setupInfoWindowAdapter() {
         // Provider code 2 selects the Huawei adapter; every other value falls back to Google. Only
         // the matching getter returns a non-null adapter.
-        if (ServiceAvailability.getMapProvider(activity) == 2) { // карты Huawei
+        if (ServiceAvailability.getMapProvider(activity) == ServiceAvailability.HMS_ENABLED) { // карты Huawei
             huaweiInfoWindowAdapter = new HuaweiMap.InfoWindowAdapter() {
                 @Override
                 public View getInfoWindow(com.huawei.hms.maps.model.Marker marker) {
@@ -253,7 +253,7 @@ public class MapInfoWindowHelper {
     private void setupInfoWindowClickListener() {
         // This uses the same provider test as the adapter, so the listener and the adapter always
         // belong to the same map provider.
-        if (ServiceAvailability.getMapProvider(activity) == 2) { // карты Huawei
+        if (ServiceAvailability.getMapProvider(activity) == ServiceAvailability.HMS_ENABLED) { // карты Huawei
             huaweiInfoWindowClickListener = new HuaweiMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(com.huawei.hms.maps.model.Marker marker) {

@@ -44,7 +44,7 @@ class PvzUniversalMapFragment(
         if (pvzPoint?.coordinate == null) return
 
         // 1 - Google maps, 2 - Huawei maps
-        if (ServiceAvailability.getMapProvider(activity) == 1) {
+        if (ServiceAvailability.getMapProvider(activity) == ServiceAvailability.GMS_ENABLED) {
             // Google maps markers go through the cluster manager; Huawei maps markers are added
             // straight to the map with clustering enabled in initMap.
             clusterManager!!.addItem(GoogleMapItem(
@@ -52,7 +52,7 @@ class PvzUniversalMapFragment(
                 pvzPoint.coordinate!!.longitude,
                 R.drawable.ic_marker_unsettled_grey
             ))
-        } else if (ServiceAvailability.getMapProvider(activity) == 2) {
+        } else if (ServiceAvailability.getMapProvider(activity) == ServiceAvailability.HMS_ENABLED) {
             universalMap!!.getHuaweiMap().addMarker(MarkerOptions()
                 .position(LatLng(
                     pvzPoint.coordinate!!.latitude,
@@ -76,9 +76,9 @@ class PvzUniversalMapFragment(
                 }
             val mapInfoWindowHelper = MapInfoWindowHelper(activity, pvzList, pvzSelectionListener)
             MapUtils.enableMyLocation(activity, universalMap)
-            if (ServiceAvailability.getMapProvider(activity) == 1) {
+            if (ServiceAvailability.getMapProvider(activity) == ServiceAvailability.GMS_ENABLED) {
                 initClusterManager(universalMap, mapInfoWindowHelper)
-            } else if (ServiceAvailability.getMapProvider(activity) == 2) {
+            } else if (ServiceAvailability.getMapProvider(activity) == ServiceAvailability.HMS_ENABLED) {
                 universalMap.setMapInfoWindowAdapter(mapInfoWindowHelper)
                 universalMap.getHuaweiMap().setMarkersClustering(true)
             }

@@ -12,6 +12,7 @@ import ru.norrilia.app.korablikandroid.data.UniversalMap
 import ru.norrilia.app.korablikandroid.util.MapUtils.enableMyLocation
 import ru.norrilia.app.korablikandroid.util.StoreIcons.getPickupStatusIcon
 import ru.norrilia.app.korablikandroid.util.StoreIcons.getProductStockIcon
+import ru.norrilia.app.korablikandroid.util.ServiceAvailability
 import ru.norrilia.app.korablikandroid.util.ServiceAvailability.getMapProvider
 import ru.norrilia.app.korablikandroid.util.StoreUtils.isDeliveryMode
 import ru.norrilia.app.korablikandroid.util.StoreUtils.isPickupOrDeliveryMode
@@ -38,11 +39,11 @@ class StoreUniversalMapFragment(var activity: Activity?, var storeList: ArrayLis
             R.drawable.ic_marker_stock_all
         }
         // 1 - Google Maps, 2 - Huawei Maps
-        if (getMapProvider(activity) == 1) {
+        if (getMapProvider(activity) == ServiceAvailability.GMS_ENABLED) {
             // Marker coordinates are passed as latitude, longitude from the store, which was
             // checked non-null above.
             clusterManager!!.addItem(GoogleMapItem(store.coordinate.latitude, store.coordinate.longitude, icon))
-        } else if (getMapProvider(activity) == 2) {
+        } else if (getMapProvider(activity) == ServiceAvailability.HMS_ENABLED) {
             universalMap!!.addMarker(store.coordinate.latitude, store.coordinate.longitude, icon)
         }
     }
@@ -58,9 +59,9 @@ class StoreUniversalMapFragment(var activity: Activity?, var storeList: ArrayLis
             val mapInfoWindowAdapter = MapInfoWindowHelper(activity, storeList)
             map.setMapStyle(activity)
             enableMyLocation(activity, map)
-            if (getMapProvider(activity) == 1) {
+            if (getMapProvider(activity) == ServiceAvailability.GMS_ENABLED) {
                 initClusterManager(map, mapInfoWindowAdapter)
-            } else if (getMapProvider(activity) == 2) {
+            } else if (getMapProvider(activity) == ServiceAvailability.HMS_ENABLED) {
                 map.setMapInfoWindowAdapter(mapInfoWindowAdapter)
                 map.huaweiMap.setMarkersClustering(true)
             }

@@ -10,6 +10,7 @@ import ru.norrilia.app.korablikandroid.adapter.GoogleMapItemRenderer
 import ru.norrilia.app.korablikandroid.adapter.MapInfoWindowHelper
 import ru.norrilia.app.korablikandroid.data.GoogleMapItem
 import ru.norrilia.app.korablikandroid.data.UniversalMap
+import ru.norrilia.app.korablikandroid.util.ServiceAvailability
 import ru.norrilia.app.korablikandroid.util.ServiceAvailability.getMapProvider
 
 open class UniversalMapFragment(var context: Context?) {
@@ -23,20 +24,20 @@ open class UniversalMapFragment(var context: Context?) {
         selectedServiceMode = getMapProvider(context)
         // Any other provider value leaves both fragments null, so getMapFragment returns null and
         // getMapAsync does nothing.
-        if (selectedServiceMode == 1) {
+        if (selectedServiceMode == ServiceAvailability.GMS_ENABLED) {
             googleMapFragment = com.google.android.gms.maps.SupportMapFragment.newInstance()
         }
-        if (selectedServiceMode == 2) {
+        if (selectedServiceMode == ServiceAvailability.HMS_ENABLED) {
             huaweiMapFragment = SupportMapFragment.newInstance()
         }
     }
 
     fun getMapAsync(onMapReadyCallback: OnMapReadyCallback) {
-        if (selectedServiceMode == 1) {
+        if (selectedServiceMode == ServiceAvailability.GMS_ENABLED) {
             // Either provider's map is wrapped in UniversalMap, so callers handle a single type.
             googleMapFragment!!.getMapAsync { map: GoogleMap? -> onMapReadyCallback.onMapReady(UniversalMap(map)) }
         }
-        if (selectedServiceMode == 2) {
+        if (selectedServiceMode == ServiceAvailability.HMS_ENABLED) {
             huaweiMapFragment!!.getMapAsync { map: HuaweiMap? -> onMapReadyCallback.onMapReady(UniversalMap(map)) }
         }
     }

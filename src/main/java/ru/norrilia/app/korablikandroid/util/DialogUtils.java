@@ -473,9 +473,9 @@ public class DialogUtils {
 
     private static void openStorePage(Activity activity) {
         Intent viewIntent = new Intent("android.intent.action.VIEW");
-        if(ServiceAvailability.getMapProvider(activity) == 1) {
+        if(ServiceAvailability.getMapProvider(activity) == ServiceAvailability.GMS_ENABLED) {
             viewIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=ru.norrilia"));
-        } else if (ServiceAvailability.getMapProvider(activity) == 2) {
+        } else if (ServiceAvailability.getMapProvider(activity) == ServiceAvailability.HMS_ENABLED) {
             viewIntent.setData(Uri.parse("https://appgallery.huawei.com/#/app/C103898583"));
         }
         activity.startActivity(viewIntent);
