@@ -18,6 +18,7 @@ import ru.norrilia.app.korablikandroid.network.BaseSubscriber;
 import ru.norrilia.app.korablikandroid.data.BasketData;
 import ru.norrilia.app.korablikandroid.data.Offer;
 import ru.norrilia.app.korablikandroid.data.OfferAvailable;
+import ru.norrilia.app.korablikandroid.data.Order;
 import ru.norrilia.app.korablikandroid.data.Payment;
 import ru.norrilia.app.korablikandroid.data.PvzPoint;
 import ru.norrilia.app.korablikandroid.data.Store;
@@ -358,7 +359,7 @@ public class BasketCreateOrderActivity extends AbstractTopActionBarActivity {
     }
 
     public boolean isDeliveryByExpressDelivery() {
-        return deliveryType == 6;
+        return deliveryType == Order.DELIVERY_TYPE_EXPRESS_DELIVERY;
     }
 
     public boolean isDeliveryByPvz() {

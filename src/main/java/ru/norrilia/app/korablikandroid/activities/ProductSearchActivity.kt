@@ -319,12 +319,12 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
         // lists and null entries are skipped.
         for (catalog in resultData.data!!.catalogs ?: emptyList()) {
             if (catalog != null) {
-                searchSuggestionList.add(SearchSuggestion(catalog.id, catalog.name, "", 2, catalog.categoryPathList))
+                searchSuggestionList.add(SearchSuggestion(catalog.id, catalog.name, "", SearchSuggestion.TYPE_CATALOG, catalog.categoryPathList))
             }
         }
         for (product in resultData.data!!.productList ?: emptyList()) {
             if (product != null) {
-                searchSuggestionList.add(SearchSuggestion(product.id, product.name, product.previewPicture, 1))
+                searchSuggestionList.add(SearchSuggestion(product.id, product.name, product.previewPicture, SearchSuggestion.TYPE_PRODUCT))
             }
         }
 

@@ -39,11 +39,11 @@ public class BonusHistoryAdapter extends RecyclerView.Adapter<BonusHistoryAdapte
         String bonusString = activity.getResources().getQuantityString(R.plurals.number_of_bonuses, bonus, bonus);
         // Other operation types do not set the color or text, so a recycled row keeps the previous
         // row's bonus text.
-        if (1 == operation.getOperationType()) {
+        if (CardOperation.INCREASE == operation.getOperationType()) {
             holder.bonusText.setTextColor(ContextCompat.getColor(activity, R.color.main_green));
             holder.bonusText.setText("+" + bonusString);
 
-        } else if (2 == operation.getOperationType()) {
+        } else if (CardOperation.DECREASE == operation.getOperationType()) {
             holder.bonusText.setTextColor(ContextCompat.getColor(activity, R.color.red_87));
             holder.bonusText.setText(bonusString);
         }
@@ -58,7 +58,7 @@ public class BonusHistoryAdapter extends RecyclerView.Adapter<BonusHistoryAdapte
         String aDate = DateUtils.formatDayMonthYear(operation.getActiveDate());
         // The dates are shown only for accruals and only when the formatted date is not empty. In
         // every other case the field is hidden, which clears recycled state.
-        if (CommonUtils.isNotEmpty(aDate) && 1 == operation.getOperationType()) {
+        if (CommonUtils.isNotEmpty(aDate) && CardOperation.INCREASE == operation.getOperationType()) {
             TextStyler.setTwoColoredText(holder.activateDateText, activity.getString(R.string.date_activate) + ": ",
                     ContextCompat.getColor(activity, R.color.black_87),
                     aDate,
@@ -69,7 +69,7 @@ public class BonusHistoryAdapter extends RecyclerView.Adapter<BonusHistoryAdapte
         }
 
         String dDate = DateUtils.formatDayMonthYear(operation.getDecrementDate());
-        if (CommonUtils.isNotEmpty(dDate) && 1 == operation.getOperationType()) {
+        if (CommonUtils.isNotEmpty(dDate) && CardOperation.INCREASE == operation.getOperationType()) {
             TextStyler.setTwoColoredText(holder.decrementDateText, activity.getString(R.string.date_decrement) + ": ",
                     ContextCompat.getColor(activity, R.color.black_87),
                     dDate,

@@ -76,9 +76,9 @@ public abstract class SearchSuggestionAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onClick(View v) {
                     // выбор подсказки
-                    if (searchSuggestionList.get(getAdapterPosition()).getType() == 2) { // категория
+                    if (searchSuggestionList.get(getAdapterPosition()).getType() == SearchSuggestion.TYPE_CATALOG) { // категория
                         goToEndlessProductListActivity(searchSuggestionList.get(getAdapterPosition())); // переходим на страницу списка товаров
-                    } else if (searchSuggestionList.get(getAdapterPosition()).getType() == 1) { // товар
+                    } else if (searchSuggestionList.get(getAdapterPosition()).getType() == SearchSuggestion.TYPE_PRODUCT) { // товар
                         // The third argument 0 is sent under the "city_id" key.
                         goToProductActivity(searchSuggestionList.get(getAdapterPosition()).getId(), searchSuggestionList.get(getAdapterPosition()).getName(), 0); // переходим на страницу ProductActivity
                     }

@@ -1067,7 +1067,7 @@ public class BasketAvailabilityFragment extends AbstractFragment {
             selfDeliveryPointLayout.setVisibility(View.GONE);
         }
         initBottomPanel();
-        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", 3);
+        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", Analytics.STEP_AVAILABILITY);
         // The pick screen for an address, point or store is opened with a short delay, after the
         // page has been drawn.
         new Handler().postDelayed(new Runnable() {

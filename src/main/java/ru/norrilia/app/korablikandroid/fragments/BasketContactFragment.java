@@ -121,7 +121,7 @@ public class BasketContactFragment extends AbstractFragment {
         initPhoneViews();
         initBonusCardViews();
 
-        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", 4);
+        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", Analytics.STEP_CONTACTS);
     }
 
     /**

@@ -369,7 +369,7 @@ public class BasketDeliveryFragment extends AbstractFragment {
         }
 
         // This reports checkout step 2.
-        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", 2);
+        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", Analytics.STEP_DELIVERY);
 
         initCitySelector();
         initBasketDeliveryData();

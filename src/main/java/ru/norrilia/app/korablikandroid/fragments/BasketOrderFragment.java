@@ -147,7 +147,7 @@ public class BasketOrderFragment extends AbstractFragment {
         initDeliveryText();
         loadPaymentMethods();
         loadResultBasket();
-        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", 5);
+        Analytics.Companion.sendStep(parentActivity, getString(R.string.delivery), "checkout", Analytics.STEP_ORDER_INFO);
     }
 
     /**
