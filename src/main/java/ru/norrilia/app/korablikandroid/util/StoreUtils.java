@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import ru.norrilia.R;
 import ru.norrilia.app.korablikandroid.App;
+import ru.norrilia.app.korablikandroid.activities.StoreListActivity;
 import ru.norrilia.app.korablikandroid.data.City;
 import ru.norrilia.app.korablikandroid.data.PickupStatus;
 import ru.norrilia.app.korablikandroid.data.ProductsInStock;
@@ -107,9 +108,9 @@ public class StoreUtils {
      * it is.
      */
     public static void sortStoresByMode(int storeViewMode, List<Store> sortableStores) {
-        if (storeViewMode == 0 || storeViewMode == 1) {
+        if (storeViewMode == StoreListActivity.ADAPTER_MODE_SHOW_INFO || storeViewMode == StoreListActivity.ADAPTER_MODE_CHOOSE) {
             sortStoresByStock(sortableStores);
-        } else if (storeViewMode == 2) {
+        } else if (storeViewMode == StoreListActivity.ADAPTER_MODE_CHOOSE_DELIVERY) {
             sortStoresByPickupStatus(sortableStores);
         }
     }
@@ -245,12 +246,12 @@ public class StoreUtils {
     }
 
     public static boolean isPickupOrDeliveryMode(boolean available, int storeViewMode) {
-        return available && (storeViewMode == 1 || storeViewMode == 0);
+        return available && (storeViewMode == StoreListActivity.ADAPTER_MODE_CHOOSE || storeViewMode == StoreListActivity.ADAPTER_MODE_SHOW_INFO);
     }
 
     //доступно и выбран режим доставки
     public static boolean isDeliveryMode(boolean available, int storeViewMode) {
-        return available && storeViewMode == 2;
+        return available && storeViewMode == StoreListActivity.ADAPTER_MODE_CHOOSE_DELIVERY;
     }
 
     /**
@@ -299,9 +300,9 @@ public class StoreUtils {
 
     public static void applyPickupDataByMode(int storeViewMode, List<Store> sortableStores,
                                              List<StorePickup> pickups) {
-        if (storeViewMode == 0 || storeViewMode == 1) {
+        if (storeViewMode == StoreListActivity.ADAPTER_MODE_SHOW_INFO || storeViewMode == StoreListActivity.ADAPTER_MODE_CHOOSE) {
             applyStockFromPickups(sortableStores, pickups);
-        } else if (storeViewMode == 2) {
+        } else if (storeViewMode == StoreListActivity.ADAPTER_MODE_CHOOSE_DELIVERY) {
             applyPickupData(sortableStores, pickups);
         }
     }
