@@ -190,8 +190,7 @@ public class SelectableFilterListActivity extends AbstractTopActionBarActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         final MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        final String title1 = getString(R.string.search);
-        initSearchPanel(searchItem, title1);
+        initSearchPanel(searchItem, getString(R.string.search));
 
         return super.onPrepareOptionsMenu(menu);
     }

@@ -510,9 +510,8 @@ class StoreListActivity : AbstractSortActivity() {
             // ловим событие щелчка по нужной настройке - в данном случае
             // по тексту выбранного пункта
 
-            val tv = v
-            if (tv is TextView) {
-                val name = tv.getText().toString()
+            if (v is TextView) {
+                val name = v.getText().toString()
                 closeCityListDialog()
                 // The item is matched by its displayed name. "All cities" is not in
                 // loadedCityList, so it gives null.
@@ -566,9 +565,8 @@ class StoreListActivity : AbstractSortActivity() {
             getString(R.string.sort),
             sortOptions
         ) { v: View? ->
-            val tv = v
-            if (tv is TextView) {
-                val sortValue = tv.getText().toString()
+            if (v is TextView) {
+                val sortValue = v.getText().toString()
 
                 // The option is mapped back from its displayed text, so the text must match
                 // StoresSortType values.
@@ -841,7 +839,7 @@ class StoreListActivity : AbstractSortActivity() {
             result.putExtra("result", store.name)
             // The store id is returned as a string, alongside the full store and the selected
             // city.
-            result.putExtra(RESULT_KEY_STORE_ID, store.id.toString() + "")
+            result.putExtra(RESULT_KEY_STORE_ID, store.id.toString())
             result.putExtra(RESULT_KEY_STORE, store)
             result.putExtra(RESULT_KEY_CITY, selectedCity)
             setResult(RESULT_OK, result)

@@ -95,7 +95,7 @@ class BasketAdapter(
                 "Акция:",
                 ContextCompat.getColor(activity!!, R.color.orange_bullet)
             )
-            TextStyler.setMediumFont(holder.offerText as TextView?)
+            TextStyler.setMediumFont(holder.offerText)
         } else {
             holder.offerText.visibility = View.GONE
         }
@@ -285,7 +285,7 @@ class BasketAdapter(
             val style = holder.sizeText.context
                 .getString(R.string.size) + ": "
             TextStyler.setTwoColoredText(
-                holder.sizeText as TextView?,
+                holder.sizeText,
                 style,
                 TextStyler.getThemeTextColor(holder.sizeText.context, R.style.TransparentTextElement),
                 sizeName + "",

@@ -111,16 +111,16 @@ class ProductCharacteristicsItemPageFragment : AbstractFragment() {
         val weight = getString(R.string.weight_kg)
         // The numeric fields are turned into text so the "0.0" filter can drop zero values, e.g. a
         // weight of 0.0 gives no row.
-        this.addCorrectCharacteristic(characteristicList, weight, product!!.weight.toString() + "")
+        this.addCorrectCharacteristic(characteristicList, weight, product!!.weight.toString())
 
         val height = getString(R.string.height_sm)
-        this.addCorrectCharacteristic(characteristicList, height, product!!.height.toString() + "")
+        this.addCorrectCharacteristic(characteristicList, height, product!!.height.toString())
 
         val width = getString(R.string.width_sm)
-        this.addCorrectCharacteristic(characteristicList, width, product!!.width.toString() + "")
+        this.addCorrectCharacteristic(characteristicList, width, product!!.width.toString())
 
         val depth = getString(R.string.depth_sm)
-        this.addCorrectCharacteristic(characteristicList, depth, product!!.length.toString() + "")
+        this.addCorrectCharacteristic(characteristicList, depth, product!!.length.toString())
 
         return characteristicList
     }

@@ -51,7 +51,7 @@ class ShopCartIconView : RelativeLayout {
             AnimationHelper.animateBasketCount(context, badgeText)
         }
         // Set after the comparison above, so the old text is what decides whether to animate.
-        badgeText!!.text = count.toString() + ""
+        badgeText!!.text = count.toString()
     }
 
     fun hideBadgeCount() {
