@@ -120,7 +120,7 @@ public class CreateNewAddressActivity extends AbstractTopActionBarActivity {
     private void addAllNotEmptyListener(EditText editText) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence char1, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

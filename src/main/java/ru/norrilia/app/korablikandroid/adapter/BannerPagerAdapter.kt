@@ -16,41 +16,41 @@ import ru.norrilia.app.korablikandroid.view.RoundedCornersTransformation
 class BannerPagerAdapter(
     private val mContext: Context,
     private val mImages: List<Banner>?,
-    private val iOriginal: Boolean
+    private val rounded: Boolean
 ) : PagerAdapter() {
 
-    private fun loadBanner(banner: ImageView, i: Int) {
-        val banner1 = mImages!![i]
+    private fun loadBanner(imageView: ImageView, i: Int) {
+        val banner = mImages!![i]
         // An empty file leaves the image unloaded, but the click listener is still attached.
-        if (CommonUtils.isNotEmpty(banner1.file)) {
-            Picasso.get().load(banner1.file)
+        if (CommonUtils.isNotEmpty(banner.file)) {
+            Picasso.get().load(banner.file)
                 .fit().centerCrop()
-                .into(banner)
+                .into(imageView)
         }
-        setBannerClickListener(banner, banner1)
+        setBannerClickListener(imageView, banner)
     }
 
-    private fun loadRoundedBanner(banner: ImageView, i: Int, rounded: Boolean) {
+    private fun loadRoundedBanner(imageView: ImageView, i: Int, rounded: Boolean) {
         if (!rounded) {
-            loadBanner(banner, i)
+            loadBanner(imageView, i)
             return
         }
-        val banner1 = mImages!![i]
+        val banner = mImages!![i]
         // Corners are 10 dp converted to pixels for the current screen density.
         val pxFromDp = CommonUtils.dpToPx(mContext, 10)
         val roundedTransformation = RoundedCornersTransformation(pxFromDp, 0)
-        if (CommonUtils.isNotEmpty(banner1.file)) {
-            Picasso.get().load(banner1.file)
+        if (CommonUtils.isNotEmpty(banner.file)) {
+            Picasso.get().load(banner.file)
                 .fit().centerCrop()
                 .transform(roundedTransformation)
-                .into(banner)
+                .into(imageView)
         }
-        setBannerClickListener(banner, banner1)
+        setBannerClickListener(imageView, banner)
     }
 
-    private fun setBannerClickListener(imageView: ImageView, banner1: Banner) {
+    private fun setBannerClickListener(imageView: ImageView, banner: Banner) {
         imageView.setOnClickListener(View.OnClickListener {
-            BannerNavigator.openBanner(mContext, banner1)
+            BannerNavigator.openBanner(mContext, banner)
         })
     }
 
@@ -76,11 +76,11 @@ class BannerPagerAdapter(
         // The last page shows the first banner and page 0 shows the last, so with three banners
         // pages 0..4 map to banners 2,0,1,2,0.
         if (i == count - 1) {
-            loadRoundedBanner(slideImageView, 0, iOriginal)
+            loadRoundedBanner(slideImageView, 0, rounded)
         } else if (i == 0) {
-            loadRoundedBanner(slideImageView, mImages!!.size - 1, iOriginal)
+            loadRoundedBanner(slideImageView, mImages!!.size - 1, rounded)
         } else {
-            loadRoundedBanner(slideImageView, i - 1, iOriginal)
+            loadRoundedBanner(slideImageView, i - 1, rounded)
         }
         // The page is added to the pager and returned itself, which is what isViewFromObject
         // compares by identity.
