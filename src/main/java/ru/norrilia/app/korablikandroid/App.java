@@ -155,7 +155,7 @@ public class App extends androidx.multidex.MultiDexApplication {
             //follow system
             AppCompatDelegate.setDefaultNightMode(-1);
         }else{
-            if(PrefsHelper.getBoolean2("darkModeEnable")){
+            if(PrefsHelper.getBoolean("darkModeEnable")){
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else{
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -25,7 +25,7 @@ public abstract class AbstractFragment extends Fragment {
     }
 
     protected ProgressLoadingView getProgressLoadingView() {
-        return CommonUtils.getProgressLoadingView2(getActivity());
+        return CommonUtils.getProgressLoadingView(getActivity());
     }
 
     @Override

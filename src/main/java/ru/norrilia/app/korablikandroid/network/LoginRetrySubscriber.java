@@ -28,8 +28,8 @@ public abstract class LoginRetrySubscriber <T> extends BaseSubscriber <T> {
 
     // Logs in again with the stored credentials and repeats the request on success
     private void loginUserAndRepeatRequest(final boolean silent, final NeedLoginCallback callback) {
-        String loginString = PrefsHelper.getString2("loginString");
-        String clientPass = PrefsHelper.getString2("clientPass");
+        String loginString = PrefsHelper.getString("loginString");
+        String clientPass = PrefsHelper.getString("clientPass");
         // Keeps the stored value as it is when decryption gives nothing back.
         if(CommonUtils.isNotEmpty(CryptoUtils.decryptAes(clientPass))) {
             clientPass = CryptoUtils.decryptAes(clientPass);

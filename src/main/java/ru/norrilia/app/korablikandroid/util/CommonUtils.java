@@ -329,7 +329,7 @@ public class CommonUtils {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static ProgressLoadingView getProgressLoadingView2(Activity activity) {
+    public static ProgressLoadingView getProgressLoadingView(Activity activity) {
         if (activity instanceof AbstractMenuActivity) {
             return ((AbstractMenuActivity) activity).getProgressLoadingView();
         } else if (activity instanceof AbstractTopActionBarActivity) {

@@ -22,7 +22,7 @@ public class PrefsHelper {
      * Returns "" for a blank key, a missing key, or a key holding a non-string value, so callers
      * cannot tell these cases apart.
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         if(!CommonUtils.isNotEmpty(key)){
             return "";
         }
@@ -36,7 +36,7 @@ public class PrefsHelper {
         }
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         if(!CommonUtils.isNotEmpty(key)){
             return 0;
         }
@@ -45,7 +45,7 @@ public class PrefsHelper {
         return getPrefs().getInt(key, 0);
     }
 
-    public static Boolean getBoolean2(String key){
+    public static Boolean getBoolean(String key){
         if(!CommonUtils.isNotEmpty(key)){
             return false;
         }
@@ -59,7 +59,7 @@ public class PrefsHelper {
         }
     }
 
-    public static Set<String> getStringSet2(String key) {
+    public static Set<String> getStringSet(String key) {
         if(!CommonUtils.isNotEmpty(key)){
             return new HashSet<>();
         }
@@ -102,8 +102,8 @@ public class PrefsHelper {
 
     // Re-saves a value stored as a numeric string under the same key as an int
     public static void migrateStringToInt(String oldKey) {
-        // getString2 returns "" when the key already holds an int, so a second run does nothing.
-        String oldValue = PrefsHelper.getString2(oldKey);
+        // getString returns "" when the key already holds an int, so a second run does nothing.
+        String oldValue = PrefsHelper.getString(oldKey);
         if(CommonUtils.isNotEmpty(oldValue)){
             int value = 0;
             try {

@@ -101,7 +101,7 @@ public class AccountLoginTest {
     @Test
     public void anExpiredTokenIsRenewedWithTheStoredLogin() {
         logIn("test@example.com", "qwerty");
-        assertNotEquals("qwerty", PrefsHelper.getString2("clientPass"));
+        assertNotEquals("qwerty", PrefsHelper.getString("clientPass"));
         AppCache cache = App.getAppState().getAppSettings();
         cache.setUser(1001, "expired");
 
@@ -124,7 +124,7 @@ public class AccountLoginTest {
         View loginButton = settings.findViewById(R.id.activity_settings_login_button);
         await(() -> loginButton.getVisibility() == View.VISIBLE && shadowOf(settings).peekNextStartedActivity() != null);
         assertFalse(AuthChecker.isAuthorized());
-        assertEquals("", PrefsHelper.getString2("loginString"));
+        assertEquals("", PrefsHelper.getString("loginString"));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(LoginActivity.EXTRA_CLOSE_ON_SUCCESS, false));

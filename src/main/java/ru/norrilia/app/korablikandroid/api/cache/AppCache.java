@@ -59,7 +59,7 @@ public class AppCache {
     }
 
    public static boolean shouldShowRateUs() {
-        String rateUs = PrefsHelper.getString2("isShowRateUs");
+        String rateUs = PrefsHelper.getString("isShowRateUs");
         // Shows the prompt unless the stored value is exactly "notNeedRateUs"; a missing or empty
         // value means show.
         return !CommonUtils.isNotEmpty(rateUs) || !rateUs.equals("notNeedRateUs");
@@ -79,7 +79,7 @@ public class AppCache {
 
     public DefaultFilterParams getDefaultFilterParams() {
         Gson gson = new Gson();
-        String json = PrefsHelper.getString2("defaultFilterParamsV7");
+        String json = PrefsHelper.getString("defaultFilterParamsV7");
         DefaultFilterParams params = gson.fromJson(json, DefaultFilterParams.class);
         if (params == null) {
             params = new DefaultFilterParams();
@@ -88,19 +88,19 @@ public class AppCache {
     }
 
     public String getFirebaseToken() {
-        return PrefsHelper.getString2("firebaseToken");
+        return PrefsHelper.getString("firebaseToken");
     }
 
     public String getHuaweiToken() {
-        return PrefsHelper.getString2("huaweiToken");
+        return PrefsHelper.getString("huaweiToken");
     }
 
     public int getProductCountInBasket() {
-        return PrefsHelper.getInt2("productCountInBasket");
+        return PrefsHelper.getInt("productCountInBasket");
     }
 
     public int getProductListViewMode() {
-        return PrefsHelper.getInt2("productListViewMode");
+        return PrefsHelper.getInt("productListViewMode");
     }
 
     public Store getStore() {
@@ -111,7 +111,7 @@ public class AppCache {
         // The stored value may be in an older string form, so it is converted before the int is
         // read; setStoreId does the same before writing.
         PrefsHelper.migrateStringToInt("storeIdV7");
-        return PrefsHelper.getInt2("storeIdV7");
+        return PrefsHelper.getInt("storeIdV7");
     }
 
     public void clearBasketToken() {
@@ -385,15 +385,15 @@ public class AppCache {
     }
 
     public int getUserId() {
-        return PrefsHelper.getInt2("userId");
+        return PrefsHelper.getInt("userId");
     }
 
     public String getUserToken() {
-        return PrefsHelper.getString2("userToken");
+        return PrefsHelper.getString("userToken");
     }
 
     public List<Integer> getRecentProductIds() {
-        String array = PrefsHelper.getString2("idRecentProductListV7");
+        String array = PrefsHelper.getString("idRecentProductListV7");
         if (!CommonUtils.isNotEmpty(array)) return new ArrayList<>();
         Type type = new TypeToken<ArrayList<Integer>>() {}.getType();
         Gson gson = new Gson();
@@ -401,7 +401,7 @@ public class AppCache {
     }
 
     public List<String> getSearchHistory() {
-        String array = PrefsHelper.getString2("searchHistoryListV7");
+        String array = PrefsHelper.getString("searchHistoryListV7");
         if (!CommonUtils.isNotEmpty(array)) return new ArrayList<>();
         return new Gson().fromJson(array, new TypeToken<ArrayList<String>>() {}.getType());
     }
@@ -459,7 +459,7 @@ public class AppCache {
     }
 
     public String getBasketToken() {
-        return PrefsHelper.getString2("basketToken");
+        return PrefsHelper.getString("basketToken");
     }
 
     public City getCity() {
@@ -468,7 +468,7 @@ public class AppCache {
 
     public int getCityId() {
         PrefsHelper.migrateStringToInt("cityIdV7");
-        return PrefsHelper.getInt2("cityIdV7");
+        return PrefsHelper.getInt("cityIdV7");
     }
 
     public void startLoading(AppCompatActivity activity, Subscriber completable) {
