@@ -19,7 +19,7 @@ public final class CreateNewAccountAction extends Lambda implements kotlin.jvm.f
     public Object invoke() {
         // Process id and expiry are read at call time through the fragment accessors, so a later
         // change on the fragment is picked up.
-        this.fragment.getViewModel().handleAction(new SelectAccount.Action.CreateNewAccount(SelectAccountFragment._access$getProcessId(this.fragment), SelectAccountFragment._access$getExpireAt(this.fragment)));
+        this.fragment.getViewModel().handleAction(new SelectAccount.Action.CreateNewAccount(SelectAccountFragment.accessProcessId(this.fragment), SelectAccountFragment.accessExpireAt(this.fragment)));
         return Unit.INSTANCE;
     }
 }

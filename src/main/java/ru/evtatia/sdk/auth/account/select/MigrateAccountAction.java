@@ -22,7 +22,7 @@ public final class MigrateAccountAction extends Lambda implements Function1 {
         String login = (String) obj;
         // A null login throws here, so no migrate action is sent without one.
         Intrinsics.checkNotNullParameter(login, "it");
-        this.fragment.getViewModel().handleAction(new SelectAccount.Action.MigrateAccount(login, this.fragment.getProcessType(), SelectAccountFragment._access$getProcessId(this.fragment), SelectAccountFragment._access$getExpireAt(this.fragment)));
+        this.fragment.getViewModel().handleAction(new SelectAccount.Action.MigrateAccount(login, this.fragment.getProcessType(), SelectAccountFragment.accessProcessId(this.fragment), SelectAccountFragment.accessExpireAt(this.fragment)));
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class SelectAccountAction extends Lambda implements Function1 {
         String login = (String) obj;
         // Fails fast on a null login before any action is built.
         Intrinsics.checkNotNullParameter(login, "it");
-        this.fragment.getViewModel().handleAction(new SelectAccount.Action.SelectAccount(login, this.fragment.getProcessType(), SelectAccountFragment._access$getProcessId(this.fragment), SelectAccountFragment._access$getExpireAt(this.fragment)));
+        this.fragment.getViewModel().handleAction(new SelectAccount.Action.SelectAccount(login, this.fragment.getProcessType(), SelectAccountFragment.accessProcessId(this.fragment), SelectAccountFragment.accessExpireAt(this.fragment)));
         return Unit.INSTANCE;
     }
 }

@@ -138,14 +138,12 @@ class SelectAccountFragment(
          * The process id, for the Java callbacks ([SelectAccountAction] and the others).
          */
         @JvmStatic
-        @JvmName("_access\$getProcessId")
         fun accessProcessId(fragment: SelectAccountFragment): String = fragment.processId
 
         /**
          * The process's expiry, for the Java callbacks.
          */
         @JvmStatic
-        @JvmName("_access\$getExpireAt")
         fun accessExpireAt(fragment: SelectAccountFragment): OffsetDateTime = fragment.expireAt
     }
 }
