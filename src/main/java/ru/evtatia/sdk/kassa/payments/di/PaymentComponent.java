@@ -45,7 +45,7 @@ public final class PaymentComponent implements CheckoutComponent {
     public Provider<ru.evtatia.sdk.kassa.payments.metrics.ErrorReporter> metricsReporterProvider;
     public Provider<ru.evtatia.sdk.kassa.payments.metrics.EventReporter> metricsProvider;
     public Provider<ru.evtatia.sdk.kassa.payments.config.ConfigRepository> configProvider;
-    public Provider<String> stringProvider2;
+    public Provider<String> paymentMethodIdProvider;
     public Provider<ru.evtatia.sdk.kassa.payments.http.PaymentApi> paymentApiProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<ru.evtatia.sdk.kassa.payments.secure.SecureStore> secureStoreProvider;
@@ -100,11 +100,11 @@ public final class PaymentComponent implements CheckoutComponent {
     public Provider<ru.evtatia.sdk.kassa.payments.navigation.Router> navigationProvider;
 
     // Builds the whole provider graph; scoped bindings are wrapped in DoubleCheck.
-    public final void initialize(SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, TokensStorageModule unbindRepository, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, CoreModule whenLoadingUnbindingErrorLambda, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, String str) {
+    public final void initialize(SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, TokensStorageModule tokensStorageModule, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, CoreModule coreModule, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, String paymentMethodId) {
         // InstanceFactory.create wraps an existing instance. It rejects null, so context,
         // paymentParameters and testParameters must be non-null here.
         this.contextProvider = InstanceFactory.create(context);
-        this.errorFormatterProvider = DoubleCheck.provider(new ErrorFormatterFactory(whenLoadingUnbindingErrorLambda, this.contextProvider));
+        this.errorFormatterProvider = DoubleCheck.provider(new ErrorFormatterFactory(coreModule, this.contextProvider));
         this.paymentParametersProvider = InstanceFactory.create(paymentParameters);
         this.testParametersProvider = InstanceFactory.create(testParameters);
         // The OkHttpClient binding is unscoped. Every consumer that pulls it directly gets its own
@@ -148,7 +148,7 @@ public final class PaymentComponent implements CheckoutComponent {
         // TokensStorage depends on the encrypter and decrypter above and must come after them.
         // Many later bindings (option list, payment info, user, auth, unbind, logout, tokenize)
         // take secureKeyProvider, so it is created early in the sequence.
-        TokensStorageFactory tokensStorageFactory = new TokensStorageFactory(unbindRepository, this.sharedPreferencesProvider, this.secureCheckProvider, this.secureSessionProvider);
+        TokensStorageFactory tokensStorageFactory = new TokensStorageFactory(tokensStorageModule, this.sharedPreferencesProvider, this.secureCheckProvider, this.secureSessionProvider);
         this.secureKeyProvider = DoubleCheck.provider(tokensStorageFactory);
         LoadOptionListRepositoryFactory loadOptionListRepositoryFactory = new LoadOptionListRepositoryFactory(loadOptionListModule, this.contextProvider, this.httpClientProvider, this.extensionsProvider, this.paymentParametersProvider, this.testParametersProvider, this.secureKeyProvider, this.metricsProvider, this.configProvider);
         this.loadOptionListProvider = DoubleCheck.provider(loadOptionListRepositoryFactory);
@@ -166,7 +166,7 @@ public final class PaymentComponent implements CheckoutComponent {
         this.paymentCoreProvider = DoubleCheck.provider(paymentCoreFactory);
         GooglePayRepositoryFactory googlePayRepositoryFactory = new GooglePayRepositoryFactory(paymentModule, this.contextProvider, this.paymentParametersProvider, this.testParametersProvider, this.paymentCoreProvider, this.metricsProvider, this.configProvider);
         this.googlePayProvider = DoubleCheck.provider(googlePayRepositoryFactory);
-        PaymentFlowFactory paymentFlowFactory = new PaymentFlowFactory(whenLoadingUnbindingErrorLambda);
+        PaymentFlowFactory paymentFlowFactory = new PaymentFlowFactory(coreModule);
         this.paymentFlowProvider = DoubleCheck.provider(paymentFlowFactory);
         OptionListCoreFactory optionListCoreFactory = new OptionListCoreFactory(paymentOptionsModule);
         this.optionListCoreProvider = DoubleCheck.provider(optionListCoreFactory);
@@ -175,9 +175,9 @@ public final class PaymentComponent implements CheckoutComponent {
         // this line.
         PaymentOptionsListUseCaseFactory paymentOptionsListUseCaseFactory = new PaymentOptionsListUseCaseFactory(paymentOptionsModule, this.paymentParametersProvider, this.loadOptionListProvider, this.paymentProcessorProvider, this.loadPaymentInfoProvider, this.paymentProvider, this.googlePayProvider, this.paymentFlowProvider, this.paymentCoreProvider, this.optionListCoreProvider);
         this.optionListProvider = DoubleCheck.provider(paymentOptionsListUseCaseFactory);
-        // InstanceFactory.createNullable is the nullable variant, so str may be null and consumers of
-        // stringProvider2 must handle that.
-        this.stringProvider2 = InstanceFactory.createNullable(str);
+        // InstanceFactory.createNullable is the nullable variant, so paymentMethodId may be null and consumers of
+        // paymentMethodIdProvider must handle that.
+        this.paymentMethodIdProvider = InstanceFactory.createNullable(paymentMethodId);
         ActionReporterFactory actionReporterFactory = new ActionReporterFactory(metricsModule, this.reporterProvider);
         this.metricsEventProvider = DoubleCheck.provider(actionReporterFactory);
         ru.evtatia.sdk.kassa.payments.userAuth.di.PaymentAuthRepositoryFactory paymentAuthRepositoryFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.PaymentAuthRepositoryFactory(userAuthModule, this.testParametersProvider, this.secureKeyProvider);
@@ -188,7 +188,7 @@ public final class PaymentComponent implements CheckoutComponent {
         this.metricsTimerProvider = DoubleCheck.provider(metricsTimerFactory);
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthTokenRepositoryFactory paymentAuthTokenRepositoryFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthTokenRepositoryFactory(paymentAuthModule, this.testParametersProvider, this.secureKeyProvider);
         this.paymentAuthCoreProvider = DoubleCheck.provider(paymentAuthTokenRepositoryFactory);
-        TmxProfilerFactory tmxProfilerFactory = new TmxProfilerFactory(whenLoadingUnbindingErrorLambda);
+        TmxProfilerFactory tmxProfilerFactory = new TmxProfilerFactory(coreModule);
         this.tmxProvider = DoubleCheck.provider(tmxProfilerFactory);
         // Logout touches the current user, tokens, auth tokens, the profiler, all secure parts and
         // the payment core. It is left unscoped, so each logout use case gets a fresh repository
@@ -196,16 +196,16 @@ public final class PaymentComponent implements CheckoutComponent {
         ru.evtatia.sdk.kassa.payments.contract.di.LogoutRepositoryFactory logoutRepositoryFactory = new ru.evtatia.sdk.kassa.payments.contract.di.LogoutRepositoryFactory(contractModule, this.contextProvider, this.paymentProvider, this.secureKeyProvider, this.paymentAuthCoreProvider, this.tmxProvider, this.paymentParametersProvider, this.secureStoreProvider, this.secureCheckProvider, this.secureProvider, this.secureSessionProvider, this.paymentCoreProvider);
         this.contractProvider = logoutRepositoryFactory;
         this.logoutProvider = new ru.evtatia.sdk.kassa.payments.contract.di.LogoutUseCaseFactory(contractModule, logoutRepositoryFactory);
-        this.modelProvider = new ModelRepositoryFactory(whenLoadingUnbindingErrorLambda, this.contextProvider, this.paymentParametersProvider, this.testParametersProvider);
+        this.modelProvider = new ModelRepositoryFactory(coreModule, this.contextProvider, this.paymentParametersProvider, this.testParametersProvider);
         ru.evtatia.sdk.kassa.payments.unbind.di.UnbindCardGatewayFactory unbindCardGatewayFactory = new ru.evtatia.sdk.kassa.payments.unbind.di.UnbindCardGatewayFactory(unbindModule, this.httpClientProvider, this.paymentParametersProvider, this.secureKeyProvider, this.testParametersProvider, this.extensionsProvider);
         this.unbindCardProvider = DoubleCheck.provider(unbindCardGatewayFactory);
         OptionUnbindUseCaseFactory optionUnbindUseCaseFactory = new OptionUnbindUseCaseFactory(paymentOptionsModule, this.unbindCardProvider, this.paymentCoreProvider);
         this.unbindProvider = DoubleCheck.provider(optionUnbindUseCaseFactory);
         OptionListConfigUseCaseFactory optionListConfigUseCaseFactory = new OptionListConfigUseCaseFactory(paymentOptionsModule, this.configProvider);
         this.optionListUnbindProvider = DoubleCheck.provider(optionListConfigUseCaseFactory);
-        // The option-list view model uses the nullable string from stringProvider2. Its factory is
+        // The option-list view model uses the nullable string from paymentMethodIdProvider. Its factory is
         // unscoped, so the keyed factory builds a new instance per request.
-        PaymentOptionListViewModelFactory paymentOptionListViewModelFactory = new PaymentOptionListViewModelFactory(paymentOptionsModule, this.optionListProvider, this.paymentParametersProvider, this.stringProvider2, this.metricsEventProvider, this.metricsCounterProvider, this.metricsTimerProvider, this.logoutProvider, this.modelProvider, this.unbindProvider, this.optionListCoreProvider, this.optionListUnbindProvider, this.configProvider);
+        PaymentOptionListViewModelFactory paymentOptionListViewModelFactory = new PaymentOptionListViewModelFactory(paymentOptionsModule, this.optionListProvider, this.paymentParametersProvider, this.paymentMethodIdProvider, this.metricsEventProvider, this.metricsCounterProvider, this.metricsTimerProvider, this.logoutProvider, this.modelProvider, this.unbindProvider, this.optionListCoreProvider, this.optionListUnbindProvider, this.configProvider);
         this.paymentOptionListViewModel = paymentOptionListViewModelFactory;
         ru.evtatia.sdk.kassa.payments.userAuth.di.TransferDataRepositoryFactory transferDataRepositoryFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.TransferDataRepositoryFactory(userAuthModule, this.contextProvider, this.paymentParametersProvider, this.httpClientProvider);
         this.transferDataRepositoryProvider = DoubleCheck.provider(transferDataRepositoryFactory);
@@ -226,7 +226,7 @@ public final class PaymentComponent implements CheckoutComponent {
         this.contractViewModel = contractViewModelFactory;
         // PaymentApi is scoped and is needed by both the auth API and the tokenize repository. It
         // must be created before either of them.
-        PaymentApiFactory paymentApiFactory = new PaymentApiFactory(whenLoadingUnbindingErrorLambda, this.contextProvider);
+        PaymentApiFactory paymentApiFactory = new PaymentApiFactory(coreModule, this.contextProvider);
         this.paymentApiProvider = DoubleCheck.provider(paymentApiFactory);
         ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthApiFactory paymentAuthApiFactory = new ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthApiFactory(paymentAuthModule, this.extensionsProvider, this.httpClientProvider, this.secureKeyProvider, this.paymentParametersProvider, this.paymentApiProvider, this.tmxProvider);
         this.paymentAuthFormProvider = DoubleCheck.provider(paymentAuthApiFactory);
@@ -259,7 +259,7 @@ public final class PaymentComponent implements CheckoutComponent {
         this.tokenizeViewModelProvider = tokenizeViewModelFactory;
         // Router and StatsReporter are not used by any factory in this method. They are built last
         // and exposed only through their fields.
-        this.navigationProvider = DoubleCheck.provider(new RouterFactory(whenLoadingUnbindingErrorLambda));
+        this.navigationProvider = DoubleCheck.provider(new RouterFactory(coreModule));
         this.reporterMetricsProvider = DoubleCheck.provider(new StatsReporterFactory(metricsModule, this.reporterProvider));
     }
 
@@ -269,7 +269,7 @@ public final class PaymentComponent implements CheckoutComponent {
      * must not use any provider field before the constructor returns, because every one is null
      * until initialize runs.
      */
-    public PaymentComponent(ViewModelFactoryModule viewModelOwner, SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, TokensStorageModule unbindRepository, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, CoreModule whenLoadingUnbindingErrorLambda, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, UiParameters uiParameters, String str) {
+    public PaymentComponent(ViewModelFactoryModule viewModelOwner, SharedPreferencesModule sharedPreferencesModule, SecureModule secureModule, TokensStorageModule tokensStorageModule, CurrentUserModule currentUserModule, ReporterModule reporterModule, MetricsModule metricsModule, OkHttpModule okHttpModule, HttpModule httpModule, PaymentModule paymentModule, PaymentOptionsModule paymentOptionsModule, LoadOptionListModule loadOptionListModule, CoreModule coreModule, ru.evtatia.sdk.kassa.payments.userAuth.di.UserAuthModule userAuthModule, ru.evtatia.sdk.kassa.payments.contract.di.ContractModule contractModule, ru.evtatia.sdk.kassa.payments.paymentAuth.di.PaymentAuthModule paymentAuthModule, ru.evtatia.sdk.kassa.payments.config.ConfigModule configModule, ru.evtatia.sdk.kassa.payments.unbind.di.UnbindModule unbindModule, ru.evtatia.sdk.kassa.payments.tokenize.di.TokenizeModule tokenizeModule, Context context, PaymentParameters paymentParameters, TestParameters testParameters, UiParameters uiParameters, String paymentMethodId) {
         this.viewModelOwner = viewModelOwner;
         this.context = context;
         // The options module is also kept as initDependencies, so code outside the graph can reach
@@ -281,7 +281,7 @@ public final class PaymentComponent implements CheckoutComponent {
         // the HTTP factories in initialize.
         this.resourceProvider = httpModule;
         this.uiParameters = uiParameters;
-        initialize(sharedPreferencesModule, secureModule, unbindRepository, currentUserModule, reporterModule, metricsModule, okHttpModule, httpModule, paymentModule, paymentOptionsModule, loadOptionListModule, whenLoadingUnbindingErrorLambda, userAuthModule, contractModule, paymentAuthModule, configModule, unbindModule, tokenizeModule, context, paymentParameters, testParameters, str);
+        initialize(sharedPreferencesModule, secureModule, tokensStorageModule, currentUserModule, reporterModule, metricsModule, okHttpModule, httpModule, paymentModule, paymentOptionsModule, loadOptionListModule, coreModule, userAuthModule, contractModule, paymentAuthModule, configModule, unbindModule, tokenizeModule, context, paymentParameters, testParameters, paymentMethodId);
     }
 
     /**

@@ -4,10 +4,10 @@ import app.mvi.Store2.StateHolder
 
 internal class ContentEleventhActionSuspendLambda(
     val contentHolder: ContentEleventhAction,
-    val effect: StateHolder<PaymentOptionsListState, *>,
+    val holder: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
-        // effect.state is read at invoke time; showState's result is returned as is.
-        return contentHolder.businessLogic.showState(effect.state)
+        // holder.state is read at invoke time; showState's result is returned as is.
+        return contentHolder.businessLogic.showState(holder.state)
     }
 }

@@ -3,12 +3,12 @@ package ru.evtatia.sdk.kassa.payments.paymentOptionList
 import app.mvi.Store2.StateHolder
 
 internal class HandlePaymentOptionsListSuccessSuspendLambda(
-    val state: PaymentOptionsListBusinessLogic,
-    val effect: StateHolder<PaymentOptionsListState, *>,
+    val businessLogic: PaymentOptionsListBusinessLogic,
+    val holder: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
-        // effect.state is read when this runs, not when the lambda is built, and showState's
+        // holder.state is read when this runs, not when the lambda is built, and showState's
         // result is returned unchanged.
-        return state.showState(effect.state)
+        return businessLogic.showState(holder.state)
     }
 }

@@ -6,6 +6,6 @@ internal class LoadingAmountSuspendLambda(
     override suspend operator fun invoke(): Any? {
         // Only the amount from payment parameters is passed; the loaded result is returned as
         // Any?.
-        return loadingHolder.state.paymentOptionsUseCase.loadPaymentOptions(loadingHolder.state.paymentParameters.amount)
+        return loadingHolder.businessLogic.paymentOptionsUseCase.loadPaymentOptions(loadingHolder.businessLogic.paymentParameters.amount)
     }
 }

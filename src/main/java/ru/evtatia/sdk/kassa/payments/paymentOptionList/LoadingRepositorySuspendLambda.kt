@@ -4,7 +4,7 @@ internal class LoadingRepositorySuspendLambda(
     val loadingHolder: LoadingFirstAction,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
-        // Unlike the reloads, this first load passes the fragment tag alongside the amount.
-        return loadingHolder.state.paymentOptionsUseCase.loadPaymentOptions(loadingHolder.state.paymentParameters.amount, loadingHolder.state.fragmentTag)
+        // Unlike the reloads, this first load passes the payment method id alongside the amount.
+        return loadingHolder.businessLogic.paymentOptionsUseCase.loadPaymentOptions(loadingHolder.businessLogic.paymentParameters.amount, loadingHolder.businessLogic.paymentMethodId)
     }
 }

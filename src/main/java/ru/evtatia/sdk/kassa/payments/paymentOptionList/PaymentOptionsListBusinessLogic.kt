@@ -27,7 +27,7 @@ class PaymentOptionsListBusinessLogic(
     val paymentOptionsUseCase: PaymentOptionsListUseCase,
     val paymentParameters: PaymentParameters,
     /** The saved card the list is opened for, if any. */
-    val fragmentTag: String?,
+    val paymentMethodId: String?,
     private val configUseCase: OptionListConfigUseCase,
     private val logoutUseCase: LogoutUseCase,
     private val optionUnbindUseCase: OptionUnbindUseCase,
@@ -37,7 +37,7 @@ class PaymentOptionsListBusinessLogic(
     val showState = bindings.showState
     val showEffect = bindings.showEffect
 
-    /** The first store: the config, then the options ([fragmentTag]'s card alone if it is set). */
+    /** The first store: the config, then the options ([paymentMethodId]'s card alone if it is set). */
     fun initial(): Store2<S, A> = store(Loading) { h ->
         h.sources += FunctionSource { LoadingOptionsContinuation(LoadingOptionsContext(this), h) }
         h.sources += yields { configUseCase.loadConfig(); LoadingRepositorySuspendLambda(LoadingFirstAction(this))() }

@@ -6,9 +6,9 @@ import ru.evtatia.sdk.kassa.payments.payment.loadOptionList.PaymentOption
 
 internal class LoadingOptionsContext(val businessLogic: PaymentOptionsListBusinessLogic)
 
-internal class LoadingFirstAction(val state: PaymentOptionsListBusinessLogic)
+internal class LoadingFirstAction(val businessLogic: PaymentOptionsListBusinessLogic)
 
-internal class LoadingFourthAction(val state: PaymentOptionsListBusinessLogic)
+internal class LoadingFourthAction(val businessLogic: PaymentOptionsListBusinessLogic)
 
 internal class OptionsListContext(val showState: suspend (PaymentOptionsListState) -> PaymentOptionsListAction)
 
@@ -34,4 +34,4 @@ internal class ContentEleventhAction(val businessLogic: PaymentOptionsListBusine
 
 internal class UnbindingAlertContext(val businessLogic: PaymentOptionsListBusinessLogic)
 
-internal class UnbindingAlertThirdAction(val state: PaymentOptionsListBusinessLogic)
+internal class UnbindingAlertThirdAction(val businessLogic: PaymentOptionsListBusinessLogic)

@@ -5,6 +5,6 @@ internal class UnbindingAlertAmountSuspendLambda(
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // Loads by the payment amount alone; the result goes back to the caller unchanged as Any?.
-        return unbindingState.state.paymentOptionsUseCase.loadPaymentOptions(unbindingState.state.paymentParameters.amount)
+        return unbindingState.businessLogic.paymentOptionsUseCase.loadPaymentOptions(unbindingState.businessLogic.paymentParameters.amount)
     }
 }

@@ -4,11 +4,11 @@ import app.mvi.Store2.StateHolder
 
 internal class WaitingForAuthActionSuspendLambda(
     val authHolder: WaitingForAuthThirdAction,
-    val effect: StateHolder<PaymentOptionsListState, *>,
+    val holder: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // Shows the builder's state as it stands when invoked and passes showState's result back
         // as Any?.
-        return authHolder.businessLogic.showState(effect.state)
+        return authHolder.businessLogic.showState(holder.state)
     }
 }

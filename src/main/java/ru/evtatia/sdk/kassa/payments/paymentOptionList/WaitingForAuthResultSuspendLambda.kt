@@ -4,11 +4,11 @@ import app.mvi.Store2.StateHolder
 
 internal class WaitingForAuthResultSuspendLambda(
     val authHolder: WaitingForAuthFourthAction,
-    val effect: StateHolder<PaymentOptionsListState, *>,
+    val holder: StateHolder<PaymentOptionsListState, *>,
 ) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? {
         // Shows the builder's state at the moment this runs and returns showState's result
         // untouched.
-        return authHolder.businessLogic.showState(effect.state)
+        return authHolder.businessLogic.showState(holder.state)
     }
 }
