@@ -261,11 +261,14 @@ class BasketAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         bindPromo(holder)
 
-        // Without a picture the image is not reset, so a recycled holder may keep the previous
-        // product's picture.
+        // Without a picture the placeholder is shown, so a recycled holder does not keep the
+        // previous product's picture.
         if (CommonUtils.isNotEmpty(offers[holder.adapterPosition].previewPicture)) {
             Picasso.get().load(offers[holder.adapterPosition].previewPicture)
                 .placeholder(R.drawable.product_default_image).into(holder.productImage)
+        } else {
+            Picasso.get().cancelRequest(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.product_default_image)
         }
         val actionList = offers[holder.adapterPosition].actionList
 
