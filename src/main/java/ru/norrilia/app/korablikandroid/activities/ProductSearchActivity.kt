@@ -154,7 +154,7 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
         searchView!!.isSubmitButtonEnabled = true
 
         val searchImgId = searchView!!.findViewById<ImageView>(R.id.search_go_btn)
-        searchImgId.setImageResource(2131230932)
+        searchImgId.setImageResource(R.drawable.ic_search_submit)
         searchImgId.setPadding(CommonUtils.dpToPx(this, 2), 0, 0, 0)
 
         // Closing the search field starts the barcode scanner
@@ -319,12 +319,12 @@ class ProductSearchActivity : AbstractTopActionBarActivity() {
         // lists and null entries are skipped.
         for (catalog in resultData.data!!.catalogs ?: emptyList()) {
             if (catalog != null) {
-                searchSuggestionList.add(SearchSuggestion(catalog.id, catalog.name, "", 2, catalog.categoryPathList))
+                searchSuggestionList.add(SearchSuggestion(catalog.id, catalog.name, "", SearchSuggestion.TYPE_CATALOG, catalog.categoryPathList))
             }
         }
         for (product in resultData.data!!.productList ?: emptyList()) {
             if (product != null) {
-                searchSuggestionList.add(SearchSuggestion(product.id, product.name, product.previewPicture, 1))
+                searchSuggestionList.add(SearchSuggestion(product.id, product.name, product.previewPicture, SearchSuggestion.TYPE_PRODUCT))
             }
         }
 

@@ -163,7 +163,7 @@ public class PvzListActivity extends AbstractSortActivity {
         fab.setVisibility(View.VISIBLE);
         fab.setImageResource(R.drawable.ic_place_white_24dp);
         // For map provider 2 the fab is moved inward by 48dp.
-        if (ServiceAvailability.getMapProvider(this) == 2) {
+        if (ServiceAvailability.getMapProvider(this) == ServiceAvailability.HMS_ENABLED) {
             ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).rightMargin = CommonUtils.dpToPx(this, 48);
         }
         fab.setOnClickListener(new View.OnClickListener() {
@@ -356,6 +356,7 @@ public class PvzListActivity extends AbstractSortActivity {
         // The filtered list is reset on every call, so results never build up across queries.
         filteredByNamePvzPointList = new ArrayList<>();
         if (!CommonUtils.isNotEmpty(query)) {
+            filteredByNamePvzPointList = null;
             initAndSetPvzPointListFragmentInContainer(pvzPointList, selectedCity, false);
             return;
         }
@@ -514,13 +515,14 @@ public class PvzListActivity extends AbstractSortActivity {
             setSortText(PvzSortType.alphabet_a_z.getShortValue());
         }
 
-        // Points passed through extras are shown directly, with no network load, no map fragment
-        // and no location request.
+        // Points passed through extras are shown directly, with no network load and no location
+        // request.
         if (pvzPointList == null) {
             initPvzListViewByRemoteConfig();
             initPvzPointList();
         } else {
             refreshListAndCounter(true);
+            initStoreMapFragment(pvzPointList);
         }
     }
 
@@ -559,8 +561,8 @@ public class PvzListActivity extends AbstractSortActivity {
         searchButton.setImageResource(R.drawable.ic_search_black_24dp);
         mCloseButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
         mCloseButton.setImageResource(R.drawable.ic_close_theme_24dp);
-        // Clearing restores the full list but does not reset the map or
-        // filteredByNamePvzPointList.
+        // Clearing restores the full list; the emptied query also resets filteredByNamePvzPointList,
+        // but not the map.
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -606,6 +608,10 @@ public class PvzListActivity extends AbstractSortActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_RESULT_CODE_LOCATION) {
+            // A recreated screen has no helper yet and asks again once its points are loaded.
+            if (locationDataService == null) {
+                return;
+            }
             // Permission granted: request location again. Denied or cancelled, shown as empty
             // results: report the failure.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

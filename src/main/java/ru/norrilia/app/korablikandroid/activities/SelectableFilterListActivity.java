@@ -190,8 +190,7 @@ public class SelectableFilterListActivity extends AbstractTopActionBarActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         final MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        final String title1 = getString(R.string.search);
-        initSearchPanel(searchItem, title1);
+        initSearchPanel(searchItem, getString(R.string.search));
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -210,9 +209,9 @@ public class SelectableFilterListActivity extends AbstractTopActionBarActivity {
         filteredValueList = new ArrayList<>();
 
         // Matching ignores case and finds the text anywhere in the name, e.g. "pa" matches
-        // "Panda". A null name would throw here.
+        // "Panda". An item with no name matches only an empty search.
         for (CategoryFilterSelectable value : originalValueList)
-            if (value.getName().toLowerCase().contains(searchText.toLowerCase()))
+            if ((value.getName() == null ? "" : value.getName()).toLowerCase().contains(searchText.toLowerCase()))
                 filteredValueList.add(value);
 
         initContentRecyclerView(filteredValueList);

@@ -298,10 +298,10 @@ class StoreListActivity : AbstractSortActivity() {
     private fun initFab() {
         val fab: FloatingActionButton = getFab()
         fab.visibility = View.VISIBLE
-        fab.setImageResource(2131231016)
+        fab.setImageResource(R.drawable.ic_place_white_24dp)
 
         // при этом провайдере карт сдвигаем кнопку от правого края
-        if (ServiceAvailability.getMapProvider(this) == 2
+        if (ServiceAvailability.getMapProvider(this) == ServiceAvailability.HMS_ENABLED
         ) {
             val layoutParams = fab.layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.rightMargin = CommonUtils.dpToPx(this, 48)
@@ -322,7 +322,7 @@ class StoreListActivity : AbstractSortActivity() {
                     }
                 }
                 mapContainer!!.visibility = View.VISIBLE
-                fab.setImageResource(2131230989)
+                fab.setImageResource(R.drawable.ic_format_list_bulleted_white_24dp)
                 // Sorting is disabled in map mode and re-enabled on return to the list.
                 filterPanelView.getSortText()?.isEnabled = false
                 filterPanelView.getSortText()?.setTextColor(
@@ -334,7 +334,7 @@ class StoreListActivity : AbstractSortActivity() {
             } else {
                 isInMapMode = false
                 mapContainer!!.visibility = View.GONE
-                fab.setImageResource(2131231016)
+                fab.setImageResource(R.drawable.ic_place_white_24dp)
                 filterPanelView.getSortText()?.isEnabled = true
                 filterPanelView.getSortText()?.setTextColor(
                     ContextCompat.getColor(
@@ -510,9 +510,8 @@ class StoreListActivity : AbstractSortActivity() {
             // ловим событие щелчка по нужной настройке - в данном случае
             // по тексту выбранного пункта
 
-            val tv = v
-            if (tv is TextView) {
-                val name = tv.getText().toString()
+            if (v is TextView) {
+                val name = v.getText().toString()
                 closeCityListDialog()
                 // The item is matched by its displayed name. "All cities" is not in
                 // loadedCityList, so it gives null.
@@ -566,9 +565,8 @@ class StoreListActivity : AbstractSortActivity() {
             getString(R.string.sort),
             sortOptions
         ) { v: View? ->
-            val tv = v
-            if (tv is TextView) {
-                val sortValue = tv.getText().toString()
+            if (v is TextView) {
+                val sortValue = v.getText().toString()
 
                 // The option is mapped back from its displayed text, so the text must match
                 // StoresSortType values.
@@ -761,9 +759,9 @@ class StoreListActivity : AbstractSortActivity() {
             )
         }
         searchView!!.findViewById<ImageView>(R.id.search_button)
-            .setImageResource(2131231058)
+            .setImageResource(R.drawable.ic_search_black_24dp)
         val mSearchCloseImgId = searchView!!.findViewById<ImageView>(R.id.search_close_btn)
-        mSearchCloseImgId.setImageResource(2131230970)
+        mSearchCloseImgId.setImageResource(R.drawable.ic_close_theme_24dp)
         // сбрасываем поиск и показываем список без фильтра по названию
         mSearchCloseImgId.setOnClickListener(View.OnClickListener { v: View? ->
             findViewById<EditText>(R.id.search_src_text).setText("")
@@ -811,11 +809,12 @@ class StoreListActivity : AbstractSortActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_RESULT_CODE_LOCATION) {
             // When permission is granted the lookup is retried. Otherwise the helper's fail
-            // callback runs, which does nothing here. locationDataService must already be set.
+            // callback runs, which does nothing here. A recreated screen has no helper yet and asks
+            // again once its stores are shown.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                locationDataService!!.getLastLocation(this, PERMISSIONS_RESULT_CODE_LOCATION)
+                locationDataService?.getLastLocation(this, PERMISSIONS_RESULT_CODE_LOCATION)
             } else {
-                locationDataService!!.onFailLocation()
+                locationDataService?.onFailLocation()
             }
         }
     }
@@ -840,7 +839,7 @@ class StoreListActivity : AbstractSortActivity() {
             result.putExtra("result", store.name)
             // The store id is returned as a string, alongside the full store and the selected
             // city.
-            result.putExtra(RESULT_KEY_STORE_ID, store.id.toString() + "")
+            result.putExtra(RESULT_KEY_STORE_ID, store.id.toString())
             result.putExtra(RESULT_KEY_STORE, store)
             result.putExtra(RESULT_KEY_CITY, selectedCity)
             setResult(RESULT_OK, result)

@@ -95,7 +95,7 @@ class BasketAdapter(
                 "Акция:",
                 ContextCompat.getColor(activity!!, R.color.orange_bullet)
             )
-            TextStyler.setMediumFont(holder.offerText as TextView?)
+            TextStyler.setMediumFont(holder.offerText)
         } else {
             holder.offerText.visibility = View.GONE
         }
@@ -163,8 +163,7 @@ class BasketAdapter(
         }
         photoView.setOnClickListener {
             val position = holder.adapterPosition
-            // Taps during a layout change get NO_POSITION and are ignored; the other listeners
-            // have no such check.
+            // Taps during a layout change get NO_POSITION and are ignored.
             if (position == RecyclerView.NO_POSITION) {
                 return@setOnClickListener
             }
@@ -173,10 +172,19 @@ class BasketAdapter(
                 offers[position].name, 0
             )
         }
-        holder.trashButton.setOnClickListener { listener?.onRemoveProduct(offers[holder.adapterPosition].offerId) }
+        holder.trashButton.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
+            listener?.onRemoveProduct(offers[position].offerId)
+        }
 
         holder.minusButton.setOnClickListener {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
             // The count is changed on the shared offer object before the sum is refreshed, so
             // refreshSum sees the new value.
             val count = offers[position].requestCount - 1
@@ -199,12 +207,18 @@ class BasketAdapter(
 
         holder.countText.setOnClickListener {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
             // The picker's upper limit is fixed at 100 regardless of the offer.
             showCountPicker(position, offers[position].requestCount, 100)
         }
 
         holder.plusButton.setOnClickListener {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
             val count = offers[position].requestCount + 1
             offers[position].requestCount = count
             holder.countText.text = "" + count
@@ -247,11 +261,14 @@ class BasketAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         bindPromo(holder)
 
-        // Without a picture the image is not reset, so a recycled holder may keep the previous
-        // product's picture.
+        // Without a picture the placeholder is shown, so a recycled holder does not keep the
+        // previous product's picture.
         if (CommonUtils.isNotEmpty(offers[holder.adapterPosition].previewPicture)) {
             Picasso.get().load(offers[holder.adapterPosition].previewPicture)
                 .placeholder(R.drawable.product_default_image).into(holder.productImage)
+        } else {
+            Picasso.get().cancelRequest(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.product_default_image)
         }
         val actionList = offers[holder.adapterPosition].actionList
 
@@ -271,7 +288,7 @@ class BasketAdapter(
             val style = holder.sizeText.context
                 .getString(R.string.size) + ": "
             TextStyler.setTwoColoredText(
-                holder.sizeText as TextView?,
+                holder.sizeText,
                 style,
                 TextStyler.getThemeTextColor(holder.sizeText.context, R.style.TransparentTextElement),
                 sizeName + "",
