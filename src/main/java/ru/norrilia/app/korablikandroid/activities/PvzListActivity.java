@@ -162,7 +162,7 @@ public class PvzListActivity extends AbstractSortActivity {
         fab = getFab();
         fab.setVisibility(View.VISIBLE);
         fab.setImageResource(R.drawable.ic_place_white_24dp);
-        // For map provider 2 the fab is moved inward by 48dp.
+        // For Huawei maps the fab is moved inward by 48dp.
         if (ServiceAvailability.getMapProvider(this) == ServiceAvailability.HMS_ENABLED) {
             ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).rightMargin = CommonUtils.dpToPx(this, 48);
         }
@@ -561,8 +561,8 @@ public class PvzListActivity extends AbstractSortActivity {
         searchButton.setImageResource(R.drawable.ic_search_black_24dp);
         mCloseButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
         mCloseButton.setImageResource(R.drawable.ic_close_theme_24dp);
-        // Clearing restores the full list; the emptied query also resets filteredByNamePvzPointList,
-        // but not the map.
+        // Clearing restores the full list; the emptied query also resets
+        // filteredByNamePvzPointList, but not the map.
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {

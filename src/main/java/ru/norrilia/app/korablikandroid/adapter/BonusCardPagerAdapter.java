@@ -43,7 +43,8 @@ public class BonusCardPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Pages restored from saved state skip getItem, so the delete listener is attached here too.
+        // Pages restored from saved state skip getItem, so the delete listener is attached here
+        // too.
         Object item = super.instantiateItem(container, position);
         if (item instanceof BonusCardItemPageFragment) {
             ((BonusCardItemPageFragment) item).setOnDeleteCardInterface(deleteCardListener);

@@ -175,8 +175,8 @@ public final class PaymentComponent implements CheckoutComponent {
         // this line.
         PaymentOptionsListUseCaseFactory paymentOptionsListUseCaseFactory = new PaymentOptionsListUseCaseFactory(paymentOptionsModule, this.paymentParametersProvider, this.loadOptionListProvider, this.paymentProcessorProvider, this.loadPaymentInfoProvider, this.paymentProvider, this.googlePayProvider, this.paymentFlowProvider, this.paymentCoreProvider, this.optionListCoreProvider);
         this.optionListProvider = DoubleCheck.provider(paymentOptionsListUseCaseFactory);
-        // InstanceFactory.createNullable is the nullable variant, so paymentMethodId may be null and consumers of
-        // paymentMethodIdProvider must handle that.
+        // InstanceFactory.createNullable is the nullable variant, so paymentMethodId may be null
+        // and consumers of paymentMethodIdProvider must handle that.
         this.paymentMethodIdProvider = InstanceFactory.createNullable(paymentMethodId);
         ActionReporterFactory actionReporterFactory = new ActionReporterFactory(metricsModule, this.reporterProvider);
         this.metricsEventProvider = DoubleCheck.provider(actionReporterFactory);
@@ -203,8 +203,8 @@ public final class PaymentComponent implements CheckoutComponent {
         this.unbindProvider = DoubleCheck.provider(optionUnbindUseCaseFactory);
         OptionListConfigUseCaseFactory optionListConfigUseCaseFactory = new OptionListConfigUseCaseFactory(paymentOptionsModule, this.configProvider);
         this.optionListUnbindProvider = DoubleCheck.provider(optionListConfigUseCaseFactory);
-        // The option-list view model uses the nullable string from paymentMethodIdProvider. Its factory is
-        // unscoped, so the keyed factory builds a new instance per request.
+        // The option-list view model uses the nullable string from paymentMethodIdProvider. Its
+        // factory is unscoped, so the keyed factory builds a new instance per request.
         PaymentOptionListViewModelFactory paymentOptionListViewModelFactory = new PaymentOptionListViewModelFactory(paymentOptionsModule, this.optionListProvider, this.paymentParametersProvider, this.paymentMethodIdProvider, this.metricsEventProvider, this.metricsCounterProvider, this.metricsTimerProvider, this.logoutProvider, this.modelProvider, this.unbindProvider, this.optionListCoreProvider, this.optionListUnbindProvider, this.configProvider);
         this.paymentOptionListViewModel = paymentOptionListViewModelFactory;
         ru.evtatia.sdk.kassa.payments.userAuth.di.TransferDataRepositoryFactory transferDataRepositoryFactory = new ru.evtatia.sdk.kassa.payments.userAuth.di.TransferDataRepositoryFactory(userAuthModule, this.contextProvider, this.paymentParametersProvider, this.httpClientProvider);
