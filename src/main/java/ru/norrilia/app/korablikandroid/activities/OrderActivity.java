@@ -230,7 +230,7 @@ public class OrderActivity extends AbstractTopActionBarActivity {
                 loadOrder();
             }
         };
-        App.getAppState().getFilterService().getStatus(orderId, subscriber);
+        App.getAppState().getFilterService().cancelOrder(orderId, subscriber);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class OrderApi {
             .create(ru.norrilia.app.korablikandroid.api.OrderApi.class);
 
     /**
-     * City id and region code come from the stored region, not from the caller; a missing region
-     * is sent as "0".
+     * Cancels the order. Client id and token come from the stored user, not from the caller; a
+     * missing user is sent as "0".
      */
-    public void getStatus(String orderId, BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
+    public void cancelOrder(String orderId, BaseSubscriber<DataWithErrorResponse<StatusResponse>> subscriber) {
 
         int cityId = App.getAppState().getAppSettings().getUserId();
         String cityName = App.getAppState().getAppSettings().getUserToken();
